@@ -1,0 +1,104 @@
+package com.calvivio.shuowan.activities.my;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.base.BaseTitleActivity;
+import com.calvivio.shuowan.protocol.ProtocolConvertibility;
+import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.utils.InputWatcherHelper;
+import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.utils.PhoneUtil;
+import com.calvivio.shuowan.utils.ToastUtils;
+
+public class QQConvertibilityActivity extends BaseTitleActivity implements View.OnClickListener {
+	private Button submitButton;
+	private EditText qqEdit;
+	private EditText qqConfirmEdit;
+	private int gid;
+	ProtocolConvertibility convertProtocol;
+	private String qqNumber = "";
+
+	/**
+	 * When not logged in, this only opens login and nothing is submitted.
+	 */
+	private void submitConvert() {
+		if (!UserManager.getInst(mContext).isLogined()) {
+			LoginHelper.startLogin(mContext);
+		} else {
+			qqNumber = qqEdit.getText().toString().trim();
+			convertProtocol = new ProtocolConvertibility(this, 0, UserManager.getInst(mContext).getUserId(), gid + "", "",
+					qqNumber, "", "", "", new ConvertCallback(this));
+			convertProtocol.postRequest();
+		}
+	}
+
+	@Override
+	protected void initTitle() {
+		setTitle("Q币兑换信息填写");
+	}
+
+	@Override
+	protected void initViews() {
+		InputWatcherHelper watcher = new InputWatcherHelper();
+		// The caller must supply an int extra "gid". Without any extras, getExtras() returns null
+		// and this throws.
+		gid = this.getIntent().getExtras().getInt("gid");
+		submitButton = (Button) findViewById(R.id.convertibility_details_submit);
+		qqEdit = (EditText) findViewById(R.id.et_qq);
+		qqConfirmEdit = (EditText) findViewById(R.id.et_qq_affirm);
+		submitButton.setOnClickListener(this);
+		watcher.attach(this, qqEdit);
+		watcher.attach(this, qqConfirmEdit);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.convertibility_details_submit:
+			qqNumber = qqEdit.getText().toString().trim();
+			String qqConfirmNumber = qqConfirmEdit.getText().toString().trim();
+			// Submits only when both fields match, are non-empty and pass PhoneUtil.isValidQq.
+			// Matching but invalid input falls into the middle branch and shows no toast.
+			if (qqNumber.equals(qqConfirmNumber) && !TextUtils.isEmpty(qqNumber)
+					&& PhoneUtil.isValidQq(qqNumber)){
+				submitConvert();
+			} else if (!TextUtils.isEmpty(qqNumber) && !TextUtils.isEmpty(qqConfirmNumber)) {
+				if (!qqNumber.equals(qqConfirmNumber)) {
+					ToastUtils.show(QQConvertibilityActivity.this, "请确认输入的QQ号是否一致！");
+				}
+			} else {
+				// Reached when either field is empty.
+				ToastUtils.show(QQConvertibilityActivity.this, "请确认输入的QQ号是否为空！");
+			}			
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_convertibility_details;
+	}
+
+	@Override
+	protected void releaseViews() {
+		super.releaseViews();
+		if (submitButton != null) {
+			submitButton.setOnClickListener(null);
+			submitButton = null;
+		}
+		qqEdit = null;
+		qqConfirmEdit = null;
+		convertProtocol = null;
+	}
+
+	@Override
+	public String setPagerName() {
+		return "Q币兑换信息填写";
+	}
+}

@@ -1,0 +1,73 @@
+package com.calvivio.shuowan.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import com.umeng.analytics.MobclickAgent;
+import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.util.HttpFetcher;
+
+public class ForgotPwdActivity extends Activity {
+
+	String			username;
+	String			resultMessage;
+
+	final String requestPasswordReset(String username) {
+		String resultCode = "";
+		HttpFetcher fetcher = new HttpFetcher();
+		try {
+			List valuePairs = new ArrayList();
+
+			valuePairs.add(new BasicNameValuePair("username", username));
+
+			resultCode = fetcher.fetch("http://api.gameportal.example/User/forgotPwd",
+					valuePairs);
+			JSONObject json = new JSONObject(resultCode);
+			resultCode = json.getString("no");
+			if (resultCode.equals("0")) {
+
+				resultCode = json.getString("msg");
+			} else if (resultCode.equals("1")) {
+
+				this.username = json.getString("msg");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return resultCode;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setContentView(R.layout.activiity_feedback_success);
+		((Button) findViewById(R.id.feedback_success_return))
+				.setOnClickListener(new ForgotPwdButtonListener(this));
+
+		((ImageButton) findViewById(R.id.header_back))
+				.setOnClickListener(new ForgotPwdBackListener(this));
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("忘记密码-成功");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("忘记密码-成功");
+	}
+}

@@ -1,0 +1,358 @@
+package com.calvivio.shuowan.fragments.shaiyishai;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.shaiyishai.ShaiyishaiDetailsActivity;
+import com.calvivio.shuowan.activities.shaiyishai.ShowImageActivity;
+import com.calvivio.shuowan.adapter.ShaiYiShaiAdapter;
+import com.calvivio.shuowan.adapter.ShaiYiShaiRankAdapter;
+import com.calvivio.shuowan.bean.FloorImageBean;
+import com.calvivio.shuowan.bean.ShaiYiShaiSerialBean;
+import com.calvivio.shuowan.fragments.BaseFragment;
+import com.calvivio.shuowan.network.HttpResultCallBack;
+import com.calvivio.shuowan.protocol.ProtocolGetShaiYiShaiSerial;
+import com.calvivio.shuowan.protocol.ProtocolImagePraise;
+import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.utils.ToastUtils;
+import com.calvivio.shuowan.utils.ViewInflater;
+import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.widget.ShaiYiShaiRankHeader;
+
+import java.util.ArrayList;
+
+/**
+ * 晒一晒官方排行
+ */
+public class FragmentSysRank extends BaseFragment implements
+		SwipeRefreshLayout.OnRefreshListener {
+
+	/**
+	 * Static, so every instance of this fragment shares one wall id, and setWallId on one changes
+	 * it for all.
+	 */
+	public static String mWallId;
+
+	ShaiYiShaiRankAdapter adapter;
+	ArrayList<ShaiYiShaiSerialBean> dataList = new ArrayList<ShaiYiShaiSerialBean>();
+	/**
+	 * Every item fetched so far. It sets the paging offset and is the source for the image-detail
+	 * list. After a first load it is the same list object as dataList.
+	 */
+	ArrayList<ShaiYiShaiSerialBean> loadedList = new ArrayList<ShaiYiShaiSerialBean>();
+	private ShaiyishaiDetailsActivity.BtnStatusListener pictureCallback;
+
+	RecyclerView recyclerView;
+	SwipeRefreshLayout refreshLayout;
+	LinearLayoutManager layoutManager;
+	ShaiYiShaiRankAdapter.RankItemAdapterCallback adapterCallback;
+
+	ProtocolGetShaiYiShaiSerial rankRequest;
+	ProtocolImagePraise praiseRequest;
+	LoadMoreFooter emptyView;
+	ShaiYiShaiRankHeader rankHeader;
+
+	/**
+	 * Pages only once scrolling stops and the last adapter position is visible. No further request
+	 * is made while the adapter reports its footer as added.
+	 */
+	RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+		@Override
+		public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+			int state = newState;
+			if (state == RecyclerView.SCROLL_STATE_IDLE) {
+				// 滑到最后一项时加载更多
+				if (layoutManager.findLastVisibleItemPosition() + 1 == adapter.getItemCount()) {
+					if (adapter.isFooterAdded())
+						return;
+
+					getMoreData();
+				}
+			}
+		}
+	};
+
+
+	@Override
+	public void loadData(Context context) {
+		// Asks for 11 items: the one at index 10 goes to the header and the first ten go to the
+		// list.
+		rankRequest = new ProtocolGetShaiYiShaiSerial(activity, mWallId, "rank",
+				0, 11, UserManager.getInst(activity).getUserId(),
+				new HttpResultCallBack<ArrayList<ShaiYiShaiSerialBean>>() {
+
+					@Override
+					public void onSuccess(
+							ArrayList<ShaiYiShaiSerialBean> className) {
+						// A null or empty first page shows the error view rather than an empty
+						// list.
+						if (className == null || className.size() <= 0) {
+							showError();
+						} else if (className.size() > 10) {
+							rankHeader.setData(className.get(10));
+							dataList = className;
+							loadedList = dataList;
+							// Removed only after the header has taken it. Because loadedList is
+							// the same object, it shrinks to 10 too, so the next page starts at
+							// offset 10.
+							dataList.remove(10);
+
+							adapter.clear();
+							adapter.setWallID(mWallId);
+							adapter.addAll(dataList);
+							adapter.onFailedToLoad();
+						} else {
+							dataList = className;
+							loadedList = dataList;
+
+							adapter.clear();
+							adapter.setWallID(mWallId);
+							adapter.addAll(dataList);
+						}
+						closeRefresh();
+						showContentView();
+					}
+
+					@Override
+					protected void onFailure(String foucsMsg) {
+						closeRefresh();
+						showError();
+					}
+				});
+		rankRequest.postRequest();
+	}
+
+	public void getMoreData() {
+		// The offset is loadedList.size(), not the adapter count.
+		rankRequest = new ProtocolGetShaiYiShaiSerial(activity, mWallId, "rank",
+				loadedList.size(), 10,
+				UserManager.getInst(activity).getUserId(),
+				new HttpResultCallBack<ArrayList<ShaiYiShaiSerialBean>>() {
+
+					@Override
+					public void onSuccess(
+							ArrayList<ShaiYiShaiSerialBean> className) {
+						// A reply shorter than 10 ends paging. Its items are still added to
+						// loadedList, so they reach the image-detail list, but the adapter is not
+						// refilled.
+						if (className == null || className.size() <= 0
+								|| className.size() < 10) {
+							adapter.onNoMoreDataLoad();
+							if (className != null) {
+								loadedList.addAll(className);
+							}
+						} else {
+							loadedList.addAll(className);
+							adapter.clear();
+							adapter.addAll(loadedList);
+						}
+					}
+
+					@Override
+					protected void onFailure(String foucsMsg) {
+						ToastUtils.showToast(activity, foucsMsg);
+					}
+				});
+		rankRequest.postRequest();
+	}
+
+	public void setWallId(String mWallId) {
+		FragmentSysRank.mWallId = mWallId;
+	}
+
+	@Override
+	protected void initViews(View view) {
+		addLoadingView(view, R.id.load_fragment_shaiyishai_ranked);
+
+		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_shaiyishai_ranked_refresh);
+
+		refreshLayout.setColorSchemeResources(android.R.color.holo_green_light,
+				android.R.color.holo_blue_bright,
+				android.R.color.holo_orange_light,
+				android.R.color.holo_red_light);
+
+		recyclerView = (RecyclerView)view.findViewById(R.id.fragment_shaiyishai_ranked_recyclerview);
+
+		rankHeader = (ShaiYiShaiRankHeader)ViewInflater.inflate(activity,R.layout.item_rank_sys_first);
+		emptyView = new LoadMoreFooter(activity);
+		// A comment-type tap opens the image viewer. A praise-type tap toggles the like for that
+		// position.
+		adapterCallback = new ShaiYiShaiRankAdapter.RankItemAdapterCallback() {
+			@Override
+			public void Callback(FloorImageBean floorBean,int position) {
+				// A copy, so removing the tapped item never changes loadedList itself.
+				ArrayList<ShaiYiShaiSerialBean> hostData = new ArrayList<ShaiYiShaiSerialBean>();
+				hostData.clear();
+				hostData.addAll(loadedList);
+				if (floorBean.getType() == ShaiYiShaiAdapter.VERSUAL_TYPE_0_COMMENT) {
+					// 点击的图片放在首位，打开图片详情
+					Intent intentImageDetails = new Intent(activity, ShowImageActivity.class);
+					intentImageDetails.putExtra(ShowImageActivity.TYPE_GETDATA, ShowImageActivity.VERSUAL_COMMEND);
+					intentImageDetails.putExtra("wallid", mWallId);
+					intentImageDetails.putExtra("pictureId", floorBean.getImageId());
+					intentImageDetails.putExtra("pictureNumber", position);
+					// The tapped image goes first as a bean holding only its id, followed by the
+					// rest with that position removed. For example, position 2 of [a,b,c,d] gives
+					// [stub(c),a,b,d]. The position must be a valid index into loadedList.
+					ShaiYiShaiSerialBean tempBean = new ShaiYiShaiSerialBean();
+					tempBean.setTopicId(floorBean.getImageId());
+					hostData.remove(position);
+					ArrayList<ShaiYiShaiSerialBean> itemArray = new ArrayList<ShaiYiShaiSerialBean>();
+					itemArray.add(tempBean);
+					itemArray.addAll(hostData);
+					intentImageDetails.putExtra("datas", itemArray);
+					startActivity(intentImageDetails);
+				} else if (floorBean.getType() == ShaiYiShaiAdapter.VERSUAL_TYPE_1_PRISE) {
+					praise(floorBean.getImageId(), position, floorBean.getIsPraise());
+				}
+			}
+		};
+		layoutManager=new LinearLayoutManager(activity);
+		recyclerView.setLayoutManager(layoutManager);
+
+		adapter = new ShaiYiShaiRankAdapter(activity, dataList, adapterCallback);
+		adapter.setHeaderView(rankHeader);
+		adapter.setFooterView(emptyView.getView());
+
+		recyclerView.setAdapter(adapter);
+
+		recyclerView.addItemDecoration(new com.calvivio.shuowan.view.ColorDividerDecoration(activity, Color.parseColor("#EBEBEB"), 7.5f));
+		recyclerView.setOnScrollListener(scrollListener);
+
+		refreshLayout.setOnRefreshListener(this);
+	}
+
+	public void setIUpPicture(ShaiyishaiDetailsActivity.BtnStatusListener pictureCallback) {
+		this.pictureCallback = pictureCallback;
+	}
+
+	@Override
+	public void onResume() {
+		// Set before super.onResume() so the base class already sees preloading allowed when it
+		// resumes.
+		mIsAllowedPreload = true;
+		super.onResume();
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_shaiyishai_rank;
+	}
+
+	@Override
+	protected void reset() {
+		super.reset();
+		showLoading();
+		loadData(activity);
+	}
+
+	@Override
+	protected void clearChildFragments() {
+		super.clearChildFragments();
+		if (recyclerView != null) {
+			recyclerView.setAdapter(null);
+			recyclerView = null;
+		}
+		if (dataList != null) {
+			dataList.clear();
+			dataList = null;
+		}
+		if(rankHeader != null){
+			rankHeader.removeAllViews();
+			rankHeader = null;
+		}
+		if (refreshLayout != null) {
+			refreshLayout.setOnRefreshListener(null);
+			refreshLayout.removeAllViews();
+			refreshLayout = null;
+		}
+		rankRequest = null;
+		emptyView = null;
+		adapter = null;
+		praiseRequest = null;
+		pictureCallback = null;
+	}
+
+	@Override
+	public String setPagerName() {
+		return "晒一晒-排行榜";
+	}
+
+	@Override
+	public void onRefresh() {
+		loadData(activity);
+	}
+
+	public void setRefreshAble(boolean isFull) {
+		if (refreshLayout != null) {
+			refreshLayout.setEnabled(isFull);
+		}
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		// setIUpPicture must have been called before any visibility change. This page always
+		// reports 11.
+		pictureCallback.onBtnStatusChanged(11);
+	}
+
+	final void praise(final String id, final int position, final int status) {
+		if (UserManager.getInst(activity).isLogined()) {
+			praiseRequest = new ProtocolImagePraise(activity, id,
+					UserManager.getInst(activity).getUserId(),
+					1,
+					new HttpResultCallBack<String>() {
+						@Override
+						public void onSuccess(String data) {
+							// Positions up to 10 update the header and the loadedList entry
+							// directly, for example a like count of 5 becomes 6. Higher positions
+							// go through the adapter.
+							if (position <= 10) {
+								if (status == ProtocolImagePraise.PRAISE) {
+									ToastUtils.showToast(activity, "点赞成功");
+									rankHeader.modfiy_one(1);
+									loadedList.get(position).setIsLike(1);
+									loadedList.get(position).setLikeCount(loadedList.get(position).getLikeCount() + 1);
+								} else {
+									ToastUtils.showToast(activity, "取消点赞成功");
+									rankHeader.modfiy_one(0);
+									loadedList.get(position).setIsLike(0);
+									loadedList.get(position).setLikeCount(loadedList.get(position).getLikeCount() - 1);
+								}
+							} else {
+								if (status == ProtocolImagePraise.PRAISE) {
+									ToastUtils.showToast(activity, "点赞成功");
+									adapter.updataPriser(position, 1);
+								} else {
+									ToastUtils.showToast(activity, "取消点赞成功");
+									adapter.updataPriser(position, 0);
+								}
+							}
+						}
+
+						@Override
+						protected void onFailure(String mFail) {
+							// This is a reference comparison, so only the exact
+							// UserManager.FATAL_ERROR instance sends the user to login.
+							if (UserManager.FATAL_ERROR == mFail) {
+								LoginHelper.startLogin(getActivity());
+								return;
+							}
+							ToastUtils.showToast(activity, mFail);
+						}
+					});
+			praiseRequest.postRequest();
+		} else {
+			LoginHelper.startLogin(activity);
+		}
+	}
+
+}

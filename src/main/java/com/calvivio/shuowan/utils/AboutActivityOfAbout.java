@@ -1,0 +1,34 @@
+package com.calvivio.shuowan.utils;
+
+import android.widget.TextView;
+
+import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.base.BaseTitleActivity;
+
+/**
+ * 关于页面
+ */
+public class AboutActivityOfAbout extends BaseTitleActivity {
+
+	@Override
+	public String setPagerName() {
+		return "关于-介绍";
+	}
+
+	@Override
+	protected void initTitle() {
+		setTitle(getResources().getString(R.string.setting_33));
+	}
+
+	@Override
+	protected void initView() {
+		TextView vision = (TextView) findViewById(R.id.version_name);
+		vision.setText(getString(R.string.version) + CommonHelper.getVersionName(mContext));
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_about;
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.calvivio.shuowan.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.observer.ActivityObserver;
+
+/**
+ * 新浪微博登录按钮
+ */
+public class WeiboLogin extends LinearLayout implements ActivityObserver.ActivityDestroyListener {
+    private ImageView loginButton;
+
+    public WeiboLogin(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ActivityObserver.getInstance().register(context, this);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // Inflated with no parent. Only the button is taken from this layout, to attach the click
+        // listener.
+        View layout = LayoutInflater.from(getContext()).inflate(R.layout.layout_weibologin_btn, null);
+        this.loginButton = (ImageView) layout.findViewById(R.id.btn_weibo_login);
+        this.loginButton.setOnClickListener(new WeiboLoginClickListener(this));
+    }
+
+    @Override
+    public void onActivityDestory() {
+        if (loginButton != null) {
+            loginButton.setImageBitmap(null);
+            loginButton.setOnClickListener(null);
+            loginButton = null;
+        }
+    }
+}

@@ -1,0 +1,294 @@
+package com.calvivio.shuowan.activities.game;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.base.BaseFragPagerNoTitleActivity;
+import com.calvivio.shuowan.activities.my.LoginActivity;
+import com.calvivio.shuowan.bean.GameDetailHeaderBean;
+import com.calvivio.shuowan.fragments.game.CommentFragment;
+import com.calvivio.shuowan.fragments.game.DetailsFragment;
+import com.calvivio.shuowan.fragments.game.FindFragment;
+import com.calvivio.shuowan.protocol.ProtocolCollect;
+import com.calvivio.shuowan.protocol.ProtocolGetGameDetailHeader;
+import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.utils.PrefHelper;
+import com.calvivio.shuowan.view.CommentDialog;
+import com.calvivio.shuowan.view.DownloadBtnProgressBar;
+import com.calvivio.shuowan.widget.GameDetailsHeadLayout;
+
+/**
+ * 游戏详情界面
+ */
+public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements View.OnClickListener, CommentDialog.CommentDialogListener {
+
+	public static final String EXTRA_ID = "game_id";
+
+	public static final int TAB_DETAILS = 0;
+	public static final int TAB_COMMENT = 1;
+	public static final int TAB_FIND = 2;
+
+    public GameDetailHeaderBean mGameHeaderInfo;
+    public String mGameId;
+
+    GameDetailsHeadLayout headLayout;
+	ImageView shoushiView;
+
+	DetailsFragment detailsFragment2;//游戏详情碎片
+	private CommentFragment commentFragment;//评论碎片
+	private FindFragment findFragment;//发现碎片
+
+	private LinearLayout collectLayout;//收藏按钮
+	private LinearLayout shareLayout;//分享按钮
+	private LinearLayout writeLayout;//评论按钮
+
+	DownloadBtnProgressBar downloadProgress;
+	PrefHelper prefs;
+	ProtocolGetGameDetailHeader headerProtocol;//头部数据
+	ImageView collectIcon;
+	LinearLayout loadingFailLayout;
+
+	@Override
+	public int getLayoutRes() {
+		return R.layout.activity_game_detail;
+	}
+
+	@Override
+	public String setPageName() {
+		return "游戏详情界面";
+	}
+
+	@Override
+	public void addFragments() {
+		detailsFragment2 = new DetailsFragment();
+		commentFragment = new CommentFragment();
+		findFragment = new FindFragment();
+
+		fragments.add(detailsFragment2);
+		fragments.add(commentFragment);
+		fragments.add(findFragment);
+
+		titles.add("详情");
+		titles.add("评论");
+		titles.add("发现");
+	}
+
+	@Override
+	protected void releaseViews() {
+		super.releaseViews();
+
+		detailsFragment2 = null;
+		commentFragment = null;
+		findFragment = null;
+		downloadProgress = null;
+		prefs = null;
+        mGameHeaderInfo = null;
+		headerProtocol = null;
+
+		if(writeLayout != null){
+			writeLayout.setOnClickListener(null);
+			writeLayout.removeAllViews();
+			writeLayout = null;
+		}
+
+		if(collectLayout != null){
+			collectLayout.setOnClickListener(this);
+			collectLayout.removeAllViews();
+			collectLayout = null;
+		}
+
+		if(shareLayout != null){
+			shareLayout.setOnClickListener(this);
+			shareLayout.removeAllViews();
+			shareLayout = null;
+		}
+
+		if(shoushiView != null){
+			shoushiView.setOnClickListener(null);
+			shoushiView.setImageBitmap(null);
+			shoushiView = null;
+		}
+
+		if(headLayout != null){
+			headLayout.removeAllViews();
+			headLayout = null;
+		}
+
+		if(collectIcon != null){
+			collectIcon.setImageBitmap(null);
+			collectIcon = null;
+		}
+
+	}
+
+	@Override
+	public void finish(){
+		super.finish();
+		overridePendingTransition(R.anim.details_activity_open, R.anim.details_activity_close);
+	}
+
+	@Override
+	public void initViews() {
+		mGameId = getIntent().getStringExtra("game_id");
+
+		shoushiView = (ImageView) findViewById(R.id.activity_game_detail_details_shoushi);
+		headLayout = (GameDetailsHeadLayout) findViewById(R.id.activity_details_head_content);
+		downloadProgress = (DownloadBtnProgressBar)findViewById(R.id.activity_game_detail_details_pro);
+		collectLayout = (LinearLayout) findViewById(R.id.activity_game_detail_details_collect);
+		collectIcon = (ImageView) findViewById(R.id.activity_game_detail_detail_iv_collect);
+		shareLayout = (LinearLayout) findViewById(R.id.activity_game_detail_details_share);
+		writeLayout = (LinearLayout) findViewById(R.id.activity_game_detail_details_write);
+		loadingFailLayout = (LinearLayout) findViewById(R.id.activity_game_detail_details_loading_fail);
+
+		writeLayout.setOnClickListener(this);
+		collectLayout.setOnClickListener(this);
+		shareLayout.setOnClickListener(this);
+		loadingFailLayout.setOnClickListener(this);
+
+		shoushiView.setOnClickListener(new ShoushiClickListener(this));
+
+		if(null == prefs) {
+			prefs = new PrefHelper(this);
+		}
+		if(!prefs.getBoolean("ready",false)){
+			shoushiView.setBackgroundDrawable(getResources().getDrawable(R.mipmap.img_shoushi));
+			shoushiView.setVisibility(View.VISIBLE);
+		}
+
+		TabLayout tabLayout = (TabLayout) findViewById(R.id.activity_game_detail_tablayout);
+		tabLayout.setupWithViewPager(viewPager);
+
+		selectTab(TAB_DETAILS);
+	}
+
+	@Override
+	public void loadData(Context context) {
+		super.loadData(context);
+		headerProtocol = new ProtocolGetGameDetailHeader(mContext, mGameId, new HeaderCallback(this));
+		headerProtocol.postRequest();
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent intent;
+		switch (v.getId()) {
+		case R.id.activity_game_detail_details_collect:
+			if(!UserManager.getInst(mContext).isLogined()){
+				intent = new Intent(this,LoginActivity.class);
+				startActivityForResult(intent, loginRequestCode);
+			}else{
+				collectGame();
+			}
+			break;
+		case R.id.activity_game_detail_details_share:
+			shareGame();
+			break;
+		case R.id.activity_game_detail_details_write:
+			if(UserManager.getInst(mContext).isLogined()){
+				CommentDialog dialog = new CommentDialog(mContext, "1", mGameId, null);
+				dialog.show();
+				dialog.setCommentDialogListener(this);
+			}else {
+				LoginHelper.showLoginDialog(mContext);
+			}
+			break;
+		case R.id.activity_game_detail_details_loading_fail:
+			loadData(mContext);
+			break;
+		}
+	}
+
+	private int loginRequestCode = 0;
+	/**
+	 * 收藏游戏
+	 */
+	private void collectGame(){
+		new ProtocolCollect(mContext, UserManager.getInst(mContext).getUserId(), mGameId, 1, new CollectCallback(this)).postRequest();
+	}
+
+	/**
+	 * 分享游戏
+	 */
+	private void shareGame(){
+        if(null != mGameHeaderInfo ) {
+			LoginHelper.share(mContext, "1", mGameHeaderInfo.gameId,mGameHeaderInfo.gameName, mGameHeaderInfo.gameBrief, mGameHeaderInfo.gameDownloadUrl, mGameHeaderInfo.gameIconUrl, mGameHeaderInfo.webUrl);
+        }
+    }
+
+	/**
+	 * 碎片点中（即跳到哪一个碎片上）
+	 */
+	@Override
+	public void setSelected(boolean isReload, int tabIndex) {
+		switch (tabIndex) {
+			case TAB_DETAILS://详情
+				if (isReload && detailsFragment2 != null) {
+					detailsFragment2.lazyLoadData(mContext);
+
+					shareLayout.setVisibility(View.VISIBLE);
+					writeLayout.setVisibility(View.GONE);
+				}
+				break;
+
+			case TAB_COMMENT://评论
+				if (isReload && commentFragment != null) {
+					commentFragment.lazyLoadData(mContext);
+
+					shareLayout.setVisibility(View.GONE);
+					writeLayout.setVisibility(View.VISIBLE);
+				}
+				break;
+
+			case TAB_FIND://发现
+				if (isReload && findFragment != null) {
+					findFragment.lazyLoadData(mContext);
+
+					shareLayout.setVisibility(View.VISIBLE);
+					writeLayout.setVisibility(View.GONE);
+				}
+				break;
+		}
+		if (isReload) {
+			viewPager.setCurrentItem(tabIndex);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		overridePendingTransition(R.anim.details_activity_open, R.anim.details_activity_close);
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean result = false;
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BACK:
+			finish();
+			result = true;
+			break;
+		default:
+			result = super.onKeyDown(keyCode, event);
+			break;
+		}
+		return result;
+	}
+
+	/**
+	 * 评论成功后的回调方法
+	 */
+	@Override
+	public void onSetting(boolean isSuccess) {
+		if(isSuccess){
+			commentFragment.refresh();
+		}
+	}
+}
