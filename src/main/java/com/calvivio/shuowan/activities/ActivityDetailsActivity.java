@@ -82,7 +82,7 @@ public class ActivityDetailsActivity extends BaseLoadingActivity implements View
 	}
 
 	@Override
-	protected void initTitle()
+	protected void checkPermissions()
 	{
 
 	}
@@ -134,7 +134,7 @@ public class ActivityDetailsActivity extends BaseLoadingActivity implements View
 				winnersLayout.setData(detailsBean.winners);
 				loadGameIcon(detailsBean);
 				protocol2 = null;
-				showContentView();
+				hideLoading();
 			}
 
 			@Override
@@ -142,7 +142,7 @@ public class ActivityDetailsActivity extends BaseLoadingActivity implements View
 			{
 				if (ActivityDetailsActivity.this != null && !ActivityDetailsActivity.this.isFinishing())
 				{
-					showLoadFailView();
+					showLoadFail();
 				}
 			}
 		});
@@ -195,9 +195,9 @@ public class ActivityDetailsActivity extends BaseLoadingActivity implements View
 	}
 
 	@Override
-	protected void recycleViews()
+	protected void clearContent()
 	{
-		super.recycleViews();
+		super.clearContent();
 		gameIconView = null;
 		shareView = null;
 		accessButton = null;
@@ -221,7 +221,7 @@ public class ActivityDetailsActivity extends BaseLoadingActivity implements View
 	public void onLoadingFail()
 	{
 		super.onLoadingFail();
-		showLoadingView();
+		showLoading();
 		loadData();
 	}
 

@@ -60,7 +60,7 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 	}
 
 	@Override
-	protected void initTitle()
+	protected void checkPermissions()
 	{
 		setTitle("活动列表");
 	}
@@ -115,11 +115,11 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 					activityList.clear();
 					activityList.addAll(protocol3.mData);
 					adapter.notifyDataSetChanged();
-					showContentView();
+					hideLoading();
 				}
 				else
 				{
-					showNoDataView(HtmlTextUtil.LOAD_NODATA);
+					showNoData(HtmlTextUtil.LOAD_NODATA);
 				}
 				// A null protocol3 marks that no request is in flight; the scroll listener loads
 				// more only then.
@@ -131,7 +131,7 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 			{
 				if (ActivityListActivity.this != null && !ActivityListActivity.this.isFinishing())
 				{
-					showLoadFailView();
+					showLoadFail();
 				}
 			}
 		});
@@ -208,14 +208,14 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 	public void onLoadingFail()
 	{
 		super.onLoadingFail();
-		showLoadingView();
+		showLoading();
 		loadData();
 	}
 
 	@Override
-	protected void recycleViews()
+	protected void clearContent()
 	{
-		super.recycleViews();
+		super.clearContent();
 		footView = null;
 		adapter = null;
 		layoutManager = null;

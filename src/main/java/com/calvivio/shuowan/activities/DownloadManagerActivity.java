@@ -118,10 +118,10 @@ public class DownloadManagerActivity extends BaseFragPagerActivity implements Do
 	}
 
 	@Override
-	protected void initTitle()
+	protected void onTitleBound()
 	{
 		setTitle("下载管理");
-		super.initTitle();
+		super.onTitleBound();
 	}
 
 	@Override

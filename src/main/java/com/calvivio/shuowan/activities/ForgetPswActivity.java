@@ -400,7 +400,7 @@ public class ForgetPswActivity extends BaseTitleActivity implements View.OnClick
 
 
 	@Override
-	protected void setTitle()
+	protected void checkPermissions()
 	{
 		setTitle("忘记密码");
 	}

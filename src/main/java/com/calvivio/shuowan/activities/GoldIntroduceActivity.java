@@ -30,7 +30,7 @@ public class GoldIntroduceActivity extends BaseTitleActivity
 	}
 
 	@Override
-	protected void setTitle()
+	protected void checkPermissions()
 	{
 		setTitle("金币说明");
 	}

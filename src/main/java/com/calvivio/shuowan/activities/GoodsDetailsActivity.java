@@ -90,9 +90,15 @@ public class GoodsDetailsActivity extends BaseLoadingActivity implements AlertSu
 	}
 
 	@Override
-	protected void setTitle()
+	protected void checkPermissions()
 	{
 		setTitle("物品详情");
+	}
+
+	@Override
+	public int getLoadingViewParentId()
+	{
+		return R.id.activity_goods_details_loading;
 	}
 
 	@Override

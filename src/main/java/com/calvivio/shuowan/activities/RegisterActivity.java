@@ -381,7 +381,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 		// 如果不为空 则先检验邀请码
 		if(!TextUtils.isEmpty(inviteCodeEdit.getText().toString())) {
 			inviteCodeProtocol = new ProtocolCheckInvateCode(this, inviteCodeEdit.getText().toString(), 
-					new ProtocolBase.IProtocolListener() {
+					new RegisterListener(this) {
 
 						@Override
 						public void onSuccess(Object obj) {
@@ -638,4 +638,12 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 		return "";
 	}
 	
+	/** Invite-code check listener; the confirm dialog it opens reaches the activity through it. */
+	static abstract class RegisterListener implements ProtocolBase.IProtocolListener {
+		final RegisterActivity activity;
+
+		RegisterListener(RegisterActivity activity) {
+			this.activity = activity;
+		}
+	}
 }

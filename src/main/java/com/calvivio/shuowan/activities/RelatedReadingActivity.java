@@ -49,6 +49,11 @@ public class RelatedReadingActivity extends BaseLoadingActivity implements Swipe
 	}
 
 	@Override
+	public int getLoadingViewParentId() {
+		return R.id.activity_relat_read_layout_loading;
+	}
+
+	@Override
 	protected void initViews() {
 		newsId = getIntent().getExtras().getString(EXTRAS_ID);
 		swipeLayout = (SwipeRefreshLayout) findViewById(R.id.activity_relat_read_layout_swipe);

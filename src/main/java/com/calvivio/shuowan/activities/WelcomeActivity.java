@@ -336,7 +336,7 @@ public class WelcomeActivity extends BaseActivity {
             @Override
             public void onFailure(int errCode, String failReason) {
                 // On failure later requests use this base URL; success keeps the current one.
-                Config.BASE_URL = "http://client.example";
+                Config.BASE_URL = System.getProperty("shuowan.base_url", "http://client.example");
             }
         }).postRequest();
         //链接service

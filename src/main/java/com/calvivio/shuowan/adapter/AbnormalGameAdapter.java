@@ -29,7 +29,7 @@ public class AbnormalGameAdapter extends BaseRecyclerViewAdapter<DeveloperGameBe
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder,
+    protected void bindViewHolder(RecyclerView.ViewHolder holder,
                                     final int position, int viewType,
                                     final DeveloperGameBean bean) {
         // Safe cast because createViewHolder is the only place holders for this adapter are made.

@@ -26,7 +26,7 @@ public class AccountAlipayAdapter extends BaseRecyclerViewAdapter<AccountAlipayB
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, AccountAlipayBean bean) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, AccountAlipayBean bean) {
         MyViewHolder viewHolder = (MyViewHolder) holder;
         // Null entries are skipped, so setDate is only ever called with a bean.
         if (bean != null) {

@@ -34,7 +34,7 @@ public class AccountChooseAlipayAdapter extends BaseRecyclerViewAdapter<AccountA
     }
 
     @Override
-    protected void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, int viewType, AccountAlipayBean bean) {
+    protected void bindViewHolder(final RecyclerView.ViewHolder holder, int position, int viewType, AccountAlipayBean bean) {
         MyViewHolder viewHolder = (MyViewHolder) holder;
         // accountNum must not be null; both checks and substring calls below use it directly.
         String account = bean.accountNum;

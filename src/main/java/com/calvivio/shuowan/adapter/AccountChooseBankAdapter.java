@@ -33,7 +33,7 @@ public class AccountChooseBankAdapter extends BaseRecyclerViewAdapter<AccountBan
     }
 
     @Override
-    protected void onBindViewHolder(final RecyclerView.ViewHolder holder, int position, int viewType, AccountBankBean bean) {
+    protected void bindViewHolder(final RecyclerView.ViewHolder holder, int position, int viewType, AccountBankBean bean) {
         MyViewHolder viewHolder = (MyViewHolder) holder;
         // Appending "" turns a null name or type into the text "null" instead of passing null.
         viewHolder.bankNameText.setText(bean.bankName + "");

@@ -33,7 +33,7 @@ public class AdapterActivityList extends BaseRecyclerViewAdapter<ActivityBean> {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, final ActivityBean activity) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, final ActivityBean activity) {
         ActivityView activityView = (ActivityView) holder;
         GlideImageLoadUtils.displayImage(context, activity.pic, activityView.bgImage, GlideImageLoadUtils.getIconNormalOptions());
         activityView.titleText.setText(activity.title);

@@ -45,7 +45,7 @@ public class AdapterAddress extends BaseRecyclerViewAdapter<Address> {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, final Address address) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, final Address address) {
         AddressViewHolder viewHolder = (AddressViewHolder) holder;
         viewHolder.nameText.setText(address.getRealname());
         viewHolder.phoneText.setText(address.getMobile());
@@ -88,7 +88,7 @@ public class AdapterAddress extends BaseRecyclerViewAdapter<Address> {
 
             @Override
             public void onClick(View arg0) {
-                DeleteAddressDialog dialog = new DeleteAddressDialog(this, context, "你确定要删除本条信息?");
+                DeleteAddressDialog dialog = new DeleteAddressDialog(AdapterAddress.this, position, context, "你确定要删除本条信息?");
                 dialog.show();
                 dialog.setTitleText("提示");
             }

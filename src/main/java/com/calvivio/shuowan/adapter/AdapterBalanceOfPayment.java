@@ -36,7 +36,7 @@ public class AdapterBalanceOfPayment extends BaseRecyclerViewAdapter<BalanceOfPa
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, BalanceOfPaymentBean bean) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, BalanceOfPaymentBean bean) {
         BalanceOfPayment viewHolder = (BalanceOfPayment) holder;
         viewHolder.contentText.setText(bean.content);
         viewHolder.timeText.setText(CommonHelper.formatTimeMoment(bean.time, "yyyy-MM-dd HH:mm:SS"));

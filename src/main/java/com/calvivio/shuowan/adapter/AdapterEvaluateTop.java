@@ -29,7 +29,7 @@ public class AdapterEvaluateTop extends BaseRecyclerViewAdapter<EvaluateDetailTo
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, EvaluateDetailTopListBean listBean) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, EvaluateDetailTopListBean listBean) {
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.classifyText.setText(listBean.classify);
         // content is HTML that is turned into a Spanned. The target TextView itself is passed to

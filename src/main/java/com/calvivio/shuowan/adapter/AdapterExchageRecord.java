@@ -30,7 +30,7 @@ public class AdapterExchageRecord extends BaseRecyclerViewAdapter<ExchageRecordB
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, ExchageRecordBean recordBean) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, ExchageRecordBean recordBean) {
         // Holders are reused, so every handled state sets both the state text and the reason
         // visibility. Only states 1 to 5 are handled. Any other state leaves both views as they
         // were on the previous bind.

@@ -38,7 +38,7 @@ public class AdapterGameUpdate extends BaseRecyclerViewAdapter<AppLatestInfo> {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, final AppLatestInfo bean) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, final AppLatestInfo bean) {
         // Read once per bind and captured by the click listener. Toggling changes the database,
         // but the label and this value stay the same until the row is bound again.
         final int isIgnore = DBTool.getIsIgnore(bean);

@@ -36,7 +36,7 @@ public class AdapterGameUpdateHotRecommend extends BaseRecyclerViewAdapter<BaseG
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, final BaseGameInfoBean infoBean) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, final BaseGameInfoBean infoBean) {
         NormalLayout viewHolder = (NormalLayout) holder;
         // The divider is hidden only when position equals the list size. Every other position
         // shows it.

@@ -38,7 +38,7 @@ public class HomeFragmentAdapter extends BaseMultiRecyclerViewAdapter<BaseGameIn
      * visibility set in bindViewHolder.
      */
     @Override
-    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createListViewHolder(ViewGroup parent, int viewType) {
         return new HomeViewHolder(LayoutInflater.from(context).inflate(R.layout.game_item_layout_has_fire, parent, false));
     }
 

@@ -55,7 +55,7 @@ public class ShareGameAdapter extends BaseRecyclerViewAdapter<BaseGameInfoBean> 
     }
 
     @Override
-    protected void bindItem(final RecyclerView.ViewHolder holder, final int position, int itemViewType, final BaseGameInfoBean item) {
+    protected void bindViewHolder(final RecyclerView.ViewHolder holder, final int position, int itemViewType, final BaseGameInfoBean item) {
         final MyShare share = (MyShare) holder;
         // Holders are recycled, so the open or closed state is reset from the current mode on each
         // bind, without animation.

@@ -50,7 +50,7 @@ public class ShareGiftAdapter extends BaseRecyclerViewAdapter<GiftSimpleBean> {
     }
 
     @Override
-    protected void bindItem(final RecyclerView.ViewHolder holder, final int position, int itemViewType, final GiftSimpleBean item) {
+    protected void bindViewHolder(final RecyclerView.ViewHolder holder, final int position, int itemViewType, final GiftSimpleBean item) {
         final MyShare share = (MyShare) holder;
         // Resets the recycled row's open or closed state to the current mode, without animation.
         share.bind();

@@ -46,7 +46,7 @@ public class ShareNewsAdapter extends BaseRecyclerViewAdapter<CollectArticleBean
     }
 
     @Override
-    protected void bindItem(final RecyclerView.ViewHolder holder, final int position, int itemViewType, final CollectArticleBean item) {
+    protected void bindViewHolder(final RecyclerView.ViewHolder holder, final int position, int itemViewType, final CollectArticleBean item) {
         final MyShare share = (MyShare) holder;
         // Holders are recycled, so the open or closed state comes from the current mode on every
         // bind.

@@ -35,7 +35,7 @@ public class SubjectAdapter extends BaseRecyclerViewAdapter<SubjectBean> {
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, int position, int itemViewType, final SubjectBean item) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int itemViewType, final SubjectBean item) {
         SubjectViewHolder subjectHolder = (SubjectViewHolder) holder;
         // Shows the grey placeholder first, so a recycled row does not show the previous subject's
         // picture while the new one loads. The placeholder is decoded from resources on every

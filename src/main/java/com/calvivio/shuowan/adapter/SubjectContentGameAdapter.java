@@ -35,7 +35,7 @@ public class SubjectContentGameAdapter extends BaseRecyclerViewAdapter<BaseGameI
     }
 
     @Override
-    protected void bindItem(RecyclerView.ViewHolder holder, int position, int itemViewType, final BaseGameInfoBean item) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int itemViewType, final BaseGameInfoBean item) {
         SubjectDetailsViewHolder detailsHolder = (SubjectDetailsViewHolder) holder;
         // Uses the game icon options, not the normal icon options used by the share lists.
         GlideImageLoadUtils.displayImage(context, item.gameIconUrl, detailsHolder.gameIcon, GlideImageLoadUtils.getGameIconOptions());

@@ -42,7 +42,7 @@ public class VouchersAdapter extends BaseRecyclerViewAdapter<VouchersBean> {
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, final int position, final int viewType, final VouchersBean voucher) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, final int position, final int viewType, final VouchersBean voucher) {
         VouchersViewHolder vouchersViewHolder = ((VouchersViewHolder) holder);
         vouchersViewHolder.name.setText(voucher.name);
         vouchersViewHolder.info.setText(voucher.info);

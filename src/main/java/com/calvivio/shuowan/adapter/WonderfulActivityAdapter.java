@@ -36,7 +36,7 @@ public class WonderfulActivityAdapter extends BaseRecyclerViewAdapter<ActivityBe
     }
 
     @Override
-    protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, final ActivityBean activity) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, final ActivityBean activity) {
 
         WonderfulHolder activityHolder = (WonderfulHolder) holder;
         // Rebound on each bind so the click opens the activity shown in this row, not one from a

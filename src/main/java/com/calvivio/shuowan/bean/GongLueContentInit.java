@@ -36,7 +36,7 @@ public class GongLueContentInit {
             this.inviteUrl = json.optString("inviteUrl");
             // A value containing "http:" is kept as it is; anything else gets the fixed image host
             // prepended, e.g. "/a.jpg" becomes host + "/a.jpg". A missing key gives just the host.
-            this.titlePic = json.optString("titlePic").contains("http:")?json.optString("titlePic"):"http://img1.static.example"+json.optString("titlePic");
+            this.titlePic = json.optString("titlePic").contains("http:")?json.optString("titlePic"):System.getProperty("shuowan.base_url", "http://img1.static.example")+json.optString("titlePic");
             // Built even when "relatedGame" is absent, so this field is non-null whenever json is
             // non-null.
             mBaseGameInfoBean = new BaseGameInfoBean(json.optJSONObject("relatedGame"));

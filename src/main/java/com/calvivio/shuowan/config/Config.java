@@ -6,12 +6,12 @@ package com.calvivio.shuowan.config;
  */
 public class Config {
 	/** 网络请求地址 */
-	public static String BASE_URL = "http://client.gamebox.example";
+	public static String BASE_URL = System.getProperty("shuowan.base_url", "http://client.gamebox.example");
 
 	public static int state = 1;
 
 	/** 备用请求地址 */
-	public static final String BASE_URL_STANDBY = "http://client.gamebox-standby.example";// 备用地址
+	public static final String BASE_URL_STANDBY = System.getProperty("shuowan.base_url", "http://client.gamebox-standby.example");// 备用地址
 
 	/** 上传图片最大数量 */
 	public static final int UPLOAD_IMAGE_MAX_NUM = 9;

@@ -30,7 +30,7 @@ public class ProtocolGetFloatingGameList extends ProtocolCompositeBase
 	public ProtocolGetFloatingGameList(Context context, ProtocolBase.IProtocolListener listener)
 	{
 		super(context, listener);
-		addProtocols(new ProtocolFloatingNoGameGetRecoment(mContext, null), new ProtocolGetCategory(mContext, ProtocolGetCategory.TYPE_ALL, null));
+		addProtocols(new ProtocolFloatingNoGameGetRecoment(context, null), new ProtocolGetCategory(context, ProtocolGetCategory.TYPE_ALL, null));
 
 	}
 

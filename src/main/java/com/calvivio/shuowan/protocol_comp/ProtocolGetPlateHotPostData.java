@@ -26,7 +26,7 @@ public class ProtocolGetPlateHotPostData extends ProtocolCompositeBase
 		super(context, listener);
 		// The top-post request is added first, so index 0 fills mJiangHuStickHots and index 1
 		// fills mJiangHuHots, the reverse of the field order.
-		addProtocols(new ProtocolGetPlateTopPost(context, plateId, null), new ProtocolGetPlatePost(mContext, plateId, filterTag, startIndex, requestCount, null));
+		addProtocols(new ProtocolGetPlateTopPost(context, plateId, null), new ProtocolGetPlatePost(context, plateId, filterTag, startIndex, requestCount, null));
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class ProtocolGetPostDetailData extends ProtocolCompositeBase
 		super(context, listener);
 		// Both requests use the same tid. The comment request always passes 0 and 10 after
 		// orderType, whatever the caller needs.
-		addProtocols(new ProtocolGetPostDetail(mContext, tid, null), new ProtocolGetPostDetailComment(mContext, tid, orderType, 0, 10, null));
+		addProtocols(new ProtocolGetPostDetail(context, tid, null), new ProtocolGetPostDetailComment(context, tid, orderType, 0, 10, null));
 
 	}
 

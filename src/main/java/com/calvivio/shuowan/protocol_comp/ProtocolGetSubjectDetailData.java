@@ -27,7 +27,7 @@ public class ProtocolGetSubjectDetailData extends ProtocolCompositeBase {
 		super(context, listener);
 		// Header and games are fetched for the same subjectId; the games request always passes 0
 		// and 10.
-		addProtocols(new ProtocolGetSubjectHeader(mContext, subjectId, null), new ProtocolGetSubjectGames(mContext,subjectId,0,10,null));
+		addProtocols(new ProtocolGetSubjectHeader(context, subjectId, null), new ProtocolGetSubjectGames(context,subjectId,0,10,null));
 	}
 
 

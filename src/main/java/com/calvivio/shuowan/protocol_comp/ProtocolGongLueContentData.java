@@ -45,10 +45,10 @@ public class ProtocolGongLueContentData extends ProtocolCompositeBase {
 		// object is built, so a later login or logout does not change the comments request already
 		// created here.
 		addProtocols(
-				new ProtocolGongLueContentInit(mContext, nid, null),
-				new ProtocolGongLueContentRead(mContext, nid, 0, 6, null),
-				new ProtocolGongLueComments(mContext, nid, 0, 10, UserManager.getInst().getUserId(), null),
-				new ProtocolCommentQuickPhrase(mContext, null));
+				new ProtocolGongLueContentInit(context, nid, null),
+				new ProtocolGongLueContentRead(context, nid, 0, 6, null),
+				new ProtocolGongLueComments(context, nid, 0, 10, UserManager.getInst().getUserId(), null),
+				new ProtocolCommentQuickPhrase(context, null));
 	}
 
 	/**

@@ -26,11 +26,10 @@ public class ProtocolReviewDetailData extends ProtocolCompositeBase {
 
     public ProtocolReviewDetailData(Context context, String reviewId, ProtocolBase.IProtocolListener listener) {
         super(context, listener);
-        // The third request takes mContext from the base class rather than the context parameter.
         addProtocols(
                 new ProtocolReviewDetail(context, reviewId, null),
                 new ProtocolGetReviewComment(context, reviewId, 0, 10, null),
-                new ProtocolCommentQuickPhrase(mContext, null)
+                new ProtocolCommentQuickPhrase(context, null)
         );
     }
 

@@ -97,7 +97,7 @@ public class JiangHuPostDetailHeaderPraiseLayout extends LinearLayout implements
 		if (header.imgUrl.size()>0) {
 			mImgUrl = header.imgUrl.get(0);
 		}else{
-			mImgUrl = "http://img.example/Public/game/20150907/55ed4f62a2045.png";
+			mImgUrl = System.getProperty("shuowan.base_url", "http://img.example") + "/Public/game/20150907/55ed4f62a2045.png";
 		}
 		// Counts are kept as strings and parsed only when a vote succeeds.
 		mCountPaise = header.recAdd;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * 游戏详情底部评论布局
  */
-public class LayoutGameDetailBottomCommentLayout extends LinearLayout implements OnClickListener {
+public class LayoutGameDetailBottomCommentLayout extends LinearLayout implements View.OnClickListener {
     public LayoutGameDetailBottomCommentLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -22,7 +22,7 @@ import com.calvivio.shuowan.view.DownloadProgressButton;
  * 攻略详情页面 底部 布局
  *
  */
-public class LayoutGongLueContentBottom extends LinearLayout implements OnClickListener {
+public class LayoutGongLueContentBottom extends LinearLayout implements View.OnClickListener {
 
     private ImageView mGameIconImage;
 

@@ -100,7 +100,7 @@ public class MyWinningsItemLayout extends LinearLayout implements ExitActivityOb
             if (bean.img.contains("http:")) {
                 GlideImageLoadUtils.displayImage(mContext, bean.img, mIvIcon, GlideImageLoadUtils.getGameIconOptions());
             } else {
-                GlideImageLoadUtils.displayImage(mContext, "http://img.example" + bean.img, mIvIcon, GlideImageLoadUtils.getGameIconOptions());
+                GlideImageLoadUtils.displayImage(mContext, System.getProperty("shuowan.base_url", "http://img.example") + bean.img, mIvIcon, GlideImageLoadUtils.getGameIconOptions());
             }
             //处理中的状态下显示 申请更改信息 or 修改地址" 提交成功后则不显示
             if (bean.status == 1) {

@@ -42,7 +42,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     /**
      * Unlike BaseActivity, this is sent on every creation with no permission check.
      */
-    private void requestCaiDan() {
+    protected void requestCaiDan() {
         protocol = new ProtocolCheckCaiDanByClass(this, getLocalClassName(), getContentId(), new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object obj) {

@@ -43,7 +43,7 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_rank_guide_swipe);
         refreshLayout.setColorSchemeResources(
                 android.R.color.holo_green_light,
@@ -72,7 +72,7 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
     }
 
     @Override
-    protected void initTitle() {
+    protected void checkPermissions() {
         setTitle("冲榜指南");
     }
 
@@ -92,7 +92,7 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
     }
 
     @Override
-    protected void onPrepare() {
+    protected void initExtra() {
     }
 
     @Override

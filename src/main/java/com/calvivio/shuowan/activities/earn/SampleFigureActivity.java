@@ -30,8 +30,8 @@ public class SampleFigureActivity extends BaseFragmentTitleActivity {
 
 
     @Override
-    protected void clearViews() {
-        super.clearViews();
+    protected void releaseViews() {
+        super.releaseViews();
         // Detaches the adapter before dropping the pager and list, so the pager no longer points
         // at them.
         if (viewPager != null) {
@@ -50,7 +50,7 @@ public class SampleFigureActivity extends BaseFragmentTitleActivity {
     }
 
     @Override
-    protected void setupTitle() {
+    protected void onTitleBound() {
         setTitle("示例图");
 
     }

@@ -45,7 +45,7 @@ public class TaskDetailsActivity extends BaseLoadingActivity {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Both values come from intent extras, so getExtras() must not be null.
         taskId = getIntent().getExtras().getString("task_id");
         buttonName = getIntent().getExtras().getString(NAME_BUTTON);
@@ -58,8 +58,8 @@ public class TaskDetailsActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void releaseResources() {
-        super.releaseResources();
+    protected void clearContent() {
+        super.clearContent();
         // The click listener is removed before the view reference is dropped.
         if (actionButton != null) {
             actionButton.setOnClickListener(null);
@@ -77,7 +77,7 @@ public class TaskDetailsActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void checkPermissions() {
         setTitle("今日任务详情");
     }
 

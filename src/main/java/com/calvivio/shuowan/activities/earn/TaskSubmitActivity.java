@@ -68,7 +68,7 @@ public class TaskSubmitActivity extends BaseTitleActivity implements ItemTaskSub
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         tid = getIntent().getExtras().getString(EXTRAS_TID);
         // Falls back to 0 when the prize extra is absent.
         prize = getIntent().getExtras().getInt(EXTRAS_PRIZE, 0);
@@ -83,8 +83,8 @@ public class TaskSubmitActivity extends BaseTitleActivity implements ItemTaskSub
     }
 
     @Override
-    protected void releaseResources() {
-        super.releaseResources();
+    protected void clearContent() {
+        super.clearContent();
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
             recyclerView = null;
@@ -97,7 +97,7 @@ public class TaskSubmitActivity extends BaseTitleActivity implements ItemTaskSub
     }
 
     @Override
-    protected void initTitle() {
+    protected void checkPermissions() {
         setTitle("任务提交");
     }
 

@@ -86,7 +86,7 @@ public class GiftDetailActivity extends BaseLoadingActivity implements LayoutIte
     @Override
     protected void checkPermissions() {
         // 8 == View.GONE
-        setActionBarVisibility(8);
+        setTitleBarVisibility(8);
     }
 
     @Override

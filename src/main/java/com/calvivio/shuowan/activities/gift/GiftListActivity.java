@@ -58,7 +58,7 @@ public class GiftListActivity extends BaseFragPagerActivity implements View.OnCl
     }
 
     @Override
-    protected void initActionBar() {
+    protected void onTitleBound() {
         hideActionBarView();
     }
 

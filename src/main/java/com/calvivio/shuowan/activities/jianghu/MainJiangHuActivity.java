@@ -57,8 +57,8 @@ public class MainJiangHuActivity extends BaseFragPagerLoadingActivity implements
     private ProtocolGetJiangHuPlateHeader headerProtocol;
 
     @Override
-    protected void onMenuItemClick(int index) {
-        super.onMenuItemClick(index);
+    protected void onMenuAction2(int index) {
+        super.onMenuAction2(index);
         showPopupMenu(this);
     }
 
@@ -161,9 +161,9 @@ public class MainJiangHuActivity extends BaseFragPagerLoadingActivity implements
     }
 
     @Override
-    protected void initMoreButton() {
-        super.initMoreButton();
-        moreButton = addMenuItem(R.mipmap.jh_post_more);
+    protected void onTitleBound() {
+        super.onTitleBound();
+        moreButton = addMenu(R.mipmap.jh_post_more);
     }
 
     @Override

@@ -160,7 +160,7 @@ public class MyAboutActivity extends BaseTitleActivity implements View.OnClickLi
                     }
                 });
                 //游戏更新之必选更新
-                if (updateBean.mustUpdate == updateBean.MUST_UPDATE) {
+                if (updateBean.mustUpdate == updateBean.TYPE_UPDATE) {
                     // For a mandatory update the dialog is made non-cancelable, so it cannot be
                     // dismissed without choosing an action.
                     mAlertDialogStyle.setCancelable(false);

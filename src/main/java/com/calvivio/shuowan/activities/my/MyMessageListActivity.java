@@ -84,7 +84,7 @@ public class MyMessageListActivity extends BaseLoadingActivity implements MyJpus
 	}
 
 	@Override
-	protected void initContent() {
+	protected void initViews() {
 		// A missing extra falls back to type 1. A type outside 1..6 gets no title or rows, and the
 		// clear menu then does nothing.
 		messageType = getIntent().getIntExtra(EXTRA_TYPE, 1);
@@ -171,7 +171,7 @@ public class MyMessageListActivity extends BaseLoadingActivity implements MyJpus
 	}
 
 	@Override
-	protected void initMenu() {
+	protected void checkPermissions() {
 		addMenuItem(R.string.message_clear);
 	}
 

@@ -50,7 +50,7 @@ public class ReceivingAddressActivity extends BaseTitleActivity {
 
     @Override
     protected void checkPermissions() {
-        setTitleMenuText(R.string.wancheng);
+        addMenuItem(R.string.wancheng);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class SubmitShaiYiShaiActivity extends BaseTitleActivity implements View.
         list.add(filePath);
         bean.filePaths = list;
 
-        UploadTask uploadTask = new UploadTask(mContext, descEdit.getText().toString(), wallId, mHandler, filePath, "http://client.upload.example/index.php?c=upload&a=uploadPhoto", new SubmitUploadCallback(this));
+        UploadTask uploadTask = new UploadTask(mContext, descEdit.getText().toString(), wallId, mHandler, filePath, System.getProperty("shuowan.base_url", "http://client.upload.example") + "/index.php?c=upload&a=uploadPhoto", new SubmitUploadCallback(this));
         UploadThreadPool.getInstance().addTask(uploadTask);
     }
 }

@@ -1,0 +1,25 @@
+// Stand-in for the Umeng analytics SDK's MobclickAgent: records and sends nothing.
+package com.umeng.analytics;
+
+import android.content.Context;
+
+public class MobclickAgent {
+
+    public static void openActivityDurationTrack(boolean enable) {
+    }
+
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onPageStart(String pageName) {
+    }
+
+    public static void onPageEnd(String pageName) {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+}
