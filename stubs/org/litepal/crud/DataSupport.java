@@ -162,11 +162,39 @@ public abstract class DataSupport {
         }
     }
 
+    /** Builds a model through its shortest constructor, with default values as arguments. */
+    @SuppressWarnings("unchecked")
+    private static <T> T newInstance(Class<T> type) throws Exception {
+        java.lang.reflect.Constructor<?> best = null;
+        for (java.lang.reflect.Constructor<?> c : type.getDeclaredConstructors()) {
+            if (best == null || c.getParameterTypes().length < best.getParameterTypes().length) {
+                best = c;
+            }
+        }
+        Class<?>[] params = best.getParameterTypes();
+        Object[] args = new Object[params.length];
+        for (int i = 0; i < params.length; i++) {
+            Class<?> p = params[i];
+            if (p == boolean.class) {
+                args[i] = false;
+            } else if (p == char.class) {
+                args[i] = '\0';
+            } else if (p.isPrimitive()) {
+                args[i] = p == long.class ? 0L : p == double.class ? 0d : p == float.class ? 0f
+                        : p == short.class ? (short) 0 : p == byte.class ? (byte) 0 : 0;
+            } else if (p == String.class) {
+                args[i] = "";
+            } else {
+                args[i] = newInstance(p);
+            }
+        }
+        best.setAccessible(true);
+        return (T) best.newInstance(args);
+    }
+
     static <T> T fromRow(Class<T> modelClass, Cursor cursor) {
         try {
-            java.lang.reflect.Constructor<T> constructor = modelClass.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            T model = constructor.newInstance();
+            T model = newInstance(modelClass);
             Map<String, Field> fields = columns(modelClass);
             for (int i = 0; i < cursor.getColumnCount(); i++) {
                 String name = cursor.getColumnName(i);

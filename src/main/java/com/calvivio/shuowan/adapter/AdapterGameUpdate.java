@@ -52,9 +52,7 @@ public class AdapterGameUpdate extends BaseRecyclerViewAdapter<AppLatestInfo> {
         String disribe = bean.disribe;
         // A null or empty description shows the placeholder text instead.
         viewHolder.describeText.setText("新版特性:" + (TextUtils.isEmpty(disribe) ? "暂无版本介绍" : disribe));
-        // pulishDate is in seconds. Multiplying by 1000L in long gives milliseconds without int
-        // overflow, so 2 becomes 2000.
-        viewHolder.publishDateText.setText("发布时间:" + CommonHelper.formatTime(bean.pulishDate * 1000L, true));
+        viewHolder.publishDateText.setText("发布时间:" + CommonHelper.formatTime(bean.pulishDate, true));
         viewHolder.updateButton.setDownloadInfo(bean, -1);
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
 
