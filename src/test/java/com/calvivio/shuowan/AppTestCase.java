@@ -11,6 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.protocol.ProtocolLogin;
+import com.calvivio.shuowan.protocol.ProtocolRegister;
+import com.calvivio.shuowan.protocol.ProtocolSendMsg;
+
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +37,58 @@ public abstract class AppTestCase {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static int users;
+
+    /** Each test starts logged out (UserManager is process-wide). */
+    @After
+    public void logOut() {
+        if (UserManager.getInst().isLogined()) {
+            UserManager.getInst().logout(app());
+        }
+    }
+
+    /** Registers a new user through the app's own protocols (SMS code, then register) and returns the phone. */
+    protected static String newUser(String password) {
+        final String phone = String.format("139%04d%04d", (System.nanoTime() / 1000) % 10000, ++users);
+        new ProtocolSendMsg(app(), phone, ProtocolSendMsg.PAGE_REGISTER_ACTIVITY, null).postRequest();
+        waitFor("an SMS code for " + phone, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Backend.code(phone) != null;
+            }
+        });
+        final boolean[] done = new boolean[1];
+        new ProtocolRegister(app(), phone, password, Backend.code(phone), "", new com.calvivio.shuowan.network.ProtocolBase.IProtocolListener() {
+            @Override
+            public void onSuccess(Object obj) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(int errCode, String failReason) {
+                throw new AssertionError("register failed: " + failReason);
+            }
+        }).postRequest();
+        waitFor("registering " + phone, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+        return phone;
+    }
+
+    /** Logs in through the app's own login protocol, as LoginActivity does, and waits for UserManager. */
+    protected static void login(String phone, String password) {
+        new ProtocolLogin(app(), ProtocolLogin.TYPE_NORMAL, phone, password, null).postRequest();
+        waitFor("login of " + phone, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return UserManager.getInst().isLogined();
+            }
+        });
     }
 
     protected static Application app() {
