@@ -78,6 +78,8 @@ public class Backend implements HttpHandler {
 		files.clear();
 		load();
 		s.createContext("/", new Backend());
+		// one thread per exchange: an APK streams (send) while other requests are answered
+		s.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		s.start();
 		server = s;
 		System.out.println("[backend] listening on " + base);
@@ -324,9 +326,27 @@ public class Backend implements HttpHandler {
 		ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
 		if (data.length > 0) {
 			OutputStream out = ex.getResponseBody();
-			out.write(data);
+			// APKs stream at about 320 KB/s, as over a network, so that a download can be paused;
+			// wait() lets the other requests in meanwhile
+			boolean paced = type.endsWith("package-archive");
+			for (int n = 0; n < data.length; n += 16384) {
+				out.write(data, n, Math.min(16384, data.length - n));
+				if (paced) {
+					out.flush();
+					try {
+						Backend.class.wait(50);
+					} catch (InterruptedException e) {
+						throw new IOException(e);
+					}
+				}
+			}
 			out.close();
 		}
+	}
+
+	/** How many rows of a table have the value under the key (the counters the app reports). */
+	public static synchronized int rows(String table, String key, String value) {
+		return where(table, key, value).size();
 	}
 
 	static byte[] readAll(InputStream in) throws IOException {

@@ -41,6 +41,8 @@ class CatalogArea {
 			case "Game/getRank": return rank(r);
 			case "Game/getDeveloperGame": return developerGames(r);
 			case "Game/getGameInfoById": return game(r.s("gameId")) == null ? fail("游戏不存在") : ok(info(game(r.s("gameId"))));
+			case "Game/getGameBaseInfo": return game(r.s("gameId")) == null ? fail("游戏不存在") : ok(info(game(r.s("gameId"))));
+			case "Game/getRelateGame": return relateGames(r);
 			case "Game/normalDetail": return normalDetail(r);
 			case "Game/getGameGift": return gameGifts(r);
 			case "Game/getGameActivity": return ok(r.page(activities(where("events", "gameId", r.s("gameId")))));
@@ -148,14 +150,12 @@ class CatalogArea {
 				"baseGameInfo", g == null ? new JsonObject() : info(g)));
 	}
 
-	/** The newest running event is the home card. */
+	/** The home card is the newest subject (the app opens it as one; 更多 lists them all). */
 	static JsonObject card() {
 		JsonObject card = new JsonObject();
-		for (JsonObject e : sort(where("events"), "startTime", true)) {
-			if (status(e) == 0) {
-				card = o("id", s(e, "id"), "title", s(e, "title"), "introduce", s(e, "introduce"), "pic", s(e, "pic"));
-				break;
-			}
+		for (JsonObject x : sort(where("subjects"), "time", true)) {
+			card = o("id", s(x, "id"), "title", s(x, "title"), "introduce", s(x, "introduce"), "pic", s(x, "pic"));
+			break;
 		}
 		return ok(o("card", card));
 	}
@@ -285,27 +285,46 @@ class CatalogArea {
 		return ok(r.page(infos(out)));
 	}
 
-	/** 1 online games, 2 new games, 3 single-player games, 4 rising (recent downloads), 5 overall (score, downloads). */
+	/**
+	 * 1 online games, 2 new games, 3 rising (recent downloads), 4 single-player games, 5 overall (score, downloads).
+	 * order (read for 3 only): 1 rose, 2 fell against the order by all downloads, 0 neither.
+	 */
 	static JsonObject rank(Req r) {
 		int type = r.i("rankType");
 		List<JsonObject> games;
-		if (type == 1 || type == 3) {
+		if (type == 1 || type == 4) {
 			games = sort(where("games", "gameType", type == 1 ? "1" : "2"), "downloads", true);
 		} else if (type == 2) {
 			games = sort(where("games"), "time", true);
-		} else if (type == 4) {
+		} else if (type == 3) {
 			games = byRecent(where("games"));
 		} else {
 			games = sort(sort(where("games"), "downloads", true), "gameScore", true);
 		}
 		JsonArray page = r.page(infos(games));
+		List<JsonObject> byTotal = sort(where("games"), "downloads", true);
 		for (int n = 0; n < page.size(); n++) {
-			page.get(n).getAsJsonObject().addProperty("order", Math.max(0, r.i("start")) + n + 1);
+			JsonObject g = game(s(page.get(n).getAsJsonObject(), "gameId"));
+			int now = games.indexOf(g), before = byTotal.indexOf(g);
+			page.get(n).getAsJsonObject().addProperty("order", type != 3 || now == before ? 0 : now < before ? 1 : 2);
 		}
 		return ok(page);
 	}
 
+	/** 同一分类的其他游戏 */
+	static JsonObject relateGames(Req r) {
+		JsonObject g = game(r.s("gameId"));
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject x : g == null ? out : where("games", "categoryId", s(g, "categoryId"))) {
+			if (x != g) {
+				out.add(x);
+			}
+		}
+		return ok(arr(infos(out)));
+	}
+
 	static JsonObject developerGames(Req r) {
+
 		JsonObject g = game(r.s("gameId"));
 		String dev = g != null ? s(g, "developer") : r.s("gameId");
 		List<JsonObject> out = new ArrayList<JsonObject>();
@@ -540,6 +559,7 @@ class CatalogArea {
 		return out.isEmpty() && !r.p.has("type") ? reply(FAIL, "暂无数据", null) : ok(r.page(out));
 	}
 
+	/** remainingNum: percent of codes left (the detail's ring of max 100). */
 	static JsonObject giftDetail(Req r) {
 		JsonObject g = find("gifts", "giftId", r.s("giftId"));
 		if (g == null) {
@@ -547,7 +567,7 @@ class CatalogArea {
 		}
 		JsonObject x = info(game(s(g, "gameId")));
 		JsonObject y = o("giftName", s(g, "giftName"), "shareUrl", base + "/page/gift" + s(g, "giftId") + ".html", "needGold", i(g, "needGold"),
-				"gId", s(g, "giftId"), "giftIconUrl", s(g, "giftIcon"), "remainingNum", remaining(g), "startDate", l(g, "startTime"),
+				"gId", s(g, "giftId"), "giftIconUrl", s(g, "giftIcon"), "remainingNum", giftSimple(g, "").get("remainingRate"), "startDate", l(g, "startTime"),
 				"endDate", l(g, "endTime"), "giftState", giftState(g, r.uid()), "giftContent", s(g, "giftContent"),
 				"giftMethod", s(g, "giftMethod"), "giftNotice", s(g, "notice"), "giftCode", myCode(g, r.uid()));
 		for (String k : y.keySet()) {
@@ -865,9 +885,16 @@ class CatalogArea {
 	// ---------------------------------------------------------------- forum
 
 	static long lastpost(JsonObject t) {
-		long last = l(t, "time");
+		return l(lastRow(t), "time");
+	}
+
+	/** The newest reply of a thread, or the thread itself without replies: its author is the list's "最后回复". */
+	static JsonObject lastRow(JsonObject t) {
+		JsonObject last = t;
 		for (JsonObject x : where("replies", "tid", s(t, "tid"))) {
-			last = Math.max(last, l(x, "time"));
+			if (l(x, "time") >= l(last, "time")) {
+				last = x;
+			}
 		}
 		return last;
 	}
@@ -883,7 +910,7 @@ class CatalogArea {
 	static List<JsonObject> threadRows(List<JsonObject> threads) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject t : threads) {
-			out.add(o("tid", s(t, "tid"), "fid", s(t, "fid"), "author", s(userOf(s(t, "authorId")), "nickName"), "subject", s(t, "subject"),
+			out.add(o("tid", s(t, "tid"), "fid", s(t, "fid"), "author", s(userOf(s(lastRow(t), "authorId")), "nickName"), "subject", s(t, "subject"),
 					"lastpost", fmt(lastpost(t)), "replies", String.valueOf(where("replies", "tid", s(t, "tid")).size()),
 					"clicks", s(t, "clicks"), "digest", s(t, "digest"), "message", s(t, "message"), "imgUrl", urls(t)));
 		}
@@ -1085,10 +1112,14 @@ class CatalogArea {
 		}
 		JsonObject g = game(s(e, "gameId"));
 		JsonObject x = g == null ? new JsonObject() : info(g);
-		JsonArray wins = new JsonArray();
+		// one prize level: its prize and the winners' ids and names
+		JsonArray names = new JsonArray();
 		for (String uid : winners(e)) {
-			wins.add(o("id", s(e, "id") + "-" + uid, "uid", uid, "username", s(userOf(uid), "nickName"), "prize_name", s(e, "prize"),
-					"add_time", fmt(l(e, "endTime")), "level", "1", "prize", s(e, "prize"), "winners", new JsonArray()));
+			names.add(o("id", uid, "name", s(userOf(uid), "nickName")));
+		}
+		JsonArray wins = new JsonArray();
+		if (names.size() > 0) {
+			wins.add(o("level", "一等奖", "prize", s(e, "prize"), "winners", names));
 		}
 		JsonObject y = o("id", s(e, "id"), "pic", s(e, "pic"), "title", s(e, "title"), "startTime", l(e, "startTime"), "endTime", l(e, "endTime"),
 				"isJoined", joiners(e).contains(r.uid()) ? 1 : 0, "status", status(e), "number", String.valueOf(joiners(e).size()),

@@ -96,12 +96,12 @@ class UserArea {
 			case "Account/bindAlipay": return bindAlipay(r, u);
 			case "Account/bindBank": return bindBank(r, u);
 			case "Account/unBind": return unbindAccount(r);
-			case "WithDraw/baseInfo": return ok(o("limit", i(cfg(), "withdrawLimit"), "gold", i(u, "gold")));
+			case "WithDraw/baseInfo": return ok(o("limit", withdrawLeft(r.uid()), "gold", i(u, "gold")));
 			case "WithDraw/apply": return withdraw(r, u);
 			case "WithDraw/record": return ok(r.page(sort(where("withdrawals", "userId", r.uid()), "time", true)));
 			case "Earn/gold": return ok(o("today", yuan(income(r.uid(), today(), now() + 1)), "balance", yuan(i(u, "gold")), "sum", i(u, "gold")));
 			case "Earn/immediatelyEarn": return immediatelyEarn(r);
-			case "Earn/balanceOfPayment": return ok(r.page(sort(where("ledger", "userId", r.uid()), "time", true)));
+			case "Earn/balanceOfPayment": return ok(r.page(payments(r.uid())));
 			case "Earn/record": return orders(r, "1");
 			case "Earn/virtualGet": return buy(r, u, find("goods", "id", r.s("pId")), r.i("count"), true);
 			case "Earn/goodsSubmit": return buy(r, u, find("goods", "id", r.s("id")), r.i("num"), false);
@@ -168,17 +168,15 @@ class UserArea {
 		if (!codeOk(phone + "|3", r.s("code"))) {
 			return fail("验证码错误或已过期");
 		}
+		// an unknown invite code was confirmed by the user (RegisterConfirmDialog): no inviter
 		JsonObject inviter = invite.isEmpty() ? null : find("users", "inviteCode", invite);
-		if (!invite.isEmpty() && inviter == null) {
-			return fail("邀请码无效");
-		}
 		String code;
 		do {
 			code = Long.toString(100000 + rnd.nextInt(900000), 36).toUpperCase();
 		} while (find("users", "inviteCode", code) != null);
 		JsonObject u = o("userId", newId(), "userName", phone, "password", r.s("password"), "phoneNum", phone, "bindPhone", 1,
 				"email", "", "bindEmail", 0, "nickName", "玩家" + phone.substring(7), "userIcon", base + "/img/avatar.png",
-				"sex", "0", "birthday", "", "birth", 0, "qq", "", "inviteCode", code,
+				"sex", "", "birthday", "", "birth", 0, "qq", "", "inviteCode", code,
 				"invitedBy", inviter == null ? "" : s(inviter, "userId"), "gold", 0, "time", now());
 		t("users").add(u);
 		gold(u, i(cfg(), "registerGold"), "注册奖励");
@@ -479,7 +477,8 @@ class UserArea {
 			remove("collections", had.get(0));
 		}
 		return reply(200, had.isEmpty() ? "收藏成功" : "已取消收藏",
-				o("collectedNum", where("collections", "type", type, "refId", ref).size(), "isCollect", had.isEmpty() ? 1 : 0, "rewordCoin", reward));
+				// collectedNum: the user's collections of this type (the favourites tab title)
+				o("collectedNum", where("collections", "userId", r.uid(), "type", type).size(), "isCollect", had.isEmpty() ? 1 : 0, "rewordCoin", reward));
 	}
 
 	/** A collected or shared item in the shape its list reads: 1 game, 2 article, 3 activity, 4 gift. */
@@ -607,7 +606,7 @@ class UserArea {
 	static JsonObject sign(JsonObject u) {
 		Set<String> days = signDays(s(u, "userId"));
 		if (days.contains(date(now()))) {
-			return fail("今天已经签到过了");
+			return fail("今天已签到，明天再来吧！");
 		}
 		int streak = streak(days) + 1;
 		t("signs").add(o("userId", s(u, "userId"), "time", now()));
@@ -706,6 +705,16 @@ class UserArea {
 		return sum;
 	}
 
+	/** 4 open (shows the prize), 1 the user has every custom task approved, 2 recruitment full. */
+	static int earnStatus(String uid, JsonObject g) {
+		boolean done = !uid.isEmpty();
+		for (JsonObject d : list(g.getAsJsonObject("earn").getAsJsonArray("custom"))) {
+			done &= !where("submissions", "userId", uid, "taskId", s(d, "daylyId"), "state", "2").isEmpty();
+		}
+		JsonObject e = g.getAsJsonObject("earn");
+		return done ? 1 : !playing(uid, s(g, "gameId")) && i(e, "recruited") >= i(e, "recruitMan") ? 2 : 4;
+	}
+
 	static List<JsonObject> earnGames(String uid, int type) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		List<JsonObject> games = where("games");
@@ -713,7 +722,7 @@ class UserArea {
 		for (JsonObject g : games) {
 			if (g.has("earn") && (type != 1 || playing(uid, s(g, "gameId")))) {
 				JsonObject x = info(g);
-				x.addProperty("status", playing(uid, s(g, "gameId")) ? 1 : 0);
+				x.addProperty("status", earnStatus(uid, g));
 				x.addProperty("prize", prize(g));
 				out.add(x);
 			}
@@ -826,6 +835,16 @@ class UserArea {
 		return sum;
 	}
 
+	/** The ledger as BalanceOfPaymentBean reads it: type 0 income, 1 expense, gold without its sign. */
+	static List<JsonObject> payments(String uid) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject x : sort(where("ledger", "userId", uid), "time", true)) {
+			out.add(o("id", s(x, "id"), "type", i(x, "amount") >= 0 ? 0 : 1, "gold", String.valueOf(Math.abs(i(x, "amount"))),
+					"content", s(x, "content"), "time", l(x, "time")));
+		}
+		return out;
+	}
+
 	static String yuan(int gold) {
 		return String.format("%.2f", gold / (double) i(cfg(), "goldPerYuan"));
 	}
@@ -864,7 +883,7 @@ class UserArea {
 			imgs.add(o("pic", e.getAsString()));
 		}
 		return ok(o("id", s(g, "id"), "imgs", imgs, "name", s(g, "name"), "surplus", s(g, "stock"), "gold", s(g, "gold"), "rule", s(g, "rule"),
-				"detail", s(g, "detail"), "status", i(g, "stock") > 0 ? 1 : 0, "sumGold", i(r.user, "gold")));
+				"detail", s(g, "detail"), "status", goodsStatus(r, g), "sumGold", i(r.user, "gold")));
 	}
 
 	static JsonObject virtualDetail(Req r) {
@@ -873,7 +892,12 @@ class UserArea {
 			return fail("商品不存在");
 		}
 		return ok(o("img", s(g, "img"), "title", s(g, "name"), "remain", i(g, "stock"), "gold", i(g, "gold"), "myGold", i(r.user, "gold"),
-				"awardIntroduce", s(g, "detail"), "useIntroduce", s(g, "rule"), "status", i(g, "stock") > 0 ? 1 : 0, "type", i(g, "kind")));
+				"awardIntroduce", s(g, "detail"), "useIntroduce", s(g, "rule"), "status", goodsStatus(r, g), "type", i(g, "kind")));
+	}
+
+	/** 1 can exchange, 2 the user's gold is short, 3 sold out. */
+	static int goodsStatus(Req r, JsonObject g) {
+		return i(g, "stock") <= 0 ? 3 : r.user != null && i(r.user, "gold") < i(g, "gold") ? 2 : 1;
 	}
 
 	/** Exchange: a virtual good credits the account given in number, a physical one ships to an address. */
@@ -908,10 +932,10 @@ class UserArea {
 		return reply(200, "兑换成功", o("score", i(u, "gold")));
 	}
 
-	/** kind 1 = exchange order, 2 = prize won. */
+	/** kind 1 = exchange order, 2 = prize won; status 1 processing, 2 done, 3 failed. */
 	static JsonObject order(JsonObject u, String kind, String title, String icon, String info, int prizeType) {
 		JsonObject x = o("id", newId(), "userId", s(u, "userId"), "kind", kind, "title", title, "name", title, "icon", icon,
-				"img", icon.startsWith(base) ? icon.substring(base.length()) : icon, "info", info, "status", 0, "failReason", "",
+				"img", icon.startsWith(base) ? icon.substring(base.length()) : icon, "info", info, "status", 1, "failReason", "",
 				"prizeType", String.valueOf(prizeType), "time", now(), "useGold", "0",
 				"qq", "", "mobile", "", "realname", "", "address", "");
 		t("orders").add(x);
@@ -928,9 +952,11 @@ class UserArea {
 
 	static JsonObject withdraw(Req r, JsonObject u) {
 		int money = r.i("money");
-		int limit = i(cfg(), "withdrawLimit");
-		if (money < limit) {
-			return fail("提现金额不能少于" + limit + "元");
+		if (money <= 0) {
+			return fail("请填写提现金额");
+		}
+		if (money > withdrawLeft(r.uid())) {
+			return fail("超出今日可提现额度");
 		}
 		int cost = money * i(cfg(), "goldPerYuan");
 		if (cost > i(u, "gold")) {
@@ -945,8 +971,17 @@ class UserArea {
 		}
 		gold(u, -cost, "提现" + money + "元");
 		t("withdrawals").add(o("id", newId(), "userId", r.uid(), "type", alipay ? 1 : 2, "account", r.s("account"),
-				"money", String.valueOf(money), "bankName", r.s("bankName"), "status", 0, "time", now()));
+				"money", String.valueOf(money), "bankName", r.s("bankName"), "status", 1, "time", now()));
 		return reply(200, "提现申请已提交，请等待审核", null);
+	}
+
+	/** Yuan the user may still withdraw today. */
+	static int withdrawLeft(String uid) {
+		int left = i(cfg(), "withdrawLimit");
+		for (JsonObject w : where("withdrawals", "userId", uid)) {
+			left -= l(w, "time") >= today() ? i(w, "money") : 0;
+		}
+		return left;
 	}
 
 	static JsonObject bindAlipay(Req r, JsonObject u) {
@@ -1120,7 +1155,7 @@ class UserArea {
 		}
 		sort(rows, "income", true);
 		JsonArray awards = cfg().getAsJsonArray("rankAwards");
-		int myRank = 0;
+		int myRank = -1;
 		List<JsonObject> list = new ArrayList<JsonObject>();
 		for (int n = 0; n < rows.size(); n++) {
 			JsonObject u = userOf(s(rows.get(n), "userId"));

@@ -27,7 +27,7 @@ import java.time.Duration;
  * Application starts, then the launcher activity that the manifest names, with the system's
  * permission requests answered as granted; each screen the app starts is started in turn. The main
  * looper runs for -Dshuowan.run.seconds (default 8) and a screenshot of each screen shown is written
- * to target/screens/. Run with: mvn -q test -Dtest=Start
+ * to target/screens/ (the build folder's). Run with: mvn -q test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,7 +71,7 @@ public class Start extends AppTestCase {
                 canvas.restore();
             }
         }
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("shuowan.screens", "target/screens"));
         dir.mkdirs();
         File file = new File(dir, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
         FileOutputStream out = new FileOutputStream(file);

@@ -16,11 +16,13 @@ import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.ToastUtils;
-import com.calvivio.shuowan.view.ConfirmDialog2;
+import com.google.zxing.Result;
+import com.umeng.analytics.MobclickAgent;
+import com.calvivio.shuowan.view.AlertDialogExit;
 import com.zxing.camera.CameraManager;
 import com.zxing.decoding.CaptureActivityHandler;
 import com.zxing.decoding.InactivityTimer;
@@ -32,7 +34,7 @@ import java.util.Vector;
  * Scan screen: the camera preview is drawn on a SurfaceView, and the decoded text opens a game
  * page, a browser prompt or a toast. Most paths then finish the activity.
  */
-public class CaptureActivity extends Activity implements SurfaceHolder.Callback, ActivityObserver.ActivityDestroyListener
+public class CaptureActivity extends Activity implements SurfaceHolder.Callback, ExitActivityObserver.ExitActivityObserverAction
 {
 
 	private CaptureActivityHandler handler;
@@ -71,10 +73,10 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		return viewfinderView;
 	}
 
-	public void handleDecode(com.google.zxing.k rawResult, Bitmap barcode)
+	public void handleDecode(Result rawResult, Bitmap barcode)
 	{
 		inactivityTimer.onActivity();
-		final String resultString = rawResult.a();//二维码结果
+		final String resultString = rawResult.getText();//二维码结果
 		if (resultString.equals(""))
 		{
 			Toast.makeText(CaptureActivity.this, "扫描失败!", Toast.LENGTH_SHORT).show();
@@ -89,11 +91,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 				// For example, 2147483647 opens a game, while 2147483648 shows "not found".
 				if ((resultString.length() < 11) && (Long.parseLong(resultString) <= Integer.MAX_VALUE))
 				{
-					LoginHelper.openGameDetail(CaptureActivity.this, resultString);
+					ActivityUtils.startNormalGameDetailActivity(CaptureActivity.this, null, resultString);
 				}
 				else
 				{
-					ToastUtils.showToast(CaptureActivity.this, "找不到该游戏");
+					ToastUtils.showShortToast(CaptureActivity.this, "找不到该游戏");
 				}
 				finish();
 			}
@@ -123,11 +125,11 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 				{
 					try
 					{
-						LoginHelper.openGameDetail(CaptureActivity.this, iid);
+						ActivityUtils.startNormalGameDetailActivity(CaptureActivity.this, null, iid);
 					}
 					catch (Exception e)
 					{
-						ToastUtils.showToast(CaptureActivity.this, "找不到该游戏");
+						ToastUtils.showShortToast(CaptureActivity.this, "找不到该游戏");
 					}
 					finish();
 				}
@@ -135,17 +137,17 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			}
 			else if (resultString.contains("http://"))
 			{
-				ConfirmDialog2 dialog = new ConfirmDialog2(CaptureActivity.this, null, "提示", "是否使用浏览器打开以下网址：" + resultString, "取消", "打开", new OnClickListener()
+				AlertDialogExit dialog = new AlertDialogExit(CaptureActivity.this, null, "提示", "是否使用浏览器打开以下网址：" + resultString, "取消", "打开", new AlertDialogExit.OnDialogListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick()
 					{
 						finish();
 					}
-				}, new OnClickListener()
+				}, new AlertDialogExit.OnDialogListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick()
 					{
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse(resultString));
@@ -206,7 +208,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		super.onCreate(icicle);
 		setContentView(R.layout.camera);
 		CameraManager.init(getApplication());
-		ActivityObserver.getInstance().register(this, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(this, this);
 		viewfinderView = (ViewfinderView) findViewById(R.id.viewfinder_view);
 		btnCancel = (Button) findViewById(R.id.btn_cancel_scan);
 		// onResume reads this to choose between opening the camera now and waiting for
@@ -234,8 +236,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			handler = null;
 		}
 		CameraManager.get().closeDriver();
-		com.umeng.analytics.e.a(this);
-		com.umeng.analytics.e.b("二维码扫描界面");
+		MobclickAgent.onPause(this);
+		MobclickAgent.onPageEnd("二维码扫描界面");
 	}
 
 	@Override
@@ -269,8 +271,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			}
 		});
 
-		com.umeng.analytics.e.b(this);
-		com.umeng.analytics.e.a("二维码扫描界面");
+		MobclickAgent.onResume(this);
+		MobclickAgent.onPageStart("二维码扫描界面");
+
 	}
 
 	@Override

@@ -5,11 +5,11 @@ import android.support.v7.widget.RecyclerView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
-import com.calvivio.shuowan.adapter.GameRankAdapter;
-import com.calvivio.shuowan.bean.BaseGameInfoBean;
+import com.calvivio.shuowan.adapter.RankingActivityAdapter;
+import com.calvivio.shuowan.bean.SoaringRankBean;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.protocol.ProtocolGetRankingList;
-import com.calvivio.shuowan.utils.ToastHelper;
+import com.calvivio.shuowan.utils.ToastUtils;
 import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
@@ -31,12 +31,12 @@ public class RankingActivity extends BaseLoadingActivity {
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private FootView footView;
-    private GameRankAdapter adapter;
+    private RankingActivityAdapter adapter;
     private ProtocolGetRankingList request;
-    private ArrayList<BaseGameInfoBean> dataList = new ArrayList<BaseGameInfoBean>();
+    private ArrayList<SoaringRankBean> dataList = new ArrayList<SoaringRankBean>();
 
     @Override
-    protected void onPreLoad() {
+    protected void checkPermissions() {
     }
 
     @Override
@@ -47,7 +47,7 @@ public class RankingActivity extends BaseLoadingActivity {
         recyclerView = (RecyclerView) findViewById(R.id.fragment_ranking_list_recyclerview);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new GameRankAdapter(this, rankType, dataList);
+        adapter = new RankingActivityAdapter(this, rankType, dataList);
         footView = new FootView(this, recyclerView);
         adapter.setFooterView(footView.getView());
         recyclerView.setAdapter(adapter);
@@ -62,13 +62,13 @@ public class RankingActivity extends BaseLoadingActivity {
     protected void loadData() {
         super.loadData();
         // First page: offset 0, size 10.
-        request = new ProtocolGetRankingList(this, rankType, 0, 10, new ProtocolBase.ProtocolCallback() {
+        request = new ProtocolGetRankingList(this, rankType, 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 if (RankingActivity.this == null || RankingActivity.this.isFinishing()) {
                     return;
                 }
-                showLoadFailView();
+                showLoadFail();
             }
 
             @Override
@@ -92,7 +92,7 @@ public class RankingActivity extends BaseLoadingActivity {
                     // A null request means nothing is in flight. The scroll listener checks this
                     // before it calls loadMore.
                     request = null;
-                    closeLoadingView();
+                    hideLoading();
                 }
             }
         });
@@ -100,8 +100,8 @@ public class RankingActivity extends BaseLoadingActivity {
     }
 
     @Override
-    protected void releaseViews() {
-        super.releaseViews();
+    protected void clearContent() {
+        super.clearContent();
         if (recyclerView != null) {
             recyclerView.setAdapter(null);
             recyclerView = null;
@@ -126,7 +126,7 @@ public class RankingActivity extends BaseLoadingActivity {
     @Override
     public void onLoadingFail() {
         super.onLoadingFail();
-        showLoadingView();
+        showLoading();
         loadData();
     }
 
@@ -163,7 +163,7 @@ public class RankingActivity extends BaseLoadingActivity {
 
     private void loadMore() {
         // The offset is the number of items already held, for example 20 after two full pages.
-        request = new ProtocolGetRankingList(this, rankType, dataList.size(), 10, new ProtocolBase.ProtocolCallback() {
+        request = new ProtocolGetRankingList(this, rankType, dataList.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 if (RankingActivity.this == null || RankingActivity.this.isFinishing()) {
@@ -172,7 +172,7 @@ public class RankingActivity extends BaseLoadingActivity {
                 // Any failure stops paging for this screen by removing the scroll listener.
                 footView.hide();
                 recyclerView.removeOnScrollListener(scrollListener);
-                ToastHelper.showToast(RankingActivity.this, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
+                ToastUtils.showShortToast(RankingActivity.this, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
                 request = null;
             }
 
@@ -192,12 +192,17 @@ public class RankingActivity extends BaseLoadingActivity {
                 // further pages are asked for.
                 if (request.mDataList.size() < 10) {
                     recyclerView.removeOnScrollListener(scrollListener);
-                    ToastHelper.showToast(RankingActivity.this, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
+                    ToastUtils.showShortToast(RankingActivity.this, "\u6ca1\u6709\u66f4\u591a\u6570\u636e\u4e86");
                 }
                 footView.hide();
                 request = null;
             }
         });
         request.postRequest();
+    }
+
+    @Override
+    public String getContentId() {
+        return "";
     }
 }

@@ -24,7 +24,7 @@ public class SearchListActivity extends BaseTitleActivity implements SearchActio
 	private boolean fromSpeech = false;
 
 	@Override
-	protected void setupTitle() {
+	protected void checkPermissions() {
 		setTitleBarVisibility(View.GONE);
 	}
 
@@ -43,20 +43,20 @@ public class SearchListActivity extends BaseTitleActivity implements SearchActio
 		// Only a spoken query with non-blank text searches at once. Everything else starts on the
 		// search history.
 		if (fromSpeech && !TextUtils.isEmpty(speechText.trim())) {
-			contentView.search(speechText);
+			contentView.showSearchResult(speechText);
 		} else {
-			contentView.showHistory(this);
+			contentView.showHistoryNotice(this);
 		}
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.activity_search_list;
 	}
 
 	@Override
-	protected void releaseViews() {
-		super.releaseViews();
+	protected void clearContent() {
+		super.clearContent();
 
 
 		if (searchBar != null) {
@@ -77,12 +77,12 @@ public class SearchListActivity extends BaseTitleActivity implements SearchActio
 
 	@Override
 	public void onMoreClick() {
-		contentView.showMore();
+		contentView.showMoreHistory();
 	}
 
 	@Override
 	public void onSearch(String text) {
-		contentView.search(text);
+		contentView.showSearchResult(text);
 	}
 
 
@@ -91,13 +91,13 @@ public class SearchListActivity extends BaseTitleActivity implements SearchActio
 		// No suggestions appear while fromSpeech is set. onItemSelected also sets it, so
 		// suggestions stay off after a history item is picked.
 		if (!fromSpeech) {
-			contentView.showSuggestions(newText);
+			contentView.showReminder(newText);
 		}
 	}
 
 	@Override
 	public void onTextClean() {
-		contentView.showHistory(this);
+		contentView.showHistoryNotice(this);
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class SearchListActivity extends BaseTitleActivity implements SearchActio
 	private void handleBackPress() {
 		// 正在显示搜索结果时返回到搜索历史
 		if (contentView.isShowingResult()) {
-			contentView.showHistory(this);
+			contentView.showHistoryNotice(this);
 			return;
 		}
 		finish();
@@ -127,11 +127,17 @@ public class SearchListActivity extends BaseTitleActivity implements SearchActio
 		// the results.
 		fromSpeech = true;
 		searchBar.setData(title);
-		contentView.search(title);
+		contentView.showSearchResult(title);
+
 	}
 
 	@Override
 	public void onIsFinish() {
 		handleBackPress();
+	}
+
+	@Override
+	public String getContentId() {
+		return "";
 	}
 }

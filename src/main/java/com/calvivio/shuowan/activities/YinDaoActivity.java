@@ -11,9 +11,9 @@ import android.widget.ImageView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseActivity;
-import com.calvivio.shuowan.adapter.GuidePagerAdapter;
-import com.calvivio.shuowan.utils.NavigationHelper;
-import com.calvivio.shuowan.utils.ViewInflater;
+import com.calvivio.shuowan.adapter.ViewPagerAdapter;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.utils.LayoutInflaterUtils;
 import com.calvivio.shuowan.view.CustomViewPager;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class YinDaoActivity extends BaseActivity {
     private ImageButton skipButton;
     private CustomViewPager viewPager;
 
-    private GuidePagerAdapter pagerAdapter;
+    private ViewPagerAdapter pagerAdapter;
 
     @Override
     protected void initViews() {
@@ -50,11 +50,12 @@ public class YinDaoActivity extends BaseActivity {
             guideViews = new ArrayList<View>();
             // One inflated page per image, filled with that image.
             for (int i = 0; i < guideImages.size(); i++) {
-                View view = ViewInflater.inflate(this, R.layout.layout_yin_dao_item);
+                View view = LayoutInflaterUtils.inflateView(this, R.layout.layout_yin_dao_item);
                 ImageView imageView = (ImageView) view.findViewById(R.id.layout_yin_dao_img);
                 imageView.setImageResource(guideImages.get(i));
                 guideViews.add(view);
-                pagerAdapter = new GuidePagerAdapter(guideViews);
+                pagerAdapter = new ViewPagerAdapter(guideViews);
+
                 viewPager.setAdapter(pagerAdapter);
                 viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
@@ -82,7 +83,7 @@ public class YinDaoActivity extends BaseActivity {
             skipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NavigationHelper.startMainActivity((Context) YinDaoActivity.this, 0);
+                    ActivityUtils.startMainActivity((Context) YinDaoActivity.this, 0, 0, "", "", "", "", "", "", "", false);
                     // Finishing here means Back does not return to the guide.
                     finish();
                 }
@@ -97,8 +98,8 @@ public class YinDaoActivity extends BaseActivity {
     }
 
     @Override
-    protected void releaseViews() {
-        super.releaseViews();
+    protected void clearContent() {
+        super.clearContent();
         // Listeners are cleared before the views are dropped.
         if (skipButton != null) {
             skipButton.setOnClickListener(null);
@@ -136,5 +137,10 @@ public class YinDaoActivity extends BaseActivity {
     @Override
     public String setPagerName() {
         return "\u5f15\u5bfc\u9875";
+    }
+
+    @Override
+    public String getContentId() {
+        return "";
     }
 }

@@ -16,14 +16,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.Service.DownloadService;
+import com.calvivio.shuowan.bean.BaseGameInfoBean;
+import com.calvivio.shuowan.manager.DownloadManager;
 import com.calvivio.shuowan.config.Global;
 import com.calvivio.shuowan.httpimageutil.AsynImageLoader;
-import com.calvivio.shuowan.util.CommonUtil;
+import com.calvivio.shuowan.utils.CommonHelper;
 import com.calvivio.shuowan.util.HttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 public class CollectionActivity extends Activity {
 
@@ -132,7 +134,7 @@ public class CollectionActivity extends Activity {
 			TextView tv_gameName = (TextView) item.findViewById(R.id.game_title);
 			tv_gameName.setText(gameNames[i]);
 			ImageView game_xingxing = (ImageView) item.findViewById(R.id.game_xingxing);
-			game_xingxing.setImageResource(CommonUtil.getXXID(gameXxs[i]));
+			game_xingxing.setImageResource(CommonHelper.getXXID(gameXxs[i]));
 			TextView tv_gameInfo = (TextView) item.findViewById(R.id.game_info);
 			tv_gameInfo.setText(gameInfos[i]);
 			
@@ -145,12 +147,12 @@ public class CollectionActivity extends Activity {
 				@Override
 				public void onClick(View arg0) {
 					//队列下载
-					Intent downloadIntent = new Intent(CollectionActivity.this, DownloadService.class);
-					downloadIntent.putExtra("filename", gameName);
-					downloadIntent.putExtra("iconurl", iconUrl);
-					downloadIntent.putExtra("downloadurl", gameDownloadUrl);
-					downloadIntent.putExtra("gameid", gameId);
-					startService(downloadIntent);
+					BaseGameInfoBean downloadBean = new BaseGameInfoBean();
+					downloadBean.gameName = gameName;
+					downloadBean.gameIconUrl = iconUrl;
+					downloadBean.gameDownloadUrl = gameDownloadUrl;
+					downloadBean.gameId = gameId + "";
+					DownloadManager.getInst().addDownloadTask(CollectionActivity.this, null, -1, downloadBean);
 				}
 			});
 			
@@ -246,7 +248,7 @@ public class CollectionActivity extends Activity {
 					return;
 				} else {
 					if (msg.equals("超时")) {
-						CommonUtil.showToast(context, "请求超时，请重试");
+						ToastUtils.showShortToast(context, "请求超时，请重试");
 						return;
 					}
 					// 初始化界面

@@ -28,20 +28,20 @@ import com.calvivio.shuowan.fragment.details.DetailsOthersFragment;
 import com.calvivio.shuowan.httpimageutil.AsynImageLoader;
 import com.calvivio.shuowan.receiver.DownloadReceiver;
 import com.calvivio.shuowan.util.ActivityListLoadTask;
-import com.calvivio.shuowan.util.NumericUtil;
-import com.calvivio.shuowan.view.OnScrollChangedListener;
-import com.calvivio.shuowan.view.OverScrollListener;
 import com.calvivio.shuowan.view.OverScrollView;
 import com.calvivio.shuowan.view.RoundProgressBar;
 import com.calvivio.shuowan.view.WZSWProgressBar;
+import com.calvivio.shuowan.bean.QuickPhrase;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.utils.CommonHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("NewApi")
 public class DetailsActivity extends FragmentActivity implements
-		View.OnClickListener, View.OnTouchListener, OnScrollChangedListener,
-		OverScrollListener {
+		View.OnClickListener, View.OnTouchListener, OverScrollView.ScrollListener,
+		OverScrollView.OverScrollListener {
 
 	private int					gameId;
 	AppItem						gameInfo;
@@ -214,7 +214,7 @@ public class DetailsActivity extends FragmentActivity implements
 				.getName());
 		// 游戏分级
 		((ImageView) findViewById(R.id.details_header_rating))
-				.setImageResource(NumericUtil.getRatingImage(gameInfo.getRating()));
+				.setImageResource(CommonHelper.getXXID(gameInfo.getRating()));
 
 		((TextView) findViewById(R.id.details_header_download_count))
 				.setText(gameInfo.getDownloadCount() + "下载");
@@ -288,17 +288,21 @@ public class DetailsActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void closeDetails() {
+	public void headerScroll() {
 		finish();
 	}
 
 	@Override
-	public void onScrollChanged(int l, int t, int oldl, int oldt) {
+	public void onScroll(int l, int t, int oldl, int oldt) {
 	}
 
 	@Override
-	public void onOverScrolled() {
+	public void footerScroll() {
 		scrollView.setOverScroll(true);
+	}
+
+	@Override
+	public void getBackgroundAlpha(float alpha) {
 	}
 
 	public void setHeightForTabOne(int height) {
@@ -357,11 +361,7 @@ public class DetailsActivity extends FragmentActivity implements
 			break;
 		case R.id.game_details_content_tab_two:
 
-			Intent replyIntent = new Intent(DetailsActivity.this,ReplyActivity.class);
-			replyIntent.putExtra("flag", "comment");
-			replyIntent.putExtra("type", 1);
-			replyIntent.putExtra("tid", gameId);
-			startActivityForResult(replyIntent, replyRequestCode);
+			ActivityUtils.startGameCommentListActivity(this, "", gameId + "", 0, new ArrayList<QuickPhrase>());
 
 			break;
 		}

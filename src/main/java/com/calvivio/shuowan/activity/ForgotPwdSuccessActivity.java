@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import com.umeng.analytics.MobclickAgent;
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.util.HttpFetcher;
+import com.calvivio.shuowan.util.HttpClient;
 
 public class ForgotPwdSuccessActivity extends Activity {
 
@@ -22,13 +22,13 @@ public class ForgotPwdSuccessActivity extends Activity {
 
 	final String requestPasswordReset(String username) {
 		String resultCode = "";
-		HttpFetcher fetcher = new HttpFetcher();
+		HttpClient fetcher = new HttpClient();
 		try {
 			List valuePairs = new ArrayList();
 
 			valuePairs.add(new BasicNameValuePair("username", username));
 
-			resultCode = fetcher.fetch("http://api.gameportal.example/User/forgotPwd",
+			resultCode = fetcher.postHttpClient("http://api.gameportal.example/User/forgotPwd",
 					valuePairs);
 			JSONObject json = new JSONObject(resultCode);
 			resultCode = json.getString("no");

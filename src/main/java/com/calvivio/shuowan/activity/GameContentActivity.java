@@ -17,15 +17,18 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.Service.DownloadService;
+import com.calvivio.shuowan.activities.LoginActivity;
+import com.calvivio.shuowan.bean.BaseGameInfoBean;
+import com.calvivio.shuowan.manager.DownloadManager;
 import com.calvivio.shuowan.config.Global;
 import com.calvivio.shuowan.httpimageutil.AsynImageLoader;
-import com.calvivio.shuowan.util.CommonUtil;
+import com.calvivio.shuowan.utils.CommonHelper;
 import com.calvivio.shuowan.util.HttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 /**
  * 游戏内容页面
@@ -205,7 +208,7 @@ public class GameContentActivity extends Activity {
 		initGallery();
 		// 星星
 		ImageView iv_gameLevel = (ImageView) findViewById(R.id.game_xingxing);
-		iv_gameLevel.setImageResource(CommonUtil.getXXID(score));
+		iv_gameLevel.setImageResource(CommonHelper.getXXID(score));
 		// 信息1
 		TextView tv_info1 = (TextView) findViewById(R.id.game_info1);
 		tv_info1.setText(downNum + "下载");
@@ -229,12 +232,12 @@ public class GameContentActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				//队列下载
-				Intent downloadIntent = new Intent(GameContentActivity.this, DownloadService.class);
-				downloadIntent.putExtra("filename", gameName);
-				downloadIntent.putExtra("iconurl", iconUrl);
-				downloadIntent.putExtra("downloadurl", gameDownloadUrl);
-				downloadIntent.putExtra("gameid", gameId);
-				startService(downloadIntent);
+				BaseGameInfoBean downloadBean = new BaseGameInfoBean();
+				downloadBean.gameName = gameName;
+				downloadBean.gameIconUrl = iconUrl;
+				downloadBean.gameDownloadUrl = gameDownloadUrl;
+				downloadBean.gameId = gameId + "";
+				DownloadManager.getInst().addDownloadTask(GameContentActivity.this, null, -1, downloadBean);
 				
 			}
 		});
@@ -434,7 +437,7 @@ public class GameContentActivity extends Activity {
 					return;
 				} else {
 					if (msg.equals("超时")) {
-						CommonUtil.showToast(context, "请求超时，请重试");
+						ToastUtils.showShortToast(context, "请求超时，请重试");
 						return;
 					}
 					initView();
@@ -492,14 +495,14 @@ public class GameContentActivity extends Activity {
 					return;
 				} else {
 					if (msg.equals("超时")) {
-						CommonUtil.showToast(context, "请求超时，请重试");
+						ToastUtils.showShortToast(context, "请求超时，请重试");
 						return;
 					}
 					// 判断收藏是否成功
 					if ("success".equals(msg)) {
-						CommonUtil.showToast(GameContentActivity.this,"收藏成功");
+						ToastUtils.showShortToast(GameContentActivity.this,"收藏成功");
 					} else {
-						CommonUtil.showToast(GameContentActivity.this,"收藏失败");
+						ToastUtils.showShortToast(GameContentActivity.this,"收藏失败");
 					}
 
 				}

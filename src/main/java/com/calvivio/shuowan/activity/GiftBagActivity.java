@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.config.Global;
-import com.calvivio.shuowan.fragment.GiftListFragment;
-import com.calvivio.shuowan.fragment.GiftRecordFragment;
+import com.calvivio.shuowan.fragment.GiftBagZoneFragment;
+import com.calvivio.shuowan.fragment.MyGiftBagFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +34,8 @@ public class GiftBagActivity extends FragmentActivity implements View.OnClickLis
     private GiftBagPagerAdapter pagerAdapter;
     List fragments;
     private int selectedIndex = 0;
-    private GiftListFragment giftListFragment;
-    GiftRecordFragment giftRecordFragment;
+    private GiftBagZoneFragment giftListFragment;
+    MyGiftBagFragment giftRecordFragment;
     private int[] tabIds = { R.id.tab_first, R.id.tab_second };
 
     private void initTitleBar()
@@ -52,11 +52,11 @@ public class GiftBagActivity extends FragmentActivity implements View.OnClickLis
         fragments = new ArrayList<>();
         if (giftListFragment == null)
         {
-            giftListFragment = new GiftListFragment();
+            giftListFragment = new GiftBagZoneFragment();
         }
         if (giftRecordFragment == null)
         {
-            giftRecordFragment = new GiftRecordFragment();
+            giftRecordFragment = new MyGiftBagFragment();
         }
         fragments.add(giftListFragment);
         fragments.add(giftRecordFragment);

@@ -13,6 +13,7 @@ import android.widget.ViewFlipper;
 
 import com.umeng.analytics.MobclickAgent;
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.MainActivity;
 
 /**
  * 引导界面

@@ -20,7 +20,7 @@ public class AdapterGift extends BaseMultiRecyclerViewAdapter<GiftSimpleBean> {
 	}
 
 	@Override
-	protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent,
+	protected RecyclerView.ViewHolder createListViewHolder(ViewGroup parent,
 			int viewType) {
 		return null;
 	}

@@ -56,8 +56,10 @@ public class AdapterSign extends RecyclerView.Adapter<AdapterSign.MyViewHolder> 
      */
     public void refresh(EveryDaySignBean bean) {
         this.signBean = bean;
-        // Needs onCreateViewHolder to have run first; until then viewHolder is null.
-        viewHolder.signView.setBean(signBean);
+        // Before onCreateViewHolder has run there is no holder yet; its first bind shows this bean.
+        if (viewHolder != null) {
+            viewHolder.signView.setBean(signBean);
+        }
     }
 
 }

@@ -79,13 +79,6 @@ public class MyGame extends FloatingGame {
 	}
 
 	/**
-	 * @return the gameScore
-	 */
-	public String getGameScore() {
-		return gameScore;
-	}
-
-	/**
 	 * @return the versionName
 	 */
 	public String getVersionName() {

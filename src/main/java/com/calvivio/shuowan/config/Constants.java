@@ -54,6 +54,9 @@ public class Constants {
 	public static final String XUNFEI_APPID = "=YOUR_XUNFEI_APP_ID";
 	/** 友盟点击语音听译 */
 	public static final String MOB_SPEECH_CLICK = "SpeechRecognizer";
+	/** 我的收藏的分类标号：游戏 "1"，文章 "2" */
+	public static final String MYCOLLECT_TYPE_GAME = "1";
+	public static final String MYCOLLECT_TYPE_ARTICLE = "2";
 	/** 是否开启签到提醒 */
 	public static final String SIGN_NOTICE = "sign_notice";
 	/** 绑定+检测游戏发送到签到页面 广告key */

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
 import com.calvivio.shuowan.protocol.ProtocolTask;
-import com.calvivio.shuowan.utils.ToastHelper;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 import java.text.DecimalFormat;
 
@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
  * Each show method hides the other three. Views are bound in onFinishInflate and released on
  * activity destroy, so the show methods are only usable between those two points.
  */
-public class RocketLauncherLayout extends FrameLayout implements ActivityDestroyListener {
+public class RocketLauncherLayout extends FrameLayout implements ExitActivityObserverAction {
     private ImageView rocketImage;
 
     private View progressView;
@@ -42,7 +42,7 @@ public class RocketLauncherLayout extends FrameLayout implements ActivityDestroy
         super(context, attrs);
         // Registers with the owning activity so the view references are dropped when it is
         // destroyed.
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     /** 显示动画 */
@@ -53,7 +53,7 @@ public class RocketLauncherLayout extends FrameLayout implements ActivityDestroy
         rocketImage.setVisibility(View.VISIBLE);
         // The AnimationDrawable is read back from the background after setting it. It loops until
         // the background is replaced.
-        rocketImage.setBackgroundResource(R.drawable.rocket_laucher_animate);
+        rocketImage.setBackgroundResource(R.drawable.my_game_animation_rocket);
         AnimationDrawable animation = (AnimationDrawable) rocketImage.getBackground();
         animation.setOneShot(false);
         animation.start();
@@ -93,13 +93,13 @@ public class RocketLauncherLayout extends FrameLayout implements ActivityDestroy
             if (coinTask == null || coinTask.mCoinTaskBean == null || coinTask.mCoinTaskBean.taskState != 2) {
                 // send coin task
                 coinTask = new ProtocolTask(getContext(), "9", UserManager.getInst().getUserId(),
-                        new ProtocolBase.ProtocolCallback() {
+                        new ProtocolBase.IProtocolListener() {
 
                             @Override
                             public void onSuccess(Object object) {
                                 // The toast appears only when the reply's taskState is 1.
                                 if (coinTask.mCoinTaskBean.taskState == 1) {
-                                    ToastHelper.showToast(getContext(), "加速成功,获得" + coinTask.mCoinTaskBean.scroe + "金币");
+                                    ToastUtils.showShortToast(getContext(), "加速成功,获得" + coinTask.mCoinTaskBean.scroe + "金币");
                                 }
                             }
 
@@ -117,7 +117,8 @@ public class RocketLauncherLayout extends FrameLayout implements ActivityDestroy
         progressView.setVisibility(View.GONE);
         resultView.setVisibility(View.GONE);
         // Transparent first, so nothing from an earlier animation shows during the 300ms delay.
-        startImage.setBackgroundResource(R.color.common_transparent);
+        startImage.setBackgroundResource(R.color.transparent);
+
         startView.setVisibility(View.VISIBLE);
         //延时处播放动画
         new Handler().postDelayed(new Runnable() {

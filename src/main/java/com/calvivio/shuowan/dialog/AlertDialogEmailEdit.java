@@ -12,18 +12,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver.ActivityDestroyListener;
-import com.calvivio.shuowan.utils.DensityUtils;
-import com.calvivio.shuowan.utils.EmailValidator;
-import com.calvivio.shuowan.utils.ToastHelper;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
+import com.calvivio.shuowan.utils.DisplayUtils;
+import com.calvivio.shuowan.utils.RegularExpression;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 /**
  * Dialog for entering an email, either to bind (EMAIL_BIND) or to change (any other mode value).
  * Confirm validates the input and hands the old and new address to the listener. It does not
  * dismiss the dialog.
  */
-public class AlertDialogEmailEdit extends Dialog implements View.OnClickListener,ActivityDestroyListener {
+public class AlertDialogEmailEdit extends Dialog implements View.OnClickListener,ExitActivityObserverAction {
 	private Context context;
 	
 	public static final String EMAIL_BIND = "0";
@@ -52,7 +52,7 @@ public class AlertDialogEmailEdit extends Dialog implements View.OnClickListener
 		this.originalEmail = email;
 		this.mode = mode;
 		this.emailListener = listener;
-		ActivityDestroyObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	@Override
@@ -89,13 +89,13 @@ public class AlertDialogEmailEdit extends Dialog implements View.OnClickListener
 			// With no listener, confirm does nothing, not even the validation toast.
 			if (emailListener != null) {
 				String email = emailInput.getText().toString().trim();
-				if (TextUtils.isEmpty(email)||!EmailValidator.isValid(email)) {
-					ToastHelper.showToast(context, "请输入正确的邮箱");
+				if (TextUtils.isEmpty(email)||!RegularExpression.checkEmail(email)) {
+					ToastUtils.showShortToast(context, "请输入正确的邮箱");
 				}else {
 					// The same address is rejected only when an original exists. The comparison is
 					// exact and case-sensitive, against the trimmed input.
 					if (!TextUtils.isEmpty(originalEmail) && originalEmail.equals(email)) {
-						ToastHelper.showToast(context, "您更换的邮箱与原始邮箱一致");
+						ToastUtils.showShortToast(context, "您更换的邮箱与原始邮箱一致");
 						return;
 					}
 					// The dialog stays open, and the listener decides when to dismiss it.
@@ -120,7 +120,7 @@ public class AlertDialogEmailEdit extends Dialog implements View.OnClickListener
 		
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		// 90% of screen width, e.g. 1080px gives 972px.
-		layoutParams.width = (int) (DensityUtils.getScreenWidth(context) * .90);
+		layoutParams.width = (int) (DisplayUtils.screenWidth(context) * .90);
 		getWindow().setAttributes(layoutParams);
 		emailInput = (EditText) findViewById(R.id.layout_dialog_email_edt);
 		cancelLayout = (LinearLayout) findViewById(R.id.layout_dialog_email_ll_cancel);
@@ -131,7 +131,7 @@ public class AlertDialogEmailEdit extends Dialog implements View.OnClickListener
 		newEmailView = (TextView) findViewById(R.id.layout_dialog_email_tv_new);
 
 		// mask the local part of the address, keeping its first and last character
-		if (!TextUtils.isEmpty(originalEmail) && EmailValidator.isValid(originalEmail)) {
+		if (!TextUtils.isEmpty(originalEmail) && RegularExpression.checkEmail(originalEmail)) {
 			int index = originalEmail.indexOf("@");
 			String mailNum = originalEmail.substring(0, index);
 			String mailType = originalEmail.substring(index, originalEmail.length());

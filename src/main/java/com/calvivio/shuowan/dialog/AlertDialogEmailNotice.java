@@ -14,17 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.DensityUtils;
-import com.calvivio.shuowan.utils.EmailValidator;
+import com.calvivio.shuowan.utils.DisplayUtils;
+import com.calvivio.shuowan.utils.RegularExpression;
 
 /**
  * Notice shown after an email action. mode picks the title and message, and every message embeds
  * the masked address. Only the change link reaches the listener; the other controls just dismiss.
  */
-public class AlertDialogEmailNotice extends Dialog implements View.OnClickListener,ActivityDestroyListener {
+public class AlertDialogEmailNotice extends Dialog implements View.OnClickListener,ExitActivityObserverAction {
 	private Context context;
 
 	public static final String EMAIL_NOTICE_ACTIVATE = "0";
@@ -54,7 +54,7 @@ public class AlertDialogEmailNotice extends Dialog implements View.OnClickListen
 		this.email = email;
 		this.mode = mode;
 		this.listener = l;
-		ActivityDestroyObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class AlertDialogEmailNotice extends Dialog implements View.OnClickListen
 
 		WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
 		// 90% of screen width, e.g. 720px gives 648px.
-		layoutParams.width = (int) (DensityUtils.getScreenWidth(context) * .90);
+		layoutParams.width = (int) (DisplayUtils.screenWidth(context) * .90);
 		getWindow().setAttributes(layoutParams);
 
 		cancelLayout = (LinearLayout) findViewById(R.id.layout_dialog_email_nocie_ll_cancel);
@@ -123,7 +123,7 @@ public class AlertDialogEmailNotice extends Dialog implements View.OnClickListen
 		cancelButton = (TextView) findViewById(R.id.layout_dialog_email_nocie_cancel_btn);
 		confirmButton = (TextView) findViewById(R.id.layout_dialog_email_nocie_confirm_btn);
 		// mask the local part of the address, keeping its first and last character
-		if (!TextUtils.isEmpty(email) && EmailValidator.isValid(email)) {
+		if (!TextUtils.isEmpty(email) && RegularExpression.checkEmail(email)) {
 			int index = email.indexOf("@");
 			String mailNum = email.substring(0, index);
 			String mailType = email.substring(index, email.length());

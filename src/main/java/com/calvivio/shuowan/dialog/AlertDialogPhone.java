@@ -17,15 +17,15 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.protocol.ProtocolSendMsg;
-import com.calvivio.shuowan.utils.DensityUtils;
-import com.calvivio.shuowan.utils.EmailValidator;
-import com.calvivio.shuowan.utils.ToastHelper;
+import com.calvivio.shuowan.utils.DisplayUtils;
+import com.calvivio.shuowan.utils.RegularExpression;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 import java.lang.ref.WeakReference;
 
-public class AlertDialogPhone extends Dialog implements View.OnClickListener, ActivityDestroyObserver.ActivityDestroyListener {
+public class AlertDialogPhone extends Dialog implements View.OnClickListener, ExitActivityObserver.ExitActivityObserverAction {
 	/**
 	 * Types are compared with equals. A value not listed here falls into the change branches.
 	 */
@@ -77,21 +77,22 @@ public class AlertDialogPhone extends Dialog implements View.OnClickListener, Ac
 		handler = new MessageHandler(this);
 		// Registers for the host activity's destruction so that onActivityDestory runs and
 		// releases views, timers and the handler.
-		ActivityDestroyObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	// 发送验证码
 	private void sendCode(String phone) {
-		request = new ProtocolSendMsg(context, phone, new ProtocolBase.ProtocolCallback() {
+		request = new ProtocolSendMsg(context, phone, PHONE_BIND.equals(type) ? ProtocolSendMsg.PAGE_BIND
+				: PHONE_UNBIND.equals(type) ? ProtocolSendMsg.PAGE_UNBIND : ProtocolSendMsg.PAGE_CHANGE, new ProtocolBase.IProtocolListener() {
 
 			@Override
 			public void onFailure(int error_code, String error_msg) {
-				ToastHelper.show(context, error_msg);
+				ToastUtils.showShortToast(context, error_msg);
 			}
 
 			@Override
 			public void onSuccess(Object object) {
-				ToastHelper.show(context, "发送成功！");
+				ToastUtils.showShortToast(context, "发送成功！");
 			}
 		});
 		request.postRequest();
@@ -217,12 +218,12 @@ public class AlertDialogPhone extends Dialog implements View.OnClickListener, Ac
 			// Only bind sends the code to the typed number. Every other type sends it to the phone
 			// passed to the constructor.
 			if (type.equals(PHONE_BIND)) {
-				if (EmailValidator.isValid(edtPhone.getText().toString().trim())) {
+				if (RegularExpression.checkCellphone(edtPhone.getText().toString().trim())) {
 					btnSendCode.setClickable(false);
 					sendNewTimer.start();
 					sendCode(edtPhone.getText().toString().trim());
 				} else {
-					ToastHelper.showToast(context, "请输入正确的手机号");
+					ToastUtils.showShortToast(context, "请输入正确的手机号");
 				}
 			} else {
 				btnSendCode.setClickable(false);
@@ -242,7 +243,7 @@ public class AlertDialogPhone extends Dialog implements View.OnClickListener, Ac
 			if (type.equals(PHONE_BIND)) {
 				phone = edtPhone.getText().toString().trim();
 				verifyCode = edtCode.getText().toString().trim();
-				if(EmailValidator.isValid(phone)){
+				if(RegularExpression.checkCellphone(phone)){
 					phoneValid = true;
 				}else{
 					phoneValid = false;
@@ -273,7 +274,7 @@ public class AlertDialogPhone extends Dialog implements View.OnClickListener, Ac
 				verifyCode = edtOldCode.getText().toString().trim();
 				newPhone = edtPhone.getText().toString().trim();
 				newVerifyCode = edtCode.getText().toString().trim();
-				if(EmailValidator.isValid(newPhone)){
+				if(RegularExpression.checkCellphone(newPhone)){
 					phoneValid = true;
 				}else{
 					phoneValid = false;
@@ -291,9 +292,9 @@ public class AlertDialogPhone extends Dialog implements View.OnClickListener, Ac
 				if(phoneValid && codeValid){
 					listener.onSubmit(phone, verifyCode, newPhone, newVerifyCode);
 				}else if(!phoneValid){
-					ToastHelper.showToast(context, "请输入正确的手机号");
+					ToastUtils.showShortToast(context, "请输入正确的手机号");
 				}else{
-					ToastHelper.showToast(context, "请输入正确的验证码");
+					ToastUtils.showShortToast(context, "请输入正确的验证码");
 				}
 				
 			}
@@ -310,7 +311,7 @@ public class AlertDialogPhone extends Dialog implements View.OnClickListener, Ac
 
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// Dialog width is 90% of the screen, e.g. 1080 px gives 972.
-		lp.width = (int) (DensityUtils.getScreenWidth(context) * 0.9);
+		lp.width = (int) (DisplayUtils.screenWidth(context) * 0.9);
 		getWindow().setAttributes(lp);
 
 		// The timers are created here, so the send-code clicks depend on onCreate having run. A
@@ -332,9 +333,9 @@ public class AlertDialogPhone extends Dialog implements View.OnClickListener, Ac
 		tvCancel = (TextView) findViewById(R.id.dialog_personal_phone_tv_cancel);
 		tvOk = (TextView) findViewById(R.id.dialog_personal_phone_tv_ok);
 		if(!TextUtils.isEmpty(phone)){
-			if(EmailValidator.isValid(phone)){
+			if(RegularExpression.checkCellphone(phone)){
 				// Example: "12345678901" becomes "123****8901" (first three and last four
-				// characters kept). If phone is empty or rejected by EmailValidator, maskedPhone
+				// characters kept). If phone is empty or rejected by RegularExpression.checkCellphone, maskedPhone
 				// stays null.
 				maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7,phone.length());
 			}

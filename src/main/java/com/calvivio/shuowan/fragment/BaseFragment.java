@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -32,6 +33,8 @@ public abstract class BaseFragment extends Fragment {
     public Handler mHandler = new Handler(Looper.getMainLooper());
     public boolean mIsAllowedPreload = false;// 是否允许数据预加载
     protected LoadingLayout loadingLayout;
+    // 宿主Activity，onCreateView时取得
+    public Activity activity;
     private View rootView;
     private boolean hasShowed = false;// 是否已经被显示了
     private boolean hasCreateView = false;// 是否已经创建view了
@@ -93,6 +96,7 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
         if (rootView == null) {
             rootView = inflater.inflate(getLayoutRes(), container, false);
             initView(rootView);
@@ -212,6 +216,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected void hideLoading() {
+        hideLoadingView();
+    }
+
+    protected void showContentView() {
         hideLoadingView();
     }
 

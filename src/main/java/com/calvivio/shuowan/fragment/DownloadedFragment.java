@@ -108,6 +108,15 @@ public class DownloadedFragment extends BaseFragment implements ShuoWanSqliteObs
         ShuoWanSqliteObserver.getInstance().registerLitePalChangeListener(this);
     }
 
+    /**
+     * Opened straight on this tab (the download-finished notification), the page is shown before
+     * onResume, so it loads here.
+     */
+    @Override
+    protected void onFirstShow() {
+        loadData();
+    }
+
     @Override
     public void onAdd(DownloadGameInfoBean downloadBean) {
 

@@ -65,8 +65,11 @@ public class EarnFragment extends BaseFragment implements ExitActivityObserver.E
      */
     private void requestImmediateEarn(Context context) {
 
-        // Each call replaces immediatelyEarnProtocol. The callbacks read the field rather than a
-        // local.
+        // Each call replaces immediatelyEarnProtocol and cancels the one before, whose callbacks
+        // would read the new one.
+        if (immediatelyEarnProtocol != null) {
+            immediatelyEarnProtocol.setCancel(true);
+        }
         immediatelyEarnProtocol = new ProtocolEarnImmediatelyEarn(context, 0, 0, 5, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorState, String error) {

@@ -22,11 +22,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.activity.GiftContentActivity;
-import com.calvivio.shuowan.activity.LoginActivity;
+import com.calvivio.shuowan.activities.find.GiftContentActivity;
+import com.calvivio.shuowan.activities.LoginActivity;
 import com.calvivio.shuowan.config.Global;
 import com.calvivio.shuowan.httpimageutil.AsynImageLoader;
-import com.calvivio.shuowan.util.CommonUtil;
+import com.calvivio.shuowan.utils.CommonHelper;
 import com.calvivio.shuowan.util.HttpClient;
 import com.calvivio.shuowan.view.MyAlertDialog1;
 import com.calvivio.shuowan.view.RefreshableView;
@@ -35,6 +35,7 @@ import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 public class GiftBagZoneFragment extends Fragment {
 	private View mMainView;
@@ -145,20 +146,20 @@ public class GiftBagZoneFragment extends Fragment {
 				total_nums[i] = obj.getInt("total");
 				remaining_nums[i] = obj.getInt("remain");
 				giftbag_contents[i] = obj.getString("content");
-				Date beginTime = CommonUtil.stringToDateTime(obj
-						.getString("beginTime"));
-				Date endTime = CommonUtil.stringToDateTime(obj
-						.getString("endTime"));
+				Date beginTime = new Date(CommonHelper.stringToLong(obj
+						.getString("beginTime"), "yyyy-MM-dd HH:mm:ss"));
+				Date endTime = new Date(CommonHelper.stringToLong(obj
+						.getString("endTime"), "yyyy-MM-dd HH:mm:ss"));
 				Date currentTime = new Date();
 				if (currentTime.getTime() > endTime.getTime()) {
 					times[i] = obj.getString("endTime");
 					states[i] = "结束";
 				} else if (currentTime.getTime() > beginTime.getTime()
 						&& currentTime.getTime() < endTime.getTime()) {
-					times[i] = CommonUtil.DateDiff(currentTime, endTime);
+					times[i] = CommonHelper.DateDiff(currentTime, endTime);
 					states[i] = "进行中";
 				} else if (currentTime.getTime() < beginTime.getTime()) {
-					times[i] = CommonUtil.DateDiff(currentTime, beginTime);
+					times[i] = CommonHelper.DateDiff(currentTime, beginTime);
 					states[i] = "即将开始";
 				}
 			}
@@ -205,7 +206,7 @@ public class GiftBagZoneFragment extends Fragment {
 				public void onClick(View v) {
 					Intent intent = new Intent(getActivity(),
 							GiftContentActivity.class);
-					intent.putExtra("giftid", giftbagID);
+					intent.putExtra("giftid", giftbagID + "");
 					startActivity(intent);
 				}
 
@@ -321,7 +322,7 @@ public class GiftBagZoneFragment extends Fragment {
 					pd.dismiss();
 				}
 				if (msg.equals("超时")) {
-					CommonUtil.showToast(context, "请求超时，请重试");
+					ToastUtils.showShortToast(context, "请求超时，请重试");
 					return;
 				} else {
 					setGiftBag();
@@ -369,7 +370,7 @@ public class GiftBagZoneFragment extends Fragment {
 					pd.dismiss();
 				}
 				if (msg.equals("超时")) {
-					CommonUtil.showToast(context, "请求超时，请重试");
+					ToastUtils.showShortToast(context, "请求超时，请重试");
 					return;
 				} else {
 					MyAlertDialog1 alertDialog = new MyAlertDialog1(context,
@@ -380,7 +381,7 @@ public class GiftBagZoneFragment extends Fragment {
 									ClipboardManager cbm = (ClipboardManager) context
 											.getSystemService(Context.CLIPBOARD_SERVICE);
 									cbm.setText(code);
-									CommonUtil.showToast(context, "复制成功");
+									ToastUtils.showShortToast(context, "复制成功");
 								}
 
 							});

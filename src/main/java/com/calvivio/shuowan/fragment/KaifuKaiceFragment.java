@@ -17,10 +17,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.Service.DownloadService;
+import com.calvivio.shuowan.bean.BaseGameInfoBean;
+import com.calvivio.shuowan.manager.DownloadManager;
 import com.calvivio.shuowan.activity.GameContentActivity;
 import com.calvivio.shuowan.httpimageutil.AsynImageLoader;
-import com.calvivio.shuowan.util.CommonUtil;
+import com.calvivio.shuowan.utils.ToastUtils;
 import com.calvivio.shuowan.util.HttpClient;
 
 import org.json.JSONArray;
@@ -155,13 +156,12 @@ public class KaifuKaiceFragment extends Fragment {
 			btn_download.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					Intent downloadIntent = new Intent(getActivity(),
-							DownloadService.class);
-					downloadIntent.putExtra("filename", gameName);
-					downloadIntent.putExtra("iconurl", iconUrl);
-					downloadIntent.putExtra("downloadurl", gameDownloadUrl);
-					downloadIntent.putExtra("gameid", gameId);
-					getActivity().startService(downloadIntent);
+					BaseGameInfoBean downloadBean = new BaseGameInfoBean();
+					downloadBean.gameName = gameName;
+					downloadBean.gameIconUrl = iconUrl;
+					downloadBean.gameDownloadUrl = gameDownloadUrl;
+					downloadBean.gameId = gameId + "";
+					DownloadManager.getInst().addDownloadTask(getActivity(), null, -1, downloadBean);
 				}
 
 			});
@@ -297,7 +297,7 @@ public class KaifuKaiceFragment extends Fragment {
 					pd.dismiss();
 				}
 				if (msg.equals("超时")) {
-					CommonUtil.showToast(context, "请求超时，请重试");
+					ToastUtils.showShortToast(context, "请求超时，请重试");
 					return;
 				}
 				initView();

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activity.CollectionActivity;
-import com.calvivio.shuowan.activity.LoginActivity;
-import com.calvivio.shuowan.activity.MainActivity;
-import com.calvivio.shuowan.activity.MyGameActivity;
+import com.calvivio.shuowan.activities.LoginActivity;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.activities.my.MyGameActivity;
 import com.calvivio.shuowan.config.Global;
 
 /**
@@ -114,7 +114,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		case R.id.wang5:
 			if (Global.userId != null && !Global.userId.equals("")) {
 				Global.viewPagerIndex = 1;
-				MainActivity.setCurrentTab(2);
+				ActivityUtils.startMainActivity(getActivity(), 2, 0, "", "", "", "", "", "", "", false);
 			}else {
 				intent = new Intent(getActivity(), LoginActivity.class);
 				startActivityForResult(intent, 0);

@@ -20,10 +20,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.activity.LoginActivity;
+import com.calvivio.shuowan.activities.LoginActivity;
 import com.calvivio.shuowan.config.Global;
 import com.calvivio.shuowan.httpimageutil.AsynImageLoader;
-import com.calvivio.shuowan.util.CommonUtil;
+import com.calvivio.shuowan.utils.ToastUtils;
 import com.calvivio.shuowan.util.HttpClient;
 import com.calvivio.shuowan.view.RefreshableView;
 
@@ -169,7 +169,7 @@ public class MyGiftBagFragment extends Fragment {
 					public void onClick(View arg0) {
 						ClipboardManager cbm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 						cbm.setText(code);
-						CommonUtil.showToast(getActivity(), "复制成功");
+						ToastUtils.showShortToast(getActivity(), "复制成功");
 					};
 				});
 				
@@ -222,7 +222,7 @@ public class MyGiftBagFragment extends Fragment {
 					pd.dismiss();
 				}
 				if (msg.equals("超时")) {
-					CommonUtil.showToast(context, "请求超时，请重试");
+					ToastUtils.showShortToast(context, "请求超时，请重试");
 				}else {
 					initView();
 				}

@@ -20,18 +20,20 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.Service.DownloadService;
+import com.calvivio.shuowan.bean.BaseGameInfoBean;
+import com.calvivio.shuowan.manager.DownloadManager;
 import com.calvivio.shuowan.activity.GameContentActivity;
-import com.calvivio.shuowan.activity.MyGameActivity;
+import com.calvivio.shuowan.activities.my.MyGameActivity;
 import com.calvivio.shuowan.config.Global;
 import com.calvivio.shuowan.httpimageutil.AsynImageLoader;
-import com.calvivio.shuowan.util.CommonUtil;
+import com.calvivio.shuowan.utils.CommonHelper;
 import com.calvivio.shuowan.util.HttpClient;
 import com.calvivio.shuowan.view.RefreshableView;
 import com.calvivio.shuowan.view.RoundAngleImageView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 public class RecommendFragment extends Fragment implements View.OnClickListener{
 	
@@ -355,7 +357,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener{
 			tv_gameName.setText(gameNames[i]);
 
 			ImageView game_xingxing = (ImageView) item.findViewById(R.id.game_xingxing);
-			game_xingxing.setImageResource(CommonUtil.getXXID(gameXxs[i]));
+			game_xingxing.setImageResource(CommonHelper.getXXID(gameXxs[i]));
 
 			TextView tv_gameInfo = (TextView) item.findViewById(R.id.game_info);
 			tv_gameInfo.setText(gameInfos[i]);
@@ -371,12 +373,12 @@ public class RecommendFragment extends Fragment implements View.OnClickListener{
 			btn_download.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					Intent downloadIntent = new Intent(getActivity(),DownloadService.class);
-					downloadIntent.putExtra("filename", gameName);
-					downloadIntent.putExtra("iconurl", iconUrl);
-					downloadIntent.putExtra("downloadurl", gameDownloadUrl);
-					downloadIntent.putExtra("gameid", gameId);
-					getActivity().startService(downloadIntent);
+					BaseGameInfoBean downloadBean = new BaseGameInfoBean();
+					downloadBean.gameName = gameName;
+					downloadBean.gameIconUrl = iconUrl;
+					downloadBean.gameDownloadUrl = gameDownloadUrl;
+					downloadBean.gameId = gameId + "";
+					DownloadManager.getInst().addDownloadTask(getActivity(), null, -1, downloadBean);
 				}
 			});
 			
@@ -469,7 +471,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener{
 					pd.dismiss();
 				}
 				if (msg.equals("超时")) {
-					CommonUtil.showToast(context, "请求超时，请重试");
+					ToastUtils.showShortToast(context, "请求超时，请重试");
 				} else {
 					setImageView_gamenote();
 				}
@@ -515,7 +517,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener{
 					pd.dismiss();
 				}
 				if (msg.equals("超时")) {
-					CommonUtil.showToast(context, "请求超时，请重试");
+					ToastUtils.showShortToast(context, "请求超时，请重试");
 				} else {
 					init();
 				}

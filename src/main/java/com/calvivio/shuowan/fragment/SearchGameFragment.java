@@ -19,7 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.util.CommonUtil;
+import com.calvivio.shuowan.fragment.home.ClassificationFragment;
+import com.calvivio.shuowan.fragment.ranking.RankingFragment;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,8 +193,10 @@ public class SearchGameFragment extends Fragment implements View.OnClickListener
 			animation.setDuration(300);
 			animation.setFillAfter(true);//True:图片停在动画结束位置
 			mImageView.startAnimation(animation);
-			
-			CommonUtil.showToast(v.getContext(), "您选择了：" +currentIndex+" 标签页");
+			if (fragmentList.get(position) instanceof BaseFragment) {
+				((BaseFragment) fragmentList.get(position)).lazyLoadData();
+			}
+			ToastUtils.showShortToast(v.getContext(), "您选择了：" +currentIndex+" 标签页");
 		}
 	
 	}

@@ -6,11 +6,15 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.fragment.BaseListFragment;
+import com.calvivio.shuowan.fragment.home.ClassificationFragment;
+import com.calvivio.shuowan.fragment.home.HomeFragment;
+import com.calvivio.shuowan.fragment.ranking.RankingFragment;
 
 /**
  * 游戏
  */
-public class GameFragment extends TabFragment implements View.OnClickListener {
+public class GameFragment extends BaseListFragment implements View.OnClickListener {
     /**
      * Extra key read by getIntentTab; if the extra is absent, the recommend tab is used.
      */
@@ -32,7 +36,7 @@ public class GameFragment extends TabFragment implements View.OnClickListener {
     private View subjectTab;
     private View singleTab;
 
-    private RecommendFragment recommendFragment;
+    private HomeFragment recommendFragment;
     private ClassificationFragment classificationFragment;
     private RankingFragment rankingFragment;
     private SubjectFragment subjectFragment;
@@ -40,7 +44,7 @@ public class GameFragment extends TabFragment implements View.OnClickListener {
     private ClickCallback clickCallback;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_game;
     }
 
@@ -49,7 +53,7 @@ public class GameFragment extends TabFragment implements View.OnClickListener {
     public void addFragments() {
         // Appended in TAB_* order: recommend 0, classification 1, ranking 2, subject 3, single 4.
         super.addFragments();
-        this.recommendFragment = new RecommendFragment();
+        this.recommendFragment = new HomeFragment();
         this.classificationFragment = new ClassificationFragment();
         this.rankingFragment = new RankingFragment();
         this.subjectFragment = new SubjectFragment();
@@ -81,8 +85,8 @@ public class GameFragment extends TabFragment implements View.OnClickListener {
     }
 
     @Override
-    protected void clearChildFragments() {
-        super.clearChildFragments();
+    protected void releaseViews() {
+        super.releaseViews();
 
         if (this.classificationTab != null) {
             this.classificationTab.setOnClickListener(null);
@@ -170,7 +174,7 @@ public class GameFragment extends TabFragment implements View.OnClickListener {
     }
 
     @Override
-    public void loadData(Context context) {
+    public void loadData() {
     }
 
     @Override
@@ -181,35 +185,35 @@ public class GameFragment extends TabFragment implements View.OnClickListener {
             case TAB_RECOMMEND: {
                 this.recommendTab.setSelected(paramBoolean);
                 if (recommendFragment != null) {
-                    recommendFragment.lazyLoadData(this.activity);
+                    recommendFragment.lazyLoadData();
                 }
                 break;
             }
             case TAB_CLASSIFICATION: {
                 this.classificationTab.setSelected(paramBoolean);
                 if (classificationFragment != null) {
-                    classificationFragment.lazyLoadData(this.activity);
+                    classificationFragment.lazyLoadData();
                 }
                 break;
             }
             case TAB_RANKING: {
                 this.rankingTab.setSelected(paramBoolean);
                 if (rankingFragment != null) {
-                    rankingFragment.lazyLoadData(this.activity);
+                    rankingFragment.lazyLoadData();
                 }
                 break;
             }
             case TAB_SUBJECT: {
                 this.subjectTab.setSelected(paramBoolean);
                 if (subjectFragment != null) {
-                    subjectFragment.lazyLoadData(this.activity);
+                    subjectFragment.lazyLoadData();
                 }
                 break;
             }
             case TAB_SINGLE: {
                 this.singleTab.setSelected(paramBoolean);
                 if (singleFragment != null) {
-                    singleFragment.lazyLoadData(this.activity);
+                    singleFragment.lazyLoadData();
                 }
                 break;
             }

@@ -13,19 +13,24 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.find.GiftContentActivity;
 import com.calvivio.shuowan.adapter.GiftListAdapter;
 import com.calvivio.shuowan.bean.GiftListBean;
+import com.calvivio.shuowan.fragment.BaseFragment;
 import com.calvivio.shuowan.protocol.ProtocolGetAllGift;
 import com.calvivio.shuowan.protocol.ProtocolGetGiftCode;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.LoginUtils;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.calvivio.shuowan.dialog.GetGiftDialog;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 /**
  * Gift list with pull-to-refresh. The first page reloads on refresh, login and logout.
  */
-public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener, GiftContentActivity.GiftContentListener, UserManager.LoginListener, UserManager.LoginOutListener {
+public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener, GiftContentActivity.GiftContentListener, UserManager.IOnLogin, UserManager.IOnLoginOut {
 
 	List<GiftListBean> giftList = new ArrayList<GiftListBean>();
 
@@ -44,7 +49,7 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 	public static GetGiftListener mGetGiftListener = null;
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.fragment_gift_zone;
 	}
 
@@ -57,7 +62,7 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 				android.R.color.holo_blue_bright,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
-		footerView = new LoadMoreFooter(activity);
+		footerView = new FootView(activity);
 		listView = (ListView) view
 				.findViewById(R.id.fragment_gift_zone_listview);
 		adapter = new GiftListAdapter(activity, giftList, new GiftAdapterListener(this));
@@ -66,29 +71,27 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 
 		listView.setAdapter(adapter);
 		// Removed again in clearChildFragments during onDestroy.
-		UserManager.getInst(activity).addLoginListener(this);
-		UserManager.getInst(activity).addLoginOutListener(this);
+		UserManager.getInst().addLoginListener(this);
+		UserManager.getInst().addLoginOutListener(this);
 
 		refreshLayout.setOnRefreshListener(this);
 
 		GiftContentActivity.getGiftContentListener(this);
 	}
 
-	@Override
 	protected void reset() {
-		super.reset();
 		showLoading();
 		giftList.clear();
-		loadData(activity);
+		loadData();
 	}
 
-	LoadMoreFooter footerView;
+	FootView footerView;
 
 	@Override
-	protected void clearChildFragments() {
-		super.clearChildFragments();
-		UserManager.getInst(activity).removeLoginListener(this);
-		UserManager.getInst(activity).removeLoginOutListener(this);
+	protected void releaseViews() {
+		super.releaseViews();
+		UserManager.getInst().removeLoginListener(this);
+		UserManager.getInst().removeLoginOutListener(this);
 
 		if (giftList != null) {
 			giftList.clear();
@@ -113,12 +116,17 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 	}
 
 	@Override
+	protected void lazyLoad() {
+		loadData();
+	}
+
+	@Override
 	public String setPagerName() {
 		return "礼包专区";
 	}
 
 	@Override
-	public void loadData(Context context) {
+	public void loadData() {
 		// First page: offset 0, 10 items.
 		allGiftRequest = new ProtocolGetAllGift(activity, 0, 10,
 				new RefreshGiftListener(this));
@@ -134,10 +142,10 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 			LinearLayout bottomLayout, int position,
 			TextView binliButton, ProgressBar progressBar,
 			TextView canyuTextView) {
-		if (!UserManager.getInst(activity).isLogined()) {
-			LoginUtils.gotoLogin(activity);
+		if (!UserManager.getInst().isLogined()) {
+			ActivityUtils.startLoginActivity(activity, "", "", false);
 		} else {
-			giftCodeRequest = new ProtocolGetGiftCode(activity, gift.id, UserManager.getInst(activity).getUserId(),
+			giftCodeRequest = new ProtocolGetGiftCode(activity, gift.id, UserManager.getInst().getUserId(),
 					new GiftCodeListener(this, topLayout, bottomLayout, gift, binliButton, progressBar,
 							canyuTextView, position));
 			giftCodeRequest.postRequest();
@@ -146,7 +154,7 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 
 	@Override
 	public void onLogined() {
-		loadData(activity);
+		loadData();
 	}
 
 	@Override
@@ -159,13 +167,13 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 
 	@Override
 	public void onLoginOut() {
-		loadData(activity);
+		loadData();
 	}
 
 	@Override
 	public void onRefresh() {
 
-		loadData(activity);
+		loadData();
 	}
 
 	@Override
@@ -188,7 +196,7 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 		// in flight at a time.
 		if ((firstVisibleItem + visibleItemCount == totalItemCount)
 				&& allGiftRequest == null) {
-			footerView.showLoading();
+			footerView.show();
 			loadMoreGifts();
 		}
 	}
@@ -215,5 +223,153 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 	 */
 	public static void getGiftsListener(GetGiftListener listener) {
 		mGetGiftListener = listener;
+	}
+
+	/**
+	 * A row's get button goes to getGift with that row's views.
+	 */
+	static class GiftAdapterListener implements GiftListAdapter.GiftListListener {
+		private final GiftZoneFragment fragment;
+
+		GiftAdapterListener(GiftZoneFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onGetGift(GiftListBean gift, LinearLayout topLayout, LinearLayout bottomLayout, int position,
+							  TextView getButton, ProgressBar progressBar, TextView remainingText) {
+			fragment.getGift(gift, topLayout, bottomLayout, position, getButton, progressBar, remainingText);
+		}
+	}
+
+	/**
+	 * First page: replaces the list. Paging (the scroll listener) is on only after a full page.
+	 */
+	static class RefreshGiftListener implements ProtocolBase.IProtocolListener {
+		private final GiftZoneFragment fragment;
+
+		RefreshGiftListener(GiftZoneFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onSuccess(Object object) {
+			if (fragment.listView == null) {
+				return;
+			}
+			List<GiftListBean> items = (List<GiftListBean>) ((KeyValuePair<Integer, Object>) object).second;
+			fragment.refreshLayout.setRefreshing(false);
+			fragment.footerView.hide();
+			fragment.giftList.clear();
+			fragment.giftList.addAll(items);
+			fragment.adapter.notifyDataSetChanged();
+			fragment.listView.setOnScrollListener(items.size() >= 10 ? fragment : null);
+			if (items.isEmpty()) {
+				fragment.showNoDataView("暂无礼包");
+			} else {
+				fragment.hideLoadingView();
+			}
+			fragment.allGiftRequest = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (fragment.listView == null) {
+				return;
+			}
+			fragment.refreshLayout.setRefreshing(false);
+			fragment.showLoadFailView();
+			fragment.allGiftRequest = null;
+		}
+	}
+
+	/**
+	 * Next page: appends. A short page ends paging.
+	 */
+	static class LoadMoreGiftListener implements ProtocolBase.IProtocolListener {
+		private final GiftZoneFragment fragment;
+
+		LoadMoreGiftListener(GiftZoneFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onSuccess(Object object) {
+			if (fragment.listView == null) {
+				return;
+			}
+			List<GiftListBean> items = (List<GiftListBean>) ((KeyValuePair<Integer, Object>) object).second;
+			fragment.footerView.hide();
+			fragment.giftList.addAll(items);
+			fragment.adapter.notifyDataSetChanged();
+			if (items.size() < 10) {
+				fragment.listView.setOnScrollListener(null);
+			}
+			fragment.allGiftRequest = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (fragment.listView == null) {
+				return;
+			}
+			fragment.footerView.hide();
+			ToastUtils.showShortToast(fragment.activity, message);
+			fragment.allGiftRequest = null;
+		}
+	}
+
+	/**
+	 * A claimed code is shown in the copy dialog, and the row turns to "got": one fewer left, the
+	 * get button and the progress part hidden.
+	 */
+	static class GiftCodeListener implements ProtocolBase.IProtocolListener {
+		private final GiftZoneFragment fragment;
+		private final LinearLayout topLayout, bottomLayout;
+		private final GiftListBean gift;
+		private final TextView getButton, remainingText;
+
+		GiftCodeListener(GiftZoneFragment fragment, LinearLayout topLayout, LinearLayout bottomLayout, GiftListBean gift,
+						 TextView getButton, ProgressBar progressBar, TextView remainingText, int position) {
+			this.fragment = fragment;
+			this.topLayout = topLayout;
+			this.bottomLayout = bottomLayout;
+			this.gift = gift;
+			this.getButton = getButton;
+			this.remainingText = remainingText;
+		}
+
+		@Override
+		public void onSuccess(Object object) {
+			if (fragment.giftCodeRequest == null) {
+				return;
+			}
+			new GetGiftDialog(fragment.activity, fragment.giftCodeRequest.serials).show();
+			gift.setIsGet(2);
+			int remaining = Math.max(0, Integer.parseInt(gift.getRemaining()) - 1);
+			gift.setRemaining(remaining + "");
+			remainingText.setText("剩余" + remaining);
+			getButton.setVisibility(View.GONE);
+			topLayout.setVisibility(View.GONE);
+			bottomLayout.setVisibility(View.VISIBLE);
+			if (mGetGiftListener != null) {
+				mGetGiftListener.onGetGift(true);
+			}
+			fragment.giftCodeRequest = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (fragment.giftCodeRequest == null) {
+				return;
+			}
+			ToastUtils.showShortToast(fragment.activity, message);
+			if (mGetGiftListener != null) {
+				mGetGiftListener.onGetGift(false);
+			}
+			fragment.giftCodeRequest = null;
+		}
 	}
 }

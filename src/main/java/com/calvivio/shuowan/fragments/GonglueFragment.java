@@ -6,11 +6,12 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.fragment.BaseListFragment;
 
 /**
  * 攻略fragment
  */
-public class GonglueFragment extends TabFragment implements View.OnClickListener {
+public class GonglueFragment extends BaseListFragment implements View.OnClickListener {
 	public static final String GONGLUE_TAB = "gonglue_tab";
 
 	/**
@@ -45,7 +46,7 @@ public class GonglueFragment extends TabFragment implements View.OnClickListener
 	private GonglueListFragment newsFragment;
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.fragment_gonglue;
 	}
 
@@ -92,8 +93,8 @@ public class GonglueFragment extends TabFragment implements View.OnClickListener
 	}
 	
 	@Override
-	protected void clearChildFragments() {
-	    super.clearChildFragments();
+	protected void releaseViews() {
+	    super.releaseViews();
 	    this.strategyFragment = null;
 	    this.videoFragment = null;
 	    this.activityFragment = null;
@@ -164,7 +165,7 @@ public class GonglueFragment extends TabFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void loadData(Context context) {
+	public void loadData() {
 	}
 
 	@Override
@@ -180,35 +181,35 @@ public class GonglueFragment extends TabFragment implements View.OnClickListener
 		case TAB_ZQGL: {
 			this.zqglTab.setSelected(flag);
 			if (strategyFragment != null) {
-				strategyFragment.lazyLoadData(activity);
+				strategyFragment.lazyLoadData();
 			}
 			break;
 		}
 		case TAB_VIDEO: {
 			this.videoTab.setSelected(flag);
 			if (videoFragment != null) {
-				videoFragment.lazyLoadData(activity);
+				videoFragment.lazyLoadData();
 			}
 			break;
 		}
 		case TAB_ACTIVITY: {
 			this.activityTab.setSelected(flag);
 			if (activityFragment != null) {
-				activityFragment.lazyLoadData(activity);
+				activityFragment.lazyLoadData();
 			}
 			break;
 		}
 		case TAB_EVALUATE: {
 			this.evaluateTab.setSelected(flag);
 			if (evaluateFragment != null) {
-				evaluateFragment.lazyLoadData(activity);
+				evaluateFragment.lazyLoadData();
 			}
 			break;
 		}
 		case TAB_NEWS: {
 			this.newsTab.setSelected(flag);
 			if (newsFragment != null) {
-				newsFragment.lazyLoadData(activity);
+				newsFragment.lazyLoadData();
 			}
 			break;
 		}

@@ -17,6 +17,9 @@ import org.litepal.LitePalApplication;
 
 public class UserManager {
 
+    /** 登录过期时 HttpResultCallBack 给出的失败信息（按引用比较） */
+    public static final String FATAL_ERROR = "登录过期或账号在其他设备登录!";
+
     public interface IOnLogin {
         public void onLogining();
 
@@ -313,6 +316,9 @@ public class UserManager {
      * 查询更新个人币
      **/
     public void updateUserGold() {
+        if (goldProtocol != null) {
+            goldProtocol.setCancel(true);
+        }
         goldProtocol = new ProtocolMainEarnGold(LitePalApplication.getContext(), new ProtocolBase.IProtocolListener() {
 
             @Override

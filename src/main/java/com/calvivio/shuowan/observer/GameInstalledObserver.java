@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 
 import com.calvivio.shuowan.bean.MyGame;
-import com.calvivio.shuowan.protocol.ProtocolCheckIsGame;
+import com.calvivio.shuowan.protocol.ProtocolSearchOneGameByPackage;
 import com.calvivio.shuowan.utils.WeakActivityHandler;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class GameInstalledObserver
 	
 	private List<ApkUpdateObserver> mObservers = new ArrayList<ApkUpdateObserver>();
 	public List<MyGame> mMyGameList = new ArrayList<MyGame>();
-	private ProtocolCheckIsGame request;
+	private ProtocolSearchOneGameByPackage request;
 	
 	Context mContext;
 	
@@ -127,7 +127,7 @@ public class GameInstalledObserver
 	public void checkIsGame(String packageName)
 	{
 
-		request = new ProtocolCheckIsGame(mContext, packageName, new CheckIsGameCallback(this));
+		request = new ProtocolSearchOneGameByPackage(mContext, packageName, new CheckIsGameCallback(this));
 		request.postRequest();
 	}
 	

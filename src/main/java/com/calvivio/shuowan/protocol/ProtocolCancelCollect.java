@@ -3,7 +3,7 @@ package com.calvivio.shuowan.protocol;
 import android.content.Context;
 
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public class ProtocolCancelCollect extends ProtocolBase
 	
 	public String mMsg;
 	
-	public ProtocolCancelCollect(Context context, String userId, String refId, int type, ProtocolCallback callback) 
+	public ProtocolCancelCollect(Context context, String userId, String refId, int type, IProtocolListener callback) 
 	{
 		super(context, callback);
 		this.mUserId = userId;

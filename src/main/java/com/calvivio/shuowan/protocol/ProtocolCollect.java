@@ -3,7 +3,7 @@ package com.calvivio.shuowan.protocol;
 import android.content.Context;
 
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public class ProtocolCollect extends ProtocolBase
 	public static final int TYPE_WEN_ZHANG = 2;
 	public static final int TYPE_ACTIVITY = 3;
 	
-	public ProtocolCollect(Context context, String userId, String refId, int type, ProtocolCallback callback) {
+	public ProtocolCollect(Context context, String userId, String refId, int type, IProtocolListener callback) {
 		super(context, callback);
 		this.mUserId = userId;
 		this.mType = type;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.Response;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class ProtocolConvertibility extends ProtocolBase
 	 */
 	public int mScroe;
 	
-	public ProtocolConvertibility(Context context,int type,String uid,String gid,String phone,String qq,String game,String area,String account, ProtocolCallback callback) 
+	public ProtocolConvertibility(Context context,int type,String uid,String gid,String phone,String qq,String game,String area,String account, IProtocolListener callback) 
 	{
 		super(context, callback);
 		this.mType = type;
@@ -102,8 +102,8 @@ public class ProtocolConvertibility extends ProtocolBase
 					mScroe = Integer.parseInt(credit);
 					// The new balance reaches UserManager before the result is returned, even if
 					// the caller ignores the result.
-					UserManager.getInst(mContext).updateUserGold(mScroe);
-					UserManager.getInst(mContext).mUserGold = mScroe;
+					UserManager.getInst().updateUserGold();
+					UserManager.getInst().mUserGold = mScroe;
 					keyValuePair = new KeyValuePair<Integer, Object>(200, result);
 				} catch (JSONException e) 
 				{

@@ -29,7 +29,7 @@ public class ProtocolCount extends ProtocolBase
 	private String imei = MachineInfoUtil.getInstance().IMEI;
 
 
-	public ProtocolCount(Context context, int type, String channel, ProtocolCallback callback)
+	public ProtocolCount(Context context, int type, String channel, IProtocolListener callback)
 	{
 		super(context, callback);
 		this.channel = channel;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.Response;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public class ProtocolDeletMyPhoto extends ProtocolBase
 	
 	public Response mResponse;
 
-	public ProtocolDeletMyPhoto(Context context,String photoId, ProtocolCallback callback) {
+	public ProtocolDeletMyPhoto(Context context,String photoId, IProtocolListener callback) {
 		super(context, callback);
 		this.mPhotoId = photoId;
 	}
@@ -33,7 +33,7 @@ public class ProtocolDeletMyPhoto extends ProtocolBase
 			jParams1.put("photoId", mPhotoId);
 			// The user id comes from UserManager when the request is built, not from the
 			// constructor.
-			jParams1.put("userId", UserManager.getInst(mContext).getUserId());
+			jParams1.put("userId", UserManager.getInst().getUserId());
 			jItem1.put("action", mAction);
 			jItem1.put("params", jParams1);
 			jArray.put(jItem1);

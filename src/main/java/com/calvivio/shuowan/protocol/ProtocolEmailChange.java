@@ -29,7 +29,7 @@ public class ProtocolEmailChange extends ProtocolBase
 	 * Both addresses are sent as given. The user id is not passed in; it is read from UserManager
 	 * when the params are built.
 	 */
-	public ProtocolEmailChange(Context context, String oldEmail, String newEmail, ProtocolCallback callback)
+	public ProtocolEmailChange(Context context, String oldEmail, String newEmail, IProtocolListener callback)
 	{
 		super(context, callback);
 		this.oldEmail = oldEmail;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.GiftListBean;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ProtocolGetAllGift extends ProtocolBase
 	
 	public List<GiftListBean> mAllGiftBeans;
 	
-	public ProtocolGetAllGift(Context c ,int start,int size, ProtocolCallback callback) 
+	public ProtocolGetAllGift(Context c ,int start,int size, IProtocolListener callback) 
 	{
 		super(c, callback);
 		this.mStart = start;

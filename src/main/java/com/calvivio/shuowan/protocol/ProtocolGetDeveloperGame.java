@@ -3,6 +3,8 @@ package com.calvivio.shuowan.protocol;
 import android.content.Context;
 
 import com.calvivio.shuowan.bean.BaseGameInfoBean;
+import com.calvivio.shuowan.bean.GameListBean;
+
 import com.calvivio.shuowan.network.KeyValuePair;
 import com.calvivio.shuowan.network.ProtocolBase;
 
@@ -74,8 +76,9 @@ public class ProtocolGetDeveloperGame extends ProtocolBase {
 					JSONArray data = object.optJSONArray("data");
 					if (data != null) {
 						for (int i = 0; i < data.length(); i++) {
-							// Elements that are not JSON objects reach BaseGameInfoBean as null.
-							gameList.add(new BaseGameInfoBean(data.optJSONObject(i)));
+							// Elements that are not JSON objects reach GameListBean as null. GameListBean
+							// adds the brief and category that the developer's game list shows.
+							gameList.add(new GameListBean(data.optJSONObject(i)));
 						}
 					}
 					return new KeyValuePair<Integer, Object>(200, gameList);

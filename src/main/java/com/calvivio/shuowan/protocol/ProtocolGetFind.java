@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.FindFragmentBean;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class ProtocolGetFind extends ProtocolBase
 	/**
 	 * Takes no inputs, and params is sent as an empty object.
 	 */
-	public ProtocolGetFind(Context context, ProtocolCallback callback) 
+	public ProtocolGetFind(Context context, IProtocolListener callback) 
 	{
 		super(context, callback);
 	}

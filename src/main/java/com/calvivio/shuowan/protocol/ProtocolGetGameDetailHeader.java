@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.GameDetailHeaderBean;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -18,7 +18,7 @@ public class ProtocolGetGameDetailHeader extends ProtocolBase
 	
 	public GameDetailHeaderBean mDetailHeaderBean;
 	
-	public ProtocolGetGameDetailHeader(Context context, String gameId,ProtocolCallback callback) 
+	public ProtocolGetGameDetailHeader(Context context, String gameId,IProtocolListener callback) 
 	{
 		super(context, callback);
 		this.mGameId = gameId;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.GameListBean;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class ProtocolGetGameFind extends ProtocolBase
 	
 	public List<GameListBean> mGameListBeanList;
 	
-	public ProtocolGetGameFind(Context context, String gameId, ProtocolCallback callback) {
+	public ProtocolGetGameFind(Context context, String gameId, IProtocolListener callback) {
 		super(context, callback);
 		this.mGameId = gameId;
 	}

@@ -21,7 +21,7 @@ public class ProtocolGetGiftCode extends ProtocolBase{
 	public String resultMsg;
 	public String serials;
 	
-	public ProtocolGetGiftCode(Context context, String giftId,String userId, ProtocolCallback callback) 
+	public ProtocolGetGiftCode(Context context, String giftId,String userId, IProtocolListener callback) 
 	{
 		super(context, callback);
 		this.giftId = giftId;

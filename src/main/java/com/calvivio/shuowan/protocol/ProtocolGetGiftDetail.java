@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calvivio.shuowan.bean.GiftBean;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ private String mAction = "Gift/getGiftById";
 	
 	public GiftBean mGiftBean;
 	
-	public ProtocolGetGiftDetail(Context context, String giftId, ProtocolCallback callback) 
+	public ProtocolGetGiftDetail(Context context, String giftId, IProtocolListener callback) 
 	{
 		super(context, callback);
 		this.mGiftId = giftId;
@@ -35,7 +35,7 @@ private String mAction = "Gift/getGiftById";
 		{
 			// Along with the gift id "gid", the request sends the app's version code from
 			// CommonHelper.
-			jObjectParams.put("version", CommonHelper.getVersionCode(mContext));
+			jObjectParams.put("version", CommonHelper.getVersionCode(context));
 			jObjectParams.put("gid", mGiftId);
 			
 			jObjectItem1.put("action", mAction);

@@ -3,9 +3,9 @@ package com.calvivio.shuowan.protocol;
 import android.content.Context;
 import android.util.Log;
 
-import com.calvivio.shuowan.bean.ConvertibilityRecord;
+import com.calvivio.shuowan.bean.BalanceOfPaymentBean;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ProtocolGetGoldRecord extends ProtocolBase
 	
 	
 	private Context context;
-	public ProtocolGetGoldRecord(Context context, String uid, int type, int start, int size, ProtocolCallback callback)
+	public ProtocolGetGoldRecord(Context context, String uid, int type, int start, int size, IProtocolListener callback)
 	{
 		super(context, callback);
 		this.mStart = start;
@@ -69,7 +69,7 @@ public class ProtocolGetGoldRecord extends ProtocolBase
 	 * One list is reused across calls. Every callback receives this same object, so the next parse
 	 * empties and refills what an earlier caller holds.
 	 */
-	public List<ConvertibilityRecord> mConvertibilityRecord = new ArrayList<ConvertibilityRecord>();
+	public List<BalanceOfPaymentBean> mConvertibilityRecord = new ArrayList<BalanceOfPaymentBean>();
 	
 	@Override
 	public Object parseResult(JSONArray jArray)
@@ -92,14 +92,14 @@ public class ProtocolGetGoldRecord extends ProtocolBase
 						// ERROR.
 						jArrayRecord = new JSONArray(jItem1.optString("data"));
 						JSONObject itemJObject;
-						ConvertibilityRecord itemToPropsJiLu;
+						BalanceOfPaymentBean itemToPropsJiLu;
 
 						for (int i = 0; i < jArrayRecord.length(); i++) 
 						{
 							// optJSONObject gives null for a non-object element, and that null is
-							// passed on to ConvertibilityRecord.
+							// passed on to BalanceOfPaymentBean.
 							itemJObject = jArrayRecord.optJSONObject(i);
-							itemToPropsJiLu = new ConvertibilityRecord(itemJObject);
+							itemToPropsJiLu = new BalanceOfPaymentBean(itemJObject);
 							mConvertibilityRecord.add(itemToPropsJiLu);
 						}						
 						keyValuePair = new KeyValuePair<Integer, Object>(200, mConvertibilityRecord);

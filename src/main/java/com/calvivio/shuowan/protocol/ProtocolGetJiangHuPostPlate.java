@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.JHChildren;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class ProtocolGetJiangHuPostPlate extends ProtocolBase
 	
 	public List<JHChildren> mPlateList;
 
-	public ProtocolGetJiangHuPostPlate(Context c ,int start,int size, ProtocolCallback callback) 
+	public ProtocolGetJiangHuPostPlate(Context c ,int start,int size, IProtocolListener callback) 
 	{
 		super(c, callback);
 		this.mStart = start;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calvivio.shuowan.bean.KaiFuKaiCeGameBean;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class ProtocolGetKaiFuKaiCeGame extends ProtocolBase {
 	 * @param size    取多少条数据
 	 * @param callback
 	 */
-	public ProtocolGetKaiFuKaiCeGame(Context context, int start, int size, ProtocolCallback callback) {
+	public ProtocolGetKaiFuKaiCeGame(Context context, int start, int size, IProtocolListener callback) {
 		super(context, callback);
 		this.start = start;
 		this.size = size;

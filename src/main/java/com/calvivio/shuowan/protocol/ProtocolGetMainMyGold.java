@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calvivio.shuowan.bean.GetScoreGame;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ProtocolGetMainMyGold extends ProtocolBase {
 	private int start;
 	private int size;
 
-	public ProtocolGetMainMyGold(Context context, int start, int size, ProtocolCallback callback) {
+	public ProtocolGetMainMyGold(Context context, int start, int size, IProtocolListener callback) {
 		super(context, callback);
 		this.start = start;
 		this.size = size;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.MyGiftBean;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ProtocolGetMyGift extends ProtocolBase {
 	 * @param size
 	 * @param callback
 	 */
-	public ProtocolGetMyGift(Context context, String userId, int start, int size, ProtocolCallback callback) {
+	public ProtocolGetMyGift(Context context, String userId, int start, int size, IProtocolListener callback) {
 		super(context, callback);
 		this.userId = userId;
 		this.start = start;

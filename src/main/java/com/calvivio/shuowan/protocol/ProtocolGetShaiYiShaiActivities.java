@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.ShaiYiShaiActivitiesBean;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ public class ProtocolGetShaiYiShaiActivities extends ProtocolBase {
 	private int size;
 
 	public ProtocolGetShaiYiShaiActivities(Context context, int start, int size,
-			ProtocolCallback callback) {
+			IProtocolListener callback) {
 		super(context, callback);
 		this.start = start;
 		this.size = size;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.ShaiYiShaiCommentBean;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class ProtocolGetShaiYiShaiComment extends ProtocolBase {
 	 * @param size
 	 * @param callback
 	 */
-	public ProtocolGetShaiYiShaiComment(Context context, String refId, int start, int size, ProtocolCallback callback) {
+	public ProtocolGetShaiYiShaiComment(Context context, String refId, int start, int size, IProtocolListener callback) {
 		super(context, callback);
 		this.refId = refId;
 		this.start = start;
@@ -64,7 +64,7 @@ public class ProtocolGetShaiYiShaiComment extends ProtocolBase {
 			param.put("type", TYPE_PHOTOS);
 			// The current user id is read from UserManager when the params are built, not at
 			// construction, so it reflects whoever is signed in at send time.
-			param.put("uid", UserManager.getInst(context).getUserId());
+			param.put("uid", UserManager.getInst().getUserId());
 			param.put("start", start);
 			param.put("size", size);
 			action.put("action", actionName);

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.ShaiYiShaiSerialBean;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class ProtocolGetShaiYiShaiSerial extends ProtocolBase {
 	 * @param callback
 	 */
 	public ProtocolGetShaiYiShaiSerial(Context context, String activityId, String type, int start, int size,
-			String filter, ProtocolCallback callback) {
+			String filter, IProtocolListener callback) {
 		super(context, callback);
 		this.activityId = activityId;
 		this.type = type;
@@ -60,7 +60,7 @@ public class ProtocolGetShaiYiShaiSerial extends ProtocolBase {
 		try {
 			param.put("activityId", activityId);
 			// This request names the key userId, where the comment request uses uid.
-			param.put("userId", UserManager.getInst(context).getUserId());
+			param.put("userId", UserManager.getInst().getUserId());
 			param.put("type", type);
 			param.put("start", start);
 			param.put("size", size);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.calvivio.shuowan.bean.GameListBean;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class ProtocolGetTodayGameList extends ProtocolBase {
 
 	private String actionName = "Game/getTodayGames";
 
-	public ProtocolGetTodayGameList(Context context, int start, int size, ProtocolCallback callback) {
+	public ProtocolGetTodayGameList(Context context, int start, int size, IProtocolListener callback) {
 		super(context, callback);
 		this.start = start;
 		this.size = size;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.JiangHuItemBean;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class ProtocolGetYouXiJiangHu extends ProtocolBase {
 	 * @param size
 	 * @param callback
 	 */
-	public ProtocolGetYouXiJiangHu(Context context, int start, int size, ProtocolCallback callback) {
+	public ProtocolGetYouXiJiangHu(Context context, int start, int size, IProtocolListener callback) {
 		super(context, callback);
 		this.start = start;
 		this.size = size;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.GongLueContentGame;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +33,7 @@ public class ProtocolGongLueContentGame extends ProtocolBase {
 	 *            游戏id
 	 * @param callback
 	 */
-	public ProtocolGongLueContentGame(Context context, String gameId, ProtocolCallback callback) {
+	public ProtocolGongLueContentGame(Context context, String gameId, IProtocolListener callback) {
 		super(context, callback);
 		this.gameId = gameId;
 	}

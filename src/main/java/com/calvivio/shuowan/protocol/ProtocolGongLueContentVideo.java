@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.GongLueContentVideo;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class ProtocolGongLueContentVideo extends ProtocolBase {
 
 	private String articleId;
 
-	public ProtocolGongLueContentVideo(Context context, String articleId, ProtocolCallback callback) {
+	public ProtocolGongLueContentVideo(Context context, String articleId, IProtocolListener callback) {
 		super(context, callback);
 		this.articleId = articleId;
 	}

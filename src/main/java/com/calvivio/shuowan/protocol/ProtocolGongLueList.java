@@ -30,7 +30,7 @@ public class ProtocolGongLueList extends ProtocolBase {
      * start and size page the list. catId and pic are sent unchanged.
      */
     public ProtocolGongLueList(Context context, String catId, String pic, int start,
-                               int size, ProtocolCallback callback) {
+                               int size, IProtocolListener callback) {
         super(context, callback);
         this.catId = catId;
         this.pic = pic;

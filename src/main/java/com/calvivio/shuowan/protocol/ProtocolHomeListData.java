@@ -36,7 +36,7 @@ public class ProtocolHomeListData extends ProtocolBase {
     public AdBean mAdBeanFirst;
 
     public ProtocolHomeListData(Context context, int type, int start, int size,
-                                ProtocolCallback callback) {
+                                IProtocolListener callback) {
         super(context, callback);
         this.type = type;
         this.start = start;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.User;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,7 +16,7 @@ public class ProtocolHomePage extends ProtocolBase {
 	private String userId;
 	public User mResult;
 
-	public ProtocolHomePage(Context context, String userId, ProtocolCallback callback) {
+	public ProtocolHomePage(Context context, String userId, IProtocolListener callback) {
 		super(context, callback);
 		this.userId = userId;
 	}

@@ -34,7 +34,7 @@ public class ProtocolImagePraise extends ProtocolBase {
 	public String isDo;
 
 	public ProtocolImagePraise(Context context, String refId,String userId, int praise,
-			ProtocolCallback callback) {
+			IProtocolListener callback) {
 		super(context, callback);
 		this.refId = refId;
 		this.praise = praise;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.MyGift;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class ProtocolIndent extends ProtocolBase {
 	private int pageSize;
 	public List<MyGift> mData;
 
-	public ProtocolIndent(Context context, String userId, int start, int pageSize,ProtocolCallback callback) {
+	public ProtocolIndent(Context context, String userId, int start, int pageSize,IProtocolListener callback) {
 		super(context, callback);
 		this.userId = userId;
 		this.start = start;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.IsSignInfo;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public class ProtocolIsSign extends ProtocolBase {
 	public IsSignInfo mSignInfo;
 
 	public ProtocolIsSign(Context context,
-			ProtocolCallback callback) {
+			IProtocolListener callback) {
 		super(context, callback);
 	}
 

@@ -3,7 +3,7 @@ package com.calvivio.shuowan.protocol;
 import android.content.Context;
 
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ public class ProtocolMyCollectNumber extends ProtocolBase {
 	public String mNumber;
 
 	public ProtocolMyCollectNumber(Context context, String userId,String type,
-			ProtocolCallback callback) {
+			IProtocolListener callback) {
 		super(context, callback);
 		this.userId = userId;
 		this.type= type;

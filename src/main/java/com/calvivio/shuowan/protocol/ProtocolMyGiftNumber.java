@@ -3,7 +3,7 @@ package com.calvivio.shuowan.protocol;
 import android.content.Context;
 
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -19,7 +19,7 @@ public class ProtocolMyGiftNumber extends ProtocolBase {
 	public String mNumber;
 
 	public ProtocolMyGiftNumber(Context context, String userId,
-			ProtocolCallback callback) {
+			IProtocolListener callback) {
 		super(context, callback);
 		this.userId = userId;
 	}

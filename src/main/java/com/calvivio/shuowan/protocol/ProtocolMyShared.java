@@ -3,9 +3,9 @@ package com.calvivio.shuowan.protocol;
 import android.content.Context;
 
 import com.calvivio.shuowan.bean.MyShared;
-import com.calvivio.shuowan.constants.Constants;
+import com.calvivio.shuowan.config.Constants;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class ProtocolMyShared extends ProtocolBase {
 	public int mSize = 0;
 
 	public ProtocolMyShared(Context context,
-			String userId, String type, ProtocolCallback callback) {
+			String userId, String type, IProtocolListener callback) {
 		super(context, callback);
 		this.userId = userId;
 		this.type = type;

@@ -22,7 +22,7 @@ public class ProtocolPhoneBind extends ProtocolBase {
 
     public String mMsg;
 
-    public ProtocolPhoneBind(Context context, String phone, String code, ProtocolCallback callback) {
+    public ProtocolPhoneBind(Context context, String phone, String code, IProtocolListener callback) {
         super(context, callback);
         this.phone = phone;
         this.code = code;

@@ -30,7 +30,7 @@ public class ProtocolPhoneChange extends ProtocolBase
 	 * Parameter order is oldPhone, oldCode, newPhone, newCode, pairing each number with its code.
 	 * All four are Strings, so swapped arguments compile without error.
 	 */
-	public ProtocolPhoneChange(Context context, String oldPhone, String oldCode, String newPhone, String newCode, ProtocolCallback callback)
+	public ProtocolPhoneChange(Context context, String oldPhone, String oldCode, String newPhone, String newCode, IProtocolListener callback)
 	{
 		super(context, callback);
 		this.oldPhone = oldPhone;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.Response;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +23,7 @@ public class ProtocolRelieve extends ProtocolBase {
 	public Response mResponse;
 
 	public ProtocolRelieve(Context context, String userId,
-			String phone, String zone, String code, ProtocolCallback callback) {
+			String phone, String zone, String code, IProtocolListener callback) {
 		super(context, callback);
 		this.userId = userId;
 		this.phone = phone;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.SYSMyPhotos;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class ProtocolSYSMyPhotos extends ProtocolBase {
 	public List<SYSMyPhotos> mData;
 
 	public ProtocolSYSMyPhotos(Context context, int start,
-			int size, ProtocolCallback callback) {
+			int size, IProtocolListener callback) {
 		super(context, callback);
 		this.start = start;
 		this.size = size;
@@ -41,7 +41,7 @@ public class ProtocolSYSMyPhotos extends ProtocolBase {
 		try {
 			// userId is fetched from UserManager when the request is built, not when the protocol
 			// is constructed, so it reflects the user signed in at send time.
-			$params.put("userId", UserManager.getInst(context).getUserId());
+			$params.put("userId", UserManager.getInst().getUserId());
 			$params.put("start", start);
 			$params.put("size", size);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.GongLueList;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class ProtocolSearchGongLue extends ProtocolBase {
 	public List<GongLueList> mGonglueListBeans;
 	public ProtocolSearchGongLue(Context context,
 			String keywords, int start, int size,
-			ProtocolCallback callback) {
+			IProtocolListener callback) {
 		super(context, callback);
 		this.keywords = keywords;
 		this.start = start;

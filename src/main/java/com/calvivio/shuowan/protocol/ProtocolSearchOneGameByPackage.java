@@ -21,7 +21,7 @@ public class ProtocolSearchOneGameByPackage extends ProtocolBase {
     public AppLatestInfo mGame;
 
     public ProtocolSearchOneGameByPackage(Context context, String packageName,
-                                          ProtocolCallback callback) {
+                                          IProtocolListener callback) {
         super(context, callback);
         this.packageName = packageName;
         this.context = context;

@@ -3,7 +3,7 @@ package com.calvivio.shuowan.protocol;
 import android.content.Context;
 
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +22,7 @@ public class ProtocolSubmitShaiYiShaiComment extends ProtocolBase {
 
 	public ProtocolSubmitShaiYiShaiComment(Context context,
 			String refId, String uid, String content,
-                                           ProtocolCallback callback) {
+                                           IProtocolListener callback) {
 		super(context, callback);
 		this.refId = refId;
 		this.uid = uid;

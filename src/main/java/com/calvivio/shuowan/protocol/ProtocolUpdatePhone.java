@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.calvivio.shuowan.bean.Response;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public class ProtocolUpdatePhone extends ProtocolBase {
 
 	public ProtocolUpdatePhone(Context context, String userId,
 			String phone, String code, String zone,
-			ProtocolCallback callback) {
+			IProtocolListener callback) {
 		super(context, callback);
 		this.userId = userId;
 		this.phone = phone;

@@ -15,7 +15,7 @@ import com.calvivio.shuowan.protocol.ProtocolGiftTaoListGet;
 import java.util.List;
 
 /**
- * Runs five protocols as one request. parseResults reads their results by position, so the order
+ * Runs five protocols as one request. validateResults reads their results by position, so the order
  * given to addProtocols is the contract between the two methods.
  */
 public class ProtocolCompGiftData extends ProtocolCompositeBase {
@@ -26,14 +26,14 @@ public class ProtocolCompGiftData extends ProtocolCompositeBase {
 	public List<GiftSimpleBean> mListNew;
 	public List<GiftSimpleBean> mListSp;
 
-	public ProtocolCompGiftData(Context context, int pageStart, int pageLimit, ProtocolBase.ProtocolCallback callback,
+	public ProtocolCompGiftData(Context context, int pageStart, int pageLimit, ProtocolBase.IProtocolListener callback,
 								ProtocolBase... mProtocols) {
 		super(context, callback, mProtocols);
 
 		//添加公共协议
-		addProtocols(new ProtocolAD(context, 2, null), new ProtocolGiftListGet(mContext, 1, pageStart, pageLimit, null),
-				new ProtocolGiftTaoListGet(mContext, pageStart, pageLimit, null), new ProtocolGiftListGet(mContext, 3, pageStart, pageLimit, null),
-				new ProtocolGiftListGet(mContext, 2, pageStart, pageLimit, null));
+		addProtocols(new ProtocolAD(context, 2, null), new ProtocolGiftListGet(context, 1, pageStart, pageLimit, null),
+				new ProtocolGiftTaoListGet(context, pageStart, pageLimit, null), new ProtocolGiftListGet(context, 3, pageStart, pageLimit, null),
+				new ProtocolGiftListGet(context, 2, pageStart, pageLimit, null));
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class ProtocolCompGiftData extends ProtocolCompositeBase {
 	 * passes, so a failure at a later index leaves earlier fields holding this call's data.
 	 */
 	@Override
-	protected boolean parseResults(List<Object> list) {
+	protected boolean validateResults(List<Object> list) {
 		boolean isSuccess = false;
 
 		// Index 0 feeds mBannerList, 1 mListHot, 2 mListItao, 3 mListNew and 4 mListSp, matching

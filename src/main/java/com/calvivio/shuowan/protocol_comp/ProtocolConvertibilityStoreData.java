@@ -2,16 +2,16 @@ package com.calvivio.shuowan.protocol_comp;
 
 import android.content.Context;
 
-import com.calvivio.shuowan.bean.Gift;
+import com.calvivio.shuowan.bean.HOTGift;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.network.ProtocolCompositeBase;
-import com.calvivio.shuowan.protocol.ProtocolGiftList;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.protocol.ProtocolGreatChange;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.List;
 
 /**
- * Runs the hot and sift gift lists as one request. checkResults casts each positional result,
+ * Runs the hot and sift gift lists as one request. validateResults casts each positional result,
  * which is why unchecked warnings are suppressed.
  */
 @SuppressWarnings("unchecked")
@@ -22,23 +22,23 @@ public class ProtocolConvertibilityStoreData extends ProtocolCompositeBase
 	
 	private String mStoreId ;
 	
-	public List<Gift> mSiftGift;
+	public List<HOTGift> mSiftGift;
 	
-	public List<Gift> mHotGift;
+	public List<HOTGift> mHotGift;
 	
-	public ProtocolConvertibilityStoreData(Context context, String storeId, int page, int size, ProtocolBase.ProtocolCallback callback)
+	public ProtocolConvertibilityStoreData(Context context, String storeId, int page, int size, ProtocolBase.IProtocolListener callback)
 	{
 		super(context, callback);
 		this.mStoreId = storeId;
 		
-		// Order matters: checkResults reads index 0 as the hot list and index 1 as the sift list.
+		// Order matters: validateResults reads index 0 as the hot list and index 1 as the sift list.
 		// Children get a null callback, so only this composite's callback is passed on.
-		addProtocols(new ProtocolGiftList(context, ORDER_HOT, page, size, null),
-				new ProtocolGiftList(context, ORDER_SIFT, page, size, null)) ;
+		addProtocols(new ProtocolGreatChange(context, Integer.parseInt(ORDER_HOT), page, size, null),
+				new ProtocolGreatChange(context, Integer.parseInt(ORDER_SIFT), page, size, null)) ;
 	}
 
 	@Override
-	protected boolean checkResults(List<Object> resultList)
+	protected boolean validateResults(List<Object> resultList)
 	{
 		boolean allSuccess = false;
 		
@@ -50,12 +50,12 @@ public class ProtocolConvertibilityStoreData extends ProtocolCompositeBase
 			// A non-200 hot result returns false and leaves mSiftGift unchanged.
 			if((Integer) result.first == 200)
 			{
-				mHotGift = (List<Gift>) result.second;
+				mHotGift = (List<HOTGift>) result.second;
 				
 				result = (KeyValuePair<Integer, Object>) resultList.get(1);
 				if((Integer) result.first == 200)
 				{
-					mSiftGift = (List<Gift>) result.second;
+					mSiftGift = (List<HOTGift>) result.second;
 					allSuccess = true;
 				}
 			}

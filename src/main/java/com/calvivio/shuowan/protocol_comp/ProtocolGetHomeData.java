@@ -44,18 +44,18 @@ public class ProtocolGetHomeData extends ProtocolCompositeBase {
 	public List<GameZoneBean> mGameZoneData = new ArrayList<>();
 
 	/**
-	 * Adds eight protocols. parseResults reads each by its position, so reordering or inserting
+	 * Adds eight protocols. validateResults reads each by its position, so reordering or inserting
 	 * one needs the same change there. Both index lists and the game zone start at 0. Three lists
 	 * take 6 items, one takes 10 and the game zone takes 4.
 	 */
-	public ProtocolGetHomeData(Context context, JSONArray jsonArray, ProtocolBase.ProtocolCallback callback) {
+	public ProtocolGetHomeData(Context context, JSONArray jsonArray, ProtocolBase.IProtocolListener callback) {
 		super(context, callback);
 
 		//添加公共协议
 		addProtocols(new ProtocolAD(context, 0, null), new ProtocolHomeActivityAndJapanCard(context, null),
 				new ProtocolHomeListData(context, 1, 0, 6, null), new ProtocolHomeListData(context, 2, 0, 6, null),
 				new ProtocolHomeListData(context, 3, 0, 6, null), new ProtocolHomeListData(context, 4, 0, 10, null),
-				new ProtocolTodyKaiFuKaiCe(context, null), new ProtocolGameZone(context, jsonArray, 0, 4, null));
+				new ProtocolTodyKaiFuKaiCe(context, null), new ProtocolGameZone(context, null, jsonArray, 0, 4, null));
 	}
 
 	/**
@@ -63,7 +63,7 @@ public class ProtocolGetHomeData extends ProtocolCompositeBase {
 	 * index, but fields assigned from earlier indices keep this call's data.
 	 */
 	@Override
-	protected boolean parseResults(List<Object> results) {
+	protected boolean validateResults(List<Object> results) {
 		boolean isSuccess = false;
 
 		// Index 0 is banner ads and 1 is activity plus card. Indices 2 to 5 are the four home

@@ -7,7 +7,7 @@ import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.network.ProtocolCompositeBase;
 import com.calvivio.shuowan.protocol.ProtocolGetJiangHuGameList;
 import com.calvivio.shuowan.protocol.ProtocolGetJiangHuPostPlate;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.List;
 
@@ -21,18 +21,18 @@ public class ProtocolGetJiangHuMainData extends ProtocolCompositeBase
 
 	public List<JHChildren> mPlateList;
 
-	public ProtocolGetJiangHuMainData(Context context, JSONArray uids, int page, int size, ProtocolBase.ProtocolCallback callback)
+	public ProtocolGetJiangHuMainData(Context context, JSONArray uids, int page, int size, ProtocolBase.IProtocolListener callback)
 	{
 		super(context, callback);
 
-		// Index 0 is the game list and index 1 the plate list. checkResults depends on this order.
-		addProtocols(new ProtocolGetJiangHuGameList(mContext, uids, null),
-				new ProtocolGetJiangHuPostPlate(mContext, page, size, null));
+		// Index 0 is the game list and index 1 the plate list. validateResults depends on this order.
+		addProtocols(new ProtocolGetJiangHuGameList(context, uids, null),
+				new ProtocolGetJiangHuPostPlate(context, page, size, null));
 
 	}
 
 	@Override
-	protected boolean checkResults(List<Object> resultList)
+	protected boolean validateResults(List<Object> resultList)
 	{
 		boolean allSuccess = false;
 

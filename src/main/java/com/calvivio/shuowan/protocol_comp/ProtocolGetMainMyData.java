@@ -3,12 +3,12 @@ package com.calvivio.shuowan.protocol_comp;
 import android.content.Context;
 
 import com.calvivio.shuowan.bean.GetScoreGame;
-import com.calvivio.shuowan.bean.Gift;
+import com.calvivio.shuowan.bean.HOTGift;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.network.ProtocolCompositeBase;
-import com.calvivio.shuowan.protocol.ProtocolGiftList;
+import com.calvivio.shuowan.protocol.ProtocolGreatChange;
 import com.calvivio.shuowan.protocol.ProtocolGetMainMyGold;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.List;
 
@@ -18,20 +18,20 @@ public class ProtocolGetMainMyData extends ProtocolCompositeBase
 
 	public List<GetScoreGame> mGetScoreGame;
 
-	public List<Gift> mHOTGift;
+	public List<HOTGift> mHOTGift;
 
-	public ProtocolGetMainMyData(Context context, int page, int size, ProtocolBase.ProtocolCallback callback)
+	public ProtocolGetMainMyData(Context context, int page, int size, ProtocolBase.IProtocolListener callback)
 	{
 		super(context, callback);
 
-		// The gift list comes first and the gold list second. checkResults reads them in that
+		// The gift list comes first and the gold list second. validateResults reads them in that
 		// order, filling mHOTGift and then mGetScoreGame.
-		addProtocols(new ProtocolGiftList(context, "2", page, size, null),
+		addProtocols(new ProtocolGreatChange(context, 2, page, size, null),
 				new ProtocolGetMainMyGold(context, page, size, null)) ;
 	}
 
 	@Override
-	protected boolean checkResults(List<Object> resultList)
+	protected boolean validateResults(List<Object> resultList)
 	{
 		boolean allSuccess = false;
 
@@ -44,7 +44,7 @@ public class ProtocolGetMainMyData extends ProtocolCompositeBase
 			result = (KeyValuePair<Integer, Object>) resultList.get(0);
 			if ((Integer) result.first == 200)
 			{
-				mHOTGift = (List<Gift>) result.second;
+				mHOTGift = (List<HOTGift>) result.second;
 
 				result = (KeyValuePair<Integer, Object>) resultList.get(1);
 				if ((Integer) result.first == 200)

@@ -2,15 +2,15 @@ package com.calvivio.shuowan.protocol_comp;
 
 import android.content.Context;
 
-import com.calvivio.shuowan.bean.GameListBean;
-import com.calvivio.shuowan.bean.GiftZoneBean;
+import com.calvivio.shuowan.bean.GiftSearchResultBean;
 import com.calvivio.shuowan.bean.GongLueList;
+import com.calvivio.shuowan.bean.RemindBean;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.network.ProtocolCompositeBase;
 import com.calvivio.shuowan.protocol.ProtocolSearchGame;
 import com.calvivio.shuowan.protocol.ProtocolSearchGift;
 import com.calvivio.shuowan.protocol.ProtocolSearchGongLue;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,25 +23,25 @@ import java.util.List;
 public class ProtocolHomeSearchData extends ProtocolCompositeBase
 {
 
-	public ArrayList<GameListBean> mGameInfoBeans;
+	public ArrayList<RemindBean> mGameInfoBeans;
 
-	public ArrayList<GiftZoneBean> mGiftZoneBeans;
+	public ArrayList<GiftSearchResultBean> mGiftZoneBeans;
 
 	public ArrayList<GongLueList> mGonglueListBeans;
 
-	public ProtocolHomeSearchData(Context context, String keywords, int page, int size, ProtocolBase.ProtocolCallback callback)
+	public ProtocolHomeSearchData(Context context, String keywords, int page, int size, ProtocolBase.IProtocolListener callback)
 	{
 		super(context, callback);
 
 		// Result order follows this call: game at index 0, gift at 1, GongLue at 2.
-		addProtocols(new ProtocolSearchGame(mContext, keywords, page, size, null),
-				new ProtocolSearchGift(mContext, keywords, page, size, null),
-				new ProtocolSearchGongLue(mContext, keywords, page, size, null));
+		addProtocols(new ProtocolSearchGame(context, keywords, page, size, null),
+				new ProtocolSearchGift(context, keywords, page, size, null),
+				new ProtocolSearchGongLue(context, keywords, page, size, null));
 
 	}
 
 	@Override
-	protected boolean checkResults(List<Object> resultList)
+	protected boolean validateResults(List<Object> resultList)
 	{
 		boolean allSuccess = false;
 
@@ -55,12 +55,12 @@ public class ProtocolHomeSearchData extends ProtocolCompositeBase
 			{
 				// Each field is assigned as soon as its status passes. A later failure leaves
 				// earlier fields filled and later ones at their previous value.
-				mGameInfoBeans = (ArrayList<GameListBean>) result.second;
+				mGameInfoBeans = (ArrayList<RemindBean>) result.second;
 
 				result = (KeyValuePair<Integer, Object>) resultList.get(1);
 				if ((Integer) result.first == 200)
 				{
-					mGiftZoneBeans = (ArrayList<GiftZoneBean>) result.second;
+					mGiftZoneBeans = (ArrayList<GiftSearchResultBean>) result.second;
 
 					result = (KeyValuePair<Integer, Object>) resultList.get(2);
 					if ((Integer) result.first == 200)

@@ -2,12 +2,12 @@ package com.calvivio.shuowan.protocol_comp;
 
 import android.content.Context;
 
-import com.calvivio.shuowan.constants.Constants;
+import com.calvivio.shuowan.config.Constants;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.network.ProtocolCompositeBase;
 import com.calvivio.shuowan.protocol.ProtocolMyCollectNumber;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.List;
 
@@ -19,21 +19,21 @@ public class ProtocolMyCollectNumberData extends ProtocolCompositeBase
 
 	public String mArticle;
 
-	public ProtocolMyCollectNumberData(Context context, String uid, ProtocolBase.ProtocolCallback callback)
+	public ProtocolMyCollectNumberData(Context context, String uid, ProtocolBase.IProtocolListener callback)
 	{
 		super(context, callback);
 
-		// Index 0 is the game collect number and index 1 the article collect number. checkResults
+		// Index 0 is the game collect number and index 1 the article collect number. validateResults
 		// assigns mGame and then mArticle in that order.
-		this.addProtocols(new ProtocolMyCollectNumber(mContext, UserManager.getInst(mContext)
+		this.addProtocols(new ProtocolMyCollectNumber(context, UserManager.getInst()
 				.getUserId(), Constants.MYCOLLECT_TYPE_GAME, null),
-				new ProtocolMyCollectNumber(mContext, UserManager.getInst(mContext)
+				new ProtocolMyCollectNumber(context, UserManager.getInst()
 				.getUserId(), Constants.MYCOLLECT_TYPE_ARTICLE, null));
 
 	}
 
 	@Override
-	protected boolean checkResults(List<Object> resultList)
+	protected boolean validateResults(List<Object> resultList)
 	{
 		boolean allSuccess = false;
 

@@ -8,11 +8,11 @@ import com.calvivio.shuowan.bean.MyShared;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.network.ProtocolCompositeBase;
 import com.calvivio.shuowan.protocol.ProtocolMyCollectNumber;
-import com.calvivio.shuowan.protocol.ProtocolMyGiftList;
 import com.calvivio.shuowan.protocol.ProtocolMyGiftNumber;
 import com.calvivio.shuowan.protocol.ProtocolMyShared;
-import com.calvivio.shuowan.protocol.ProtocolUserInfo;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.protocol.ProtocolGetMyGift;
+import com.calvivio.shuowan.protocol.ProtocolHomePage;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,12 +37,12 @@ public class ProtocolMyExclusiveData extends ProtocolCompositeBase
 	public int mMySharedSize = 0;
 
 	/**
-	 * The child protocols are kept as fields because checkResults reads mSize and mNumber from
+	 * The child protocols are kept as fields because validateResults reads mSize and mNumber from
 	 * them directly rather than from the result pairs.
 	 */
-	ProtocolUserInfo mUserProtocol;
+	ProtocolHomePage mUserProtocol;
 
-	ProtocolMyGiftList mGiftListProtocol;
+	ProtocolGetMyGift mGiftListProtocol;
 
 	ProtocolMyShared mSharedProtocol;
 
@@ -51,21 +51,21 @@ public class ProtocolMyExclusiveData extends ProtocolCompositeBase
 	ProtocolMyCollectNumber mCollectNumberProtocol;
 
 	public ProtocolMyExclusiveData(Context context, String uid, String name,
-			ProtocolBase.ProtocolCallback callback)
+			ProtocolBase.IProtocolListener callback)
 	{
 		super(context, callback);
 
-		mUserProtocol = new ProtocolUserInfo(context, uid, null);
+		mUserProtocol = new ProtocolHomePage(context, uid, null);
 
-		mGiftListProtocol = new ProtocolMyGiftList(context, uid, name, null);
+		mGiftListProtocol = new ProtocolGetMyGift(context, uid, 0, 3, null);
 
 		mSharedProtocol = new ProtocolMyShared(context, uid, name, null);
 
-		mGiftNumberProtocol = new ProtocolMyGiftNumber(mContext, uid, null);
+		mGiftNumberProtocol = new ProtocolMyGiftNumber(context, uid, null);
 
-		mCollectNumberProtocol = new ProtocolMyCollectNumber(mContext, uid, name, null);
+		mCollectNumberProtocol = new ProtocolMyCollectNumber(context, uid, name, null);
 
-		// checkResults walks the results by position, index 0 through 4. Reordering this call
+		// validateResults walks the results by position, index 0 through 4. Reordering this call
 		// changes which value lands in which field.
 		this.addProtocols(mUserProtocol, mGiftListProtocol, mSharedProtocol, mGiftNumberProtocol,
 				mCollectNumberProtocol);
@@ -73,7 +73,7 @@ public class ProtocolMyExclusiveData extends ProtocolCompositeBase
 	}
 
 	@Override
-	protected boolean checkResults(List<Object> resultList)
+	protected boolean validateResults(List<Object> resultList)
 	{
 		boolean allSuccess = false;
 
@@ -86,12 +86,10 @@ public class ProtocolMyExclusiveData extends ProtocolCompositeBase
 			result = (KeyValuePair<Integer, Object>) resultList.get(0);
 			if ((Integer) result.first == 200)
 			{
-				mMyGiftBean = (List<MyGiftBean>) result.second;
-
 				result = (KeyValuePair<Integer, Object>) resultList.get(1);
 				if ((Integer) result.first == 200)
 				{
-					mMyCollect = (List<MyCollect>) result.second;
+					mMyGiftBean = (List<MyGiftBean>) result.second;
 
 					result = (KeyValuePair<Integer, Object>) resultList.get(2);
 					if ((Integer) result.first == 200)

@@ -2,12 +2,12 @@ package com.calvivio.shuowan.protocol_comp;
 
 import android.content.Context;
 
-import com.calvivio.shuowan.bean.Task;
+import com.calvivio.shuowan.bean.DailyMustCompleteBean;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.network.ProtocolCompositeBase;
 import com.calvivio.shuowan.protocol.ProtocolInviteUrl;
 import com.calvivio.shuowan.protocol.ProtocolTodayDetails;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.List;
 
@@ -15,22 +15,22 @@ import java.util.List;
 public class ProtocolTodayDetailsData extends ProtocolCompositeBase
 {
 
-	public Task mTask;
+	public DailyMustCompleteBean mTask;
 
 	public String mInviteUrl;
 
-	public ProtocolTodayDetailsData(Context context, String id,String type, ProtocolBase.ProtocolCallback callback)
+	public ProtocolTodayDetailsData(Context context, String id,String type, ProtocolBase.IProtocolListener callback)
 	{
 		super(context, callback);
 
 		// Index 0 is the task detail and index 1 the invite URL, both requested with the same id.
-		// checkResults relies on this order.
+		// validateResults relies on this order.
 		this.addProtocols(new ProtocolTodayDetails(context,id,type, null),
 				new ProtocolInviteUrl(context, id, null));
 	}
 
 	@Override
-	protected boolean checkResults(List<Object> resultList)
+	protected boolean validateResults(List<Object> resultList)
 	{
 		boolean allSuccess = false;
 
@@ -43,7 +43,7 @@ public class ProtocolTodayDetailsData extends ProtocolCompositeBase
 			result = (KeyValuePair<Integer, Object>) resultList.get(0);
 			if ((Integer) result.first == 200)
 			{
-				mTask = (Task) result.second;
+				mTask = (DailyMustCompleteBean) result.second;
 
 				result = (KeyValuePair<Integer, Object>) resultList.get(1);
 				if ((Integer) result.first == 200)

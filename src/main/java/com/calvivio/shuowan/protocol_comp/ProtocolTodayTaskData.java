@@ -7,7 +7,7 @@ import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.network.ProtocolCompositeBase;
 import com.calvivio.shuowan.protocol.ProtocolTodayScore;
 import com.calvivio.shuowan.protocol.ProtocolTodayTask;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
+import com.calvivio.shuowan.network.KeyValuePair;
 
 import java.util.List;
 
@@ -19,18 +19,18 @@ public class ProtocolTodayTaskData extends ProtocolCompositeBase
 
 	public String mScore;
 
-	public ProtocolTodayTaskData(Context context, String id, ProtocolBase.ProtocolCallback callback)
+	public ProtocolTodayTaskData(Context context, String id, ProtocolBase.IProtocolListener callback)
 	{
 		super(context, callback);
 
-		// Task list first, score second, both requested with the same id. checkResults reads them
+		// Task list first, score second, both requested with the same id. validateResults reads them
 		// by that position.
 		this.addProtocols(new ProtocolTodayTask(context, id, null),
 				new ProtocolTodayScore(context, id, null));
 	}
 
 	@Override
-	protected boolean checkResults(List<Object> resultList)
+	protected boolean validateResults(List<Object> resultList)
 	{
 		boolean allSuccess = false;
 

@@ -8,6 +8,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -54,8 +55,15 @@ public class ConnectService extends Service {
 
 
     private String saveIcon(Drawable drawable, String name){
-        BitmapDrawable bd = (BitmapDrawable) drawable;
-        Bitmap bm = bd.getBitmap();
+        Bitmap bm;
+        if (drawable instanceof BitmapDrawable) {
+            bm = ((BitmapDrawable) drawable).getBitmap();
+        } else {
+            // 自适应图标(Android 8.0起)不是位图，先画到位图上
+            bm = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+            drawable.setBounds(0, 0, bm.getWidth(), bm.getHeight());
+            drawable.draw(new Canvas(bm));
+        }
         FileOutputStream fileOutputStream;
         try {
             File iconDir = new File(Environment.getExternalStorageDirectory() + "/shuowan/icon/");

@@ -14,7 +14,7 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.MainActivity;
 import com.calvivio.shuowan.desk.DeskManager;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.PreferenceStore;
+import com.calvivio.shuowan.utils.PreferenceWrapper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -102,10 +102,11 @@ public class DeskService extends BaseService {
         }
 
         DeskManager.getInstance().setServiceRunning(false);
-        if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(null);
-            mHandler = null;
+        if (super.handler != null) {
+            super.handler.removeCallbacksAndMessages(null);
+            super.handler = null;
         }
+
         if (DeskManager.getInstance() != null) {
             DeskManager.getInstance().release();
         }
@@ -125,8 +126,8 @@ public class DeskService extends BaseService {
                 && "outOfGame".equals(intent
                 .getStringExtra("from"))
                 && DeskManager.getInstance() != null) {
-            PreferenceStore pre = new PreferenceStore();
-            pre.putBoolean("floating_window_switch", true);
+            PreferenceWrapper pre = new PreferenceWrapper();
+            pre.setBooleanValueAndCommit("floating_window_switch", true);
 
             DeskManager.getInstance().showFloatingWindow();
         }

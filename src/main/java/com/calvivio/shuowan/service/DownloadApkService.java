@@ -15,9 +15,14 @@ import com.calvivio.shuowan.activities.MainActivity;
 import com.calvivio.shuowan.application.ShuoWanApplication;
 import com.calvivio.shuowan.bean.table.DownloadGameInfoBean;
 import com.calvivio.shuowan.manager.DownloadManager;
+import com.calvivio.shuowan.network.download.DownloadGameNotification;
+import com.calvivio.shuowan.network.download.DownloadProgressNotifyManager;
 import com.calvivio.shuowan.network.download.DownloadThreadPool;
 import com.calvivio.shuowan.network.download.IDownloadProgress;
 import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.utils.NotificationIdUtil;
+
+import java.util.Iterator;
 
 /**
  * download manager Service
@@ -123,34 +128,61 @@ public class DownloadApkService extends BaseService implements IDownloadProgress
 
     @Override
     public void onDownloadStart(DownloadGameInfoBean bean) {
-
+        cancelNotification(bean);
+        DownloadProgressNotifyManager.getInstance().mDownloadGameNotifications.add(new DownloadGameNotification(this, bean));
     }
 
     @Override
     public void onDownloadProgress(DownloadGameInfoBean bean) {
+        for (DownloadGameNotification notification : DownloadProgressNotifyManager.getInstance().mDownloadGameNotifications) {
+            if (notification.getUrl().equals(bean.getGameDownloadUrl())) {
+                notification.updateProgress(bean);
+            }
+        }
+    }
 
+    /**
+     * 取消该游戏的下载进度通知栏
+     */
+    private void cancelNotification(DownloadGameInfoBean bean) {
+        Iterator<DownloadGameNotification> iterator = DownloadProgressNotifyManager.getInstance().mDownloadGameNotifications.iterator();
+        while (iterator.hasNext()) {
+            DownloadGameNotification notification = iterator.next();
+            if (notification.getUrl().equals(bean.getGameDownloadUrl())) {
+                notification.toCancelNotify();
+                iterator.remove();
+            }
+        }
     }
 
     @Override
     public void onDownloadDelete(DownloadGameInfoBean bean) {
+        cancelNotification(bean);
         if(DownloadManager.getInst().getDownloadingCount() == 0)
             ActivityUtils.stopDownloadApkService(ShuoWanApplication.getAppContext());
     }
 
     @Override
     public void onDownloadFailed(DownloadGameInfoBean bean, String failReason) {
+        cancelNotification(bean);
+        NotificationIdUtil.noticeSuccessOrFail(this, bean.getGameName() + "下载失败", failReason,
+                NotificationIdUtil.getDownloadSuccessOrFailNotifyId(bean.getGameId()), false);
         if(DownloadManager.getInst().getDownloadingCount() == 0)
             ActivityUtils.stopDownloadApkService(ShuoWanApplication.getAppContext());
     }
 
     @Override
     public void onDownloadEnd(DownloadGameInfoBean bean) {
+        cancelNotification(bean);
+        NotificationIdUtil.noticeSuccessOrFail(this, bean.getGameName() + "下载完成", "点击安装",
+                NotificationIdUtil.getDownloadSuccessOrFailNotifyId(bean.getGameId()), true);
         if(DownloadManager.getInst().getDownloadingCount() == 0)
             ActivityUtils.stopDownloadApkService(ShuoWanApplication.getAppContext());
     }
 
     @Override
     public void onDownloadPaused(DownloadGameInfoBean bean) {
+        cancelNotification(bean);
         if(DownloadManager.getInst().getDownloadingCount() == 0)
             ActivityUtils.stopDownloadApkService(ShuoWanApplication.getAppContext());
     }

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
 import com.calvivio.shuowan.config.Global;
-import com.calvivio.shuowan.util.CommonUtil;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,7 +59,7 @@ public class UpdateVersion {
 				// A null result covers any network or parse failure as well as incomplete update
 				// data.
 				if (result == null) {
-					CommonUtil.showToast(activity, "请求超时，请重试");
+					ToastUtils.showShortToast(activity, "请求超时，请重试");
 				}
 				if (result != null && !"".equals(result)) {
 					// Indices hold version, title, description and URL; index 1, the title, is not

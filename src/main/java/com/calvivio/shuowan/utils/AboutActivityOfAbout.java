@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.utils;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
@@ -9,6 +10,7 @@ import com.calvivio.shuowan.activities.base.BaseTitleActivity;
  * 关于页面
  */
 public class AboutActivityOfAbout extends BaseTitleActivity {
+	private Context mContext = this;
 
 	@Override
 	public String setPagerName() {
@@ -16,19 +18,23 @@ public class AboutActivityOfAbout extends BaseTitleActivity {
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void checkPermissions() {
 		setTitle(getResources().getString(R.string.setting_33));
 	}
 
 	@Override
-	protected void initView() {
+	protected void initViews() {
 		TextView vision = (TextView) findViewById(R.id.version_name);
 		vision.setText(getString(R.string.version) + CommonHelper.getVersionName(mContext));
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.activity_about;
 	}
 
+	@Override
+	public String getContentId() {
+		return "";
+	}
 }

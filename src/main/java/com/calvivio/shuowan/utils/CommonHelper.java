@@ -1,12 +1,15 @@
 package com.calvivio.shuowan.utils;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -91,6 +94,23 @@ public class CommonHelper {
 
     public static String goldSum(int gold) {
         return String.valueOf(gold);
+    }
+
+    /**
+     * 是否纯数字(至少一位)
+     */
+    public static boolean isNumeric(String value) {
+        return value != null && value.matches("[0-9]+");
+    }
+
+    private static final int[] XX_IDS = {R.mipmap.xx_0, R.mipmap.xx_1, R.mipmap.xx_2, R.mipmap.xx_3,
+            R.mipmap.xx_4, R.mipmap.xx_5, R.mipmap.xx_6, R.mipmap.xx_7, R.mipmap.xx_8, R.mipmap.xx_9, R.mipmap.xx_10};
+
+    /**
+     * 评分(0-10，半星一分)对应的星级图片
+     */
+    public static int getXXID(int score) {
+        return XX_IDS[Math.max(0, Math.min(10, score))];
     }
 
     private static String formatSeconds(long seconds, String pattern) {
@@ -403,6 +423,38 @@ public class CommonHelper {
     public static void startVibrator(Context context, long millis) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(millis);
+    }
+
+    /**
+     * 内存使用率，0-100
+     */
+    public static float getMemoryUsage(Context context) {
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        if (info.totalMem <= 0) {
+            return 0;
+        }
+        return (info.totalMem - info.availMem) * 100f / info.totalMem;
+    }
+
+    /**
+     * 最前面的是否桌面(launcher)
+     */
+    public static boolean isHome(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
+            return false;
+        }
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        String top = tasks.get(0).topActivity.getPackageName();
+        for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            if (info.activityInfo.packageName.equals(top)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---------------------------------------------------------------- 文件

@@ -10,8 +10,8 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.calvivio.shuowan.R;
 
 public class ImgManager {
-    public static int imgRes = R.mipmap.loading;
-    private static int userPicRes = R.mipmap.user_pic_normal;// 用户默认图标
+    public static int imgRes = R.mipmap.bg_grey;
+    private static int userPicRes = R.mipmap.noavatar_small;// 用户默认图标
     private static DisplayImageOptions loadingOptions = new DisplayImageOptions.Builder().showImageOnLoading(imgRes)
             .showImageForEmptyUri(imgRes).showImageOnFail(imgRes).imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
             .bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();

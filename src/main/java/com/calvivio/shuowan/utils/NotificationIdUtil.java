@@ -51,6 +51,11 @@ public class NotificationIdUtil {
 		return 100000000 + value;
 	}
 
+	/** 获取开服提醒的通知栏ID：每个游戏一个，与上面的ID段不重叠 */
+	public static int getKfkcNotifyId(int gameId) {
+		return 200000000 + gameId;
+	}
+
 	/** 发送下载成功或者失败通知栏，currentTab当前需要展示的tab页面 0:下载  1：安装 */
 	public static void noticeSuccessOrFail(Context context, String title, String content, int notifyId, boolean isSuccess) {
 		Notification notification = createNotification(context, title, content);

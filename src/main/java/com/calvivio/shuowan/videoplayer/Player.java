@@ -319,4 +319,44 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 		}
 	}
 
+	/**
+	 * Once a second: while playing, the progress handler updates the seek bar and times.
+	 */
+	static class ProgressTimerTask extends TimerTask {
+		private Player player;
+
+		ProgressTimerTask(Player player) {
+			this.player = player;
+		}
+
+		@Override
+		public void run() {
+			if (player.isPlaying()) {
+				player.sendHandle();
+			}
+		}
+	}
+
+	/**
+	 * Loads the video off the main thread: sets the url and prepares; onPrepared then starts it.
+	 */
+	static class LoadVideoRunnable implements Runnable {
+		private Player player;
+
+		LoadVideoRunnable(Player player) {
+			this.player = player;
+		}
+
+		@Override
+		public void run() {
+			try {
+				player.mediaPlayer.reset();
+				player.mediaPlayer.setDataSource(player.videoUrl);
+				player.mediaPlayer.prepare();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
 }
+

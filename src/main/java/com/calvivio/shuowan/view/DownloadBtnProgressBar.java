@@ -13,7 +13,7 @@ import com.calvivio.shuowan.bean.table.DownloadApkInfoBean;
 import com.calvivio.shuowan.network.download.DownloadManager;
 import com.calvivio.shuowan.network.download.DownloadProgressNotifyManager;
 import com.calvivio.shuowan.network.download.DownloadTaskListener;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.observer.ShuoWanSqliteObserver;
 import com.calvivio.shuowan.utils.CommonHelper;
 import com.calvivio.shuowan.utils.HistoryUtils;
@@ -27,7 +27,7 @@ import java.io.File;
  * 
  * 
  */
-public class DownloadBtnProgressBar extends BaseProgressBar implements View.OnClickListener, DownloadTaskListener, ShuoWanSqliteObserver.LitePalChangeListener, ActivityObserver.ActivityDestroyListener {
+public class DownloadBtnProgressBar extends BaseProgressBar implements View.OnClickListener, DownloadTaskListener, ShuoWanSqliteObserver.LitePalChangeListener, ExitActivityObserver.ExitActivityObserverAction {
 
 	private Context context;
 
@@ -65,7 +65,7 @@ public class DownloadBtnProgressBar extends BaseProgressBar implements View.OnCl
 		setOnClickListener(this);
 		// Registered per activity so onActivityDestory can drop the download and database
 		// listeners.
-		ActivityObserver.getInstance().addListener(getContext(), this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(getContext(), this);
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class DownloadBtnProgressBar extends BaseProgressBar implements View.OnCl
 	@Override
 	public void onDownloadFail(DownloadApkInfoBean info, String msg) {
 		if (downloadUrl.equals(info.getUrl())) {
-			ToastUtils.show(getContext(), msg);
+			ToastUtils.showShortToast(getContext(), msg);
 			double percent = CommonHelper.doubleDeal(info.getCurrentPos() * 100.0 / info.getEndPos());
 			updateButton("下载失败", R.mipmap.pro_goon, percent, 5);
 		}

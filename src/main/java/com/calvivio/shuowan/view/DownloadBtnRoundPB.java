@@ -14,17 +14,17 @@ import com.calvivio.shuowan.bean.table.DownloadApkInfoBean;
 import com.calvivio.shuowan.network.download.DownloadManager;
 import com.calvivio.shuowan.network.download.DownloadProgressNotifyManager;
 import com.calvivio.shuowan.network.download.DownloadTaskListener;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.observer.ShuoWanSqliteObserver;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.DensityUtil;
+import com.calvivio.shuowan.utils.DisplayUtils;
 import com.calvivio.shuowan.utils.HistoryUtils;
 import com.calvivio.shuowan.utils.NotificationIdUtil;
 import com.calvivio.shuowan.utils.ToastUtils;
 
 import java.io.File;
 
-public class DownloadBtnRoundPB extends RoundProgressBar implements View.OnClickListener, DownloadTaskListener, ShuoWanSqliteObserver.LitePalChangeListener, ActivityObserver.ActivityDestroyListener {
+public class DownloadBtnRoundPB extends RoundProgressBar implements View.OnClickListener, DownloadTaskListener, ShuoWanSqliteObserver.LitePalChangeListener, ExitActivityObserver.ExitActivityObserverAction {
 
     /**
      * Label size and text read from the DownloadBtnRoundPB styleable; they are the idle look
@@ -49,7 +49,7 @@ public class DownloadBtnRoundPB extends RoundProgressBar implements View.OnClick
         super(context, attrs);
         // Registers for activity-destroy so onActivityDestory can drop the global listeners added
         // in bind().
-        ActivityObserver.getInstance().register(this.context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(this.context, this);
         handler = new Handler();
         this.context = context;
         setCricleColor(getResources().getColor(R.color.huise999999));
@@ -58,7 +58,7 @@ public class DownloadBtnRoundPB extends RoundProgressBar implements View.OnClick
         // The attributes must be recycled once read, which happens at the end of the constructor.
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.DownloadBtnRoundPB);
         // index 0: text size, index 1: text
-        textSize2 = attributes.getDimension(0, DensityUtil.sp2px(context, 12.0F));
+        textSize2 = attributes.getDimension(0, DisplayUtils.sp2px(context, 12.0F));
         text2 = attributes.getString(1);
         // The layout may leave the text attribute out, so the fixed default label is used.
         if (TextUtils.isEmpty(text2)) {
@@ -69,7 +69,7 @@ public class DownloadBtnRoundPB extends RoundProgressBar implements View.OnClick
         // Max 100 matches the percent values passed to updateButton, so 100 draws a full ring.
         setMax(100);
         setProgress(100);
-        setRoundWidth(DensityUtil.dp2px(context, 2.0F));
+        setRoundWidth(DisplayUtils.dip2px(context, 2.0F));
         setOnClickListener(this);
         setClickable(true);
         attributes.recycle();
@@ -225,7 +225,7 @@ public class DownloadBtnRoundPB extends RoundProgressBar implements View.OnClick
     public void onDownloadFailed(DownloadApkInfoBean downloadApkInfoBean, String msg) {
         if (url.equals(downloadApkInfoBean.getUrl())) {
             updateButton("\u4e0b\u8f7d\u5931\u8d25", R.mipmap.icon_down_goon, CommonHelper.doubleDeal(downloadApkInfoBean.getCurrentPos() * 100.0 / downloadApkInfoBean.getEndPos()), 5);
-            ToastUtils.show(getContext(), msg);
+            ToastUtils.showShortToast(getContext(), msg);
         }
     }
 

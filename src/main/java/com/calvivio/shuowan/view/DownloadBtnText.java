@@ -15,7 +15,7 @@ import com.calvivio.shuowan.bean.table.DownloadApkInfoBean;
 import com.calvivio.shuowan.network.download.DownloadManager;
 import com.calvivio.shuowan.network.download.DownloadProgressNotifyManager;
 import com.calvivio.shuowan.network.download.DownloadTaskListener;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.observer.ShuoWanSqliteObserver;
 import com.calvivio.shuowan.utils.CommonHelper;
 import com.calvivio.shuowan.utils.HistoryUtils;
@@ -28,7 +28,7 @@ import java.io.File;
  * Text-only counterpart of DownloadBtnRoundPB with the same state codes and click flow; it shows
  * no progress ring or icon.
  */
-public class DownloadBtnText extends TextView implements View.OnClickListener, DownloadTaskListener, ShuoWanSqliteObserver.LitePalChangeListener, ActivityObserver.ActivityDestroyListener {
+public class DownloadBtnText extends TextView implements View.OnClickListener, DownloadTaskListener, ShuoWanSqliteObserver.LitePalChangeListener, ExitActivityObserver.ExitActivityObserverAction {
 
     private String gameName;
     private String downloadUrl;
@@ -54,7 +54,7 @@ public class DownloadBtnText extends TextView implements View.OnClickListener, D
         setTextColor(getResources().getColor(R.color.details_tab_text_color_green));
         setClickable(true);
         setOnClickListener(this);
-        ActivityObserver.getInstance().register(getContext(), this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(getContext(), this);
     }
 
     /**
@@ -205,7 +205,7 @@ public class DownloadBtnText extends TextView implements View.OnClickListener, D
     public void onDownloadFailed(DownloadApkInfoBean downloadApkInfoBean, String msg) {
         if (url.equals(downloadApkInfoBean.getUrl())) {
             showState("\u4e0b\u8f7d\u5931\u8d25", 5);
-            ToastUtils.show(getContext(), msg);
+            ToastUtils.showShortToast(getContext(), msg);
         }
     }
 

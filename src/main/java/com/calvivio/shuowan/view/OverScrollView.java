@@ -12,19 +12,19 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 import com.calvivio.shuowan.config.Config;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 
 /**
  * Extends ScrollView to add over scroll to the edges and inertance
  *
  */
 @SuppressLint("NewApi")
-public class OverScrollView extends ScrollView implements ActivityObserver.ActivityDestroyListener {
+public class OverScrollView extends ScrollView implements ExitActivityObserver.ExitActivityObserverAction {
 
     /**
      * Default drag distance that triggers the header and footer callbacks
      */
-    private static int defaultOverScrollTrigger = Config.SCREEN_HEIGHT / 3;
+    private static int defaultOverScrollTrigger = android.content.res.Resources.getSystem().getDisplayMetrics().heightPixels / 3;
 
     public static interface OverScrollListener {
         /**
@@ -91,20 +91,20 @@ public class OverScrollView extends ScrollView implements ActivityObserver.Activ
         this(context, null);
 
         // Registration Activity lifecycle callback interface
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     public OverScrollView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
 
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     public OverScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
         // Registration Activity lifecycle callback interface
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 
         initOverScrollMode();
     }

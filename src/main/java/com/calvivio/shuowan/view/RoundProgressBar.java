@@ -13,13 +13,13 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 
 /**
  * Custom circle progress bar
  *
  */
-public class RoundProgressBar extends View implements ActivityObserver.ActivityDestroyListener {
+public class RoundProgressBar extends View implements ExitActivityObserver.ExitActivityObserverAction {
     /**
      * Painting
      */
@@ -101,7 +101,7 @@ public class RoundProgressBar extends View implements ActivityObserver.ActivityD
         iconBitmap = BitmapFactory.decodeResource(getResources(), staticIconId);
         iconBounds = new Rect();
 
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     public RoundProgressBar(Context context, AttributeSet attrs) {
@@ -109,7 +109,7 @@ public class RoundProgressBar extends View implements ActivityObserver.ActivityD
         iconBounds = new Rect();
         iconBitmap = BitmapFactory.decodeResource(getResources(), staticIconId);
 
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     @SuppressWarnings("deprecation")
@@ -141,7 +141,7 @@ public class RoundProgressBar extends View implements ActivityObserver.ActivityD
 
         mTypedArray.recycle();
 
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     public int getCricleColor() {

@@ -1,8 +1,12 @@
 package com.calvivio.shuowan.view;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
+
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -11,15 +15,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.utils.KeyboardUtils;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.IMMUtils;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.ToastUtils;
 
 /**
  * Description: top search box
  */
-public class SearchActionBar extends LinearLayout implements View.OnClickListener, ActivityObserver.ActivityDestroyListener {
+public class SearchActionBar extends LinearLayout implements View.OnClickListener, ExitActivityObserver.ExitActivityObserverAction {
     /**
      * To delete all
      */
@@ -53,14 +57,14 @@ public class SearchActionBar extends LinearLayout implements View.OnClickListene
     private String data;
 
     /**
-     * These are plain static fields, not constants, so they cannot be used as switch case labels.
+     * Constants, so SearchResultView can use them as switch case labels.
      */
-    public static int KEYWORD_ALL = 0; // all categories
-    public static int KEYWORD_GIFT = 1; // gift
-    public static int KEYWORD_ARTICLE = 2; // strategy
-    public static int KEYWORD_GAME = 3; // games
-    public static int ACTION_DOWN = 4; // Download, open
-    public static int ACTION_OPENED = 5; // Open Mode
+    public static final int KEYWORD_ALL = 0; // all categories
+    public static final int KEYWORD_GIFT = 1; // gift
+    public static final int KEYWORD_ARTICLE = 2; // strategy
+    public static final int KEYWORD_GAME = 3; // games
+    public static final int ACTION_DOWN = 4; // Download, open
+    public static final int ACTION_OPENED = 5; // Open Mode
 
     /**
      * Keywords are checked in this order and the first match wins. Input with none of them returns
@@ -84,7 +88,7 @@ public class SearchActionBar extends LinearLayout implements View.OnClickListene
     public SearchActionBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         // Registration Activity lifecycle callback interface
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     final void clearInput() {
@@ -155,7 +159,7 @@ public class SearchActionBar extends LinearLayout implements View.OnClickListene
             searchIcon = null;
         }
         if (searchInput != null) {
-            searchInput.removeTextChangedListener(new SearchTextCleaner(this));
+            searchInput.removeTextChangedListener(new SearchInputWatcher(this));
             searchInput.setOnKeyListener(null);
             searchInput = null;
         }
@@ -178,7 +182,7 @@ public class SearchActionBar extends LinearLayout implements View.OnClickListene
                 break;
             }
             case R.id.btn_search_search: {
-                KeyboardUtils.hideKeyboard(searchText);
+                IMMUtils.hideSoftInput(searchText.getContext(), searchText);
                 // Whitespace-only input counts as empty, but the untrimmed text is passed to
                 // onSearch.
                 if (!TextUtils.isEmpty(searchInput.getText().toString().trim())) {
@@ -186,12 +190,12 @@ public class SearchActionBar extends LinearLayout implements View.OnClickListene
                         actionListener.onSearch(searchInput.getText().toString());
                     }
                 } else {
-                    ToastUtils.show(getContext(), "请输入要搜索的内容~");
+                    ToastUtils.showShortToast(getContext(), "请输入要搜索的内容~");
                 }
                 break;
             }
             case R.id.search_voice_tube: {
-                LoginHelper.startVoiceInput(getContext(), 10, -1);
+                ActivityUtils.startToSpeechActivity(getContext());
                 break;
             }
             default:
@@ -251,4 +255,59 @@ public class SearchActionBar extends LinearLayout implements View.OnClickListene
         this.actionListener = listener;
     }
 
+    /**
+     * Input text watcher: empty input restores the voice button and reports onTextClean, other
+     * input shows the clear button and the search text and reports onTextChange.
+     */
+    static class SearchInputWatcher implements TextWatcher {
+        private SearchActionBar bar;
+
+        SearchInputWatcher(SearchActionBar bar) {
+            this.bar = bar;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            boolean empty = s.length() == 0;
+            bar.voiceButton.setVisibility(empty ? View.VISIBLE : View.GONE);
+            bar.clearButton.setVisibility(empty ? View.GONE : View.VISIBLE);
+            bar.searchIcon.setVisibility(empty ? View.VISIBLE : View.GONE);
+            bar.searchText.setVisibility(empty ? View.GONE : View.VISIBLE);
+            if (bar.actionListener != null) {
+                if (empty) {
+                    bar.actionListener.onTextClean();
+                } else {
+                    bar.actionListener.onTextChange(s.toString());
+                }
+            }
+        }
+    }
+
+    /**
+     * The enter key searches, as the search button does.
+     */
+    static class SearchKeyListener implements View.OnKeyListener {
+        private SearchActionBar bar;
+
+        SearchKeyListener(SearchActionBar bar) {
+            this.bar = bar;
+        }
+
+        @Override
+        public boolean onKey(View v, int keyCode, KeyEvent event) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
+                bar.onClick(bar.searchButton);
+                return true;
+            }
+            return false;
+        }
+    }
 }

@@ -11,16 +11,16 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.adapter.CheckHistoryAdapter;
 import com.calvivio.shuowan.bean.CheckHistory;
 import com.calvivio.shuowan.bean.table.History;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.utils.HistoryUtils;
-import com.calvivio.shuowan.utils.KeyboardUtils;
+import com.calvivio.shuowan.utils.IMMUtils;
 
 import org.litepal.crud.DataSupport;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchHistoryMore extends LinearLayout implements View.OnClickListener, ActivityObserver.ActivityDestroyListener {
+public class SearchHistoryMore extends LinearLayout implements View.OnClickListener, ExitActivityObserver.ExitActivityObserverAction {
 
     /**
      * Cancel the operation
@@ -60,7 +60,7 @@ public class SearchHistoryMore extends LinearLayout implements View.OnClickListe
         super(context, attrs);
 
         // Registration Activity lifecycle callback interface
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 
         this.context = context;
     }
@@ -142,7 +142,7 @@ public class SearchHistoryMore extends LinearLayout implements View.OnClickListe
                 break;
             }
             case R.id.history_delete: {
-                KeyboardUtils.hideKeyboard(deleteButton);
+                IMMUtils.hideSoftInput(deleteButton.getContext(), deleteButton);
                 // Delete the selected record
                 for (int i = 0; i < adapter.getCheckedItems().size(); i++) {
                     // Checked items must be strings holding integer ids; anything else throws when
@@ -156,7 +156,7 @@ public class SearchHistoryMore extends LinearLayout implements View.OnClickListe
             }
 
             case R.id.history_clean: {
-                KeyboardUtils.hideKeyboard(cleanButton);
+                IMMUtils.hideSoftInput(cleanButton.getContext(), cleanButton);
                 // Remove all records
                 DataSupport.deleteAll(History.class);
                 loadHistory();
@@ -195,8 +195,27 @@ public class SearchHistoryMore extends LinearLayout implements View.OnClickListe
         cleanButton.setOnClickListener(this);
     }
 
+    /**
+     * With records checked the delete and cancel buttons replace the clean button.
+     */
+    static class HistoryAdapterListener implements CheckHistoryAdapter.OnCheckChangeListener {
+        private SearchHistoryMore view;
+
+        HistoryAdapterListener(SearchHistoryMore view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onCheckChanged(int checkedCount) {
+            view.deleteButton.setVisibility(checkedCount > 0 ? View.VISIBLE : View.GONE);
+            view.cancelButton.setVisibility(checkedCount > 0 ? View.VISIBLE : View.GONE);
+            view.cleanButton.setVisibility(checkedCount > 0 ? View.GONE : View.VISIBLE);
+        }
+    }
+
     @Override
     public void setVisibility(int visibility) {
+
         super.setVisibility(visibility);
 
         // Each time the view is shown, the history is read again so records added meanwhile

@@ -12,28 +12,23 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.adapter.AdapterReminder;
-import com.calvivio.shuowan.adapter.ProductAdapter;
-import com.calvivio.shuowan.bean.Activitys;
-import com.calvivio.shuowan.bean.DownloadResult;
-import com.calvivio.shuowan.bean.SearchHead;
+import com.calvivio.shuowan.bean.RemindBean;
 import com.calvivio.shuowan.bean.table.History;
-import com.calvivio.shuowan.network.ProtocolMapCallback;
-import com.calvivio.shuowan.network.ProtocolResult;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.protocol.ProtocolAjaxSearch;
 import com.calvivio.shuowan.utils.HistoryUtils;
-import com.calvivio.shuowan.utils.ImageUtils;
-import com.calvivio.shuowan.utils.ListZipUtils;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * 搜索 自提示界面
  */
-public class SearchReminderView extends LinearLayout implements View.OnClickListener, AdapterReminder.SelectListener, ProductAdapter.OnProductSelectedListener, ActivityObserver.ActivityDestroyListener {
+public class SearchReminderView extends LinearLayout implements View.OnClickListener, AdapterReminder.SelectListener, ExitActivityObserver.ExitActivityObserverAction {
     /* 本地搜索历史记录 */
     private ListView localListView;
     /* 网络搜索关联产品 */
@@ -41,11 +36,11 @@ public class SearchReminderView extends LinearLayout implements View.OnClickList
     /*** 本地搜索适配器 */
     private AdapterReminder reminderAdapter;
     /* 网络返回关键数据list */
-    List<SearchHead> searchHeads = new ArrayList<>();
+    List<RemindBean> searchHeads = new ArrayList<>();
     /* 搜索历史记录 */
     private ArrayList<String> historyKeywords = new ArrayList<>();
     /* 网络搜索关联产品适配器 */
-    ProductAdapter productAdapter;
+    AdapterReminder productAdapter;
     /* 网络搜索关联产品数据list */
     ArrayList<String> productData = new ArrayList<>();
     /* 推荐游戏布局container */
@@ -60,19 +55,19 @@ public class SearchReminderView extends LinearLayout implements View.OnClickList
     /* 推荐游戏标签 */
     TextView adBrief;
     /* 推荐游戏下载进度条 */
-    DownloadBtnRoundPB gameButton;
+    DownloadProgressButton gameButton;
     /** 当前搜索关键词 */
     private String keyword;
     private SearchActionBar.ContentListener contentListener;
     ProtocolAjaxSearch ajaxSearch;
 
     /**
-     * Registers with ActivityObserver so onActivityDestory runs when the hosting activity is
+     * Registers with ExitActivityObserver so onActivityDestory runs when the hosting activity is
      * destroyed; the context is kept for requests, images and the download button.
      */
     public SearchReminderView(final Context context, AttributeSet attrs) {
         super(context, attrs);
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
         this.context = context;
     }
 
@@ -97,7 +92,6 @@ public class SearchReminderView extends LinearLayout implements View.OnClickList
      *  自提示 推荐游戏布局的点击事件，将点击的游戏名字传入搜索框
      * @param name 游戏名称
      */
-    @Override
     public void onProductSelected(String name) {
         if (contentListener != null) contentListener.onContent(name);
     }
@@ -132,46 +126,38 @@ public class SearchReminderView extends LinearLayout implements View.OnClickList
             reminderAdapter.notifyDataSetChanged();
             	// Asks for the first page (offset 0) of 10 suggestions; each call starts a new
             	// request while earlier ones may still be answered.
-            	ajaxSearch = new ProtocolAjaxSearch(context, keyword, 0, 10, new ProtocolMapCallback<List<SearchHead>>() {
+            	ajaxSearch = new ProtocolAjaxSearch(context, keyword, 0, 10, new ProtocolBase.IProtocolListener() {
             		@Override
-            		public void onSuccess(ProtocolResult result, Map<String, Object> data) {
+            		public void onFailure(int state, String message) {
+            		}
+
+            		@Override
+            		public void onSuccess(Object object) {
             			// Drops a response whose keyword is no longer the latest one typed, so
             			// slow answers for older text never overwrite newer results.
             			if (!SearchReminderView.this.keyword.equals(keyword)) return;
-            			if (data.containsKey("head") && data.get("head") != null && !((List<SearchHead>) data.get("head")).isEmpty()) {
-            				searchHeads = (List<SearchHead>) data.get("head");
-            				// Only the first head entry drives the card; a gameId of 0 hides it.
-            				if (searchHeads.get(0).gameId != 0) {
-            					adLayout.setVisibility(VISIBLE);
-                                    ImageUtils.displayImage(searchHeads.get(0).gameLogo, adLogo, R.mipmap.wd);
-            					adName.setText(searchHeads.get(0).gameName);
-            					StringBuilder builder = new StringBuilder();
-            					// Each category name gets a trailing space, e.g. two categories A
-            					// and B give "A B ".
-            					for (Activitys activitys : searchHeads.get(0).activitys) {
-            						builder.append(activitys.categoryName).append(" ");
-            					}
-            					adInfo.setText(builder.toString());
-            					adBrief.setText("  " + searchHeads.get(0).desc + "  ");
-
-                                DownloadResult downloadResult = new DownloadResult(context, gameButton, searchHeads.get(0).gameId, searchHeads.get(0).gameName, searchHeads.get(0).gameLogo, searchHeads.get(0).gameDail, searchHeads.get(0).price, searchHeads.get(0).downUrl, searchHeads.get(0).downLength,
-                                        searchHeads.get(0).toaAppId, searchHeads.get(0).downType, searchHeads.get(0).toaName, searchHeads.get(0).openid, searchHeads.get(0).openkey, searchHeads.get(0).state, searchHeads.get(0).activity, searchHeads.get(0).giftIds,
-                                        searchHeads.get(0).votes, "1");
-                                gameButton.setAdapter(ListZipUtils.addParam(downloadResult, searchHeads.get(0).realApkUrl));
-                            } else {
-                                adLayout.setVisibility(View.GONE);
-            				}
-
+            			List<RemindBean> games = (List<RemindBean>) ((KeyValuePair<Integer, Object>) object).second;
+            			if (!games.isEmpty()) {
+            				searchHeads = games;
+            				// Only the first game drives the card; the others are offered as names.
+            				adLayout.setVisibility(VISIBLE);
+            				GlideImageLoadUtils.displayImage(context, searchHeads.get(0).gameIconUrl, adLogo, GlideImageLoadUtils.getGameIconOptions());
+            				adName.setText(searchHeads.get(0).gameName);
+            				adInfo.setText(searchHeads.get(0).getGameClassification() + " ");
+            				adBrief.setText("  " + searchHeads.get(0).getDiscribe() + "  ");
+            				gameButton.setDownloadInfo(searchHeads.get(0), -1);
             			} else {
             				adLayout.setVisibility(View.GONE);
             			}
-            			// A missing or empty product list leaves the previous suggestions in
-            			// place; the adapter is refreshed either way.
-            			if (data.containsKey("product") && data.get("product") != null && !((List<String>) data.get("product")).isEmpty()) {
+            			// An empty answer leaves the previous suggestions in place; the adapter is
+            			// refreshed either way.
+            			if (!games.isEmpty()) {
             				// Cleared and refilled in place, since productAdapter was built on
             				// this same list object.
             				productData.clear();
-            				productData.addAll((List<String>) data.get("product"));
+            				for (RemindBean game : games) {
+            					productData.add(game.gameName);
+            				}
             			}
             			productAdapter.notifyDataSetChanged();
             		}
@@ -194,7 +180,7 @@ public class SearchReminderView extends LinearLayout implements View.OnClickList
             reminderAdapter = null;
         }
         if (productAdapter != null) {
-            productAdapter.setOnProductSelectedListener(null);
+            productAdapter.setmIselect(null);
             productAdapter = null;
         }
         if (adLogo != null) {
@@ -235,7 +221,7 @@ public class SearchReminderView extends LinearLayout implements View.OnClickList
             case R.id.layout_search_autoreminder_ad:
                 // The card only becomes visible after a non-empty head list is stored, so its
                 // first entry is the game shown.
-                LoginHelper.openGameDetail(context, searchHeads.get(0).gameId);
+                ActivityUtils.startNormalGameDetailActivity(context, null, searchHeads.get(0).gameId);
                 break;
         }
     }
@@ -250,7 +236,7 @@ public class SearchReminderView extends LinearLayout implements View.OnClickList
         adName = (TextView) findViewById(R.id.reminder_ad_name);
         adInfo = (TextView) findViewById(R.id.reminder_tv_ad_info);
         adBrief = (TextView) findViewById(R.id.reminder_tv_ad_brief);
-        gameButton = (DownloadBtnRoundPB) findViewById(R.id.reminder_game_roundProgressBar);
+        gameButton = (DownloadProgressButton) findViewById(R.id.reminder_game_roundProgressBar);
 
         // 如果gameButton不为空 整个布局都 已inflate, 初始化控件
         if (gameButton != null) {
@@ -262,8 +248,8 @@ public class SearchReminderView extends LinearLayout implements View.OnClickList
             reminderAdapter.setmIselect(this);
             localListView.setAdapter(reminderAdapter);
 
-            productAdapter = new ProductAdapter(context, productData);
-            productAdapter.setOnProductSelectedListener(this);
+            productAdapter = new AdapterReminder(context, productData);
+            productAdapter.setmIselect(this);
             netListView.setAdapter(productAdapter);
         }
     }

@@ -13,37 +13,35 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.graphics.Color;
 
 import com.squareup.picasso.Picasso;
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.activities.shaiyishai.SpaceItemDecoration;
-import com.calvivio.shuowan.adapter.ArticleResultAdapter;
-import com.calvivio.shuowan.adapter.GameResultAdapter;
-import com.calvivio.shuowan.adapter.GiftResultAdapter;
-import com.calvivio.shuowan.bean.GameListBean;
-import com.calvivio.shuowan.bean.GiftZoneBean;
+import com.calvivio.shuowan.adapter.AdapterSearchResultGame;
+import com.calvivio.shuowan.adapter.AdapterSearchResultGift;
+import com.calvivio.shuowan.adapter.AdapterSearchResultGongLve;
+import com.calvivio.shuowan.bean.GiftSearchResultBean;
 import com.calvivio.shuowan.bean.GongLueList;
+import com.calvivio.shuowan.bean.RemindBean;
 import com.calvivio.shuowan.bean.table.History;
-import com.calvivio.shuowan.constants.Constants;
-import com.calvivio.shuowan.network.ProtocolMapCallback;
-import com.calvivio.shuowan.network.ProtocolResult;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.config.Constants;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.protocol_comp.ProtocolHomeSearchData;
 import com.calvivio.shuowan.utils.HistoryUtils;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.ToastUtils;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.widget.FootView;
 import com.calvivio.shuowan.widget.LoadingLayout;
 
 import java.util.ArrayList;
-import java.util.Map;
 
 /**
  * Search results page: game, gift and article lists shown through tab buttons on one RecyclerView,
  * with paging on scroll and pull to refresh. A keyword naming a category label opens the label
  * list instead.
  */
-public class SearchResultView extends RelativeLayout implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ActivityObserver.ActivityDestroyListener {
+public class SearchResultView extends RelativeLayout implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ExitActivityObserver.ExitActivityObserverAction {
     /**
      * Category labels checked by lableToActivity; a repeated entry is harmless because the first
      * match returns.
@@ -56,11 +54,11 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
             "德州扑克", "纸牌", "棋类", "任务", "塔防策略", "卡牌", "塔防", "TD", "守护", "单机", "僵尸", "保卫", "升级"};
 
     ProtocolHomeSearchData searchProtocol;
-    GameResultAdapter gameAdapter;
-    GiftResultAdapter giftAdapter;
-    ArticleResultAdapter articleAdapter;
-    ArrayList<GameListBean> gameList = new ArrayList<>();
-    ArrayList<GiftZoneBean> giftList = new ArrayList<>();
+    AdapterSearchResultGame gameAdapter;
+    AdapterSearchResultGift giftAdapter;
+    AdapterSearchResultGongLve articleAdapter;
+    ArrayList<RemindBean> gameList = new ArrayList<>();
+    ArrayList<GiftSearchResultBean> giftList = new ArrayList<>();
     ArrayList<GongLueList> articleList = new ArrayList<>();
     SwipeRefreshLayout refreshLayout;
     LinearLayout tabLayout;
@@ -75,13 +73,13 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
      * Page to request next; advanced only after a page comes back non-empty.
      */
     int pageIndex = 0;
-    LoadMoreFooter footer;
+    FootView footer;
     LoadingLayout loadingLayout;
     Context context;
 
     public SearchResultView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
         this.context = context;
     }
 
@@ -108,7 +106,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
     }
 
     final void showEmpty() {
-        loadingLayout.showEmpty("暂无数据");
+        loadingLayout.showNodata("暂无数据", 0);
     }
 
 
@@ -191,15 +189,20 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
      * constant; for any other keyword the response is ignored.
      */
     final void getMoreData() {
-        searchProtocol = new ProtocolHomeSearchData(context, keyword, pageIndex, 10, new ProtocolMapCallback<String>() {
+        searchProtocol = new ProtocolHomeSearchData(context, keyword, pageIndex, 10, new ProtocolBase.IProtocolListener() {
             @Override
-            public void onSuccess(ProtocolResult result, Map<String, Object> data) {
+            public void onFailure(int state, String message) {
+                onNoMoreData();
+            }
+
+            @Override
+            public void onSuccess(Object object) {
                 switch (keyword) {
                     case SearchActionBar.KEYWORD_GIFT + "":
                         // The page counter moves only on a non-empty page; an empty or missing
                         // list ends paging through onNoMoreData.
-                        if (data.containsKey("list") && data.get("list") != null && !((ArrayList<GiftZoneBean>) data.get("list")).isEmpty()) {
-                            ArrayList<GiftZoneBean> list = (ArrayList<GiftZoneBean>) data.get("list");
+                        if (!searchProtocol.mGiftZoneBeans.isEmpty()) {
+                            ArrayList<GiftSearchResultBean> list = searchProtocol.mGiftZoneBeans;
                             giftList.addAll(list);
                             giftAdapter.notifyItemRangeInserted(giftList.size() - list.size() - 1, list.size());
                             ++pageIndex;
@@ -208,8 +211,8 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                         }
                         break;
                     case SearchActionBar.KEYWORD_GAME + "":
-                        if (data.containsKey("list") && data.get("list") != null && !((ArrayList<GameListBean>) data.get("list")).isEmpty()) {
-                            ArrayList<GameListBean> list = (ArrayList<GameListBean>) data.get("list");
+                        if (!searchProtocol.mGameInfoBeans.isEmpty()) {
+                            ArrayList<RemindBean> list = searchProtocol.mGameInfoBeans;
                             gameList.addAll(list);
                             gameAdapter.notifyItemRangeInserted(gameList.size() - list.size() - 1, list.size());
                             ++pageIndex;
@@ -218,8 +221,8 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                         }
                         break;
                     case SearchActionBar.KEYWORD_ARTICLE + "":
-                        if (data.containsKey("list") && data.get("list") != null && !((ArrayList<GongLueList>) data.get("list")).isEmpty()) {
-                            ArrayList<GongLueList> list = (ArrayList<GongLueList>) data.get("list");
+                        if (!searchProtocol.mGonglueListBeans.isEmpty()) {
+                            ArrayList<GongLueList> list = searchProtocol.mGonglueListBeans;
                             articleList.addAll(list);
                             articleAdapter.notifyItemRangeInserted(articleList.size() - list.size() - 1, list.size());
                             ++pageIndex;
@@ -332,9 +335,9 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
         giftTabButton = (Button) findViewById(R.id.search_tab_gift);
 
         // Retry from the loading screen reruns the search with the stored keyword.
-        loadingLayout.setOnRefreshListener(new LoadingLayout.OnRefreshListener() {
+        loadingLayout.setOnLoadingAction(new LoadingLayout.OnLoadingAction() {
             @Override
-            public void onRefresh() {
+            public void onLoadingFail() {
                 searchKeyword(keyword);
             }
         });
@@ -343,7 +346,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
         refreshLayout.setOnRefreshListener(this);
 
-        footer = new LoadMoreFooter(context);
+        footer = new FootView(context);
 
         loadingContainer.addView(loadingLayout);
         // 如果进来recyclerview不为空,即为layout已加载, 初始化view
@@ -351,7 +354,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
             recyclerView.setHasFixedSize(true);
             layoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(context));
+            recyclerView.addItemDecoration(new RecycleViewDivider(context, Color.parseColor("#EBEBEB"), 7.5F));
             recyclerView.setOnScrollListener(scrollListener);
             gameTabButton.setOnClickListener(this);
             giftTabButton.setOnClickListener(this);
@@ -379,24 +382,31 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
             this.keyword = keyword;
             saveHistory(keyword);
             final String finalKeyword = keyword;
-            searchProtocol = new ProtocolHomeSearchData(context, keyword, 0, 10, new ProtocolMapCallback<String>() {
+            searchProtocol = new ProtocolHomeSearchData(context, keyword, 0, 10, new ProtocolBase.IProtocolListener() {
                 @Override
-                public void onSuccess(ProtocolResult result, Map<String, Object> data) {
+                public void onFailure(int state, String message) {
+                    if (!SearchResultView.this.keyword.equals(finalKeyword)) return;
+                    loadingLayout.showLoadFail();
+                    refreshLayout.setRefreshing(false);
+                }
+
+                @Override
+                public void onSuccess(Object object) {
                     // A response for a keyword other than the latest one is dropped, including the
                     // refresh spinner reset at the end.
                     if (!SearchResultView.this.keyword.equals(finalKeyword)) return;
-                    loadingLayout.setLoadingVisible(false);
+                    loadingLayout.hideLoadingLayout();
                     // Keyword text equal to a mode constant loads that single list; any other
                     // keyword goes to default, which reads the combined gameList, giftList and
                     // articleList.
                     switch (finalKeyword) {
                         case SearchActionBar.KEYWORD_GIFT + "":
-                            if (data.containsKey("list") && data.get("list") != null && !((ArrayList<GiftZoneBean>) data.get("list")).isEmpty()) {
+                            if (!searchProtocol.mGiftZoneBeans.isEmpty()) {
                                 // The list field is replaced with the response object and a new
                                 // adapter wraps it, so getMoreData appends to the list this
                                 // adapter shows.
-                                giftList = (ArrayList<GiftZoneBean>) data.get("list");
-                                giftAdapter = new GiftResultAdapter(context, giftList);
+                                giftList = searchProtocol.mGiftZoneBeans;
+                                giftAdapter = new AdapterSearchResultGift(context, giftList);
                                 recyclerView.setAdapter(giftAdapter);
                                 recyclerView.addOnScrollListener(scrollListener);
                                 pageIndex++;
@@ -407,9 +417,9 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                             }
                             break;
                         case SearchActionBar.KEYWORD_GAME + "":
-                            if (data.containsKey("list") && data.get("list") != null && !((ArrayList<GameListBean>) data.get("list")).isEmpty()) {
-                                gameList = (ArrayList<GameListBean>) data.get("list");
-                                gameAdapter = new GameResultAdapter(context, gameList);
+                            if (!searchProtocol.mGameInfoBeans.isEmpty()) {
+                                gameList = searchProtocol.mGameInfoBeans;
+                                gameAdapter = new AdapterSearchResultGame(context, gameList);
                                 recyclerView.setAdapter(gameAdapter);
                                 recyclerView.addOnScrollListener(scrollListener);
                                 pageIndex++;
@@ -420,9 +430,9 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                             }
                             break;
                         case SearchActionBar.KEYWORD_ARTICLE + "":
-                            if (data.containsKey("list") && data.get("list") != null && !((ArrayList<GongLueList>) data.get("list")).isEmpty()) {
-                                articleList = (ArrayList<GongLueList>) data.get("list");
-                                articleAdapter = new ArticleResultAdapter(context, articleList);
+                            if (!searchProtocol.mGonglueListBeans.isEmpty()) {
+                                articleList = searchProtocol.mGonglueListBeans;
+                                articleAdapter = new AdapterSearchResultGongLve(context, articleList);
                                 recyclerView.setAdapter(articleAdapter);
                                 recyclerView.addOnScrollListener(scrollListener);
                                 pageIndex++;
@@ -437,16 +447,16 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                             // All three lists non-empty: every tab is shown and the game list
                             // opens first. Any exception while setting up the adapters falls back
                             // to the empty view.
-                            if (data.containsKey("gameList") && data.get("gameList") != null && !((ArrayList<GameListBean>) data.get("gameList")).isEmpty() && data.containsKey("giftList") && data.get("giftList") != null && !((ArrayList<GiftZoneBean>) data.get("giftList")).isEmpty()
-                                    && data.containsKey("articleList") && data.get("articleList") != null && !((ArrayList<GongLueList>) data.get("articleList")).isEmpty()) {
-                                gameList = (ArrayList<GameListBean>) data.get("gameList");
-                                giftList = (ArrayList<GiftZoneBean>) data.get("giftList");
-                                articleList = (ArrayList<GongLueList>) data.get("articleList");
+                            if (!searchProtocol.mGameInfoBeans.isEmpty() && !searchProtocol.mGiftZoneBeans.isEmpty()
+                                    && !searchProtocol.mGonglueListBeans.isEmpty()) {
+                                gameList = searchProtocol.mGameInfoBeans;
+                                giftList = searchProtocol.mGiftZoneBeans;
+                                articleList = searchProtocol.mGonglueListBeans;
 
                                 try {
-                                    gameAdapter = new GameResultAdapter(context, gameList);
-                                    giftAdapter = new GiftResultAdapter(context, giftList);
-                                    articleAdapter = new ArticleResultAdapter(context, articleList);
+                                    gameAdapter = new AdapterSearchResultGame(context, gameList);
+                                    giftAdapter = new AdapterSearchResultGift(context, giftList);
+                                    articleAdapter = new AdapterSearchResultGongLve(context, articleList);
                                     for (int i = 0; i < tabLayout.getChildCount(); i++) {
                                         tabLayout.getChildAt(i).setVisibility(View.VISIBLE);
                                     }
@@ -456,19 +466,19 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                                     showEmpty();
                                 }
 
-                            } else if (data.containsKey("gameList") && data.get("gameList") != null && !((ArrayList<GameListBean>) data.get("gameList")).isEmpty()) {
+                            } else if (!searchProtocol.mGameInfoBeans.isEmpty()) {
                                 showEmpty();
-                                gameList = (ArrayList<GameListBean>) data.get("gameList");
-                                gameAdapter = new GameResultAdapter(context, gameList);
+                                gameList = searchProtocol.mGameInfoBeans;
+                                gameAdapter = new AdapterSearchResultGame(context, gameList);
                                 for (int i = 0; i < tabLayout.getChildCount(); i++) {
                                     tabLayout.getChildAt(i).setVisibility(View.VISIBLE);
                                 }
                                 recyclerView.setAdapter(gameAdapter);
                                 recyclerView.addOnScrollListener(scrollListener);
 
-                            } else if (data.containsKey("giftList") && data.get("giftList") != null && !((ArrayList<GiftZoneBean>) data.get("giftList")).isEmpty()) {
-                                giftList = (ArrayList<GiftZoneBean>) data.get("giftList");
-                                giftAdapter = new GiftResultAdapter(context, giftList);
+                            } else if (!searchProtocol.mGiftZoneBeans.isEmpty()) {
+                                giftList = searchProtocol.mGiftZoneBeans;
+                                giftAdapter = new AdapterSearchResultGift(context, giftList);
                                 // Marks the gift tab selected since it is the list on screen.
                                 giftTabButton.setSelected(true);
                                 for (int i = 0; i < tabLayout.getChildCount(); i++) {
@@ -477,9 +487,9 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                                 recyclerView.setAdapter(giftAdapter);
                                 recyclerView.addOnScrollListener(scrollListener);
 
-                            } else if (data.containsKey("articleList") && data.get("articleList") != null && !((ArrayList<GongLueList>) data.get("articleList")).isEmpty()) {
-                                articleList = (ArrayList<GongLueList>) data.get("articleList");
-                                articleAdapter = new ArticleResultAdapter(context, articleList);
+                            } else if (!searchProtocol.mGonglueListBeans.isEmpty()) {
+                                articleList = searchProtocol.mGonglueListBeans;
+                                articleAdapter = new AdapterSearchResultGongLve(context, articleList);
                                 articleTabButton.setSelected(true);
                                 for (int i = 0; i < tabLayout.getChildCount(); i++) {
                                     tabLayout.getChildAt(i).setVisibility(View.VISIBLE);
@@ -499,7 +509,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
         } else {
             // Opens the label list and finishes the hosting activity; finish does not end this
             // method, so the label is still saved to history afterwards.
-            LoginHelper.openLabelList(context, activityLable, -1, activityLable, false);
+            ActivityUtils.startClassInsideActivity(context, activityLable, -1, activityLable, false, -1);
             ((Activity) context).finish();
             saveHistory(activityLable);
         }

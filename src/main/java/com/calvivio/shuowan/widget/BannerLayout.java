@@ -7,28 +7,28 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.adapter.BannerAdapter;
+import com.calvivio.shuowan.adapter.AdBannerAdapter;
 import com.calvivio.shuowan.bean.AdBean;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.view.ViewPagerToImageCarousel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Banner carousel container. It registers with ActivityDestroyObserver on construction, so its
+ * Banner carousel container. It registers with ExitActivityObserver on construction, so its
  * pager, adapter and list are released when the activity is destroyed.
  */
-public class BannerLayout extends RelativeLayout implements ActivityDestroyObserver.ActivityDestroyListener {
+public class BannerLayout extends RelativeLayout implements ExitActivityObserver.ExitActivityObserverAction {
 
     private ViewPagerToImageCarousel mViewPager;
-    private BannerAdapter mAdapter;
+    private AdBannerAdapter mAdapter;
     private ArrayList<AdBean> mBeans;
     private ViewPagerToImageCarousel.OnScrollStateListener mOnScrollStateListener;
 
     public BannerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     /**
@@ -40,7 +40,8 @@ public class BannerLayout extends RelativeLayout implements ActivityDestroyObser
         mViewPager = (ViewPagerToImageCarousel)
                 view.findViewById(R.id.fragment_game_top_viewpager);
         mBeans = new ArrayList<>();
-        mAdapter = new BannerAdapter(getContext(), mBeans);
+        // Images keep the banner's 9:4 width to height.
+        mAdapter = new AdBannerAdapter(getContext(), mBeans, 9, 4);
 
         if (mViewPager != null) {
             mViewPager.setAdapter(mAdapter);
@@ -93,7 +94,8 @@ public class BannerLayout extends RelativeLayout implements ActivityDestroyObser
         }
 
         if (mAdapter != null) {
-            mAdapter.release();
+            mAdapter.releaseRes();
+
             mAdapter = null;
         }
 

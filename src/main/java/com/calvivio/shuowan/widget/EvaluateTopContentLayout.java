@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.adapter.EvaluateAdapter;
+import com.calvivio.shuowan.adapter.AdapterEvaluateTop;
 import com.calvivio.shuowan.bean.EvaluateDetailTopListBean;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,11 +18,11 @@ import java.util.List;
  * Vertical list of top evaluation entries. Only the two-argument constructor, the one used when
  * inflating from XML, registers for activity destroy.
  */
-public class EvaluateTopContentLayout extends LinearLayout implements ActivityDestroyObserver.ActivityDestroyListener {
+public class EvaluateTopContentLayout extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
     private Context mContext;
     private RecyclerView mRecyclerView;
     private ArrayList<EvaluateDetailTopListBean> mEvaluateList = new ArrayList<EvaluateDetailTopListBean>();
-    private EvaluateAdapter mAdapter;
+    private AdapterEvaluateTop mAdapter;
 
     public EvaluateTopContentLayout(Context context) {
         super(context);
@@ -31,7 +31,7 @@ public class EvaluateTopContentLayout extends LinearLayout implements ActivityDe
     public EvaluateTopContentLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext = context;
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     @Override
@@ -58,7 +58,8 @@ public class EvaluateTopContentLayout extends LinearLayout implements ActivityDe
         mRecyclerView = (RecyclerView) findViewById(R.id.layout_evaluating_top_list_recyclerview);
         // The adapter shares mEvaluateList, so setDate changes it in place and only needs a
         // notify.
-        mAdapter = new EvaluateAdapter(mContext, mEvaluateList);
+        mAdapter = new AdapterEvaluateTop(mContext, mEvaluateList);
+
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(mAdapter);
     }

@@ -8,10 +8,10 @@ import android.widget.ImageView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.BaseGameInfoBean;
-import com.calvivio.shuowan.bean.FloatingGameBean;
+import com.calvivio.shuowan.bean.FloatingGame;
 import com.calvivio.shuowan.desk.DeskManager;
-import com.calvivio.shuowan.utils.ImageLoaderHelper;
-import com.calvivio.shuowan.utils.NavigationHelper;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.view.DownloadProgressButton;
 
 /**
@@ -43,8 +43,8 @@ public class FloatingNoGameRecomentItem extends FrameLayout {
         mDownloadBtnProgressBar.setIdleTextColor(getContext().getResources().getColor(R.color.white));
     }
 
-    public void setGameData(final FloatingGameBean gameData) {
-        ImageLoaderHelper.display(gameData.gameIconUrl, mIconImage, ImageLoaderHelper.getDefaultOptions());
+    public void setGameData(final FloatingGame gameData) {
+        GlideImageLoadUtils.displayImage(getContext(), gameData.gameIconUrl, mIconImage, GlideImageLoadUtils.getIconNormalOptions());
         mDownloadBtnProgressBar.setDownloadInfo(gameData, -1);
 
         // The type selects the mark: "rec", "new" and "hot" each show an image, and anything else
@@ -68,7 +68,7 @@ public class FloatingNoGameRecomentItem extends FrameLayout {
             @Override
             public void onClick(View view) {
                 DeskManager.getInstance().hide();
-                NavigationHelper.openGame(getContext(), BaseGameInfoBean.floatingGame2BaseGameInfoBean(gameData), "");
+                ActivityUtils.startNormalGameDetailActivity(getContext(), BaseGameInfoBean.floatingGame2BaseGameInfoBean(gameData), "");
             }
         });
     }

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.DensityUtils;
+import com.calvivio.shuowan.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Tab strip that shows once the app bar has scrolled past the banner. Subclasses add tabs through
  * addTabView, then call initViewData.
  */
-public class FloatingTabBaseLayout extends LinearLayout implements ActivityDestroyObserver.ActivityDestroyListener, ScrollControllerView.OnAppBarScrollListener {
+public class FloatingTabBaseLayout extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction, ScrollControllerView.OnAppBarScrollListener {
     private List<View> mTabViews = new ArrayList<>();
     private float mMaxOffset;
     private boolean mIsTabOnTop;
@@ -28,7 +28,7 @@ public class FloatingTabBaseLayout extends LinearLayout implements ActivityDestr
 
     public FloatingTabBaseLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     public FloatingTabBaseLayout(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -83,7 +83,7 @@ public class FloatingTabBaseLayout extends LinearLayout implements ActivityDestr
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        mTitleHeight = DensityUtils.dp2px(getContext(), 50);
+        mTitleHeight = DisplayUtils.dip2px(getContext(), 50);
         // The banner is 4/9 of the screen width. For example, 1080 px gives 480 px; minus the 50
         // dp title, that is the offset at which the tab reaches the top.
         mBannerHeight = (CommonHelper.getScreenWidth(getContext()) * 4) / 9.0f;

@@ -8,20 +8,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
 
 /**
  * 游戏评论列表的footer
  */
-public class GameCommentFooterLayout extends LinearLayout implements ActivityDestroyListener {
+public class GameCommentFooterLayout extends LinearLayout implements ExitActivityObserverAction {
 
 	private ImageView imageView;
 	private TextView textView;
 
 	public GameCommentFooterLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	/**

@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.GameScoreBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
 import com.calvivio.shuowan.utils.CommonHelper;
 
 /**
  * 游戏评论头布局
  */
-public class GameDetailCommentHeaderLayout extends LinearLayout implements ActivityDestroyListener {
+public class GameDetailCommentHeaderLayout extends LinearLayout implements ExitActivityObserverAction {
 
 	private TextView scoreText;
 	private ImageView starImage;
@@ -24,7 +24,7 @@ public class GameDetailCommentHeaderLayout extends LinearLayout implements Activ
 
 	public GameDetailCommentHeaderLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	public void bind(GameScoreBean score) {

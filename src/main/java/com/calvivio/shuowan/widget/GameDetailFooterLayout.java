@@ -13,8 +13,8 @@ import com.calvivio.shuowan.activities.game.adapter.GameTagAdapter;
 import com.calvivio.shuowan.bean.GameDetailBean;
 import com.calvivio.shuowan.bean.GameListBean;
 import com.calvivio.shuowan.bean.GameTagBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
 import com.calvivio.shuowan.view.NoScrollGridView;
 import com.calvivio.shuowan.view.NoScrollListView;
 
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 游戏详情底部标签、游戏推荐和开发者网址页
  */
-public class GameDetailFooterLayout extends LinearLayout implements ActivityDestroyListener {
+public class GameDetailFooterLayout extends LinearLayout implements ExitActivityObserverAction {
 	/**
 	 * Holds the tag list, the empty-text view, the recommended-games grid and the developer link.
 	 * bind must run after inflation.
@@ -36,7 +36,7 @@ public class GameDetailFooterLayout extends LinearLayout implements ActivityDest
 
 	public GameDetailFooterLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	/**

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.game.GameDetailActivity;
 import com.calvivio.shuowan.bean.GameDetailBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
-import com.calvivio.shuowan.utils.ImageLoader2;
-import com.calvivio.shuowan.utils.ViewInflater;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.utils.LayoutInflaterUtils;
 import com.calvivio.shuowan.view.NoScrollGridView;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 游戏详情的遍历游戏图片和简介
  */
-public class GameDetailItemLayout extends LinearLayout implements ActivityDestroyListener {
+public class GameDetailItemLayout extends LinearLayout implements ExitActivityObserverAction {
 
 	/**
 	 * Screenshot gallery, intro tags and detail text. The context must be a GameDetailActivity, or
@@ -40,7 +40,7 @@ public class GameDetailItemLayout extends LinearLayout implements ActivityDestro
 
 	public GameDetailItemLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	private void addGalleryImages() {
@@ -49,21 +49,21 @@ public class GameDetailItemLayout extends LinearLayout implements ActivityDestro
 		// loop never runs and the video tile never appears. A null screenshot list throws.
 		for (int i = 0; i < list.size(); i++) {
 			if (i == 0 && detail.getVideoUrl() != null && !detail.getVideoUrl().equals("")) {// 视频地址不为空
-				View video = ViewInflater.inflate(getContext(), R.layout.game_image_gallery_item);
+				View video = LayoutInflaterUtils.inflateView(getContext(), R.layout.game_image_gallery_item);
 				video.findViewById(R.id.gallery_item_video_tag).setVisibility(View.VISIBLE);
 				ImageView videoCurve = (ImageView) video.findViewById(R.id.gallery_item_image);
 				// Falls back to the loading placeholder when there is no cover URL.
 				if (detail.getVideoCover() != null && !detail.getVideoCover().equals("")) {
-					ImageLoader2.display(detail.getVideoCover(), videoCurve, ImageLoader2.getDefaultOptions());
+					GlideImageLoadUtils.displayImage(getContext(), detail.getVideoCover(), videoCurve, GlideImageLoadUtils.getIconNormalOptions());
 				} else {
 					videoCurve.setImageResource(R.mipmap.loading_screenshot);
 				}
 				video.setOnClickListener(new GalleryVideoClickListener(this));
 				galleryLayout.addView(video);
 			}
-			View item = ViewInflater.inflate(getContext(), R.layout.game_image_gallery_item);
+			View item = LayoutInflaterUtils.inflateView(getContext(), R.layout.game_image_gallery_item);
 			ImageView image = (ImageView) item.findViewById(R.id.gallery_item_image);
-			ImageLoader2.display(list.get(i), image, ImageLoader2.getDefaultOptions());
+			GlideImageLoadUtils.displayImage(getContext(), list.get(i), image, GlideImageLoadUtils.getIconNormalOptions());
 			String url = list.get(i);
 			// Each tile's listener gets its own URL, so the tap opens that screenshot.
 			item.setOnClickListener(new GalleryImageClickListener(this, url));

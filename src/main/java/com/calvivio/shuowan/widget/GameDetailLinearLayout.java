@@ -14,16 +14,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
-import com.calvivio.shuowan.utils.DensityUtil;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
+import com.calvivio.shuowan.utils.DisplayUtils;
 import com.calvivio.shuowan.utils.WeakActivityHandler;
 
 /**
  * Detail page root. Dragging moves the dark header area. On release it either finishes the
  * activity or animates back toward anchorY in 30 px steps, fading the alpha back up to 221.
  */
-public class GameDetailLinearLayout extends LinearLayout implements ActivityDestroyListener {
+public class GameDetailLinearLayout extends LinearLayout implements ExitActivityObserverAction {
 
     private ScrollHandler scrollHandler;
     LinearLayout headContent;
@@ -54,8 +54,8 @@ public class GameDetailLinearLayout extends LinearLayout implements ActivityDest
         super(context, attrs);
         // Three quarters of the screen height, e.g. 1920 px gives 1440.
         threshold = (int) (3 * getScreenHeight(getContext()) / 4f);
-        headHeight = DensityUtil.dp2px(context, 150);
-        ActivityObserver.getInstance().register(context, this);
+        headHeight = DisplayUtils.dip2px(context, 150);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     /**

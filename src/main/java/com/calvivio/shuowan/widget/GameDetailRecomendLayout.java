@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.game.adapter.GameGridAdapter;
 import com.calvivio.shuowan.bean.GameListBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
 import com.calvivio.shuowan.view.NoScrollGridView;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
 /***
  * 游戏详情的相关推荐
  */
-public class GameDetailRecomendLayout extends LinearLayout implements ActivityDestroyListener {
+public class GameDetailRecomendLayout extends LinearLayout implements ExitActivityObserverAction {
 
 	private NoScrollGridView gridView;
 
@@ -26,7 +26,7 @@ public class GameDetailRecomendLayout extends LinearLayout implements ActivityDe
 
 	public GameDetailRecomendLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	public void setGames(List<GameListBean> list) {

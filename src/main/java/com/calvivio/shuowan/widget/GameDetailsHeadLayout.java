@@ -8,28 +8,29 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.bean.BaseGameInfoBean;
 import com.calvivio.shuowan.bean.GameDetailHeaderBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.ImageLoader2;
-import com.calvivio.shuowan.view.DownloadBtnRoundPB;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.view.DownloadProgressButton;
 
 /**
  * 游戏详情头布局
  */
-public class GameDetailsHeadLayout extends LinearLayout implements ActivityDestroyListener {
+public class GameDetailsHeadLayout extends LinearLayout implements ExitActivityObserverAction {
 
 	private ImageView iconView;
 	private TextView nameView;
 	private ImageView scoreImage;// 星级
 	private TextView downloadCountView;
 	private TextView infoView;
-	private DownloadBtnRoundPB downloadButton;
+	private DownloadProgressButton downloadButton;
 
 	public GameDetailsHeadLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	/**
@@ -41,11 +42,11 @@ public class GameDetailsHeadLayout extends LinearLayout implements ActivityDestr
 		scoreImage = (ImageView) findViewById(R.id.details_game_score);
 		downloadCountView = (TextView) findViewById(R.id.details_down_number);
 		infoView = (TextView) findViewById(R.id.details_game_info);
-		downloadButton = (DownloadBtnRoundPB) findViewById(R.id.details_download);
+		downloadButton = (DownloadProgressButton) findViewById(R.id.details_download);
 	}
 
 	public void bind(GameDetailHeaderBean game) {
-		ImageLoader2.display(game.gameIconUrl, iconView, ImageLoader2.getIconOptions());
+		GlideImageLoadUtils.displayImage(getContext(), game.gameIconUrl, iconView, GlideImageLoadUtils.getGameIconOptions());
 		// The tag is the download URL plus "_icon". Code that finds this view by tag must build
 		// the same key.
 		iconView.setTag(game.gameDownloadUrl + "_icon");
@@ -58,7 +59,9 @@ public class GameDetailsHeadLayout extends LinearLayout implements ActivityDestr
 		infoView.setText(game.gameVersionName + " | " + game.gameLanguage + " | " + CommonHelper.formatSize(game.gameSize));
 		// The download button takes id, name, package, version code, download URL, icon URL and
 		// size in this order.
-		downloadButton.bind(game.gameId, game.gameName, game.pkgName, game.versionCode, game.gameDownloadUrl, game.gameIconUrl, game.gameSize);
+		BaseGameInfoBean info = BaseGameInfoBean.getSimpleGameInfo(game.gameId, game.gameDownloadUrl, game.pkgName);
+		info.gameName = game.gameName; info.versionCode = game.versionCode; info.gameIconUrl = game.gameIconUrl; info.gameSize = game.gameSize;
+		downloadButton.setDownloadInfo(info, -1);
 	}
 
 	@Override

@@ -9,16 +9,17 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.GameListBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.ImageLoader2;
-import com.calvivio.shuowan.view.DownloadBtnRoundPB;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.view.DownloadProgressButton;
 
 /**
  * 具有游戏简介的游戏条目
  */
-public class GameItemLayoutHasBrief extends LinearLayout implements ActivityDestroyListener {
+public class GameItemLayoutHasBrief extends LinearLayout implements ExitActivityObserverAction {
 
 	/**
 	 * Game row with a brief. bind must run after inflation.
@@ -28,11 +29,11 @@ public class GameItemLayoutHasBrief extends LinearLayout implements ActivityDest
 	private TextView titleView;
 	private TextView infoView;
 	private TextView downloadTimesView;
-	private DownloadBtnRoundPB downloadButton;
+	private DownloadProgressButton downloadButton;
 
 	public GameItemLayoutHasBrief(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	private void bindViews(View v) {
@@ -41,7 +42,7 @@ public class GameItemLayoutHasBrief extends LinearLayout implements ActivityDest
 		titleView = (TextView) v.findViewById(R.id.game_title);
 		infoView = (TextView) v.findViewById(R.id.game_info);
 		downloadTimesView = (TextView) v.findViewById(R.id.download_times);
-		downloadButton = (DownloadBtnRoundPB) v.findViewById(R.id.roundProgressBar);
+		downloadButton = (DownloadProgressButton) v.findViewById(R.id.roundProgressBar);
 	}
 
 	public void bind(GameListBean bean) {
@@ -50,11 +51,11 @@ public class GameItemLayoutHasBrief extends LinearLayout implements ActivityDest
 		// Category and formatted size, separated by a space.
 		infoView.setText(bean.getGameCategory() + " " + CommonHelper.formatSize(bean.gameSize));
 		downloadTimesView.setText(bean.getGameDownloadNum());
-		downloadButton.bind(bean.getGameId(), bean.getGameName(), bean.pkgName, bean.versionCode, bean.getGameDownloadUrl(), bean.getGameIconUrl(), bean.gameSize);
+		downloadButton.setDownloadInfo(bean, -1);
 		// The listener is replaced on every bind, so a reused row opens its latest bean.
 		setOnClickListener(new RecommendItemClickListener(this, bean));
 		// The icon loads last, after the text and button are set.
-		ImageLoader2.display(bean.getGameIconUrl(), iconView, ImageLoader2.getIconOptions());
+		GlideImageLoadUtils.displayImage(getContext(), bean.getGameIconUrl(), iconView, GlideImageLoadUtils.getGameIconOptions());
 	}
 
 	@Override
@@ -77,4 +78,21 @@ public class GameItemLayoutHasBrief extends LinearLayout implements ActivityDest
 		bindViews(this);
 	}
 
+	/**
+	 * 点击打开游戏详情
+	 */
+	static class RecommendItemClickListener implements View.OnClickListener {
+		private View view;
+		private GameListBean game;
+
+		RecommendItemClickListener(View view, GameListBean game) {
+			this.view = view;
+			this.game = game;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ActivityUtils.startNormalGameDetailActivity(view.getContext(), game, game.gameId);
+		}
+	}
 }

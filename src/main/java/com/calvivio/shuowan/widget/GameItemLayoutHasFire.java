@@ -9,23 +9,24 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.GameListBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.ImageLoader2;
-import com.calvivio.shuowan.view.DownloadBtnRoundPB;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.view.DownloadProgressButton;
 
 /**
  * 
  * 包名：com.calvivio.shuowan.widget 类名：GameItemLayoutHasFire
  */
 public class GameItemLayoutHasFire extends LinearLayout implements
-		ActivityObserver.ActivityDestroyListener {
+		ExitActivityObserver.ExitActivityObserverAction {
 
 	private ImageView icon;
 	private ImageView scoreImage;
 	private TextView titleText;
 	private TextView infoText;
-	private DownloadBtnRoundPB downloadButton;
+	private DownloadProgressButton downloadButton;
 
 	/**
 	 * Registers with the hosting context so onActivityDestory runs when that activity is
@@ -33,7 +34,7 @@ public class GameItemLayoutHasFire extends LinearLayout implements
 	 */
 	public GameItemLayoutHasFire(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	private void bindViews(View view) {
@@ -41,7 +42,7 @@ public class GameItemLayoutHasFire extends LinearLayout implements
 		titleText = (TextView) view.findViewById(R.id.game_title);
 		scoreImage = (ImageView) view.findViewById(R.id.game_xingxing);
 		infoText = (TextView) view.findViewById(R.id.game_info);
-		downloadButton = (DownloadBtnRoundPB) view
+		downloadButton = (DownloadProgressButton) view
 				.findViewById(R.id.roundProgressBar);
 	}
 
@@ -50,8 +51,8 @@ public class GameItemLayoutHasFire extends LinearLayout implements
 	 * fields are null.
 	 */
 	public void bindGame(GameListBean g) {
-		ImageLoader2.displayImage(g.getGameIconUrl(), icon,
-				ImageLoader2.getIconOptions());
+		GlideImageLoadUtils.displayImage(getContext(), g.getGameIconUrl(), icon,
+				GlideImageLoadUtils.getGameIconOptions());
 		titleText.setText(g.getGameName());
 
 		scoreImage.setImageResource(CommonHelper.getXXID(g
@@ -59,9 +60,7 @@ public class GameItemLayoutHasFire extends LinearLayout implements
 		infoText.setText(g.getGameDownloadNum() + "下载" + "  "
 				+ CommonHelper.formatSize(g.gameSize));
 
-		downloadButton.bind(g.getGameId(), g.getGameName(), g.pkgName,
-				g.versionCode, g.getGameDownloadUrl(), g.getGameIconUrl(),
-				g.gameSize);
+		downloadButton.setDownloadInfo(g, -1);
 
 		// Replaces any earlier listener, so a rebound row opens the most recently bound game.
 		setOnClickListener(new GameItemHasFireClickListener(this, g));
@@ -88,4 +87,21 @@ public class GameItemLayoutHasFire extends LinearLayout implements
 		bindViews(this);
 	}
 
+	/**
+	 * 点击打开游戏详情
+	 */
+	static class GameItemHasFireClickListener implements View.OnClickListener {
+		private View view;
+		private GameListBean game;
+
+		GameItemHasFireClickListener(View view, GameListBean game) {
+			this.view = view;
+			this.game = game;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ActivityUtils.startNormalGameDetailActivity(view.getContext(), game, game.gameId);
+		}
+	}
 }

@@ -9,23 +9,24 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.GameListBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.ImageLoader2;
-import com.calvivio.shuowan.view.DownloadBtnRoundPB;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.view.DownloadProgressButton;
 
 /**
  * 
  * 包名：com.calvivio.shuowan.widget
  * 类名：GameItemLayoutHasInstallations
  */
-public class GameItemLayoutHasInstallations extends LinearLayout implements ActivityObserver.ActivityDestroyListener {
+public class GameItemLayoutHasInstallations extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
 
 	private ImageView icon;
 	private TextView titleText;
 	private TextView infoText;
 	private TextView downloadTimesText;
-	private DownloadBtnRoundPB downloadButton;
+	private DownloadProgressButton downloadButton;
 
 	/**
 	 * Registers with the hosting context so onActivityDestory runs when that activity is
@@ -33,7 +34,7 @@ public class GameItemLayoutHasInstallations extends LinearLayout implements Acti
 	 */
 	public GameItemLayoutHasInstallations(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	private void bindViews(View view) {
@@ -41,23 +42,22 @@ public class GameItemLayoutHasInstallations extends LinearLayout implements Acti
 		titleText = (TextView) view.findViewById(R.id.game_title);
 		infoText = (TextView) view.findViewById(R.id.game_info);
 		downloadTimesText = (TextView) view.findViewById(R.id.download_times);
-		downloadButton = (DownloadBtnRoundPB) view.findViewById(R.id.roundProgressBar);
+		downloadButton = (DownloadProgressButton) view.findViewById(R.id.roundProgressBar);
 	}
 
 	/**
 	 * Requires onFinishInflate to have bound the fields; after onActivityDestory they are null.
 	 */
 	public void bindGame(GameListBean g) {
-		ImageLoader2.displayImage(g.getGameIconUrl(), icon,
-				ImageLoader2.getIconOptions());
+		GlideImageLoadUtils.displayImage(getContext(), g.getGameIconUrl(), icon,
+				GlideImageLoadUtils.getGameIconOptions());
 		titleText.setText(g.getGameName());
 		// Category and formatted size share one line separated by a space; the download count gets
 		// its own view.
 		infoText.setText(g.getGameCategory() + " " + CommonHelper.formatSize(g.gameSize));
 		downloadTimesText.setText(g.getGameDownloadNum());
 
-		downloadButton.bind(g.getGameId(), g.getGameName(), g.pkgName,
-				g.versionCode, g.getGameDownloadUrl(), g.getGameIconUrl(), g.gameSize);
+		downloadButton.setDownloadInfo(g, -1);
 
 		setOnClickListener(new GameItemHasInstallationsClickListener(this, g));
 	}
@@ -81,4 +81,21 @@ public class GameItemLayoutHasInstallations extends LinearLayout implements Acti
 		bindViews(this);
 	}
 
+	/**
+	 * 点击打开游戏详情
+	 */
+	static class GameItemHasInstallationsClickListener implements View.OnClickListener {
+		private View view;
+		private GameListBean game;
+
+		GameItemHasInstallationsClickListener(View view, GameListBean game) {
+			this.view = view;
+			this.game = game;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ActivityUtils.startNormalGameDetailActivity(view.getContext(), game, game.gameId);
+		}
+	}
 }

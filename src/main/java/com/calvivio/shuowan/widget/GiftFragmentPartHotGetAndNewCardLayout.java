@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.adapter.GiftProgressAdapter;
+import com.calvivio.shuowan.adapter.GiftHaveProgressPartAdapter;
 import com.calvivio.shuowan.bean.GiftSimpleBean;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.utils.NavigationHelper;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,13 +20,13 @@ import java.util.List;
 /**
  * Gift part hot get and new card layout.
  */
-public class GiftFragmentPartHotGetAndNewCardLayout extends LinearLayout implements ActivityDestroyObserver.ActivityDestroyListener {
+public class GiftFragmentPartHotGetAndNewCardLayout extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
 
     public static final String GIFT_HOT_GET = "1";//1热门抢号，2新手卡
     public static final String GIFT_NEW_CAR = "2";
     private Context mContext;
     private ArrayList<GiftSimpleBean> mList = new ArrayList<GiftSimpleBean>();
-    private GiftProgressAdapter mHaveProgressAdapter;
+    private GiftHaveProgressPartAdapter mHaveProgressAdapter;
     private RecyclerView mRecyclerView;
     private TextView mTitle;
     private TextView mMore;
@@ -42,7 +42,7 @@ public class GiftFragmentPartHotGetAndNewCardLayout extends LinearLayout impleme
     public GiftFragmentPartHotGetAndNewCardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class GiftFragmentPartHotGetAndNewCardLayout extends LinearLayout impleme
         mList.addAll(list);
         // A new adapter is built on every call, so the type set on it always matches the title. It
         // shares mList.
-        mHaveProgressAdapter = new GiftProgressAdapter(mContext, mList);
+        mHaveProgressAdapter = new GiftHaveProgressPartAdapter(mContext, mList);
         mHaveProgressAdapter.setType(type);
         mRecyclerView.setAdapter(mHaveProgressAdapter);
 
@@ -95,7 +95,7 @@ public class GiftFragmentPartHotGetAndNewCardLayout extends LinearLayout impleme
         mMore.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                NavigationHelper.openGiftPage(mContext, mTab);
+                ActivityUtils.startGiftListActivity(mContext, mTab);
             }
         });
     }

@@ -9,21 +9,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.adapter.GiftItaoAdapter;
+import com.calvivio.shuowan.adapter.GiftTaoHaoPartAdapter;
 import com.calvivio.shuowan.bean.GiftItaoBean;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.utils.NavigationHelper;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gift section backed by GiftItaoAdapter. Its "more" link opens gift page index 1.
+ * Gift section backed by GiftTaoHaoPartAdapter. Its "more" link opens gift page index 1.
  */
-public class GiftFragmentPartITaoLayout extends LinearLayout implements ActivityDestroyObserver.ActivityDestroyListener {
+public class GiftFragmentPartITaoLayout extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
 
     private ArrayList<GiftItaoBean> mList = new ArrayList<GiftItaoBean>();
-    private GiftItaoAdapter mAdapter;
+    private GiftTaoHaoPartAdapter mAdapter;
     private RecyclerView mRecyclerView;
     private Context mContext;
     private TextView mMore;
@@ -36,7 +36,7 @@ public class GiftFragmentPartITaoLayout extends LinearLayout implements Activity
     public GiftFragmentPartITaoLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class GiftFragmentPartITaoLayout extends LinearLayout implements Activity
         mMore = (TextView) findViewById(R.id.layout_gift_fragment_part_itao_tv_more);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter is bound to mList once, so setDate only refreshes it in place.
-        mAdapter = new GiftItaoAdapter(mContext, mList);
+        mAdapter = new GiftTaoHaoPartAdapter(mContext, mList);
         mRecyclerView.setAdapter(mAdapter);
     }
 
@@ -82,7 +82,7 @@ public class GiftFragmentPartITaoLayout extends LinearLayout implements Activity
         mMore.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                NavigationHelper.openGiftPage(mContext, 1);
+                ActivityUtils.startGiftListActivity(mContext, 1);
             }
         });
     }

@@ -9,21 +9,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.adapter.GiftContentAdapter;
+import com.calvivio.shuowan.adapter.GiftHaveContentPartAdapter;
 import com.calvivio.shuowan.bean.GiftSimpleBean;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.utils.NavigationHelper;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Gift section backed by GiftContentAdapter. Its "more" link opens gift page index 2.
+ * Gift section backed by GiftHaveContentPartAdapter. Its "more" link opens gift page index 2.
  */
-public class GiftFragmentPartSpecialLayout extends LinearLayout implements ActivityDestroyObserver.ActivityDestroyListener {
+public class GiftFragmentPartSpecialLayout extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
     private Context mContext;
     private ArrayList<GiftSimpleBean> mList = new ArrayList<GiftSimpleBean>();
-    private GiftContentAdapter mHaveContentAdapter;
+    private GiftHaveContentPartAdapter mHaveContentAdapter;
     private RecyclerView mRecyclerView;
     private TextView mTitle;
     private TextView mMore;
@@ -35,7 +35,7 @@ public class GiftFragmentPartSpecialLayout extends LinearLayout implements Activ
     public GiftFragmentPartSpecialLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class GiftFragmentPartSpecialLayout extends LinearLayout implements Activ
         mMore = (TextView) findViewById(R.id.layout_gift_fragment_part_special_tv_more);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter is bound to mList once, so setDate only refreshes it in place.
-        mHaveContentAdapter = new GiftContentAdapter(mContext, mList);
+        mHaveContentAdapter = new GiftHaveContentPartAdapter(mContext, mList);
         mRecyclerView.setAdapter(mHaveContentAdapter);
     }
 
@@ -81,7 +81,7 @@ public class GiftFragmentPartSpecialLayout extends LinearLayout implements Activ
         mMore.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                NavigationHelper.openGiftPage(mContext, 2);
+                ActivityUtils.startGiftListActivity(mContext, 2);
             }
         });
     }

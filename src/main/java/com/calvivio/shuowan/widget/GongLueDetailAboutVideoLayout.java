@@ -10,12 +10,13 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.GongLueContentVideo;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.protocol_comp.ProtocolGongLueContentData;
-import com.calvivio.shuowan.utils.ImageLoader2;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
 import com.calvivio.shuowan.utils.LoginHelper;
 
 import java.util.ArrayList;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 /**
  * 攻略详情-相关视频攻略播放列表 <br>
@@ -23,7 +24,7 @@ import java.util.ArrayList;
  * 类名：GongLueDetailAboutVideoLayout
  */
 public class GongLueDetailAboutVideoLayout extends LinearLayout implements View.OnClickListener,
-		ActivityObserver.ActivityDestroyListener {
+		ExitActivityObserver.ExitActivityObserverAction {
 
 	private ImageView leftImage;
 	private ImageView rightImage;
@@ -39,7 +40,7 @@ public class GongLueDetailAboutVideoLayout extends LinearLayout implements View.
 
 	public GongLueDetailAboutVideoLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	/**
@@ -72,8 +73,8 @@ public class GongLueDetailAboutVideoLayout extends LinearLayout implements View.
 		// ignored. With 3 videos, items 0 and 1 are shown.
 		if (videos.size() > 0) {
 			leftImage.setVisibility(VISIBLE);
-			ImageLoader2.displayImage(videos.get(0).titlePic, leftImage,
-					ImageLoader2.getDefaultOptions());
+			GlideImageLoadUtils.displayImage(getContext(), videos.get(0).titlePic, leftImage,
+					GlideImageLoadUtils.getIconNormalOptions());
 			leftLayout.setOnClickListener(this);
 			leftId = videos.get(0).id;
 		} else {
@@ -82,8 +83,8 @@ public class GongLueDetailAboutVideoLayout extends LinearLayout implements View.
 		}
 		if (videos.size() > 1) {
 			rightImage.setVisibility(VISIBLE);
-			ImageLoader2.displayImage(videos.get(1).titlePic, rightImage,
-					ImageLoader2.getDefaultOptions());
+			GlideImageLoadUtils.displayImage(getContext(), videos.get(1).titlePic, rightImage,
+					GlideImageLoadUtils.getIconNormalOptions());
 			rightLayout.setOnClickListener(this);
 			rightId = videos.get(1).id;
 		} else {
@@ -132,10 +133,10 @@ public class GongLueDetailAboutVideoLayout extends LinearLayout implements View.
 		case R.id.activity_gongluecontent_btn_left:
 			// leftId is set together with the left listener, so a left click always has an id from
 			// the last bind that filled it.
-			LoginHelper.startVideoDetail(getContext(), leftId);
+			ActivityUtils.startActivityGongLueContent(getContext(), leftId);
 			break;
 		case R.id.activity_gongluecontent_btn_right:
-			LoginHelper.startVideoDetail(getContext(), rightId);
+			ActivityUtils.startActivityGongLueContent(getContext(), rightId);
 			break;
 		default:
 			break;

@@ -9,13 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.bean.BaseGameInfoBean;
 import com.calvivio.shuowan.bean.GongLueContentGame;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.protocol_comp.ProtocolGongLueContentData;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.ImageLoader2;
-import com.calvivio.shuowan.utils.LoginHelper;
-import com.calvivio.shuowan.view.DownloadBtnRoundPB;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.view.DownloadProgressButton;
 
 /**
  * 相关游戏布局<br>
@@ -23,13 +24,13 @@ import com.calvivio.shuowan.view.DownloadBtnRoundPB;
  * 类名：GongLueDetailGameLayout
  */
 public class GongLueDetailGameLayout extends LinearLayout implements View.OnClickListener,
-		ActivityObserver.ActivityDestroyListener {
+		ExitActivityObserver.ExitActivityObserverAction {
 
 	private ImageView iconImage;
 	private TextView nameText;
 	private ImageView scoreImage;
 	private TextView infoText;
-	private DownloadBtnRoundPB downloadButton;
+	private DownloadProgressButton downloadButton;
 	private LinearLayout container;
 
 	// 攻略相关游戏
@@ -37,7 +38,7 @@ public class GongLueDetailGameLayout extends LinearLayout implements View.OnClic
 
 	public GongLueDetailGameLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	private void bindViews(View view) {
@@ -46,7 +47,7 @@ public class GongLueDetailGameLayout extends LinearLayout implements View.OnClic
 		nameText = (TextView) findViewById(R.id.tv_game_name);
 		scoreImage = (ImageView) findViewById(R.id.activity_gongluecontent_iv_game_score);
 		infoText = (TextView) findViewById(R.id.activity_gongluecontent_tv_game_info);
-		downloadButton = (DownloadBtnRoundPB) findViewById(R.id.activity_gongluecontent_rp_game_download);
+		downloadButton = (DownloadProgressButton) findViewById(R.id.activity_gongluecontent_rp_game_download);
 
 		// The whole layout is the click target and opens the related game's detail page.
 		setOnClickListener(this);
@@ -64,8 +65,8 @@ public class GongLueDetailGameLayout extends LinearLayout implements View.OnClic
 		// Without a related game the layout is hidden, so it cannot receive clicks.
 		if (game != null) {
 			setVisibility(View.VISIBLE);
-			ImageLoader2.displayImage(game.iconUrl, iconImage,
-					ImageLoader2.getDefaultOptions());
+			GlideImageLoadUtils.displayImage(getContext(), game.iconUrl, iconImage,
+					GlideImageLoadUtils.getIconNormalOptions());
 			nameText.setText(game.gameName);
 			// score must be a decimal integer string; Integer.parseInt throws
 			// NumberFormatException on null, empty or non-numeric text.
@@ -75,9 +76,9 @@ public class GongLueDetailGameLayout extends LinearLayout implements View.OnClic
 					: game.category;
 			// Yields text such as "其它 | " followed by the formatted size.
 			infoText.setText(category + " | " + CommonHelper.formatSize(game.size));
-			downloadButton.bind(game.gameId, game.gameName,
-					game.gamePackageName, game.versionCode, game.gameDownloadUrl,
-					game.iconUrl, game.size);
+			BaseGameInfoBean info = BaseGameInfoBean.getSimpleGameInfo(game.gameId, game.gameDownloadUrl, game.gamePackageName);
+			info.gameName = game.gameName; info.versionCode = game.versionCode; info.gameIconUrl = game.iconUrl; info.gameSize = game.size;
+			downloadButton.setDownloadInfo(info, -1);
 		} else {
 			setVisibility(View.GONE);
 		}
@@ -108,7 +109,7 @@ public class GongLueDetailGameLayout extends LinearLayout implements View.OnClic
 	public void onClick(View v) {
 		// Reads game at click time; clicks arrive only while visible, which bindGame allows only
 		// with a non-null game.
-		LoginHelper.startGameDetail(getContext(), game.gameId);
+		ActivityUtils.startNormalGameDetailActivity(getContext(), null, game.gameId);
 	}
 
 	@Override

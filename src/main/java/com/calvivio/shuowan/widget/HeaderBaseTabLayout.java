@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.DensityUtils;
+import com.calvivio.shuowan.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Tabs that grow as the app bar scrolls. The scaling lives in mOnAppBarScrollListener; this
  * class's own onAppBarScroll does nothing.
  */
-public class HeaderBaseTabLayout extends LinearLayout implements ActivityDestroyObserver.ActivityDestroyListener, ScrollControllerView.OnAppBarScrollListener {
+public class HeaderBaseTabLayout extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction, ScrollControllerView.OnAppBarScrollListener {
     private List<View>  mTabViews = new ArrayList<>();
     private float mMaxOffset;
     private float mTabMaxHeight;
@@ -72,7 +72,7 @@ public class HeaderBaseTabLayout extends LinearLayout implements ActivityDestroy
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        mTitleHeight = DensityUtils.dp2px(getContext(), 50);
+        mTitleHeight = DisplayUtils.dip2px(getContext(), 50);
         mBannerHeight = (CommonHelper.getScreenWidth(getContext()) * 4) / 9.0f;
 
         mMaxOffset = mBannerHeight - mTitleHeight;

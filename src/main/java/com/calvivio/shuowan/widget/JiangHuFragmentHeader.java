@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.JHChildren;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.utils.ViewInflater;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.LayoutInflaterUtils;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * 包名：com.calvivio.shuowan.widget
  * 类名：JiangHuFragmentHeader
  */
-public class JiangHuFragmentHeader extends LinearLayout implements ActivityObserver.ActivityDestroyListener {
+public class JiangHuFragmentHeader extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
 
 	// “江湖新帖”布局
 	private LinearLayout gameLayout;
@@ -29,7 +29,7 @@ public class JiangHuFragmentHeader extends LinearLayout implements ActivityObser
 
 	public JiangHuFragmentHeader(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	private void bindViews(View view) {
@@ -57,7 +57,7 @@ public class JiangHuFragmentHeader extends LinearLayout implements ActivityObser
 			for (int i = 0; i < this.plates.size(); i++) {
 				// The root of layout_main_jianghu_item must be a JiangHuPlateLayout, or the cast
 				// throws ClassCastException.
-				jiangHuPlateLayout = (JiangHuPlateLayout) ViewInflater.inflate(getContext(), R.layout.layout_main_jianghu_item);
+				jiangHuPlateLayout = (JiangHuPlateLayout) LayoutInflaterUtils.inflateView(getContext(), R.layout.layout_main_jianghu_item);
 				// Every row but the last gets a divider. With 3 plates, rows 0 and 1 show a line
 				// and row 2 does not.
 				hasLine = i == this.plates.size() - 1 ? false : true;

@@ -9,15 +9,16 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.JHChildren;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.utils.ImageLoader2;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 /**
  * 一个江湖新帖的子模块布局
  * 包名：com.calvivio.shuowan.widget
  * 类名：JiangHuPlateLayout
  */
-public class JiangHuPlateLayout extends LinearLayout implements ActivityObserver.ActivityDestroyListener {
+public class JiangHuPlateLayout extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
 
 	private ImageView icon;
 	private TextView titleText;
@@ -27,7 +28,7 @@ public class JiangHuPlateLayout extends LinearLayout implements ActivityObserver
 
 	public JiangHuPlateLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 	}
 
 	/**
@@ -35,8 +36,8 @@ public class JiangHuPlateLayout extends LinearLayout implements ActivityObserver
 	 * divider shows.
 	 */
 	public void bindChildren(JHChildren jh, boolean hasLine) {
-		ImageLoader2.displayImage(jh.icon, icon,
-				ImageLoader2.getIconOptions());
+		GlideImageLoadUtils.displayImage(getContext(), jh.icon, icon,
+				GlideImageLoadUtils.getGameIconOptions());
 		titleText.setText(jh.name);
 		threadsText.setText(jh.threads);
 		postsText.setText(jh.posts);
@@ -71,4 +72,21 @@ public class JiangHuPlateLayout extends LinearLayout implements ActivityObserver
 		divider = findViewById(R.id.layout_main_jianghu_item_line);
 	}
 
+	/**
+	 * Opens the plate's forum on its first tab.
+	 */
+	static class JiangHuPlateClickListener implements OnClickListener {
+		private final JiangHuPlateLayout layout;
+		private final JHChildren plate;
+
+		JiangHuPlateClickListener(JiangHuPlateLayout layout, JHChildren plate) {
+			this.layout = layout;
+			this.plate = plate;
+		}
+
+		@Override
+		public void onClick(View v) {
+			ActivityUtils.startMainJiangHuActivity(layout.getContext(), plate.name, plate.icon, plate.fid, 0);
+		}
+	}
 }

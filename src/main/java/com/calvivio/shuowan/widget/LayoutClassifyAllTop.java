@@ -7,16 +7,16 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.adapter.ClassifyAdapter;
+import com.calvivio.shuowan.adapter.ClassifyAllTopAdapter;
 import com.calvivio.shuowan.bean.CategoryBean;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 
 import java.util.ArrayList;
 
 /**
  * 分类界面全部列表的头部对应的layout
  */
-public class LayoutClassifyAllTop extends LinearLayout implements ActivityDestroyObserver.ActivityDestroyListener {
+public class LayoutClassifyAllTop extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
 
     private RecyclerView mRecyclerView;
     private Context mContext;
@@ -26,7 +26,7 @@ public class LayoutClassifyAllTop extends LinearLayout implements ActivityDestro
      * replacing it.
      */
     private ArrayList<CategoryBean> mClassifyList = new ArrayList<>();
-    private ClassifyAdapter mAdapter;
+    private ClassifyAllTopAdapter mAdapter;
 
     public LayoutClassifyAllTop(Context context) {
         super(context);
@@ -37,7 +37,7 @@ public class LayoutClassifyAllTop extends LinearLayout implements ActivityDestro
         this.mContext = context;
         // Registered so onActivityDestory can drop the list, adapter and context when the host
         // activity is destroyed.
-        ActivityDestroyObserver.getInstance().register(getContext(), this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(getContext(), this);
     }
 
     @Override
@@ -64,7 +64,8 @@ public class LayoutClassifyAllTop extends LinearLayout implements ActivityDestro
 
         // Four categories per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
-        mAdapter = new ClassifyAdapter(mContext, mClassifyList);
+        mAdapter = new ClassifyAllTopAdapter(mContext, mClassifyList);
+
         mRecyclerView.setAdapter(mAdapter);
     }
 

@@ -14,18 +14,18 @@ import com.calvivio.shuowan.adapter.GameKaiFuKaiCeAdapter;
 import com.calvivio.shuowan.bean.BaseGameInfoBean;
 import com.calvivio.shuowan.bean.GameKaiFuKaiCeBean;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.observer.RemindStateObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.KaiFuKaiCeBtnClickObserver;
 import com.calvivio.shuowan.protocol.ProtocolClickKaiFuKaiCeRemind;
-import com.calvivio.shuowan.utils.NavigationHelper;
-import com.calvivio.shuowan.utils.ToastHelper;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 import java.util.ArrayList;
 
 /**
  * 游戏详情中（无开测表界面）的开服开测控件
  */
-public class LayoutGameDetailKaiFuKaiCe extends LinearLayout implements ActivityDestroyObserver.ActivityDestroyListener {
+public class LayoutGameDetailKaiFuKaiCe extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
     // 控件相关
     private RecyclerView mRecyclerView;
     private TextView mMoreText;// 更多开服开测
@@ -37,7 +37,7 @@ public class LayoutGameDetailKaiFuKaiCe extends LinearLayout implements Activity
     
     public LayoutGameDetailKaiFuKaiCe(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ActivityDestroyObserver.getInstance().register(getContext(), this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(getContext(), this);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class LayoutGameDetailKaiFuKaiCe extends LinearLayout implements Activity
         mMoreText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                NavigationHelper.openKaiFuKaiCe(getContext(), baseGameInfoBean.gameName, baseGameInfoBean.gameId);
+                ActivityUtils.startGameKaiFuKaiCeListActivity(getContext(), baseGameInfoBean.gameName, baseGameInfoBean.gameId);
             }
         });
     
@@ -107,13 +107,13 @@ public class LayoutGameDetailKaiFuKaiCe extends LinearLayout implements Activity
     public void setNotification(final GameKaiFuKaiCeBean gameKaiFuKaiCeBean, final int viewPosition){
         // type 0 is sent as kaifu and any other value as kaice. The request is kept in a field
         // because onSuccess reads its mCurrentStatus.
-        mProtocolClickKaiFuKaiCeRemind = new ProtocolClickKaiFuKaiCeRemind(getContext(), mGameId, gameKaiFuKaiCeBean.kid, gameKaiFuKaiCeBean.type == 0 ? "kaifu" : "kaice", new ProtocolBase.ProtocolCallback() {
+        mProtocolClickKaiFuKaiCeRemind = new ProtocolClickKaiFuKaiCeRemind(getContext(), 1, mGameId, gameKaiFuKaiCeBean.kid, gameKaiFuKaiCeBean.type == 0 ? "kaifu" : "kaice", new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int state, String msg) {
                 // Assumes the view's context is an Activity. Nothing is shown once that activity
                 // is finishing.
                 if(getContext() != null && !((Activity)getContext()).isFinishing()) {
-                    ToastHelper.show(getContext(), "请求失败");
+                    ToastUtils.showShortToast(getContext(), "请求失败");
                 }
             }
 
@@ -122,7 +122,8 @@ public class LayoutGameDetailKaiFuKaiCe extends LinearLayout implements Activity
                 if(getContext() != null && !((Activity)getContext()).isFinishing()) {
 
                     // 保存提醒状态
-                    RemindStateObserver.getInstance().saveRemindState(gameKaiFuKaiCeBean.kid, mGameId, mProtocolClickKaiFuKaiCeRemind.mCurrentStatus == 1 ? "yes" : "no");
+                    KaiFuKaiCeBtnClickObserver.getInstance().notifyChange(
+gameKaiFuKaiCeBean.kid, mGameId, mProtocolClickKaiFuKaiCeRemind.mCurrentStatus == 1 ? "yes" : "no");
                     // The bean takes the server status, matching the remind state saved just above
                     // (1 is saved as yes, anything else as no). Only the clicked row is redrawn.
                     gameKaiFuKaiCeBean.state = mProtocolClickKaiFuKaiCeRemind.mCurrentStatus;

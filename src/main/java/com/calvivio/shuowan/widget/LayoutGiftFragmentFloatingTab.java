@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.manager.UserManager;
-import com.calvivio.shuowan.utils.NavigationHelper;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 /**
  * 礼包界面浮动部分布局
@@ -34,24 +34,24 @@ public class LayoutGiftFragmentFloatingTab extends FloatingTabBaseLayout impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_fragment_gift_get_floating: //热领礼包 中的  类型
-                NavigationHelper.openGiftTab(getContext(),0);
+                ActivityUtils.startGiftListActivity(getContext(),0);
                 break;
             case R.id.layout_fragment_gift_tao_floating: //领取号码 选项
-                NavigationHelper.openGiftTab(getContext(),1);
+                ActivityUtils.startGiftListActivity(getContext(),1);
                 break;
             case R.id.layout_fragment_gift_special_floating: //专属礼包
-                NavigationHelper.openGiftTab(getContext(),2);
+                ActivityUtils.startGiftListActivity(getContext(),2);
                 break;
             case R.id.layout_fragment_gift_new_card_floating: // I卡礼包
-                NavigationHelper.openGiftTab(getContext(),3);
+                ActivityUtils.startGiftListActivity(getContext(),3);
                 break;
             case R.id.layout_fragment_gift_mine_floating: // 我的礼包 登录
                 // My gifts opens directly only for a logged-in user. Otherwise the login flow is
                 // started with the my_gift tag.
                 if (UserManager.getInst().isLogined()) {
-                    NavigationHelper.openMyGift(getContext());
+                    ActivityUtils.startMyGiftListActivity(getContext());
                 }else {
-                    NavigationHelper.requireLogin(getContext(), "my_gift", "点击我的礼包", true);
+                    ActivityUtils.startLoginActivity(getContext(), "my_gift", "点击我的礼包", true);
                 }
                 break;
         }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.utils.NavigationHelper;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 /**
  * 首页-->  分类Tab    Header状态下
@@ -32,7 +32,7 @@ public class LayoutHomeClassify extends HeaderBaseTabLayout implements View.OnCl
         super(context, attrs);
         // Registers for the destroy callback so the view references below can be dropped with the
         // host activity.
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     @Override
@@ -61,19 +61,19 @@ public class LayoutHomeClassify extends HeaderBaseTabLayout implements View.OnCl
         switch (view.getId()) {
             //网游
             case R.id.home_classify_game_layout:
-                NavigationHelper.openGameClassify(getContext());
+                ActivityUtils.startClassifyAllActivity(getContext());
                 break;
             //单机
             case R.id.home_classify_danji_layout:
-                NavigationHelper.openSingleClassify(getContext());
+                ActivityUtils.startClassifySingleActivity(getContext());
                 break;
             //破解
             case R.id.home_classify_pojie_layout:
-                NavigationHelper.openCrackClassify(getContext());
+                ActivityUtils.startToPoJieActivity(getContext());
                 break;
             //活动
             case R.id.home_classify_activity_layout:
-                NavigationHelper.openActivityClassify(getContext());
+                ActivityUtils.startToActivityListActivity(getContext());
                 break;
         }
     }

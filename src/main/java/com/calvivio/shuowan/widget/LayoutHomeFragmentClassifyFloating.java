@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.utils.NavigationHelper;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 /**
  * 首页-->  分类Tab    Float悬浮体
@@ -44,19 +44,19 @@ public class LayoutHomeFragmentClassifyFloating extends FloatingTabBaseLayout im
         switch (view.getId()) {
             //网游
             case R.id.home_classify_game_layout_floating:
-                NavigationHelper.openGameClassify(getContext());
+                ActivityUtils.startClassifyAllActivity(getContext());
                 break;
             //单机
             case R.id.home_classify_danji_layout_floating:
-                NavigationHelper.openSingleClassify(getContext());
+                ActivityUtils.startClassifySingleActivity(getContext());
                 break;
             //破解
             case R.id.home_classify_pojie_layout_floating:
-                NavigationHelper.openCrackClassify(getContext());
+                ActivityUtils.startToPoJieActivity(getContext());
                 break;
             //活动
             case R.id.home_classify_activity_layout_floating:
-                NavigationHelper.openActivityClassify(getContext());
+                ActivityUtils.startToActivityListActivity(getContext());
                 break;
         }
     }

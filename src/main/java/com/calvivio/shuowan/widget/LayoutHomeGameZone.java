@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.GameZoneBean;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.utils.ImageLoaderHelper;
-import com.calvivio.shuowan.utils.NavigationHelper;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.view.RatioColorFilterImageView;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 门户中---游戏专区布局控件
  */
-public class LayoutHomeGameZone extends LinearLayout implements ActivityDestroyObserver.ActivityDestroyListener {
+public class LayoutHomeGameZone extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
     //数据相关
     private List<GameZoneBean> mGameZoneData = new ArrayList<>();
     //控件相关
@@ -41,7 +41,7 @@ public class LayoutHomeGameZone extends LinearLayout implements ActivityDestroyO
         super(context, attrs);
         // Registered so the view references and data are dropped when the host activity is
         // destroyed.
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     @Override
@@ -107,9 +107,9 @@ public class LayoutHomeGameZone extends LinearLayout implements ActivityDestroyO
         // ratio and right is hidden. With one, left alone takes 2:1. With none, the whole image
         // row is hidden.
         if (imageSize >= 3) {
-            ImageLoaderHelper.display(images.get(0), mIvPicLeft, ImageLoaderHelper.getOptions());
-            ImageLoaderHelper.display(images.get(1), mIvPicCenter, ImageLoaderHelper.getOptions());
-            ImageLoaderHelper.display(images.get(2), mIvPicRight, ImageLoaderHelper.getOptions());
+            GlideImageLoadUtils.displayImage(getContext(), images.get(0), mIvPicLeft, GlideImageLoadUtils.getIconNormalOptions());
+            GlideImageLoadUtils.displayImage(getContext(), images.get(1), mIvPicCenter, GlideImageLoadUtils.getIconNormalOptions());
+            GlideImageLoadUtils.displayImage(getContext(), images.get(2), mIvPicRight, GlideImageLoadUtils.getIconNormalOptions());
             //全部可见
             mIvPicLeft.setVisibility(VISIBLE);
             mIvPicCenter.setVisibility(VISIBLE);
@@ -118,8 +118,8 @@ public class LayoutHomeGameZone extends LinearLayout implements ActivityDestroyO
         } else if (imageSize >= 2) {
             mIvPicLeft.setRatioXAndY(3, 2);
             mIvPicCenter.setRatioXAndY(3, 2);
-            ImageLoaderHelper.display(images.get(0), mIvPicLeft, ImageLoaderHelper.getOptions());
-            ImageLoaderHelper.display(images.get(1), mIvPicCenter, ImageLoaderHelper.getOptions());
+            GlideImageLoadUtils.displayImage(getContext(), images.get(0), mIvPicLeft, GlideImageLoadUtils.getIconNormalOptions());
+            GlideImageLoadUtils.displayImage(getContext(), images.get(1), mIvPicCenter, GlideImageLoadUtils.getIconNormalOptions());
 
             mIvPicLeft.setVisibility(VISIBLE);
             mIvPicCenter.setVisibility(VISIBLE);
@@ -128,7 +128,7 @@ public class LayoutHomeGameZone extends LinearLayout implements ActivityDestroyO
         } else if (imageSize >= 1) {
             mLayoutImages.setVisibility(VISIBLE);
             mIvPicLeft.setRatioXAndY(2, 1);
-            ImageLoaderHelper.display(images.get(0), mIvPicLeft, ImageLoaderHelper.getOptions());
+            GlideImageLoadUtils.displayImage(getContext(), images.get(0), mIvPicLeft, GlideImageLoadUtils.getIconNormalOptions());
             mIvPicLeft.setVisibility(VISIBLE);
             mIvPicCenter.setVisibility(GONE);
             mIvPicRight.setVisibility(GONE);
@@ -141,7 +141,7 @@ public class LayoutHomeGameZone extends LinearLayout implements ActivityDestroyO
             public void onClick(View view) {
                 // The list is read when clicked, so this opens whichever bean is first at that
                 // moment.
-                NavigationHelper.openArticle(getContext(), mGameZoneData.get(0).id,"");
+                ActivityUtils.startActivityGongLueContent(getContext(), mGameZoneData.get(0).id);
             }
         });
         //动态加载后面的几个标题
@@ -156,7 +156,7 @@ public class LayoutHomeGameZone extends LinearLayout implements ActivityDestroyO
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    NavigationHelper.openArticle(getContext(), mGameZoneData.get(index).id,"");
+                    ActivityUtils.startActivityGongLueContent(getContext(), mGameZoneData.get(index).id);
                 }
             });
             //添加到Layout中

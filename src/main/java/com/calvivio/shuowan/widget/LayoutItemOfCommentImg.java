@@ -7,9 +7,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.utils.DensityUtils;
-import com.calvivio.shuowan.utils.ImageLoaderHelper;
-import com.calvivio.shuowan.utils.NavigationHelper;
+import com.calvivio.shuowan.utils.DisplayUtils;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +52,10 @@ public class LayoutItemOfCommentImg extends LinearLayout {
         // Square cell side, from screen width minus a fixed 95dp, split in three. On a 1080px
         // screen where 95dp is 285px, each cell is (1080 - 285) / 3 = 265px. mContext is set only
         // by the attribute constructor.
-        int mWidth = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 95f)) / 3;
+        int mWidth = (DisplayUtils.screenWidth(mContext) - DisplayUtils.dip2px(mContext, 95f)) / 3;
         // One LayoutParams instance is shared by all nine image views.
         LayoutParams params = new LayoutParams(mWidth, mWidth);
-        int margins = DensityUtils.dp2px(mContext, 5f);
+        int margins = DisplayUtils.dip2px(mContext, 5f);
         params.setMargins(margins, margins, margins, margins);
         for (int i = 0; i < 9; i++) {
             mImageList[i].setLayoutParams(params);
@@ -70,7 +70,7 @@ public class LayoutItemOfCommentImg extends LinearLayout {
         mImgUrl.clear();
         mImgUrl.addAll(urlList);
         for (int i = 0, n = Math.min(mImgUrl.size(), mImageList.length); i < n; i++) {
-            ImageLoaderHelper.display(mImgUrl.get(i), mImageList[i], ImageLoaderHelper.getDefaultOptions());
+            GlideImageLoadUtils.displayImage(getContext(), mImgUrl.get(i), mImageList[i], GlideImageLoadUtils.getIconNormalOptions());
             setImgClick(mImageList[i], i);
             mImageList[i].setVisibility(VISIBLE);
         }
@@ -88,7 +88,7 @@ public class LayoutItemOfCommentImg extends LinearLayout {
             public void onClick(View v) {
                 // The position is fixed when the slot is bound and indexes the list copied in
                 // setImageUrl.
-                NavigationHelper.openImagePreview(mContext, mImgUrl, mImgUrl.get(position));
+                ActivityUtils.startBigImageBrowseActivity(mContext, mImgUrl, mImgUrl.get(position));
             }
         });
     }

@@ -9,8 +9,8 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.GiftItaoBean;
 import com.calvivio.shuowan.bean.GiftSimpleBean;
 import com.calvivio.shuowan.manager.UserManager;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.utils.NavigationHelper;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * when their list has data. It drops its child references when the activity is destroyed.
  */
 public class LayoutItemOfGiftFragmnet extends LinearLayout implements View.OnClickListener,
-        ActivityDestroyObserver.ActivityDestroyListener {
+        ExitActivityObserver.ExitActivityObserverAction {
 
     private Context mContext;
 
@@ -45,7 +45,7 @@ public class LayoutItemOfGiftFragmnet extends LinearLayout implements View.OnCli
         
         // Registered in the constructor so cleanup follows the hosting activity. The
         // single-argument constructor neither registers nor sets mContext.
-        ActivityDestroyObserver.getInstance().register(getContext(), this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(getContext(), this);
     }
 
     /**
@@ -114,23 +114,23 @@ public class LayoutItemOfGiftFragmnet extends LinearLayout implements View.OnCli
         // order differs from the field order.
         switch (v.getId()) {
             case R.id.layout_fragment_gift_get:
-                NavigationHelper.openGiftTab(mContext, 0);
+                ActivityUtils.startGiftListActivity(mContext, 0);
                 break;
             case R.id.layout_fragment_gift_tao:
-                NavigationHelper.openGiftTab(mContext, 1);
+                ActivityUtils.startGiftListActivity(mContext, 1);
                 break;
             case R.id.layout_fragment_gift_special:
-                NavigationHelper.openGiftTab(mContext, 2);
+                ActivityUtils.startGiftListActivity(mContext, 2);
                 break;
             case R.id.layout_fragment_gift_new_card:
-                NavigationHelper.openGiftTab(mContext, 3);
+                ActivityUtils.startGiftListActivity(mContext, 3);
                 break;
             case R.id.layout_fragment_gift_mine:
                 // Logged-out users are sent to the login page instead of their gift list.
                 if (UserManager.getInst().isLogined()) {
-                    NavigationHelper.openMyGift(mContext);
+                    ActivityUtils.startMyGiftListActivity(mContext);
                 } else {
-                    NavigationHelper.openLoginPage(getContext(), "my_gift", "点击我的礼包", true);
+                    ActivityUtils.startLoginActivity(getContext(), "my_gift", "点击我的礼包", true);
                 }
                 break;
         }

@@ -1,6 +1,9 @@
 package com.calvivio.shuowan.widget;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -16,7 +19,8 @@ import com.calvivio.shuowan.utils.PreferenceWrapper;
 import java.util.List;
 
 /**
- * 首页顶部搜索框：显示搜索提示词，点击进入搜索页。
+ * 首页顶部搜索框：显示搜索提示词，点击进入搜索页；右侧扫一扫(没有拍照权限时先申请，MainActivity 在
+ * 1024 的授权结果里打开扫一扫)。
  * The hint is the first of the words MainActivity stores under the "search_hint" preference.
  */
 public class LayoutMainActivitySearch extends LinearLayout implements View.OnClickListener {
@@ -30,7 +34,23 @@ public class LayoutMainActivitySearch extends LinearLayout implements View.OnCli
         mHintText.setSingleLine(true);
         mHintText.setTextColor(0xff999999);
         mHintText.setTextSize(14);
-        addView(mHintText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(mHintText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        TextView scan = new TextView(context);
+        scan.setText("扫一扫");
+        scan.setTextColor(0xff3f9fe0);
+        scan.setTextSize(14);
+        scan.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Activity activity = (Activity) getContext();
+                if (activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    ActivityUtils.startSaoYiSaoActivity(activity);
+                } else {
+                    activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 1024);
+                }
+            }
+        });
+        addView(scan, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**

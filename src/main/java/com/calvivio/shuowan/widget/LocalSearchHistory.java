@@ -3,15 +3,19 @@ package com.calvivio.shuowan.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.adapter.KeywordAdapter;
 import com.calvivio.shuowan.adapter.SearchHistoryAdapter;
+import com.calvivio.shuowan.bean.HotSearchBean;
 import com.calvivio.shuowan.bean.table.History;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.network.ProtocolBase;
+
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.protocol.ProtocolSearchHot;
-import com.calvivio.shuowan.utils.HistoryUtils;
+import com.calvivio.shuowan.utils.DBTool;
 import com.calvivio.shuowan.view.NoScrollListView;
 
 import java.util.ArrayList;
@@ -22,7 +26,7 @@ import java.util.List;
  * 包名：com.calvivio.shuowan.widget
  * 类名：LocalSearchHistory
  */
-public class LocalSearchHistory extends LinearLayout implements ActivityObserver.ActivityDestroyListener {
+public class LocalSearchHistory extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
 
 	private NoScrollListView historyList;
 	private NoScrollListView adList;
@@ -45,12 +49,12 @@ public class LocalSearchHistory extends LinearLayout implements ActivityObserver
 
 	public LocalSearchHistory(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ActivityObserver.getInstance().register(context, this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 		// Stored for the adapters and the hot-word request built in onFinishInflate.
 		this.context = context;
 	}
 
-	private void requestHot() {
+	void requestHot() {
 		// The result comes back through HistoryAdapterListener, which holds this layout.
 		hotRequest = new ProtocolSearchHot(context, 0, 10, new HistoryAdapterListener(this));
 		hotRequest.postRequest();
@@ -59,7 +63,7 @@ public class LocalSearchHistory extends LinearLayout implements ActivityObserver
 	public void refreshHistory() {
 		// Refills the same list the adapter was built with instead of assigning a new one.
 		histories.clear();
-		histories.addAll(HistoryUtils.getHistories(6));
+		histories.addAll(DBTool.queryHistoryData(6));
 		// "More" shows only when the full 6 entries come back. For example, 5 entries keep it
 		// hidden.
 		if (histories.size() >= 6) {
@@ -139,6 +143,81 @@ public class LocalSearchHistory extends LinearLayout implements ActivityObserver
 	 * 本地历史和热词的点击回调
 	 * 
 	 */
+	/**
+	 * 热词请求的回调: 用返回的游戏名填充热词列表
+	 */
+	static class HistoryAdapterListener implements ProtocolBase.IProtocolListener {
+		private LocalSearchHistory view;
+
+		HistoryAdapterListener(LocalSearchHistory view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onSuccess(Object object) {
+			if (view.adKeywords == null) {
+				return;
+			}
+			view.adKeywords.clear();
+			for (HotSearchBean hot : view.hotRequest.mList) {
+				view.adKeywords.add(hot.gameName);
+			}
+			view.adAdapter.notifyDataSetChanged();
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+		}
+	}
+
+	/** “更多”: 交给监听者显示全部历史 */
+	static class SearchHistoryMoreClickListener implements View.OnClickListener {
+		private LocalSearchHistory view;
+
+		SearchHistoryMoreClickListener(LocalSearchHistory view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (view.listener != null) {
+				view.listener.onMoreClick();
+			}
+		}
+	}
+
+	/** 点历史记录: 用它的关键词搜索 */
+	static class SearchHistoryItemClickListener implements AdapterView.OnItemClickListener {
+		private LocalSearchHistory view;
+
+		SearchHistoryItemClickListener(LocalSearchHistory view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+			if (view.listener != null) {
+				view.listener.onItemSelected(view.histories.get(position).getKeyword());
+			}
+		}
+	}
+
+	/** 点热词: 用它搜索 */
+	static class SearchHotItemClickListener implements AdapterView.OnItemClickListener {
+		private LocalSearchHistory view;
+
+		SearchHotItemClickListener(LocalSearchHistory view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View item, int position, long id) {
+			if (view.listener != null) {
+				view.listener.onItemSelected(view.adKeywords.get(position));
+			}
+		}
+	}
+
 	public interface SearchHistoryListener {
 
 		/**

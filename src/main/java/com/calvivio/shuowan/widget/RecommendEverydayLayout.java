@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.GameListBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 
 /**
  * 每日一荐
  */
-public class RecommendEverydayLayout extends BaseLayout implements ActivityObserver.ActivityDestroyListener {
+public class RecommendEverydayLayout extends BaseLayout implements ExitActivityObserver.ExitActivityObserverAction {
 
     LinearLayout list;
     TextView titleText;
@@ -29,7 +29,7 @@ public class RecommendEverydayLayout extends BaseLayout implements ActivityObser
         super(context, attrs);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
         // The constructor runs before onFinishInflate, so bindViews finds these children.
         // Inflating with a null parent means the MATCH_PARENT params given here apply.
         addView(inflater.inflate(R.layout.fragment_recommend_mryj, null), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,

@@ -9,9 +9,9 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.AdBean;
 import com.calvivio.shuowan.bean.GameListBean;
 import com.calvivio.shuowan.bean.JHHotPostBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.view.ViewPagerToImageCarousel.CarouselItemListener;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
  * Header of the recommend page. It holds the banner, the category buttons and the column sections,
  * and registers for activity destroy so it can drop its child views and listeners.
  */
-public class RecommendHeadLayout extends BaseLayout implements View.OnClickListener,ActivityDestroyListener {
+public class RecommendHeadLayout extends BaseLayout implements View.OnClickListener,ExitActivityObserverAction {
     
 		BannerLayout bannerLayout;
 	    LinearLayout categoryLayout;
@@ -42,7 +42,7 @@ public class RecommendHeadLayout extends BaseLayout implements View.OnClickListe
             super(context, attrs);
             // Registration ties this layout to the activity in context, and onActivityDestory then
             // releases every reference held below.
-            ActivityObserver.getInstance().register(context, this);
+            ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
             this.context=context;
         }
         
@@ -197,19 +197,19 @@ public class RecommendHeadLayout extends BaseLayout implements View.OnClickListe
         	// main_dangame passes true as the flag. Ids with no case are ignored.
         	switch (v.getId()) {
         	case R.id.main_nvgame:
-        		LoginHelper.openGameList(context, "女生游戏", 2, "", false);
+        		ActivityUtils.startClassInsideActivity(context, "女生游戏", 2, "", false, -1);
         		break;
         	case R.id.main_nangame:
-        		LoginHelper.openGameList(context, "男生游戏", 1, "", false);
+        		ActivityUtils.startClassInsideActivity(context, "男生游戏", 1, "", false, -1);
         		break;
         	case R.id.main_dangame:
-        		LoginHelper.openGameList(context, "破解版游戏", 32, "", true);
+        		ActivityUtils.startClassInsideActivity(context, "破解版游戏", 32, "", true, -1);
         		break;
         	case R.id.main_newgame:
-        		LoginHelper.openGameList(context, "新游试玩", 4, "", false);
+        		ActivityUtils.startClassInsideActivity(context, "新游试玩", 4, "", false, -1);
         		break;
         	case R.id.main_wanggame:
-        		LoginHelper.openGameList(context, "网络游戏", 3, "", false);
+        		ActivityUtils.startClassInsideActivity(context, "网络游戏", 3, "", false, -1);
         		break;
         	}
         }

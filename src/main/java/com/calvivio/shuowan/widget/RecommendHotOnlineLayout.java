@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.GameListBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Hot online-game column: a title bar plus one brief row per game, each row preceded by a 2-pixel
  * divider.
  */
-public class RecommendHotOnlineLayout extends BaseLayout implements ActivityDestroyListener {
+public class RecommendHotOnlineLayout extends BaseLayout implements ExitActivityObserverAction {
     
 	   TextView titleView;
 	   LinearLayout moreLayout;
@@ -32,7 +32,7 @@ public class RecommendHotOnlineLayout extends BaseLayout implements ActivityDest
            super(context, attrs);
            this.context = context;
            inflater=LayoutInflater.from(context);
-           ActivityObserver.getInstance().register(context, this);
+           ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
            // The column layout is added in the constructor, so initViews can find title_name,
            // btn_more and list once onFinishInflate runs.
            addView(inflater.inflate(R.layout.fragment_recommend_column,null), new LinearLayout.LayoutParams(

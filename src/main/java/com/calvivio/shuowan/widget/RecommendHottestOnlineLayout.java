@@ -11,16 +11,16 @@ import android.widget.TextView;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.AdBean;
 import com.calvivio.shuowan.bean.GameListBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
-import com.calvivio.shuowan.utils.ImageLoader2;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
 
 import java.util.List;
 
 /**
  * Hottest online-game column: installation rows, then an ad, then star rows.
  */
-public class RecommendHottestOnlineLayout extends BaseLayout implements ActivityDestroyListener {
+public class RecommendHottestOnlineLayout extends BaseLayout implements ExitActivityObserverAction {
     
 	   TextView titleView;
 	   LinearLayout moreLayout;
@@ -34,7 +34,7 @@ public class RecommendHottestOnlineLayout extends BaseLayout implements Activity
            super(context, attrs);
            this.context = context;
            inflater=LayoutInflater.from(context);
-           ActivityObserver.getInstance().register(context, this);
+           ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
            // The column layout is added in the constructor, so the ids looked up in initViews
            // exist at onFinishInflate.
            addView(inflater.inflate(R.layout.fragment_recommend_column,null), new LinearLayout.LayoutParams(
@@ -67,9 +67,9 @@ public class RecommendHottestOnlineLayout extends BaseLayout implements Activity
 				   if (i == 3) {
 					   LinearLayout adLayout = (LinearLayout)inflater.inflate(R.layout.ad_layout, listLayout, false);
 					   ImageView adView = (ImageView)adLayout.findViewById(R.id.ad_image);
-					   // Image loading goes through ImageLoader2 with its default options. The
+					   // Image loading goes through GlideImageLoadUtils with its default image. The
 					   // ad's own click listener receives this layout and the ad.
-					   ImageLoader2.display(ad.getImageUrl(), adView, ImageLoader2.defaultOptions());
+					   GlideImageLoadUtils.displayImage(getContext(), ad.getImageUrl(), adView, GlideImageLoadUtils.getIconNormalOptions());
 					   adLayout.setOnClickListener(new HottestOnlineAdClickListener(this, ad));
 					   listLayout.addView(adLayout);
 				   }

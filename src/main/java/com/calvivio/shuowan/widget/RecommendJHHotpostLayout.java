@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.JHHotPostBean;
 import com.calvivio.shuowan.bean.JiangHuStickHot;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
-import com.calvivio.shuowan.utils.ImageLoader2;
-import com.calvivio.shuowan.utils.ViewInflater;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.utils.LayoutInflaterUtils;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Hot-post section: one highlighted top post with up to three images, then up to three further
  * post titles.
  */
-public class RecommendJHHotpostLayout extends BaseLayout implements ActivityDestroyListener {
+public class RecommendJHHotpostLayout extends BaseLayout implements ExitActivityObserverAction {
     
 	   TextView channelTitleView;
 	   LinearLayout hotPostLayout;
@@ -45,7 +45,7 @@ public class RecommendJHHotpostLayout extends BaseLayout implements ActivityDest
            super(context, attrs);
            this.context = context;
            inflater=LayoutInflater.from(context);
-           ActivityObserver.getInstance().register(context, this);
+           ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
            // The section layout is added in the constructor, so the ids looked up in initViews
            // exist at onFinishInflate.
            addView(inflater.inflate(R.layout.fragment_recommend_jhrt,null), new LinearLayout.LayoutParams(
@@ -88,13 +88,13 @@ public class RecommendJHHotpostLayout extends BaseLayout implements ActivityDest
                for (int i = 0; i < Math.min(3, topBean.imageUrls.size()); i++) {
             	   switch (i) {
 				case 0:
-					ImageLoader2.display(topBean.imageUrls.get(i), firstImageView, ImageLoader2.defaultOptions());
+					GlideImageLoadUtils.displayImage(getContext(), topBean.imageUrls.get(i), firstImageView, GlideImageLoadUtils.getIconNormalOptions());
 					break;
 				case 1:
-					ImageLoader2.display(topBean.imageUrls.get(i), secondImageView, ImageLoader2.defaultOptions());
+					GlideImageLoadUtils.displayImage(getContext(), topBean.imageUrls.get(i), secondImageView, GlideImageLoadUtils.getIconNormalOptions());
 					break;
 				case 2:
-					ImageLoader2.display(topBean.imageUrls.get(i), thirdImageView, ImageLoader2.defaultOptions());
+					GlideImageLoadUtils.displayImage(getContext(), topBean.imageUrls.get(i), thirdImageView, GlideImageLoadUtils.getIconNormalOptions());
 					break;
 				default:
 					break;
@@ -121,7 +121,7 @@ public class RecommendJHHotpostLayout extends BaseLayout implements ActivityDest
                topBean2.tid = listBean.get(i).postId;
                topBean2.subject = listBean.get(i).postTitle;
 
-               TopPostItemLayout item = (TopPostItemLayout)ViewInflater.inflate(context, R.layout.layout_top_post_item);
+               TopPostItemLayout item = (TopPostItemLayout)LayoutInflaterUtils.inflateView(context, R.layout.layout_top_post_item);
                item.bind(topBean2);
 
                // The last row shown hides its divider. With five posts rows 0–2 appear and row 2

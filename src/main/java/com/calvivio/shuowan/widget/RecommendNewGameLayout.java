@@ -11,16 +11,16 @@ import android.widget.TextView;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.AdBean;
 import com.calvivio.shuowan.bean.GameListBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
-import com.calvivio.shuowan.utils.ImageLoader2;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
 
 import java.util.List;
 
 /**
  * New-game column: at most three installation rows followed by one ad.
  */
-public class RecommendNewGameLayout extends BaseLayout implements ActivityDestroyListener {
+public class RecommendNewGameLayout extends BaseLayout implements ExitActivityObserverAction {
     
 	   TextView titleView;
 	   LinearLayout moreLayout;
@@ -34,7 +34,7 @@ public class RecommendNewGameLayout extends BaseLayout implements ActivityDestro
            super(context, attrs);
            this.context = context;
            inflater=LayoutInflater.from(context);
-           ActivityObserver.getInstance().register(context, this);
+           ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
            // The column layout is added in the constructor, so the ids looked up in initViews
            // exist at onFinishInflate.
            addView(inflater.inflate(R.layout.fragment_recommend_column,null), new LinearLayout.LayoutParams(
@@ -71,7 +71,7 @@ public class RecommendNewGameLayout extends BaseLayout implements ActivityDestro
 			   if(i == 2){
 				   LinearLayout adLayout = (LinearLayout)inflater.inflate(R.layout.ad_layout, listLayout, false);
 				   ImageView adView = (ImageView)adLayout.findViewById(R.id.ad_image);
-				   ImageLoader2.display(ad.getImageUrl(), adView, ImageLoader2.defaultOptions());
+				   GlideImageLoadUtils.displayImage(getContext(), ad.getImageUrl(), adView, GlideImageLoadUtils.getIconNormalOptions());
 				   adLayout.setOnClickListener(new NewGameAdClickListener(this, ad));
 				   listLayout.addView(adLayout);
 			   }

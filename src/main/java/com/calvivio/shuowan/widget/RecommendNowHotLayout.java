@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.AdBean;
 import com.calvivio.shuowan.bean.GameListBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.observer.ActivityObserver.ActivityDestroyListener;
-import com.calvivio.shuowan.utils.ImageLoader2;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Current-hot column: installation rows for the top three games, then an ad, then star rows for
  * the rest.
  */
-public class RecommendNowHotLayout extends BaseLayout implements ActivityDestroyListener {
+public class RecommendNowHotLayout extends BaseLayout implements ExitActivityObserverAction {
     
 	   TextView titleView;
 	   LinearLayout moreLayout;
@@ -35,7 +35,7 @@ public class RecommendNowHotLayout extends BaseLayout implements ActivityDestroy
            super(context, attrs);
            this.context = context;
            inflater=LayoutInflater.from(context);
-           ActivityObserver.getInstance().register(context, this);
+           ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
            // The column layout is added in the constructor, so initViews can find title_name,
            // btn_more and list at onFinishInflate.
            addView(inflater.inflate(R.layout.fragment_recommend_column,null), new LinearLayout.LayoutParams(
@@ -69,7 +69,7 @@ public class RecommendNowHotLayout extends BaseLayout implements ActivityDestroy
 					if (i == 3) {
 						LinearLayout adLayout = (LinearLayout) inflater.inflate(R.layout.ad_layout, listLayout, false);
 						ImageView adView = (ImageView)adLayout.findViewById(R.id.ad_image);
-						ImageLoader2.display(ad.getImageUrl(), adView, ImageLoader2.defaultOptions());
+						GlideImageLoadUtils.displayImage(getContext(), ad.getImageUrl(), adView, GlideImageLoadUtils.getIconNormalOptions());
 						adLayout.setOnClickListener(new NowHotAdClickListener(this, ad));
 						listLayout.addView(adLayout);
 					}			

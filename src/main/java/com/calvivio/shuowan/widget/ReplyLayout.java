@@ -11,14 +11,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import android.content.Intent;
+import android.provider.MediaStore;
+import android.text.Spannable;
+import android.view.KeyEvent;
+import android.view.View;
+import com.calvivio.shuowan.utils.SmileUtils;
 
 /**
  * Reply bar with an input box, a send/more button pair and expression and picture panels. It
- * registers with ActivityObserver so it can drop its child views and listener when the activity is
+ * registers with ExitActivityObserver so it can drop its child views and listener when the activity is
  * destroyed.
  */
-public class ReplyLayout extends LinearLayout implements TextWatcher, ActivityObserver.ActivityDestroyListener {
+public class ReplyLayout extends LinearLayout implements TextWatcher, ExitActivityObserver.ExitActivityObserverAction {
 	private ImageView expressionButton, sendButton, moreButton, photoButton, cameraButton;
 	EditText editText;
 	ExpressionLayout expressionLayout;
@@ -33,7 +39,7 @@ public class ReplyLayout extends LinearLayout implements TextWatcher, ActivityOb
 	public ReplyLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		ActivityObserver.getInstance().register( context, this );
+		ExitActivityObserver.getInst().addExitActivityObserverAction( context, this );
 	}
 
 	final void hideKeyboard(){
@@ -95,7 +101,7 @@ public class ReplyLayout extends LinearLayout implements TextWatcher, ActivityOb
 	@Override
 	public void onActivityDestory() {
 		if (expressionLayout != null) {
-			expressionLayout.setExpressionListener(null);
+			expressionLayout.setOnExpressionClickListener(null);
 			expressionLayout.removeAllViews();
 			expressionLayout = null;
 		}
@@ -155,7 +161,7 @@ public class ReplyLayout extends LinearLayout implements TextWatcher, ActivityOb
 		editText.setFocusable(true);
 		editText.setFocusableInTouchMode(true);
 		editText.requestFocus();
-		expressionLayout.setExpressionListener(new ExpressionSelectListener(this));
+		expressionLayout.setOnExpressionClickListener(new ExpressionSelectListener(this));
 		expressionButton.setOnClickListener(new ExpressionClickListener(this));
 		moreButton.setOnClickListener(new MoreClickListener(this));
 		// The watcher is added after all fields are found, because onTextChanged touches
@@ -180,5 +186,126 @@ public class ReplyLayout extends LinearLayout implements TextWatcher, ActivityOb
 	public interface ReplyListener {
 		void onCancel();
 		void onSend( String str );
+	}
+
+	/**
+	 * Sends the typed text to the listener.
+	 */
+	static class SendClickListener implements OnClickListener {
+		private final ReplyLayout layout;
+
+		SendClickListener(ReplyLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (layout.listener != null) {
+				layout.listener.onSend(layout.editText.getText().toString());
+			}
+		}
+	}
+
+	/**
+	 * Shows or hides the expression panel, closing the picture panel and the keyboard.
+	 */
+	static class ExpressionClickListener implements OnClickListener {
+		private final ReplyLayout layout;
+
+		ExpressionClickListener(ReplyLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onClick(View v) {
+			layout.hideKeyboard();
+			layout.picLayout.setVisibility(GONE);
+			layout.expressionLayout.setVisibility(layout.expressionLayout.getVisibility() == VISIBLE ? GONE : VISIBLE);
+		}
+	}
+
+	/**
+	 * Shows or hides the picture panel (camera, album), closing the expression panel and the
+	 * keyboard.
+	 */
+	static class MoreClickListener implements OnClickListener {
+		private final ReplyLayout layout;
+
+		MoreClickListener(ReplyLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onClick(View v) {
+			layout.hideKeyboard();
+			layout.expressionLayout.setVisibility(GONE);
+			layout.picLayout.setVisibility(layout.picLayout.getVisibility() == VISIBLE ? GONE : VISIBLE);
+		}
+	}
+
+	/**
+	 * Opens the camera app.
+	 */
+	static class CameraClickListener implements OnClickListener {
+		private final ReplyLayout layout;
+
+		CameraClickListener(ReplyLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onClick(View v) {
+			layout.getContext().startActivity(new Intent(MediaStore.ACTION_IMAGE_CAPTURE));
+		}
+	}
+
+	/**
+	 * Opens an album chooser, titled with the reply hint.
+	 */
+	static class PhotoClickListener implements OnClickListener {
+		private final ReplyLayout layout;
+		private final String title;
+
+		PhotoClickListener(ReplyLayout layout, String title) {
+			this.layout = layout;
+			this.title = title;
+		}
+
+		@Override
+		public void onClick(View v) {
+			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+			layout.getContext().startActivity(Intent.createChooser(intent, title));
+		}
+	}
+
+	/**
+	 * An expression goes into the input as its smiley; delete removes one character.
+	 */
+	static class ExpressionSelectListener implements ExpressionLayout.OnExpressionClickListener {
+		private final ReplyLayout layout;
+
+		ExpressionSelectListener(ReplyLayout layout) {
+			this.layout = layout;
+		}
+
+		@Override
+		public void onExpressionClick(String expression) {
+			try {
+				// 表情名对应 SmileUtils 中的同名静态字段
+				String text = (String) SmileUtils.class.getField(expression).get(null);
+				Spannable span = SmileUtils.getSmiledText(layout.getContext(), text);
+				layout.editText.append(span);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onDeleteClick() {
+			if (!TextUtils.isEmpty(layout.editText.getText().toString())) {
+				layout.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+				layout.editText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));
+			}
+		}
 	}
 }

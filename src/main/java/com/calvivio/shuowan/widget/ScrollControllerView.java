@@ -9,16 +9,15 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.AdBean;
 import com.calvivio.shuowan.manager.UserManager;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.DensityUtils;
-import com.calvivio.shuowan.utils.ImageLoaderHelper;
-import com.calvivio.shuowan.utils.NavigationHelper;
-import com.calvivio.shuowan.view.CircleShaderImageView;
+import com.calvivio.shuowan.utils.DisplayUtils;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +26,10 @@ import java.util.List;
  * Ties app bar collapse to the search bar position and floating tab visibility, and keeps the user
  * avatar in step with login state.
  */
-public class ScrollControllerView extends FrameLayout implements UserManager.UserInfoListener,
-        UserManager.LoginListener,
-        UserManager.LoginOutListener,
-        ActivityDestroyObserver.ActivityDestroyListener {
+public class ScrollControllerView extends FrameLayout implements UserManager.IOnUserInfoChange,
+        UserManager.IOnLogin,
+        UserManager.IOnLoginOut,
+        ExitActivityObserver.ExitActivityObserverAction {
 
     private float mAdBannerHeight;
     private AppBarLayout mAppBarLayout;
@@ -41,7 +40,7 @@ public class ScrollControllerView extends FrameLayout implements UserManager.Use
     private float mStartMarginLeft;
     private float mTitleHeight;
     private float mTopOffset;
-    private CircleShaderImageView mUserImage;
+    private ImageView mUserImage;
     
     private RelativeLayout.LayoutParams mLayoutParams;
     private List<OnAppBarScrollListener> mOnAppBarScrollListeners = new ArrayList<>();
@@ -54,15 +53,15 @@ public class ScrollControllerView extends FrameLayout implements UserManager.Use
         
         // Only this constructor registers for activity destroy callbacks. The three-argument one
         // does not.
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     public ScrollControllerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
-    private void loadImage(String imageURL, CircleShaderImageView imageView, DisplayImageOptions options) {
-        ImageLoaderHelper.display(imageURL, imageView, options);
+    private void loadImage(String imageURL, ImageView imageView, int options) {
+        GlideImageLoadUtils.displayCircleImage(getContext(), imageURL, imageView, 0, 0, options);
     }
 
     /**
@@ -95,7 +94,7 @@ public class ScrollControllerView extends FrameLayout implements UserManager.Use
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mUserImage = (CircleShaderImageView) findViewById(R.id.layout_scroll_controller_user);
+        mUserImage = (ImageView) findViewById(R.id.layout_scroll_controller_user);
         mBannerLayout = (BannerLayout) findViewById(R.id.layout_scroll_controller_ad_banner);
         mFloatingTabBaseLayout = (FloatingTabBaseLayout) findViewById(R.id.layout_scroll_controller_tab);
         mRecyclerView = (RecyclerView) findViewById(R.id.layout_scroll_controller_recyclerview);
@@ -105,18 +104,18 @@ public class ScrollControllerView extends FrameLayout implements UserManager.Use
             mUserImage.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NavigationHelper.openUserCenter(getContext(), 4);
+                    ActivityUtils.startMyActivity(getContext());
                 }
             });
 
             // The banner height is taken as 4/9 of the screen width.
             mAdBannerHeight = CommonHelper.getScreenWidth(getContext()) * 4f / 9f;
-            mTopOffset = DensityUtils.dp2px(getContext(), 7.5f);
-            mBottomOffset = DensityUtils.dp2px(getContext(), 7.5f);
-            mSearchViewHeight = DensityUtils.dp2px(getContext(), 38f);
-            mTitleHeight = DensityUtils.dp2px(getContext(), 50f);
-            mStartMarginLeft = DensityUtils.dp2px(getContext(), 30f);
-            mEndMarginLeft = DensityUtils.dp2px(getContext(), 60f);
+            mTopOffset = DisplayUtils.dip2px(getContext(), 7.5f);
+            mBottomOffset = DisplayUtils.dip2px(getContext(), 7.5f);
+            mSearchViewHeight = DisplayUtils.dip2px(getContext(), 38f);
+            mTitleHeight = DisplayUtils.dip2px(getContext(), 50f);
+            mStartMarginLeft = DisplayUtils.dip2px(getContext(), 30f);
+            mEndMarginLeft = DisplayUtils.dip2px(getContext(), 60f);
 
             mLinearLayout = (LinearLayout) findViewById(R.id.layout_scroll_controller_search);
             mAppBarLayout = (AppBarLayout) findViewById(R.id.layout_scroll_controller_appbar);
@@ -164,7 +163,7 @@ public class ScrollControllerView extends FrameLayout implements UserManager.Use
 
             // Logged-out users keep the layout's default avatar.
             if (UserManager.getInst().isLogined()) {
-                loadImage(UserManager.getInst().getUserIcon(), mUserImage, ImageLoaderHelper.getDefaultOptions());
+                loadImage(UserManager.getInst().getUserIcon(), mUserImage, GlideImageLoadUtils.getUserNormalOptions());
             }
 
             // Registered after the initial load so later icon, login and logout changes update the
@@ -176,28 +175,28 @@ public class ScrollControllerView extends FrameLayout implements UserManager.Use
     }
 
     @Override
-    public void onGoldChange(int gold) {
+    public void onGoldChange(double todayEarn, double balance, int gold) {
 
     }
 
     @Override
     public void onIconChange(String newIcon) {
         if (mUserImage != null) {
-            loadImage(newIcon, mUserImage, ImageLoaderHelper.getAvatarOptions());
+            loadImage(newIcon, mUserImage, GlideImageLoadUtils.getUserNormalOptions());
         }
     }
 
     @Override
     public void onLoginOut() {
         if (mUserImage != null) {
-            mUserImage.setImageResource(R.mipmap.home_member_icon);
+            mUserImage.setImageResource(R.mipmap.home_member_icon_small);
         }
     }
 
     @Override
     public void onLogined() {
         if (mUserImage != null) {
-            loadImage(UserManager.getInst().getUserIcon(), mUserImage, ImageLoaderHelper.getAvatarOptions());
+            loadImage(UserManager.getInst().getUserIcon(), mUserImage, GlideImageLoadUtils.getUserNormalOptions());
         }
     }
 

@@ -2,17 +2,19 @@ package com.calvivio.shuowan.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 
 /**
  * Holds the local search history list and two buttons, and releases them when the activity is
  * destroyed.
  */
-public class SearchHistoryAndNotice extends LinearLayout implements ActivityObserver.ActivityDestroyListener {
+public class SearchHistoryAndNotice extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
 	private LocalSearchHistory historyView;
 	private ImageView searchHistoryButton, popularityButton;
 	LocalSearchHistory.SearchHistoryListener historyListener;
@@ -20,7 +22,7 @@ public class SearchHistoryAndNotice extends LinearLayout implements ActivityObse
 	public SearchHistoryAndNotice(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		ActivityObserver.getInstance().register( context, this );
+		ExitActivityObserver.getInst().addExitActivityObserverAction( context, this );
 	}
 
 	public void clearHistory(){
@@ -70,6 +72,36 @@ public class SearchHistoryAndNotice extends LinearLayout implements ActivityObse
 		if( popularityButton != null ) {
 			searchHistoryButton.setOnClickListener(new SearchHistoryClickListener(this));
 			popularityButton.setOnClickListener(new PopularityClickListener(this));
+		}
+	}
+
+	/** 搜索历史按钮: 交给监听者显示全部历史 */
+	static class SearchHistoryClickListener implements View.OnClickListener {
+		private SearchHistoryAndNotice view;
+
+		SearchHistoryClickListener(SearchHistoryAndNotice view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (view.historyListener != null) {
+				view.historyListener.onMoreClick();
+			}
+		}
+	}
+
+	/** 热门搜索按钮: 重新取热词 */
+	static class PopularityClickListener implements View.OnClickListener {
+		private SearchHistoryAndNotice view;
+
+		PopularityClickListener(SearchHistoryAndNotice view) {
+			this.view = view;
+		}
+
+		@Override
+		public void onClick(View v) {
+			view.historyView.requestHot();
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.view.SearchActionBar;
 import com.calvivio.shuowan.view.SearchHistoryMore;
 import com.calvivio.shuowan.view.SearchReminderView;
@@ -15,7 +15,7 @@ import com.calvivio.shuowan.view.SearchResultView;
  * Switches among four children: reminder, results, history notice and more history. Each show
  * method makes exactly one of them visible.
  */
-public class SearchListContentView extends FrameLayout implements ActivityObserver.ActivityDestroyListener, SearchActionBar.ContentListener {
+public class SearchListContentView extends FrameLayout implements ExitActivityObserver.ExitActivityObserverAction, SearchActionBar.ContentListener {
 	private SearchReminderView reminderView;
 	private SearchResultView resultView;
 	private SearchHistoryAndNotice historyNotice;
@@ -25,7 +25,7 @@ public class SearchListContentView extends FrameLayout implements ActivityObserv
 	public SearchListContentView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
-		ActivityObserver.getInstance().register( context, this );
+		ExitActivityObserver.getInst().addExitActivityObserverAction( context, this );
 	}
 
 	public void showMoreHistory(){
@@ -69,11 +69,16 @@ public class SearchListContentView extends FrameLayout implements ActivityObserv
 
 		reminderView.setContentListener(this);
 		// reset always runs before loading reminders for the new keyword.
-		reminderView.reset();
-		reminderView.loadReminder(this.keyword);
+		reminderView.clearResults();
+		reminderView.search(this.keyword);
+	}
+
+	public boolean isShowingResult(){
+		return resultView.isShown();
 	}
 
 	public boolean isMoreHistoryShown(){
+
 		// isShown also needs every ancestor to be visible and the view to be attached, not just
 		// moreHistory's own visibility.
 		return moreHistory.isShown();

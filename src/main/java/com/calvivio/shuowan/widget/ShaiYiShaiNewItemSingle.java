@@ -12,18 +12,18 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.adapter.ShaiYiShaiAdapter;
 import com.calvivio.shuowan.bean.ShaiYiShaiSerialBean;
 import com.calvivio.shuowan.bean.ShaiYiShaiUserBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.utils.ImageLoader2;
-import com.calvivio.shuowan.view.CircleShaderImageView;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
 
 import java.util.ArrayList;
+import android.view.View;
 
 /**
  * One grid cell for a post. bind may run again with another bean, and each call rewires the click
  * listeners with the new position.
  */
-public class ShaiYiShaiNewItemSingle extends LinearLayout implements ActivityObserver.ActivityDestroyListener {
-    private CircleShaderImageView avatar;
+public class ShaiYiShaiNewItemSingle extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
+    private ImageView avatar;
     private TextView usernameText, praiseText, commentText;
     private ImageView sexIcon, pictureImage;
     private ImageView praiseIcon;
@@ -35,7 +35,7 @@ public class ShaiYiShaiNewItemSingle extends LinearLayout implements ActivityObs
 
     public ShaiYiShaiNewItemSingle(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     public void bind(ArrayList<ShaiYiShaiSerialBean> beanList, ShaiYiShaiSerialBean bean,
@@ -52,7 +52,7 @@ public class ShaiYiShaiNewItemSingle extends LinearLayout implements ActivityObs
                 // The avatar tag holds the last logo loaded into it. A matching logo skips the
                 // reload, e.g. tag "a.png" with logo "a.png". A null or empty tag always reloads.
                 if (avatar.getTag() == null || TextUtils.isEmpty(avatar.getTag().toString()) || !avatar.getTag().toString().equals(this.bean.userBean.logo)) {
-                    ImageLoader2.loadImage(this.bean.userBean.logo, avatar, ImageLoader2.getDefaultOptions());
+                    GlideImageLoadUtils.displayCircleImage(getContext(), this.bean.userBean.logo, avatar, 0, 0, GlideImageLoadUtils.getUserNormalOptions());
                     avatar.setTag(this.bean.userBean.logo);
                 }
                 usernameText.setText(this.bean.userBean.username);
@@ -67,11 +67,11 @@ public class ShaiYiShaiNewItemSingle extends LinearLayout implements ActivityObs
             praiseText.setText(this.bean.praise + "");
             commentText.setText(this.bean.commentCount);
             // The picture is reloaded on every bind, with no tag check.
-            ImageLoader2.loadImage(this.bean.img, pictureImage, ImageLoader2.getDefaultOptions());
+            GlideImageLoadUtils.displayImage(getContext(), this.bean.img, pictureImage, GlideImageLoadUtils.getIconNormalOptions());
             if (this.bean.isZan) // 已赞
-                praiseIcon.setBackgroundResource(R.mipmap.collect_red);
+                praiseIcon.setBackgroundResource(R.mipmap.comment_praise_click);
             else
-                praiseIcon.setBackgroundResource(R.mipmap.collect_gray);
+                praiseIcon.setBackgroundResource(R.mipmap.comment_praise);
 
             // Position and checkType go to the praise handler. The item handler gets only the
             // position.
@@ -125,7 +125,7 @@ public class ShaiYiShaiNewItemSingle extends LinearLayout implements ActivityObs
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        avatar = (CircleShaderImageView) findViewById(R.id.iv_sys_new_head);
+        avatar = (ImageView) findViewById(R.id.iv_sys_new_head);
         usernameText = (TextView) findViewById(R.id.tv_new_username);
         sexIcon = (ImageView) findViewById(R.id.iv_new_sex);
         pictureImage = (ImageView) findViewById(R.id.iv_sys_new);
@@ -136,4 +136,54 @@ public class ShaiYiShaiNewItemSingle extends LinearLayout implements ActivityObs
         praiseIcon = (ImageView) findViewById(R.id.iv_icon);
     }
 
+    static class PraiseClickListener implements OnClickListener {
+        private final ShaiYiShaiNewItemSingle item;
+        private final int position;
+        private final int checkType;
+
+        PraiseClickListener(ShaiYiShaiNewItemSingle item, int position, int checkType) {
+            this.item = item;
+            this.position = position;
+            this.checkType = checkType;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (item.listener != null) {
+                item.listener.onPraise(item.bean, position, checkType);
+            }
+        }
+    }
+
+    static class CommentClickListener implements OnClickListener {
+        private final ShaiYiShaiNewItemSingle item;
+
+        CommentClickListener(ShaiYiShaiNewItemSingle item) {
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (item.listener != null) {
+                item.listener.onComment(item.bean);
+            }
+        }
+    }
+
+    static class ItemClickListener implements OnClickListener {
+        private final ShaiYiShaiNewItemSingle item;
+        private final int position;
+
+        ItemClickListener(ShaiYiShaiNewItemSingle item, int position) {
+            this.item = item;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (item.listener != null) {
+                item.listener.onItemClick(position);
+            }
+        }
+    }
 }

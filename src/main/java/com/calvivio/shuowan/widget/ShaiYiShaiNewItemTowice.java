@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.adapter.ShaiYiShaiAdapter;
 import com.calvivio.shuowan.bean.ShaiYiShaiSerialBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * A row of two grid cells sharing one list and listener. The right cell is hidden when there is no
  * right bean.
  */
-public class ShaiYiShaiNewItemTowice extends LinearLayout implements ActivityObserver.ActivityDestroyListener {
+public class ShaiYiShaiNewItemTowice extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
     private ShaiYiShaiNewItemSingle leftItem, rightItem;
 
     private ArrayList<ShaiYiShaiSerialBean> beanList;
@@ -25,7 +25,7 @@ public class ShaiYiShaiNewItemTowice extends LinearLayout implements ActivityObs
 
     public ShaiYiShaiNewItemTowice(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     public void bind(ArrayList<ShaiYiShaiSerialBean> beanList, ShaiYiShaiSerialBean leftBean,
@@ -51,7 +51,7 @@ public class ShaiYiShaiNewItemTowice extends LinearLayout implements ActivityObs
 
     @Override
     public void onActivityDestory() {
-        // Each cell also registers itself with ActivityObserver, so it gets its own destroy
+        // Each cell also registers itself with ExitActivityObserver, so it gets its own destroy
         // callback besides this one.
         if (leftItem != null) {
             leftItem.removeAllViews();

@@ -12,15 +12,23 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.adapter.ShaiYiShaiRankAdapter;
 import com.calvivio.shuowan.bean.ShaiYiShaiSerialBean;
 import com.calvivio.shuowan.bean.ShaiYiShaiUserBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.utils.ImageLoader2;
-import com.calvivio.shuowan.view.CircleShaderImageView;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import android.content.Intent;
+import com.calvivio.shuowan.activities.shaiyishai.ShaiYiShaiPictureDetailActivity;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.protocol.ProtocolImagePraise;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.utils.ToastUtils;
+import java.util.ArrayList;
 
 /**
  * Header for the top-ranked post. rankFlag is always shown with the no1 image.
  */
-public class ShaiYiShaiRankHeader extends LinearLayout implements ActivityObserver.ActivityDestroyListener {
-    private CircleShaderImageView avatar;
+public class ShaiYiShaiRankHeader extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
+    private ImageView avatar;
     private TextView usernameText, praiseText, commentText;
     private ImageView pictureImage, sexIcon, praiseIcon, rankFlag, extraImage;
     private RelativeLayout praiseLayout, commentLayout;
@@ -30,7 +38,7 @@ public class ShaiYiShaiRankHeader extends LinearLayout implements ActivityObserv
 
     public ShaiYiShaiRankHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     /**
@@ -42,7 +50,7 @@ public class ShaiYiShaiRankHeader extends LinearLayout implements ActivityObserv
 
         ShaiYiShaiUserBean userBean = this.bean.userBean;
         // The avatar reloads on every bind, with no tag comparison.
-        ImageLoader2.loadImage(userBean.logo, avatar, ImageLoader2.getDefaultOptions());
+        GlideImageLoadUtils.displayCircleImage(getContext(), userBean.logo, avatar, 0, 0, GlideImageLoadUtils.getUserNormalOptions());
         usernameText.setText(bean.userBean.username);
         // The text color is set from R.color.xuebai on every bind.
         usernameText.setTextColor(getResources().getColor(R.color.xuebai));
@@ -53,17 +61,16 @@ public class ShaiYiShaiRankHeader extends LinearLayout implements ActivityObserv
             sexIcon.setBackgroundResource(R.mipmap.sex_2);
 
         rankFlag.setVisibility(View.VISIBLE);
-        rankFlag.setBackgroundResource(R.mipmap.no1);
+        rankFlag.setBackgroundResource(R.mipmap.rank_num1);
         // Appending "" passes text, not an int resource id, to setText.
         praiseText.setText(bean.praise + "");
         commentText.setText(bean.commentCount);
-        ImageLoader2.loadImage(bean.img, pictureImage, ImageLoader2.getDefaultOptions());
-        // A post without a praise shows collect_white here, where the grid cell shows
-        // collect_gray.
+        GlideImageLoadUtils.displayImage(getContext(), bean.img, pictureImage, GlideImageLoadUtils.getIconNormalOptions());
+        // A post without a praise shows the plain praise icon, as the grid cell does.
         if (this.bean.isZan) // 已赞
-            praiseIcon.setBackgroundResource(R.mipmap.collect_red);
+            praiseIcon.setBackgroundResource(R.mipmap.comment_praise_click);
         else
-            praiseIcon.setBackgroundResource(R.mipmap.collect_white);
+            praiseIcon.setBackgroundResource(R.mipmap.comment_praise);
 
         praiseLayout.setOnClickListener(new RankPraiseClickListener(this));
         commentLayout.setOnClickListener(new RankCommentClickListener(this));
@@ -78,9 +85,9 @@ public class ShaiYiShaiRankHeader extends LinearLayout implements ActivityObserv
         this.bean.isZan = isZan;
         this.bean.praise = praise;
         if (this.bean.isZan)
-            praiseIcon.setBackgroundResource(R.mipmap.collect_red);
+            praiseIcon.setBackgroundResource(R.mipmap.comment_praise_click);
         else
-            praiseIcon.setBackgroundResource(R.mipmap.collect_white);
+            praiseIcon.setBackgroundResource(R.mipmap.comment_praise);
         praiseText.setText(this.bean.praise + "");
     }
 
@@ -130,7 +137,7 @@ public class ShaiYiShaiRankHeader extends LinearLayout implements ActivityObserv
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        avatar = (CircleShaderImageView) findViewById(R.id.iv_sys_hot_head);
+        avatar = (ImageView) findViewById(R.id.iv_sys_hot_head);
         usernameText = (TextView) findViewById(R.id.tv_hot_username);
         sexIcon = (ImageView) findViewById(R.id.iv_hot_sex);
         pictureImage = (ImageView) findViewById(R.id.iv_sys_rank);
@@ -140,5 +147,73 @@ public class ShaiYiShaiRankHeader extends LinearLayout implements ActivityObserv
         praiseText = (TextView) findViewById(R.id.tv_rank_praise);
         commentLayout = (RelativeLayout) findViewById(R.id.lay_rank_comment);
         praiseLayout = (RelativeLayout) findViewById(R.id.lay_rank_praise);
+    }
+
+    /**
+     * Praises the header's post, or takes the praise back, and shows the new state.
+     */
+    static class RankPraiseClickListener implements OnClickListener {
+        private final ShaiYiShaiRankHeader header;
+
+        RankPraiseClickListener(ShaiYiShaiRankHeader header) {
+            this.header = header;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (!UserManager.getInst().isLogined()) {
+                ActivityUtils.startLoginActivity(header.getContext(), "", "", false);
+                return;
+            }
+            final boolean praise = !header.bean.isZan;
+            new ProtocolImagePraise(header.getContext(), header.bean.id, UserManager.getInst().getUserId(), ProtocolImagePraise.TYPE_PRAISE,
+                    new ProtocolBase.IProtocolListener() {
+                        @Override
+                        public void onSuccess(Object object) {
+                            if (header.bean != null) {
+                                header.updatePraise(praise, header.bean.praise + (praise ? 1 : -1));
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(int state, String message) {
+                            ToastUtils.showShortToast(header.getContext(), message);
+                        }
+                    }).postRequest();
+        }
+    }
+
+    static class RankCommentClickListener implements OnClickListener {
+        private final ShaiYiShaiRankHeader header;
+
+        RankCommentClickListener(ShaiYiShaiRankHeader header) {
+            this.header = header;
+        }
+
+        @Override
+        public void onClick(View v) {
+            LoginHelper.gotoShaiYiShaiComment(header.getContext(), header.bean.id);
+        }
+    }
+
+    /**
+     * Shows the header's picture large.
+     */
+    static class RankItemClickListener implements OnClickListener {
+        private final ShaiYiShaiRankHeader header;
+
+        RankItemClickListener(ShaiYiShaiRankHeader header) {
+            this.header = header;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ArrayList<ShaiYiShaiSerialBean> pictures = new ArrayList<ShaiYiShaiSerialBean>();
+            pictures.add(header.bean);
+            Intent intent = new Intent(header.getContext(), ShaiYiShaiPictureDetailActivity.class);
+            intent.putParcelableArrayListExtra(ShaiYiShaiPictureDetailActivity.EXTRA_PIC, pictures);
+            intent.putExtra(ShaiYiShaiPictureDetailActivity.EXTRA_INDEX, 0);
+            header.getContext().startActivity(intent);
+        }
     }
 }

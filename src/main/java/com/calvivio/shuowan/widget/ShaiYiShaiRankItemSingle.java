@@ -11,22 +11,25 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.adapter.ShaiYiShaiRankAdapter.RankItemAdapterCallback;
 import com.calvivio.shuowan.bean.ShaiYiShaiSerialBean;
 import com.calvivio.shuowan.bean.ShaiYiShaiUserBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
-import com.calvivio.shuowan.utils.ImageLoader2;
-import com.calvivio.shuowan.view.CircleShaderImageView;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
 
 import java.util.ArrayList;
+import android.view.View;
+import com.calvivio.shuowan.adapter.ShaiYiShaiAdapter;
+import com.calvivio.shuowan.bean.FloorImageBean;
+import com.calvivio.shuowan.utils.LoginHelper;
 
 /**
  * One ranking cell: avatar, name, sex icon, optional rank flag, image, comment count and praise
  * state for a single entry. It is bound through bindData.
  */
-public class ShaiYiShaiRankItemSingle extends LinearLayout implements ActivityObserver.ActivityDestroyListener {
+public class ShaiYiShaiRankItemSingle extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
     ArrayList<ShaiYiShaiSerialBean> serialList;
     RankItemAdapterCallback callback;
     ShaiYiShaiSerialBean serialBean;
 
-    private CircleShaderImageView avatarImage;
+    private ImageView avatarImage;
     private TextView usernameText;
     private ImageView sexImage;
     private ImageView rankImage;
@@ -42,7 +45,7 @@ public class ShaiYiShaiRankItemSingle extends LinearLayout implements ActivityOb
         super(context, attrs);
         // Registers with the activity behind this context so that onActivityDestory below is
         // called and drops the view and data references.
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     /**
@@ -54,7 +57,7 @@ public class ShaiYiShaiRankItemSingle extends LinearLayout implements ActivityOb
         this.serialBean = serialBean;
         this.callback = callback;
         ShaiYiShaiUserBean userBean = this.serialBean.userBean;
-        ImageLoader2.displayImage(userBean.logo, this.avatarImage, ImageLoader2.getDefaultOptions());
+        GlideImageLoadUtils.displayCircleImage(getContext(), userBean.logo, this.avatarImage, 0, 0, GlideImageLoadUtils.getUserNormalOptions());
         this.usernameText.setText(serialBean.userBean.username);
         this.usernameText.setTextColor(getResources().getColor(R.color.xuebai));
         // Only the string "1" gets sex_1. Any other value, null included, falls through to sex_2.
@@ -67,10 +70,10 @@ public class ShaiYiShaiRankItemSingle extends LinearLayout implements ActivityOb
         // with another index.
         if (recordideat == 0) {
             this.rankFlagImage.setVisibility(VISIBLE);
-            this.rankFlagImage.setBackgroundResource(R.mipmap.no2);
+            this.rankFlagImage.setBackgroundResource(R.mipmap.rank_num2);
         } else if (recordideat == 1) {
             this.rankFlagImage.setVisibility(VISIBLE);
-            this.rankFlagImage.setBackgroundResource(R.mipmap.no3);
+            this.rankFlagImage.setBackgroundResource(R.mipmap.rank_num3);
         } else {
             this.rankFlagImage.setVisibility(GONE);
         }
@@ -78,14 +81,14 @@ public class ShaiYiShaiRankItemSingle extends LinearLayout implements ActivityOb
         praiseText.setText("" + serialBean.praise);
         commentCountText.setText(serialBean.commentCount);
 
-        ImageLoader2.displayImage(serialBean.img, this.rankImage, ImageLoader2.getDefaultOptions());
+        GlideImageLoadUtils.displayImage(getContext(), serialBean.img, this.rankImage, GlideImageLoadUtils.getIconNormalOptions());
 
         // The heart icon follows isZan on every bind, so a recycled cell never keeps the previous
         // entry's state.
         if (this.serialBean.isZan) {
-             zanImage.setBackgroundResource(R.mipmap.collect_red);
+             zanImage.setBackgroundResource(R.mipmap.comment_praise_click);
         } else {
-             zanImage.setBackgroundResource(R.mipmap.collect_white);
+             zanImage.setBackgroundResource(R.mipmap.comment_praise);
         }
         // New listeners are made on every bind, so each carries this bind's index and praisecount
         // and not the values of an earlier entry.
@@ -148,7 +151,7 @@ public class ShaiYiShaiRankItemSingle extends LinearLayout implements ActivityOb
         super.onFinishInflate();
         // Child views exist only after inflation, so they are looked up here and not in the
         // constructor.
-        this.avatarImage = (CircleShaderImageView) this.findViewById(R.id.iv_sys_hot_head);
+        this.avatarImage = (ImageView) this.findViewById(R.id.iv_sys_hot_head);
         this.usernameText = (TextView) this.findViewById(R.id.tv_hot_username);
         this.sexImage = (ImageView) this.findViewById(R.id.iv_hot_sex);
         this.rankImage = (ImageView) this.findViewById(R.id.iv_sys_rank);
@@ -158,5 +161,62 @@ public class ShaiYiShaiRankItemSingle extends LinearLayout implements ActivityOb
         this.praiseText = (TextView) this.findViewById(R.id.tv_rank_praise);
         this.commentLayout = (RelativeLayout) this.findViewById(R.id.lay_rank_comment);
         this.praiseLayout = (RelativeLayout) this.findViewById(R.id.lay_rank_praise);
+    }
+
+    /**
+     * Praise: the callback gets the praise to send (praiseType, or 0 to take it back) and the
+     * list position.
+     */
+    static class RankPraiseClickListener implements OnClickListener {
+        private final ShaiYiShaiRankItemSingle item;
+        private final int position;
+        private final int praiseType;
+
+        RankPraiseClickListener(ShaiYiShaiRankItemSingle item, int position, int praiseType) {
+            this.item = item;
+            this.position = position;
+            this.praiseType = praiseType;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (item.callback != null) {
+                item.callback.Callback(new FloorImageBean(ShaiYiShaiAdapter.VERSUAL_TYPE_1_PRISE, item.serialBean.id,
+                        item.serialBean.isZan ? 0 : praiseType), position);
+            }
+        }
+    }
+
+    static class RankCommentClickListener implements OnClickListener {
+        private final ShaiYiShaiRankItemSingle item;
+
+        RankCommentClickListener(ShaiYiShaiRankItemSingle item) {
+            this.item = item;
+        }
+
+        @Override
+        public void onClick(View v) {
+            LoginHelper.gotoShaiYiShaiComment(item.getContext(), item.serialBean.id);
+        }
+    }
+
+    /**
+     * A tap on the picture asks the callback to show it large.
+     */
+    static class RankItemClickListener implements OnClickListener {
+        private final ShaiYiShaiRankItemSingle item;
+        private final int position;
+
+        RankItemClickListener(ShaiYiShaiRankItemSingle item, int position) {
+            this.item = item;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (item.callback != null) {
+                item.callback.Callback(new FloorImageBean(ShaiYiShaiAdapter.VERSUAL_TYPE_0_COMMENT, item.serialBean.id, 0), position);
+            }
+        }
     }
 }

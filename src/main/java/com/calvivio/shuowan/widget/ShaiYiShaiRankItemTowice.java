@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.adapter.ShaiYiShaiRankAdapter.RankItemAdapterCallback;
 import com.calvivio.shuowan.bean.ShaiYiShaiSerialBean;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 
 import java.util.ArrayList;
 
 /**
  * A row of two ranking cells. The right cell is optional.
  */
-public class ShaiYiShaiRankItemTowice extends LinearLayout implements ActivityObserver.ActivityDestroyListener {
+public class ShaiYiShaiRankItemTowice extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
     private ShaiYiShaiRankItemSingle leftItem;
     private ShaiYiShaiRankItemSingle rightItem;
 
@@ -25,7 +25,7 @@ public class ShaiYiShaiRankItemTowice extends LinearLayout implements ActivityOb
 
     public ShaiYiShaiRankItemTowice(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     /**

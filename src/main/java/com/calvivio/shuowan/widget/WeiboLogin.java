@@ -8,17 +8,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 
 /**
  * 新浪微博登录按钮
  */
-public class WeiboLogin extends LinearLayout implements ActivityObserver.ActivityDestroyListener {
+public class WeiboLogin extends LinearLayout implements ExitActivityObserver.ExitActivityObserverAction {
     private ImageView loginButton;
 
     public WeiboLogin(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ActivityObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     @Override

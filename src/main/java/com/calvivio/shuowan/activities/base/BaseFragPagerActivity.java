@@ -65,8 +65,9 @@ public abstract class BaseFragPagerActivity extends BaseFragmentTitleActivity {
         if (selectedIndex != -1) {
             setSelected(false, selectedIndex);
         }
-        setSelected(true, position);
+        // Set first: setSelected moves the pager, whose onPageSelected comes back here.
         selectedIndex = position;
+        setSelected(true, position);
     }
 
     @Override

@@ -18,7 +18,7 @@ public abstract class BaseLoadingActivity extends BaseTitleActivity implements
     /**
      * 隐藏加载布局
      */
-    protected void hideLoading() {
+    public void hideLoading() {
         if (loadingLayout != null) {
             loadingLayout.hideLoadingLayout();
         }
@@ -33,7 +33,7 @@ public abstract class BaseLoadingActivity extends BaseTitleActivity implements
     /**
      * 显示加载失败布局
      */
-    protected void showLoadFail() {
+    public void showLoadFail() {
         if (loadingLayout != null) {
             loadingLayout.showLoadFail();
         }

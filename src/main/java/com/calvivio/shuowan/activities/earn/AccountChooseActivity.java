@@ -9,7 +9,7 @@ import com.calvivio.shuowan.bean.AccountAlipayBean;
 import com.calvivio.shuowan.bean.AccountBankBean;
 import com.calvivio.shuowan.fragment.earn_money.AccountChooseAlipayFragment;
 import com.calvivio.shuowan.fragment.earn_money.AccountChooseBankFragment;
-import com.calvivio.shuowan.utils.NavigationHelper;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.view.CustomViewPager;
 
 public class AccountChooseActivity extends BaseFragPagerActivity implements View.OnClickListener {
@@ -59,14 +59,12 @@ public class AccountChooseActivity extends BaseFragPagerActivity implements View
     }
 
     @Override
-    protected void initTitle() {
-        super.initTitle();
+    protected void onTitleBound() {
+        super.onTitleBound();
         setTitle("\u8d26\u53f7\u9009\u62e9");
     }
 
-    @Override
     protected void submitSelection() {
-        super.submitSelection();
         // Only the first entry in the current tab's list is reported. Alipay passes an empty bank
         // name. If the list is empty, nothing is reported, but the screen still finishes.
         if (mListener != null) {
@@ -97,7 +95,7 @@ public class AccountChooseActivity extends BaseFragPagerActivity implements View
         addButton.setOnClickListener(this);
         // The pager's unAbleScroll always returns true here. Tabs are switched through
         // setSelected.
-        mViewPager.setOnViewPagerScrollAction(new CustomViewPager.setOnViewPagerScrollAction() {
+        viewPager.setOnViewPagerScrollAction(new CustomViewPager.setOnViewPagerScrollAction() {
             @Override
             public boolean unAbleScroll() {
                 return true;
@@ -105,7 +103,7 @@ public class AccountChooseActivity extends BaseFragPagerActivity implements View
         });
         // The starting tab comes from the intent and defaults to Alipay. It is used as a pager
         // index, so it should be 0 or 1.
-        selectTab(getIntent().getIntExtra(EXTRA_TAB, TAB_ALIPAY));
+        selectPage(getIntent().getIntExtra(EXTRA_TAB, TAB_ALIPAY));
     }
 
     @Override
@@ -133,9 +131,9 @@ public class AccountChooseActivity extends BaseFragPagerActivity implements View
             case R.id.activity_account_choose_add:
                 // The add screen opened depends on the current tab.
                 if (currentTab == TAB_ALIPAY) {
-                    NavigationHelper.startAddAlipayAccountActivity(this);
+                    ActivityUtils.startAddAlipayActivity(this);
                 } else {
-                    NavigationHelper.startAddBankAccountActivity(this);
+                    ActivityUtils.startAddBankActivity(this);
                 }
                 break;
         }
@@ -156,19 +154,19 @@ public class AccountChooseActivity extends BaseFragPagerActivity implements View
                 tabAlipay.setSelected(selected);
                 if (selected && alipayFragment != null) {
                     // Data loads lazily, and only when the tab is being selected.
-                    alipayFragment.lazyLoadData(this);
+                    alipayFragment.lazyLoadData();
                 }
                 break;
             case 1:
                 currentTab = TAB_BANK;
                 tabBank.setSelected(selected);
                 if (selected && bankFragment != null) {
-                    bankFragment.lazyLoadData(this);
+                    bankFragment.lazyLoadData();
                 }
                 break;
         }
         if (selected) {
-            mViewPager.setCurrentItem(index);
+            viewPager.setCurrentItem(index);
         }
     }
 
@@ -178,5 +176,10 @@ public class AccountChooseActivity extends BaseFragPagerActivity implements View
 
     public interface OnAccountSelectedListener {
         public void onAccountSelected(String accountNum, String bankName);
+    }
+
+    @Override
+    public String getContentId() {
+        return "";
     }
 }

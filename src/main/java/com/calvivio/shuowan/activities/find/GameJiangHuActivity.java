@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.find;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.AbsListView;
@@ -10,30 +11,37 @@ import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
 import com.calvivio.shuowan.activities.jianghu.adapter.JiangHuAdapter;
 import com.calvivio.shuowan.bean.JiangHuItemBean;
 import com.calvivio.shuowan.protocol.ProtocolGetYouXiJiangHu;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.ToastUtils;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import android.widget.AdapterView;
+import android.view.View;
 
 /**
  * Paged list of "游戏江湖" items with pull-to-refresh. Each request asks for 10 items.
  */
 public class GameJiangHuActivity extends BaseLoadingActivity implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
+	private Activity mActivity = this;
 
 	SwipeRefreshLayout refreshLayout;
 	ListView listView;
 	JiangHuAdapter adapter;
 	List<JiangHuItemBean> jiangHuItems = new ArrayList<JiangHuItemBean>();
 	ProtocolGetYouXiJiangHu jiangHuProtocol;
-	LoadMoreFooter footerView;
+	FootView footerView;
 
 	@Override
-	protected void setupTitle() {
+	protected void checkPermissions() {
 		setTitle("游戏江湖");
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.activity_game_jiang_hu;
 	}
 
@@ -41,7 +49,7 @@ public class GameJiangHuActivity extends BaseLoadingActivity implements SwipeRef
 	protected void initViews() {
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container_aa_list);
 		listView = (ListView) findViewById(R.id.huodong_listview);
-		footerView = new LoadMoreFooter(mActivity);
+		footerView = new FootView(mActivity);
 		adapter = new JiangHuAdapter(mActivity, "游戏江湖", jiangHuItems);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new JiangHuItemClickListener(this));
@@ -50,8 +58,8 @@ public class GameJiangHuActivity extends BaseLoadingActivity implements SwipeRef
 	}
 
 	@Override
-	protected void loadData(Context context) {
-		super.loadData(context);
+	protected void loadData() {
+		super.loadData();
 		// First page: offset 0, count 10. onScroll starts paging only while jiangHuProtocol is
 		// null.
 		jiangHuProtocol = new ProtocolGetYouXiJiangHu(mActivity, 0, 10, new JiangHuRefreshHandler(this));
@@ -74,13 +82,13 @@ public class GameJiangHuActivity extends BaseLoadingActivity implements SwipeRef
 	@Override
 	public void onLoadingFail() {
 		super.onLoadingFail();
-		showLoadingView();
-		loadData(mActivity);
+		showLoading();
+		loadData();
 	}
 
 	@Override
 	public void onRefresh() {
-		loadData(mActivity);
+		loadData();
 	}
 
 	@Override
@@ -109,10 +117,10 @@ public class GameJiangHuActivity extends BaseLoadingActivity implements SwipeRef
 	}
 
 	@Override
-	protected void releaseViews() {
+	protected void clearContent() {
 		// Listeners and the adapter are detached before the fields are nulled, so the views keep
 		// no reference back to this activity.
-		super.releaseViews();
+		super.clearContent();
 		if (listView != null) {
 			listView.setOnScrollListener(null);
 			listView.setAdapter(null);
@@ -131,5 +139,103 @@ public class GameJiangHuActivity extends BaseLoadingActivity implements SwipeRef
 		}
 		jiangHuProtocol = null;
 		footerView = null;
+	}
+
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * First page: replaces the list. Paging (the scroll listener) is on only after a full page.
+	 */
+	static class JiangHuRefreshHandler implements ProtocolBase.IProtocolListener {
+		private final GameJiangHuActivity activity;
+
+		JiangHuRefreshHandler(GameJiangHuActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			List<JiangHuItemBean> items = (List<JiangHuItemBean>) ((KeyValuePair<Integer, Object>) object).second;
+			activity.refreshLayout.setRefreshing(false);
+			activity.hideLoading();
+			activity.footerView.hide();
+			activity.jiangHuItems.clear();
+			activity.jiangHuItems.addAll(items);
+			activity.adapter.notifyDataSetChanged();
+			activity.listView.setOnScrollListener(items.size() >= 10 ? activity : null);
+			activity.jiangHuProtocol = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.refreshLayout.setRefreshing(false);
+			activity.showLoadFail();
+			activity.jiangHuProtocol = null;
+		}
+	}
+
+	/**
+	 * Next page: appends. A short page ends paging.
+	 */
+	static class JiangHuLoadMoreHandler implements ProtocolBase.IProtocolListener {
+		private final GameJiangHuActivity activity;
+
+		JiangHuLoadMoreHandler(GameJiangHuActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			List<JiangHuItemBean> items = (List<JiangHuItemBean>) ((KeyValuePair<Integer, Object>) object).second;
+			activity.footerView.hide();
+			activity.jiangHuItems.addAll(items);
+			activity.adapter.notifyDataSetChanged();
+			if (items.size() < 10) {
+				activity.listView.setOnScrollListener(null);
+			}
+			activity.jiangHuProtocol = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.footerView.hide();
+			ToastUtils.showShortToast(activity, message);
+			activity.jiangHuProtocol = null;
+		}
+	}
+
+	/**
+	 * Opens the tapped post.
+	 */
+	static class JiangHuItemClickListener implements AdapterView.OnItemClickListener {
+		private final GameJiangHuActivity activity;
+
+		JiangHuItemClickListener(GameJiangHuActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position < activity.jiangHuItems.size()) {
+				ActivityUtils.startToJiangHuDetailsActivity(activity, activity.jiangHuItems.get(position).tid, "");
+			}
+		}
 	}
 }

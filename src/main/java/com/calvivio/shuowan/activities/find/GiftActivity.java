@@ -1,19 +1,22 @@
 package com.calvivio.shuowan.activities.find;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseFragPagerActivity;
 import com.calvivio.shuowan.fragments.GiftZoneFragment;
-import com.calvivio.shuowan.fragments.MyGiftFragment;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.fragment.gift.GiftMyGiftFragment;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.view.CustomViewPager;
 
 /**
  * Two-tab pager: the gift zone and the user's own gifts. The second tab needs login.
  */
-public class GiftActivity extends BaseFragPagerActivity implements View.OnClickListener, UserManager.LoginListener, UserManager.LoginOutListener {
+public class GiftActivity extends BaseFragPagerActivity implements View.OnClickListener, UserManager.IOnLogin, UserManager.IOnLoginOut {
+	private Context mContext = this;
 
 	public static String EXTRA_TAB = "extra_tab";
 	public static final int TAB_GIFT_ZONE = 0;
@@ -24,13 +27,13 @@ public class GiftActivity extends BaseFragPagerActivity implements View.OnClickL
 	public static final int TAB_GIFT_MY = TAB_GIFT_ZONE + 1;
 
 	private GiftZoneFragment zoneFragment;
-	private MyGiftFragment myGiftFragment;
+	private GiftMyGiftFragment myGiftFragment;
 
 	private TextView zoneTab;
 	private TextView myTab;
 
 	@Override
-	protected void setupTitle() {
+	protected void onTitleBound() {
 		setTitle("礼包");
 	}
 
@@ -43,7 +46,7 @@ public class GiftActivity extends BaseFragPagerActivity implements View.OnClickL
 	public void addFragments() {
 		super.addFragments();
 		zoneFragment = new GiftZoneFragment();
-		myGiftFragment = new MyGiftFragment();
+		myGiftFragment = new GiftMyGiftFragment();
 		// Add order fixes the indexes: zone is 0, my gifts is 1.
 		mFragments.add(zoneFragment);
 		mFragments.add(myGiftFragment);
@@ -54,8 +57,8 @@ public class GiftActivity extends BaseFragPagerActivity implements View.OnClickL
 		super.releaseViews();
 		// UserManager.getInst keeps these listeners, so they are removed here to stop login events
 		// reaching a released activity.
-		UserManager.getInst(mContext).removeLoginListener(this);
-		UserManager.getInst(mContext).removeLoginOutListener(this);
+		UserManager.getInst().removeLoginListener(this);
+		UserManager.getInst().removeLoginOutListener(this);
 		if (zoneTab != null) {
 			zoneTab.setOnClickListener(null);
 			zoneTab = null;
@@ -76,27 +79,27 @@ public class GiftActivity extends BaseFragPagerActivity implements View.OnClickL
 		myTab = (TextView) findViewById(R.id.activity_gift_tab_my);
 		zoneTab.setOnClickListener(this);
 		myTab.setOnClickListener(this);
-		mViewPager.setPageListener(new GiftPageChangeListener(this));
+		viewPager.setOnViewPagerScrollAction(new GiftPageChangeListener(this));
 		// The start tab comes from EXTRA_TAB and defaults to the gift zone.
-		selectTab(getIntent().getIntExtra(EXTRA_TAB, TAB_GIFT_ZONE));
-		UserManager.getInst(mContext).addLoginListener(this);
-		UserManager.getInst(mContext).addLoginOutListener(this);
+		selectPage(getIntent().getIntExtra(EXTRA_TAB, TAB_GIFT_ZONE));
+		UserManager.getInst().addLoginListener(this);
+		UserManager.getInst().addLoginOutListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.activity_gift_tab_zone:
-				selectTab(TAB_GIFT_ZONE);
+				selectPage(TAB_GIFT_ZONE);
 				break;
 			case R.id.activity_gift_tab_my:
 				// A user who is not logged in goes to login instead. onLogined later switches to
 				// this tab.
-				if (!UserManager.getInst(mContext).isLogined()) {
-					LoginHelper.goLogin(mContext);
+				if (!UserManager.getInst().isLogined()) {
+					ActivityUtils.startLoginActivity(mContext, "", "", false);
 					return;
 				}
-				selectTab(TAB_GIFT_MY);
+				selectPage(TAB_GIFT_MY);
 				break;
 		}
 	}
@@ -107,18 +110,18 @@ public class GiftActivity extends BaseFragPagerActivity implements View.OnClickL
 			case TAB_GIFT_ZONE:
 				zoneTab.setSelected(isSelected);
 				if (isSelected && zoneFragment != null) {
-					zoneFragment.lazyLoadData(mContext);
+					zoneFragment.lazyLoadData();
 				}
 				break;
 			case TAB_GIFT_MY:
 				myTab.setSelected(isSelected);
 				if (isSelected && myGiftFragment != null) {
-					myGiftFragment.lazyLoadData(mContext);
+					myGiftFragment.lazyLoadData();
 				}
 				break;
 		}
 		if (isSelected) {
-			mViewPager.setCurrentItem(index);
+			viewPager.setCurrentItem(index);
 		}
 	}
 
@@ -141,18 +144,71 @@ public class GiftActivity extends BaseFragPagerActivity implements View.OnClickL
 	@Override
 	public void onLogined() {
 		// After login, jump to my gifts and swap the page listener.
-		selectTab(TAB_GIFT_MY);
-		mViewPager.setPageListener(new GiftLoginedListener(this));
+		selectPage(TAB_GIFT_MY);
+		viewPager.setOnViewPagerScrollAction(new GiftLoginedListener(this));
 	}
 
 	@Override
 	public void onLoginOut() {
 		// On logout only the page listener changes; the current tab is kept.
-		mViewPager.setPageListener(new GiftLoginOutListener(this));
+		viewPager.setOnViewPagerScrollAction(new GiftLoginOutListener(this));
 	}
 
 	@Override
 	public void onLoginedFailed() {
 
+	}
+
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * Swiping is allowed only for a logged-in user, so a guest cannot swipe onto "my gifts".
+	 */
+	static class GiftPageChangeListener implements CustomViewPager.setOnViewPagerScrollAction {
+		private final GiftActivity activity;
+
+		GiftPageChangeListener(GiftActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean unAbleScroll() {
+			return !UserManager.getInst().isLogined();
+		}
+	}
+
+	/**
+	 * After login both tabs can be swiped to.
+	 */
+	static class GiftLoginedListener implements CustomViewPager.setOnViewPagerScrollAction {
+		private final GiftActivity activity;
+
+		GiftLoginedListener(GiftActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean unAbleScroll() {
+			return false;
+		}
+	}
+
+	/**
+	 * After logout swiping stops; the tabs still switch pages.
+	 */
+	static class GiftLoginOutListener implements CustomViewPager.setOnViewPagerScrollAction {
+		private final GiftActivity activity;
+
+		GiftLoginOutListener(GiftActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean unAbleScroll() {
+			return true;
+		}
 	}
 }

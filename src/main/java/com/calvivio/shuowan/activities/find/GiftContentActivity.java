@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.find;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.MotionEvent;
@@ -14,10 +15,17 @@ import com.calvivio.shuowan.activities.base.BaseActivity;
 import com.calvivio.shuowan.bean.GiftBean;
 import com.calvivio.shuowan.protocol.ProtocolGetGiftCode;
 import com.calvivio.shuowan.protocol.ProtocolGetGiftDetail;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.LoginHelper;
-import com.calvivio.shuowan.view.DownloadBtnProgressBar;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.view.DownloadProgressButton;
 import com.calvivio.shuowan.view.OverScrollView;
+import com.calvivio.shuowan.bean.BaseGameInfoBean;
+import com.calvivio.shuowan.dialog.GetGiftDialog;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.CommonHelper;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 /**
  * Gift detail screen. It loads the gift by id and offers claiming. It closes when the top area is
@@ -25,6 +33,7 @@ import com.calvivio.shuowan.view.OverScrollView;
  */
 public class GiftContentActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, OverScrollView.ScrollListener, OverScrollView.OverScrollListener
 {
+	private Activity mActivity = this;
 
 	public static final String GIFI_ZONE = "giftZone";
 	public static final String MY_GIFI = "myGift";
@@ -45,7 +54,7 @@ public class GiftContentActivity extends BaseActivity implements View.OnClickLis
 	ImageView giftIcon;
 	TextView giftNameText, remainingNumText, contentText, gameNameText, categoryText;
 	TextView methodText, remainingProgressText, startTimeText, endTimeText;// 使用方法、剩余量文字描述、有效起始日期、截止日期
-	DownloadBtnProgressBar downloadButton;
+	DownloadProgressButton downloadButton;
 	TextView cannotGetText;
 	LinearLayout getButton, cannotGetLayout;// 下方领取按钮，显示不同文字
 	private LinearLayout progressMsgLayout, remainingNumLayout;
@@ -65,7 +74,7 @@ public class GiftContentActivity extends BaseActivity implements View.OnClickLis
 	ProtocolGetGiftDetail detailProtocol;
 
 	@Override
-	protected int getLayoutId()
+	protected int getLayoutRes()
 	{
 		return R.layout.activity_giftcontent;
 	}
@@ -76,9 +85,9 @@ public class GiftContentActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void releaseViews()
+	protected void clearContent()
 	{
-		super.releaseViews();
+		super.clearContent();
 		gift = null;
 		if (scrollView != null)
 		{
@@ -143,9 +152,9 @@ public class GiftContentActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	@Override
-	protected void loadData(final Context context)
+	protected void loadData()
 	{
-		super.loadData(context);
+		super.loadData();
 		// The detail request is keyed by giftId from the "giftid" extra. The reply goes to
 		// GiftDetailHandler.
 		detailProtocol = new ProtocolGetGiftDetail(mActivity, giftId, new GiftDetailHandler(this));
@@ -201,7 +210,7 @@ public class GiftContentActivity extends BaseActivity implements View.OnClickLis
 
 		categoryText = (TextView) findViewById(R.id.activity_giftcontent_tv_category);
 
-		downloadButton = (DownloadBtnProgressBar) findViewById(R.id.btn_download);
+		downloadButton = (DownloadProgressButton) findViewById(R.id.btn_download);
 
 		progressMsgLayout = (LinearLayout) findViewById(R.id.activity_giftcontent_progress_msg);
 		remainingNumLayout = (LinearLayout) findViewById(R.id.activity_giftcontent_remaining_num_msg);
@@ -236,14 +245,14 @@ public class GiftContentActivity extends BaseActivity implements View.OnClickLis
 	{
 		// Claiming needs login. A logged-in user requests a code with the gift id and user id.
 		// Anyone else is sent to login, and the claim is not retried here.
-		if (UserManager.getInst(mActivity).isLogined())
+		if (UserManager.getInst().isLogined())
 		{
-			giftCodeProtocol = new ProtocolGetGiftCode(mActivity, giftId, UserManager.getInst(mActivity).getUserId(), new GiftCodeHandler(this));
+			giftCodeProtocol = new ProtocolGetGiftCode(mActivity, giftId, UserManager.getInst().getUserId(), new GiftCodeHandler(this));
 			giftCodeProtocol.postRequest();
 		}
 		else
 		{
-			LoginHelper.goLogin(mActivity);
+			ActivityUtils.startLoginActivity(mActivity, "", "", false);
 		}
 
 	}
@@ -255,10 +264,10 @@ public class GiftContentActivity extends BaseActivity implements View.OnClickLis
 		{
 		case R.id.giftbag_icon:
 			// Both icons open the gift's game.
-			LoginHelper.openGameDetail(mActivity, gift.gameId);
+			ActivityUtils.startNormalGameDetailActivity(mActivity, null, gift.gameId);
 			break;
 		case R.id.game_icon:
-			LoginHelper.openGameDetail(mActivity, gift.gameId);
+			ActivityUtils.startNormalGameDetailActivity(mActivity, null, gift.gameId);
 			break;
 		// Tapping the top details area closes the screen.
 		case R.id.gift_content_details_lay:
@@ -332,5 +341,125 @@ public class GiftContentActivity extends BaseActivity implements View.OnClickLis
 	public String setPagerName()
 	{
 		return "礼品详情";
+	}
+
+	@Override
+	public String getContentId()
+	{
+		return "";
+	}
+
+	/**
+	 * Fills the screen with the gift. A gift not yet got gets a working get button; otherwise the
+	 * "cannot get" part shows why.
+	 */
+	static class GiftDetailHandler implements ProtocolBase.IProtocolListener
+	{
+		private final GiftContentActivity activity;
+
+		GiftDetailHandler(GiftContentActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(Object object)
+		{
+			if (activity.isFinishing())
+			{
+				return;
+			}
+			GiftBean gift = (GiftBean) ((KeyValuePair<Integer, Object>) object).second;
+			activity.gift = gift;
+			GlideImageLoadUtils.displayImage(activity, gift.giftIconUrl, activity.giftIcon, GlideImageLoadUtils.getGameIconOptions());
+			GlideImageLoadUtils.displayImage(activity, gift.giftIconUrl, activity.gameIcon, GlideImageLoadUtils.getGameIconOptions());
+			activity.giftNameText.setText(gift.giftName);
+			activity.gameNameText.setText(gift.gameName);
+			activity.categoryText.setText(gift.cateGory);
+			activity.contentText.setText(gift.giftContent);
+			activity.methodText.setText(gift.giftMethod);
+			activity.startTimeText.setText(gift.startDate);
+			activity.endTimeText.setText(gift.endDate);
+			int total = CommonHelper.string2Int(gift.totalNum);
+			int remaining = CommonHelper.string2Int(gift.remainingNum);
+			int percent = total > 0 ? remaining * 100 / total : 0;
+			activity.remainingProgress.setProgress(percent);
+			activity.remainingProgressText.setText(percent + "%");
+			activity.remainingNumText.setText(gift.remainingNum);
+			BaseGameInfoBean game = BaseGameInfoBean.getSimpleGameInfo(gift.gameId, gift.gameDownloadUrl, gift.pkgName);
+			game.gameName = gift.gameName;
+			game.gameIconUrl = gift.giftIconUrl;
+			game.versionCode = gift.versionCode;
+			game.gameSize = gift.gameSize;
+			activity.downloadButton.setDownloadInfo(game, -1);
+			if (gift.isGet == 0 && remaining > 0)
+			{
+				activity.getButton.setOnClickListener(new View.OnClickListener()
+				{
+					@Override
+					public void onClick(View v)
+					{
+						activity.doGetGift();
+					}
+				});
+			}
+			else if (GIFI_ZONE.equals(activity.getIntent().getStringExtra("flag")))
+			{
+				activity.getButton.setVisibility(View.GONE);
+				activity.cannotGetLayout.setVisibility(View.VISIBLE);
+				activity.cannotGetText.setText(gift.isGet == 0 ? "已领完" : "已领取");
+			}
+		}
+
+		@Override
+		public void onFailure(int state, String message)
+		{
+			if (activity.isFinishing())
+			{
+				return;
+			}
+			ToastUtils.showShortToast(activity, message);
+		}
+	}
+
+	/**
+	 * A claimed code is shown in the copy dialog; the gift zone list is told which row was got.
+	 */
+	static class GiftCodeHandler implements ProtocolBase.IProtocolListener
+	{
+		private final GiftContentActivity activity;
+
+		GiftCodeHandler(GiftContentActivity activity)
+		{
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(Object object)
+		{
+			if (activity.isFinishing())
+			{
+				return;
+			}
+			new GetGiftDialog(activity, activity.giftCodeProtocol.serials).show();
+			activity.gift.isGet = 1;
+			activity.getButton.setVisibility(View.GONE);
+			activity.cannotGetLayout.setVisibility(View.VISIBLE);
+			activity.cannotGetText.setText("已领取");
+			if (mgetGiftContentListener != null)
+			{
+				mgetGiftContentListener.GiftContentGet(activity.position);
+			}
+		}
+
+		@Override
+		public void onFailure(int state, String message)
+		{
+			if (activity.isFinishing())
+			{
+				return;
+			}
+			ToastUtils.showShortToast(activity, message);
+		}
 	}
 }

@@ -10,10 +10,13 @@ import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
 import com.calvivio.shuowan.adapter.KaiFuKaiCeAdapter;
 import com.calvivio.shuowan.bean.KaiFuKaiCeGameBean;
 import com.calvivio.shuowan.protocol.ProtocolGetKaiFuKaiCeGame;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 /**
  *
@@ -23,13 +26,14 @@ import java.util.List;
  */
 public class KaifuKaiceActivity extends BaseLoadingActivity implements
         SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
+    private Context context = this;
     SwipeRefreshLayout refreshLayout;
     ListView listView;
     KaiFuKaiCeAdapter kaifuAdapter;
     /**
      * 加载更多footer布局
      */
-    LoadMoreFooter footerLoader;
+    FootView footerLoader;
     ProtocolGetKaiFuKaiCeGame kaifuProtocol;
     List<KaiFuKaiCeGameBean> kaifuList = new ArrayList<KaiFuKaiCeGameBean>();
 
@@ -45,15 +49,15 @@ public class KaifuKaiceActivity extends BaseLoadingActivity implements
     }
 
     @Override
-    protected void initTitle()
+    protected void checkPermissions()
     {
         setTitle("开服开测");
     }
 
     @Override
-    protected void loadData(Context context)
+    protected void loadData()
     {
-        super.loadData(context);
+        super.loadData();
         // This always restarts at offset 0. While the request is held in kaifuProtocol, onScroll
         // will not start another page.
         kaifuProtocol = new ProtocolGetKaiFuKaiCeGame(this.context, 0, 10,
@@ -68,10 +72,10 @@ public class KaifuKaiceActivity extends BaseLoadingActivity implements
         refreshLayout.setColorSchemeResources(android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
         listView = (ListView) findViewById(R.id.listview);
-        footerLoader = new LoadMoreFooter(context);
+        footerLoader = new FootView(context);
         // The footer is added before setAdapter because older ListView versions reject footers
         // added after an adapter is set.
-        listView.addFooterView(footerLoader.getFooterView());
+        listView.addFooterView(footerLoader.getView());
 
         refreshLayout.setOnRefreshListener(this);
 
@@ -80,15 +84,15 @@ public class KaifuKaiceActivity extends BaseLoadingActivity implements
     }
 
     @Override
-    protected int getLayoutId()
+    protected int getLayoutRes()
     {
         return R.layout.activity_kaifukaice;
     }
 
     @Override
-    protected void release()
+    protected void clearContent()
     {
-        super.release();
+        super.clearContent();
         if (listView != null)
         {
             listView.setOnScrollListener(null);
@@ -123,14 +127,14 @@ public class KaifuKaiceActivity extends BaseLoadingActivity implements
         super.onLoadingFail();
         // Every failure shows the loading view and starts a new first-page request, so failures
         // keep retrying with no limit.
-        showLoadingView();
-        loadData(context);
+        showLoading();
+        loadData();
     }
 
     @Override
     public void onRefresh()
     {
-        loadData(context);
+        loadData();
     }
 
     @Override
@@ -150,7 +154,7 @@ public class KaifuKaiceActivity extends BaseLoadingActivity implements
             // started.
             if (kaifuProtocol == null)
             {
-                footerLoader.showLoading();
+                footerLoader.show();
                 loadNextPage();
             }
         }
@@ -159,5 +163,99 @@ public class KaifuKaiceActivity extends BaseLoadingActivity implements
     @Override
     public String setPagerName() {
         return "开服开测";
+    }
+
+    @Override
+    public String getContentId()
+    {
+        return "";
+    }
+
+    /**
+     * First page: replaces the list. Paging (the scroll listener) is on only after a full page.
+     */
+    static class KaifuKaiceFirstPageCallback implements ProtocolBase.IProtocolListener
+    {
+        private final KaifuKaiceActivity activity;
+
+        KaifuKaiceFirstPageCallback(KaifuKaiceActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(Object object)
+        {
+            if (activity.isFinishing())
+            {
+                return;
+            }
+            List<KaiFuKaiCeGameBean> items = (List<KaiFuKaiCeGameBean>) ((KeyValuePair<Integer, Object>) object).second;
+            activity.refreshLayout.setRefreshing(false);
+            activity.hideLoading();
+            activity.footerLoader.hide();
+            activity.kaifuList.clear();
+            activity.kaifuList.addAll(items);
+            activity.kaifuAdapter.notifyDataSetChanged();
+            activity.listView.setOnScrollListener(items.size() >= 10 ? activity : null);
+            activity.kaifuProtocol = null;
+        }
+
+        @Override
+        public void onFailure(int state, String message)
+        {
+            if (activity.isFinishing())
+            {
+                return;
+            }
+            activity.refreshLayout.setRefreshing(false);
+            activity.showLoadFail();
+            activity.kaifuProtocol = null;
+        }
+    }
+
+    /**
+     * Next page: appends. A short page ends paging.
+     */
+    static class KaifuKaiceNextPageCallback implements ProtocolBase.IProtocolListener
+    {
+        private final KaifuKaiceActivity activity;
+
+        KaifuKaiceNextPageCallback(KaifuKaiceActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(Object object)
+        {
+            if (activity.isFinishing())
+            {
+                return;
+            }
+            List<KaiFuKaiCeGameBean> items = (List<KaiFuKaiCeGameBean>) ((KeyValuePair<Integer, Object>) object).second;
+            activity.footerLoader.hide();
+            activity.kaifuList.addAll(items);
+            activity.kaifuAdapter.notifyDataSetChanged();
+            if (items.size() < 10)
+            {
+                activity.listView.setOnScrollListener(null);
+            }
+            activity.kaifuProtocol = null;
+        }
+
+        @Override
+        public void onFailure(int state, String message)
+        {
+            if (activity.isFinishing())
+            {
+                return;
+            }
+            activity.footerLoader.hide();
+            ToastUtils.showShortToast(activity, message);
+            activity.kaifuProtocol = null;
+        }
     }
 }

@@ -8,14 +8,20 @@ import android.widget.ListView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
-import com.calvivio.shuowan.adapter.SubjectAdapter;
+import com.calvivio.shuowan.adapter.SubjectListAdapter;
 import com.calvivio.shuowan.bean.SubjectBean;
 import com.calvivio.shuowan.protocol.ProtocolGetAllSubject;
-import com.calvivio.shuowan.utils.ViewInflater;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.utils.LayoutInflaterUtils;
+import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.ToastUtils;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.activities.subject.SubjectListActivity;
+import android.widget.AdapterView;
 
 /**
  * 
@@ -25,15 +31,16 @@ import java.util.List;
  */
 public class SubjectActivity extends BaseLoadingActivity implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener
 {
+	private Context context = this;
     ListView listView;
-    SubjectAdapter subjectAdapter;
+    SubjectListAdapter subjectAdapter;
     private View headerView;
     /*刷新布局*/
     SwipeRefreshLayout refreshLayout;
     /**
      * 加载更多footer布局
      */
-    LoadMoreFooter footerLoader;
+    FootView footerLoader;
       
     ProtocolGetAllSubject subjectProtocol;
     /**
@@ -48,15 +55,15 @@ public class SubjectActivity extends BaseLoadingActivity implements SwipeRefresh
     
     List<SubjectBean> subjectList = new ArrayList<SubjectBean>();
     @Override
-    protected void initTitle()
+    protected void checkPermissions()
     {
         setTitle("全部专题");
     }
     
     @Override
-    protected void loadData(Context context)
+    protected void loadData()
     {
-        super.loadData(context);
+        super.loadData();
         // This always restarts at offset 0. While the request is held in subjectProtocol, onScroll
         // will not page.
         subjectProtocol = new ProtocolGetAllSubject(this.context, 0, 10, new SubjectFirstPageCallback(this));
@@ -67,15 +74,15 @@ public class SubjectActivity extends BaseLoadingActivity implements SwipeRefresh
     protected void initViews()
     {
         listView = (ListView)findViewById(R.id.activity_subject_listview);
-        footerLoader = new LoadMoreFooter(context);
+        footerLoader = new FootView(context);
         // The header and footer are both added before setAdapter, as older ListView versions
         // require.
-        listView.addFooterView(footerLoader.getFooterView());
+        listView.addFooterView(footerLoader.getView());
         
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container_act_sub);
         refreshLayout.setColorSchemeResources(android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 
-        headerView = ViewInflater.inflate(context, R.layout.fragment_subject_list_head);
+        headerView = LayoutInflaterUtils.inflateView(context, R.layout.fragment_subject_list_head);
         // Because of this header, item click positions count the header as position 0, so the
         // first subject is at position 1.
         listView.addHeaderView(headerView);
@@ -84,21 +91,21 @@ public class SubjectActivity extends BaseLoadingActivity implements SwipeRefresh
         happy.setOnClickListener(new HappyFridayClickListener(this));
         sub.setOnClickListener(new SelectionSubjectClickListener(this));
         refreshLayout.setOnRefreshListener(this);
-        subjectAdapter = new SubjectAdapter(context, subjectList);
+        subjectAdapter = new SubjectListAdapter(context, subjectList);
         listView.setAdapter(subjectAdapter);
         listView.setOnItemClickListener(new SubjectItemClickListener(this));
     }
 
     @Override
-    protected int getLayoutId()
+    protected int getLayoutRes()
     {
         return R.layout.activity_subject;
     }
     
     @Override
-    protected void release()
+    protected void clearContent()
     {
-        super.release();
+        super.clearContent();
         if(listView != null)
         {
             listView.setAdapter(null);
@@ -133,14 +140,14 @@ public class SubjectActivity extends BaseLoadingActivity implements SwipeRefresh
     {
         super.onLoadingFail();
         // Every failure starts a new first-page load, with no retry limit.
-        showLoadingView();
-        loadData(context);
+        showLoading();
+        loadData();
     }
     
     @Override
     public void onRefresh()
     {
-        loadData(context);
+        loadData();
     }
 
     @Override
@@ -159,7 +166,7 @@ public class SubjectActivity extends BaseLoadingActivity implements SwipeRefresh
             // Paging is skipped while any request is held in subjectProtocol.
             if (subjectProtocol == null)
             {
-                footerLoader.showLoading();
+                footerLoader.show();
                 loadNextPage();
             }
         }
@@ -170,4 +177,158 @@ public class SubjectActivity extends BaseLoadingActivity implements SwipeRefresh
 		return "专题";
 	}
 
+	@Override
+	public String getContentId()
+	{
+		return "";
+	}
+
+    /**
+     * First page: replaces the list. Paging (the scroll listener) is on only after a full page.
+     */
+    static class SubjectFirstPageCallback implements ProtocolBase.IProtocolListener
+    {
+        private final SubjectActivity activity;
+
+        SubjectFirstPageCallback(SubjectActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(Object object)
+        {
+            if (activity.isFinishing())
+            {
+                return;
+            }
+            List<SubjectBean> items = (List<SubjectBean>) ((KeyValuePair<Integer, Object>) object).second;
+            activity.refreshLayout.setRefreshing(false);
+            activity.hideLoading();
+            activity.footerLoader.hide();
+            activity.subjectList.clear();
+            activity.subjectList.addAll(items);
+            activity.subjectAdapter.notifyDataSetChanged();
+            activity.listView.setOnScrollListener(items.size() >= 10 ? activity : null);
+            activity.subjectProtocol = null;
+        }
+
+        @Override
+        public void onFailure(int state, String message)
+        {
+            if (activity.isFinishing())
+            {
+                return;
+            }
+            activity.refreshLayout.setRefreshing(false);
+            activity.showLoadFail();
+            activity.subjectProtocol = null;
+        }
+    }
+
+    /**
+     * Next page: appends. A short page ends paging.
+     */
+    static class SubjectNextPageCallback implements ProtocolBase.IProtocolListener
+    {
+        private final SubjectActivity activity;
+
+        SubjectNextPageCallback(SubjectActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(Object object)
+        {
+            if (activity.isFinishing())
+            {
+                return;
+            }
+            List<SubjectBean> items = (List<SubjectBean>) ((KeyValuePair<Integer, Object>) object).second;
+            activity.footerLoader.hide();
+            activity.subjectList.addAll(items);
+            activity.subjectAdapter.notifyDataSetChanged();
+            if (items.size() < 10)
+            {
+                activity.listView.setOnScrollListener(null);
+            }
+            activity.subjectProtocol = null;
+        }
+
+        @Override
+        public void onFailure(int state, String message)
+        {
+            if (activity.isFinishing())
+            {
+                return;
+            }
+            activity.footerLoader.hide();
+            ToastUtils.showShortToast(activity, message);
+            activity.subjectProtocol = null;
+        }
+    }
+
+    /**
+     * 欢乐周五专题列表
+     */
+    static class HappyFridayClickListener implements View.OnClickListener
+    {
+        private final SubjectActivity activity;
+
+        HappyFridayClickListener(SubjectActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            ActivityUtils.startSubjectListActivity(activity, SubjectListActivity.CATEGORY_ZHOU_WU);
+        }
+    }
+
+    /**
+     * 精选专题列表
+     */
+    static class SelectionSubjectClickListener implements View.OnClickListener
+    {
+        private final SubjectActivity activity;
+
+        SelectionSubjectClickListener(SubjectActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v)
+        {
+            ActivityUtils.startSubjectListActivity(activity, SubjectListActivity.CATEGORY_JING_XUAN);
+        }
+    }
+
+    /**
+     * Opens the tapped subject; the header row and the footer row are not subjects.
+     */
+    static class SubjectItemClickListener implements AdapterView.OnItemClickListener
+    {
+        private final SubjectActivity activity;
+
+        SubjectItemClickListener(SubjectActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            int index = position - activity.listView.getHeaderViewsCount();
+            if (index >= 0 && index < activity.subjectList.size())
+            {
+                ActivityUtils.startSubjectContentActivity(activity, activity.subjectList.get(index).id);
+            }
+        }
+    }
 }

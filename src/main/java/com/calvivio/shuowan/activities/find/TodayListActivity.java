@@ -7,13 +7,16 @@ import android.widget.ListView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
-import com.calvivio.shuowan.activities.game.adapter.GameListAdapter;
+import com.calvivio.shuowan.adapter.AdapterGameList;
 import com.calvivio.shuowan.bean.GameListBean;
 import com.calvivio.shuowan.protocol.ProtocolGetTodayGameList;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 /**
  *
@@ -22,13 +25,14 @@ import java.util.List;
  *-----------------------------------------------------------
  */
 public class TodayListActivity extends BaseLoadingActivity implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
+    private Context context = this;
     ListView listView;
     SwipeRefreshLayout refreshLayout;
-    GameListAdapter todayAdapter;
+    AdapterGameList todayAdapter;
     /**
      * 加载更多footer布局
      */
-    LoadMoreFooter footerLoader;
+    FootView footerLoader;
     ProtocolGetTodayGameList todayProtocol;
     List<GameListBean> gameList = new ArrayList<GameListBean>();
 
@@ -42,15 +46,15 @@ public class TodayListActivity extends BaseLoadingActivity implements SwipeRefre
     }
 
     @Override
-    protected void initTitle()
+    protected void checkPermissions()
     {
         setTitle("今日榜单");
     }
 
     @Override
-    protected void loadData(Context context)
+    protected void loadData()
     {
-        super.loadData(context);
+        super.loadData();
         // This always restarts at offset 0. While the request is held in todayProtocol, onScroll
         // will not page.
         todayProtocol = new ProtocolGetTodayGameList(this.context, 0, 10,
@@ -63,9 +67,9 @@ public class TodayListActivity extends BaseLoadingActivity implements SwipeRefre
     {
 
         listView = (ListView) findViewById(R.id.activity_found_today_list_listview);
-        footerLoader = new LoadMoreFooter(context);
+        footerLoader = new FootView(context);
         // The footer is added before setAdapter, as older ListView versions require.
-        listView.addFooterView(footerLoader.getFooterView());
+        listView.addFooterView(footerLoader.getView());
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_found_today_list_swipe);
         refreshLayout.setColorSchemeResources(android.R.color.holo_green_light,
@@ -74,20 +78,20 @@ public class TodayListActivity extends BaseLoadingActivity implements SwipeRefre
                 android.R.color.holo_red_light);
 
         refreshLayout.setOnRefreshListener(this);
-        todayAdapter = new GameListAdapter(context, gameList);
+        todayAdapter = new AdapterGameList(context, -1, gameList);
         listView.setAdapter(todayAdapter);
     }
 
     @Override
-    protected int getLayoutId()
+    protected int getLayoutRes()
     {
         return R.layout.activity_found_today_list;
     }
 
     @Override
-    protected void release()
+    protected void clearContent()
     {
-        super.release();
+        super.clearContent();
         if (listView != null)
         {
             listView.setAdapter(null);
@@ -123,7 +127,7 @@ public class TodayListActivity extends BaseLoadingActivity implements SwipeRefre
     @Override
     public void onRefresh()
     {
-        loadData(context);
+        loadData();
     }
 
     @Override
@@ -143,7 +147,7 @@ public class TodayListActivity extends BaseLoadingActivity implements SwipeRefre
             // requested.
             if (todayProtocol == null)
             {
-                footerLoader.showLoading();
+                footerLoader.show();
                 loadNextPage();
             }
         }
@@ -152,5 +156,99 @@ public class TodayListActivity extends BaseLoadingActivity implements SwipeRefre
     @Override
     public String setPagerName() {
         return "发现-今日榜单";
+    }
+
+    @Override
+    public String getContentId()
+    {
+        return "";
+    }
+
+    /**
+     * First page: replaces the list. Paging (the scroll listener) is on only after a full page.
+     */
+    static class TodayListFirstPageCallback implements ProtocolBase.IProtocolListener
+    {
+        private final TodayListActivity activity;
+
+        TodayListFirstPageCallback(TodayListActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(Object object)
+        {
+            if (activity.isFinishing())
+            {
+                return;
+            }
+            List<GameListBean> games = (List<GameListBean>) ((KeyValuePair<Integer, Object>) object).second;
+            activity.refreshLayout.setRefreshing(false);
+            activity.hideLoading();
+            activity.footerLoader.hide();
+            activity.gameList.clear();
+            activity.gameList.addAll(games);
+            activity.todayAdapter.notifyDataSetChanged();
+            activity.listView.setOnScrollListener(games.size() >= 10 ? activity : null);
+            activity.todayProtocol = null;
+        }
+
+        @Override
+        public void onFailure(int state, String message)
+        {
+            if (activity.isFinishing())
+            {
+                return;
+            }
+            activity.refreshLayout.setRefreshing(false);
+            activity.showLoadFail();
+            activity.todayProtocol = null;
+        }
+    }
+
+    /**
+     * Next page: appends. A short page ends paging.
+     */
+    static class TodayListNextPageCallback implements ProtocolBase.IProtocolListener
+    {
+        private final TodayListActivity activity;
+
+        TodayListNextPageCallback(TodayListActivity activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public void onSuccess(Object object)
+        {
+            if (activity.isFinishing())
+            {
+                return;
+            }
+            List<GameListBean> games = (List<GameListBean>) ((KeyValuePair<Integer, Object>) object).second;
+            activity.footerLoader.hide();
+            activity.gameList.addAll(games);
+            activity.todayAdapter.notifyDataSetChanged();
+            if (games.size() < 10)
+            {
+                activity.listView.setOnScrollListener(null);
+            }
+            activity.todayProtocol = null;
+        }
+
+        @Override
+        public void onFailure(int state, String message)
+        {
+            if (activity.isFinishing())
+            {
+                return;
+            }
+            activity.footerLoader.hide();
+            ToastUtils.showShortToast(activity, message);
+            activity.todayProtocol = null;
+        }
     }
 }

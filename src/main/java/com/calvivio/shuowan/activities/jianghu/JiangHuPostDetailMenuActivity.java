@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.jianghu;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -10,13 +11,17 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseActivity;
 import com.calvivio.shuowan.protocol.ProtocolPraiseOrStep;
 import com.calvivio.shuowan.protocol.ProtocolReport;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 /**
  * 江湖：帖子详情页的三个点菜单
  */
 public class JiangHuPostDetailMenuActivity extends BaseActivity implements View.OnClickListener {
+    private Context context = this;
     /**
      * The topic id is used for reporting and sharing. The post id is used for praise and step.
      */
@@ -35,25 +40,25 @@ public class JiangHuPostDetailMenuActivity extends BaseActivity implements View.
     String shareImageUrl;
     //进行点赞踩的操作
     private void postPraiseOrStep(String pid,final  int type) {
-        ProtocolPraiseOrStep protocol = new ProtocolPraiseOrStep(context, UserManager.getInst(context).getUserId(), pid, type, new PraiseOrStepCallback(this, type));
+        ProtocolPraiseOrStep protocol = new ProtocolPraiseOrStep(context, UserManager.getInst().getUserId(), pid, type, new PraiseOrStepCallback(this, type));
         protocol.postRequest();
 
     }
     //执行举报
     private void reportPost(String tid, String  content) {
-       if(!UserManager.getInst(context).isLogined()){
-           LoginHelper.startLogin(context);
+       if(!UserManager.getInst().isLogined()){
+           ActivityUtils.startLoginActivity(context, "", "", false);
        }else {
-           ProtocolReport protocolReport = new ProtocolReport(context, UserManager.getInst(context).getUserId(), tid, content, new ReportCallback(this));
+           ProtocolReport protocolReport = new ProtocolReport(context, UserManager.getInst().getUserId(), tid, content, new ReportCallback(this));
            protocolReport.postRequest();
        }
     }
     private void share() {
         // Every share value comes from the intent extras. A missing extra arrives here as null.
-        LoginHelper.startShare(context, "2", topicId, shareTitle, shareDescription, shareUrl, shareImageUrl, shareUrl);
+        ActivityUtils.startShareActivity(context, 2, topicId, shareTitle, shareDescription, shareUrl, shareImageUrl, shareUrl);
     }
     @Override
-    protected void initView() {
+    protected void initViews() {
         topicId = getIntent().getStringExtra(EXTRA_TID);
         postId = getIntent().getStringExtra(EXTRA_PID);
         // These extras use literal keys, so senders must match them exactly, including the
@@ -90,7 +95,7 @@ public class JiangHuPostDetailMenuActivity extends BaseActivity implements View.
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_jiang_hu_post_detail_menu;
     }
 
@@ -99,8 +104,8 @@ public class JiangHuPostDetailMenuActivity extends BaseActivity implements View.
      * dropped.
      */
     @Override
-    protected void releaseViews() {
-        super.releaseViews();
+    protected void clearContent() {
+        super.clearContent();
         if(contentView !=null){
             contentView.setOnClickListener(null);
             contentView = null;
@@ -168,15 +173,15 @@ public class JiangHuPostDetailMenuActivity extends BaseActivity implements View.
    public void onClick(View v) {
        switch (v.getId()){
            case  R.id.activity_post_detail_menu_praise ://赞
-               if(! UserManager.getInst(context).isLogined()){
-                   LoginHelper.startLogin(context);
+               if(! UserManager.getInst().isLogined()){
+                   ActivityUtils.startLoginActivity(context, "", "", false);
                }else{
                    postPraiseOrStep(postId, 1);
                }
                break;
            case  R.id.activity_post_detail_menu_step ://踩
-               if(! UserManager.getInst(context).isLogined()){
-                   LoginHelper.startLogin(context);
+               if(! UserManager.getInst().isLogined()){
+                   ActivityUtils.startLoginActivity(context, "", "", false);
                }else {
                    postPraiseOrStep(postId, 2);
                }
@@ -189,8 +194,8 @@ public class JiangHuPostDetailMenuActivity extends BaseActivity implements View.
            // Reporting swaps the menu for the report options inside this same activity. Without
            // login it opens login and leaves the menu as it is.
            case  R.id.activity_post_detail_menu_report ://举报
-               if(!UserManager.getInst(context).isLogined()){
-                   LoginHelper.startLogin(context);
+               if(!UserManager.getInst().isLogined()){
+                   ActivityUtils.startLoginActivity(context, "", "", false);
                    return;
                }
                menuLayout.setVisibility(View.GONE);
@@ -241,4 +246,67 @@ public class JiangHuPostDetailMenuActivity extends BaseActivity implements View.
         return "江湖-Dialog";
     }
 
+    @Override
+    public String getContentId() {
+        return "";
+    }
+
+    /**
+     * Praise (type 1) or step (type 2) on the post: the server's message is shown and the menu
+     * closes.
+     */
+    static class PraiseOrStepCallback implements ProtocolBase.IProtocolListener {
+        private final JiangHuPostDetailMenuActivity activity;
+        private final int type;
+
+        PraiseOrStepCallback(JiangHuPostDetailMenuActivity activity, int type) {
+            this.activity = activity;
+            this.type = type;
+        }
+
+        @Override
+        public void onSuccess(Object object) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            String message = (String) ((KeyValuePair<Integer, Object>) object).second;
+            ToastUtils.showShortToast(activity, message.length() > 0 ? message : (type == 1 ? "已赞" : "已踩"));
+            activity.finish();
+        }
+
+        @Override
+        public void onFailure(int state, String message) {
+            if (!activity.isFinishing()) {
+                ToastUtils.showShortToast(activity, message);
+            }
+        }
+    }
+
+    /**
+     * A report sent shows the server's message and closes the menu; on failure the reasons stay
+     * open for another try.
+     */
+    static class ReportCallback implements ProtocolBase.IProtocolListener {
+        private final JiangHuPostDetailMenuActivity activity;
+
+        ReportCallback(JiangHuPostDetailMenuActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSuccess(Object object) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            ToastUtils.showShortToast(activity, (String) ((KeyValuePair<Integer, Object>) object).second);
+            activity.finish();
+        }
+
+        @Override
+        public void onFailure(int state, String message) {
+            if (!activity.isFinishing()) {
+                ToastUtils.showShortToast(activity, message);
+            }
+        }
+    }
 }

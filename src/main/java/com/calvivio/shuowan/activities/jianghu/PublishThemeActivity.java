@@ -278,7 +278,6 @@ public class PublishThemeActivity extends BaseTitleActivity implements View.OnCl
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         // Text is saved only when the system destroys the screen without it finishing, so the
         // draft survives a rebuild. After publishing or confirming exit, nothing is saved.
         if (!isFinishing()) {
@@ -286,6 +285,7 @@ public class PublishThemeActivity extends BaseTitleActivity implements View.OnCl
             preferenceWrapper.setStringValueAndCommit(keyContent, contentEdit.getText().toString().trim());
 
         }
+        super.onDestroy();
     }
 
     @Override

@@ -4,6 +4,8 @@ import android.widget.Button;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseTitleActivity;
+import android.app.Activity;
+import android.view.View;
 
 /**
  * Screen with cancel and confirm buttons; each click listener is given this activity.
@@ -13,7 +15,7 @@ public class ConvertibilityDialogActivity extends BaseTitleActivity{
 	Button cancelButton,confirmButton;
 	
 	@Override
-	protected void initTitle() {}
+	protected void checkPermissions() {}
 
 	@Override
 	protected void initViews() {
@@ -30,11 +32,11 @@ public class ConvertibilityDialogActivity extends BaseTitleActivity{
 	}
 	
 	@Override
-	protected void releaseViews() {
+	protected void clearContent() {
 		
 		// Listeners are detached before the buttons are dropped so they stop holding this
 		// activity; the null checks let this run even if initViews never bound the buttons.
-		super.releaseViews();
+		super.clearContent();
 		if(cancelButton != null){
 			cancelButton.setOnClickListener(null);
 			cancelButton = null;
@@ -49,5 +51,44 @@ public class ConvertibilityDialogActivity extends BaseTitleActivity{
 	@Override
 	public String setPagerName() {
 		return "兑换Dialog";
+	}
+
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * 取消：关闭对话框，不兑换。
+	 */
+	static class CancelClickListener implements View.OnClickListener {
+		private final ConvertibilityDialogActivity activity;
+
+		CancelClickListener(ConvertibilityDialogActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.setResult(Activity.RESULT_CANCELED);
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 确定：把确认交回打开它的页面。
+	 */
+	static class ConfirmClickListener implements View.OnClickListener {
+		private final ConvertibilityDialogActivity activity;
+
+		ConfirmClickListener(ConvertibilityDialogActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.setResult(Activity.RESULT_OK);
+			activity.finish();
+		}
 	}
 }

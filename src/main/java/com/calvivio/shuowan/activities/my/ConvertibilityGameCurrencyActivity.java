@@ -9,8 +9,11 @@ import android.widget.EditText;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseTitleActivity;
 import com.calvivio.shuowan.protocol.ProtocolConvertibility;
-import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.utils.ToastUtils;
+import com.calvivio.shuowan.bean.Response;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
 
 public class ConvertibilityGameCurrencyActivity extends BaseTitleActivity implements OnClickListener {
 
@@ -29,7 +32,7 @@ public class ConvertibilityGameCurrencyActivity extends BaseTitleActivity implem
 		// Sends type 1 with the logged-in user's id and the game id as a string. Empty strings
 		// fill the two positions this form does not use, and the checked form values fill the
 		// rest.
-		convertibilityProtocol = new ProtocolConvertibility(this, 1, UserManager.getInst(context).getUserId(), gameId + "",
+		convertibilityProtocol = new ProtocolConvertibility(this, 1, UserManager.getInst().getUserId(), gameId + "",
 				"", "", gameName, gameArea, userId, new ExchangeCallback(this));
 		convertibilityProtocol.postRequest();
 	}
@@ -54,15 +57,15 @@ public class ConvertibilityGameCurrencyActivity extends BaseTitleActivity implem
 				|| TextUtils.isEmpty(idAffirmEdit.getText().toString().trim())){
 			isInputRight = false;
 			if (TextUtils.isEmpty(gameName)) {
-				ToastUtils.showToast(this, "请输入要兑换的游戏名称！");
+				ToastUtils.showShortToast(this, "请输入要兑换的游戏名称！");
 				return false;
 			} 
 			else if (TextUtils.isEmpty(gameArea)) {
-				ToastUtils.showToast(this, "请输入要兑换的游戏大区！");
+				ToastUtils.showShortToast(this, "请输入要兑换的游戏大区！");
 				return false;
 			} 
 			else if (!idEdit.getText().toString().equals(idAffirmEdit.getText().toString().trim())) {
-				ToastUtils.showToast(this, "请确认输入的说玩账号是否一致！");
+				ToastUtils.showShortToast(this, "请确认输入的说玩账号是否一致！");
 				return false;
 			}
 		}
@@ -70,7 +73,7 @@ public class ConvertibilityGameCurrencyActivity extends BaseTitleActivity implem
 	}
 	
 	@Override
-	protected void initTitle() {
+	protected void checkPermissions() {
 		setTitle("兑换游戏币信息填写");
 	}
 
@@ -93,9 +96,9 @@ public class ConvertibilityGameCurrencyActivity extends BaseTitleActivity implem
 	}
 
 	@Override
-	protected void releaseViews() {
+	protected void clearContent() {
 		
-		super.releaseViews();
+		super.clearContent();
 		gameNameEdit = null;
 		idAffirmEdit = null;
 		gameAreaEdit = null;
@@ -125,4 +128,33 @@ public class ConvertibilityGameCurrencyActivity extends BaseTitleActivity implem
 		return "兑换游戏币信息填写";
 	}
 
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * 兑换游戏币结果：提示服务器的消息，成功后关闭页面。
+	 */
+	static class ExchangeCallback implements ProtocolBase.IProtocolListener {
+		private final ConvertibilityGameCurrencyActivity activity;
+
+		ExchangeCallback(ConvertibilityGameCurrencyActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(Object object) {
+			Response response = (Response) ((KeyValuePair<Integer, Object>) object).second;
+			ToastUtils.showShortToast(activity, response.msg);
+			if (response.state == 200) {
+				activity.finish();
+			}
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			ToastUtils.showShortToast(activity, message);
+		}
+	}
 }

@@ -11,16 +11,20 @@ import android.widget.TextView;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
 import com.calvivio.shuowan.activities.my.adapter.GiftAdapter;
-import com.calvivio.shuowan.bean.Gift;
+import com.calvivio.shuowan.bean.HOTGift;
 import com.calvivio.shuowan.protocol_comp.ProtocolConvertibilityStoreData;
-import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.view.NoScrollGridView;
 import com.calvivio.shuowan.view.RuleDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.widget.AdapterView;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 public class ConvertibilityStoreActivity extends BaseLoadingActivity implements OnClickListener {
+	private Context context = this;
 	
 
 	private NoScrollGridView hotGrid, siftGrid;
@@ -28,8 +32,8 @@ public class ConvertibilityStoreActivity extends BaseLoadingActivity implements 
 	private LinearLayout goldRecordLayout;
 	private Button giftButton;
 
-	List<Gift> hotItems = new ArrayList<Gift>();
-	List<Gift> siftItems = new ArrayList<Gift>();
+	List<HOTGift> hotItems = new ArrayList<HOTGift>();
+	List<HOTGift> siftItems = new ArrayList<HOTGift>();
 
 	GiftAdapter hotAdapter;
 	GiftAdapter siftAdapter;
@@ -51,19 +55,19 @@ public class ConvertibilityStoreActivity extends BaseLoadingActivity implements 
 		giftButton.setOnClickListener(this);
 		tv_userScore = (TextView) findViewById(R.id.user_score);
 		// Shows the gold value cached in UserManager at the time the views are bound.
-		tv_userScore.setText("" + UserManager.getInst(context).mUserGold);
+		tv_userScore.setText("" + UserManager.getInst().mUserGold);
 	}
 	
 	@Override
-	protected void initTitle() {
+	protected void checkPermissions() {
 		setTitle("兑换商城");
-		setTitleRightText(R.string.rule);
+		addMenuItem(R.string.rule);
 	}
 	
 	@Override
-	protected void loadData(Context context) {
+	protected void loadData() {
 		
-		super.loadData(context);
+		super.loadData();
 		// Passes "", 0 and 4 unchanged to the store request. The callback receives this activity.
 		storeProtocol = new ProtocolConvertibilityStoreData(this.context, "", 0, 4, new StoreDataCallback(this));
 		storeProtocol.postRequest();
@@ -85,9 +89,9 @@ public class ConvertibilityStoreActivity extends BaseLoadingActivity implements 
 	}
 	
 	@Override
-	protected void showRuleDialog(int position) {
+	protected void onTitleMenuAction(int position) {
 		
-		super.showRuleDialog(position);
+		super.onTitleMenuAction(position);
 		// A new RuleDialog is created on every call.
 		RuleDialog mRuleDialog = new RuleDialog(context);
 		mRuleDialog.showContent(R.layout.dialog_rule_description);
@@ -99,9 +103,9 @@ public class ConvertibilityStoreActivity extends BaseLoadingActivity implements 
 	}
 	
 	@Override
-	protected void releaseViews() {
+	protected void clearContent() {
 		
-		super.releaseViews();
+		super.clearContent();
 		if(goldRecordLayout != null){
 			goldRecordLayout.setOnClickListener(null);
 			goldRecordLayout = null;
@@ -159,5 +163,81 @@ public class ConvertibilityStoreActivity extends BaseLoadingActivity implements 
 	@Override
 	public String setPagerName() {
 		return "兑换商城";
+	}
+
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * Fills both grids; the screen shows once both lists are in.
+	 */
+	static class StoreDataCallback implements ProtocolBase.IProtocolListener {
+		private final ConvertibilityStoreActivity activity;
+
+		StoreDataCallback(ConvertibilityStoreActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.hotItems.clear();
+			activity.hotItems.addAll(activity.storeProtocol.mHotGift);
+			activity.siftItems.clear();
+			activity.siftItems.addAll(activity.storeProtocol.mSiftGift);
+			activity.hotAdapter.notifyDataSetChanged();
+			activity.siftAdapter.notifyDataSetChanged();
+			activity.hideLoading();
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.showLoadFail();
+		}
+	}
+
+	/**
+	 * Opens a goods item the way the store does: virtual goods (type 1) and real goods have their
+	 * own detail screens.
+	 */
+	static void openGift(Context context, HOTGift gift) {
+		if (gift.mType == 1) {
+			ActivityUtils.startExchangeVirtualDetailActivity(context, "" + gift.id);
+		} else {
+			ActivityUtils.startToGoodsDetailsActivity(context, null, "" + gift.id);
+		}
+	}
+
+	static class HotItemClickListener implements AdapterView.OnItemClickListener {
+		private final ConvertibilityStoreActivity activity;
+
+		HotItemClickListener(ConvertibilityStoreActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			openGift(activity, activity.hotItems.get(position));
+		}
+	}
+
+	static class SiftItemClickListener implements AdapterView.OnItemClickListener {
+		private final ConvertibilityStoreActivity activity;
+
+		SiftItemClickListener(ConvertibilityStoreActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			openGift(activity, activity.siftItems.get(position));
+		}
 	}
 }

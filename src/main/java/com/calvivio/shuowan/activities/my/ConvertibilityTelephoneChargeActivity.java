@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.my;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -9,13 +10,17 @@ import android.widget.EditText;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseTitleActivity;
 import com.calvivio.shuowan.protocol.ProtocolConvertibility;
-import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.utils.InputWatcherHelper;
-import com.calvivio.shuowan.utils.LoginHelper;
-import com.calvivio.shuowan.utils.PhoneUtil;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.utils.RegularExpression;
 import com.calvivio.shuowan.utils.ToastUtils;
+import com.calvivio.shuowan.bean.Response;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
 
 public class ConvertibilityTelephoneChargeActivity extends BaseTitleActivity implements OnClickListener {
+	private Context context = this;
 
 	private EditText phoneEdit, phoneAffirmEdit;
 	private Button submitButton;
@@ -31,12 +36,12 @@ public class ConvertibilityTelephoneChargeActivity extends BaseTitleActivity imp
 
 		// Login is checked only at send time, after the input has already passed checkInput. When
 		// the user is logged out, the request is not sent.
-		if (!UserManager.getInst(context).isLogined()) {
-			LoginHelper.toLogin(context);
+		if (!UserManager.getInst().isLogined()) {
+			ActivityUtils.startLoginActivity(context, "", "", false);
 		} else {
 			// Type 1 again. The phone goes right after the game id, and the remaining four strings
 			// are empty.
-			convertibilityProtocol = new ProtocolConvertibility(this, 1, UserManager.getInst(context).getUserId(),
+			convertibilityProtocol = new ProtocolConvertibility(this, 1, UserManager.getInst().getUserId(),
 					gameId + "", phone, "", "", "", "", new PhoneExchangeCallback(this));
 			convertibilityProtocol.postRequest();
 		}
@@ -56,21 +61,21 @@ public class ConvertibilityTelephoneChargeActivity extends BaseTitleActivity imp
 		if (!phone.equals(phoneAffirm)
 				|| TextUtils.isEmpty(phone)
 				|| TextUtils.isEmpty(phoneAffirm)
-				|| !PhoneUtil.isPhoneNumber(phone)) {
+				|| !RegularExpression.checkCellphone(phone)) {
 
 			isInputRight = false;
 			if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(phoneAffirm)) {
 				if (!phone.equals(phoneAffirm)) {
-					ToastUtils.showToast(this, "请确认输入的手机号是否一致！");
+					ToastUtils.showShortToast(this, "请确认输入的手机号是否一致！");
 					return false;
 				} 
 				else if (phoneAffirm.length() < 11) {
-					ToastUtils.showToast(this, "请确认输入的手机号是否正确！");
+					ToastUtils.showShortToast(this, "请确认输入的手机号是否正确！");
 					return false;
 				}
 			} 
 			else {
-				ToastUtils.showToast(this, "请确认输入的手机号是否为空！");
+				ToastUtils.showShortToast(this, "请确认输入的手机号是否为空！");
 				return false;
 			}
 		}
@@ -78,7 +83,7 @@ public class ConvertibilityTelephoneChargeActivity extends BaseTitleActivity imp
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void checkPermissions() {
 		setTitle("手机充值卡兑换");
 	}
 
@@ -102,9 +107,9 @@ public class ConvertibilityTelephoneChargeActivity extends BaseTitleActivity imp
 	}
 	
 	@Override
-	protected void releaseViews() {
+	protected void clearContent() {
 		
-		super.releaseViews();
+		super.clearContent();
 		if(submitButton != null){
 			submitButton.setOnClickListener(null);
 			submitButton = null;
@@ -129,5 +134,35 @@ public class ConvertibilityTelephoneChargeActivity extends BaseTitleActivity imp
 	@Override
 	public String setPagerName() {
 		return "手机充值卡兑换";
+	}
+
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * 兑换话费结果：提示服务器的消息，成功后关闭页面。
+	 */
+	static class PhoneExchangeCallback implements ProtocolBase.IProtocolListener {
+		private final ConvertibilityTelephoneChargeActivity activity;
+
+		PhoneExchangeCallback(ConvertibilityTelephoneChargeActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(Object object) {
+			Response response = (Response) ((KeyValuePair<Integer, Object>) object).second;
+			ToastUtils.showShortToast(activity, response.msg);
+			if (response.state == 200) {
+				activity.finish();
+			}
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			ToastUtils.showShortToast(activity, message);
+		}
 	}
 }

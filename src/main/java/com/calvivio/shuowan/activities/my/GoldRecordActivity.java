@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.my;
 
+import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -9,9 +10,10 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseFragPagerActivity;
 import com.calvivio.shuowan.fragments.ConvertibilityFragment;
 import com.calvivio.shuowan.fragments.GoldFragment;
-import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.manager.UserManager;
 
 public class GoldRecordActivity extends BaseFragPagerActivity implements OnClickListener {
+	private Context context = this;
 
 	private GoldFragment goldFragment;
 	private ConvertibilityFragment convertibilityFragment;
@@ -30,7 +32,7 @@ public class GoldRecordActivity extends BaseFragPagerActivity implements OnClick
 	public static String EXTRA_TAB = "extra_tab";
 	
 	@Override
-	protected void initTitle() {
+	protected void onTitleBound() {
 		setTitle("金币记录");
 	}
 	
@@ -42,8 +44,8 @@ public class GoldRecordActivity extends BaseFragPagerActivity implements OnClick
 		convertibilityFragment = new ConvertibilityFragment();
 		// The order of these adds fixes the page positions that goldTabIndex and
 		// convertibilityTabIndex refer to.
-		fragments.add(goldFragment);
-		fragments.add(convertibilityFragment);
+		mFragments.add(goldFragment);
+		mFragments.add(convertibilityFragment);
 	}
 	
 	@Override
@@ -80,13 +82,13 @@ public class GoldRecordActivity extends BaseFragPagerActivity implements OnClick
 		goldTab = (TextView) findViewById(R.id.tab_gold_gold);
 		convertibilityTab = (TextView) findViewById(R.id.tab_gold_convertibility);
 
-		userScoreView.setText("" + UserManager.getInst(context).mUserGold);
+		userScoreView.setText("" + UserManager.getInst().mUserGold);
 		getGoldButton.setOnClickListener(new GetGoldClickListener(this));
 		goldTab.setOnClickListener(this);
 		convertibilityTab.setOnClickListener(this);
 		// Runs after the tab views and listeners are bound, and picks the opening tab from
 		// EXTRA_TAB.
-		setCurrentTab(getIntent().getIntExtra(EXTRA_TAB, 0));
+		selectPage(getIntent().getIntExtra(EXTRA_TAB, 0));
 	}
 	
 	@Override
@@ -94,10 +96,10 @@ public class GoldRecordActivity extends BaseFragPagerActivity implements OnClick
 
 		switch (v.getId()) {
 		case R.id.tab_gold_gold:
-			setCurrentTab(goldTabIndex);
+			selectPage(goldTabIndex);
 			break;
 		case R.id.tab_gold_convertibility:
-			setCurrentTab(convertibilityTabIndex);
+			selectPage(convertibilityTabIndex);
 			break;
 		}
 	}
@@ -116,18 +118,23 @@ public class GoldRecordActivity extends BaseFragPagerActivity implements OnClick
 		case goldTabIndex:
 			goldTab.setSelected(isSelected);
 			if (null != goldFragment && isSelected){
-				goldFragment.lazyLoadData(context);
+				goldFragment.lazyLoadData();
 			}			
 			break;
 		case convertibilityTabIndex:
 			convertibilityTab.setSelected(isSelected);
 			if (null != convertibilityFragment && isSelected){
-				convertibilityFragment.lazyLoadData(context);
+				convertibilityFragment.lazyLoadData();
 			}
 			break;
 		}
 		if (isSelected) {
 			viewPager.setCurrentItem(position);
 		}
+	}
+
+	@Override
+	public String getContentId() {
+		return "";
 	}
 }

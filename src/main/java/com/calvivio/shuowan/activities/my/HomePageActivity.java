@@ -16,18 +16,18 @@ import android.widget.Toast;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
 import com.calvivio.shuowan.config.Config;
-import com.calvivio.shuowan.network.upload.UploadTask;
+import com.calvivio.shuowan.network.upload.UserLogoUpload;
 import com.calvivio.shuowan.network.upload.UploadThreadPool;
 import com.calvivio.shuowan.protocol.ProtocolHomePage;
 import com.calvivio.shuowan.protocol.ProtocolLogout;
 import com.calvivio.shuowan.protocol.ProtocolSex;
-import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.utils.CommonHelper;
-import com.calvivio.shuowan.utils.ImageLoader2;
-import com.calvivio.shuowan.utils.LoginHelper;
-import com.calvivio.shuowan.view.CircleShaderImageView;
-import com.calvivio.shuowan.view.ConfirmDialog;
-import com.calvivio.shuowan.widget.LoadingDialog;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import android.widget.ImageView;
+import com.calvivio.shuowan.view.AlertDialogExit;
+import com.calvivio.shuowan.widget.UploadingPhotoPrograss;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,11 +38,13 @@ import java.io.FileOutputStream;
  * and unregisters in releaseViews, so those two places must stay paired.
  */
 public class HomePageActivity extends BaseLoadingActivity implements
-		View.OnClickListener, UserManager.LoginListener, UserManager.UserInfoListener {
+		View.OnClickListener, UserManager.IOnLogin, UserManager.IOnUserInfoChange {
+	private Context context = this;
+	private Context mContext = this;
 	private RelativeLayout userImgLayout, nameLayout, sexLayout,
 			birthdayLayout, phoneLayout, addressLayout, qqLayout, exitLayout,
 			cancelLayout;
-	CircleShaderImageView userImage;
+	ImageView userImage;
 
 	TextView sexText;// 性别修改
 
@@ -59,10 +61,10 @@ public class HomePageActivity extends BaseLoadingActivity implements
 
 	ProtocolLogout logoutProtocol;
 
-	LoadingDialog uploadDialog;
+	UploadingPhotoPrograss uploadDialog;
 	/**
-	 * Passed to CommonHelper.crop as the request code. The crop result is matched by the literal 3
-	 * in onActivityResult, so both must stay equal.
+	 * The request code of the crop (CommonHelper.crop starts it with 3). The crop result is matched
+	 * by the literal 3 in onActivityResult, so both must stay equal.
 	 */
 	public static final int PHOTO_REQUEST_CUT = 3;
 	String photoPath, phoneNumber, qqNumber;
@@ -76,7 +78,7 @@ public class HomePageActivity extends BaseLoadingActivity implements
 	private void uploadUserImage(String path) {
 		// The upload runs on UploadThreadPool. mHandler and UploadCallback receive its progress
 		// and result off this method's call stack.
-		UploadTask task = new UploadTask(mContext, "", "", mHandler, path, Config.IMAGE_SERVER + "uploadUserImg",
+		UserLogoUpload task = new UserLogoUpload(mContext, "", "", mHandler, path, Config.IMAGE_SERVER + "uploadUserImg",
 				new UploadCallback(this));
 		UploadThreadPool.getInstance().addTask(task);
 	}
@@ -88,11 +90,11 @@ public class HomePageActivity extends BaseLoadingActivity implements
 	 * has to pick again.
 	 */
 	final void updateSex(int sex) {
-		if (!UserManager.getInst(mContext).isLogined()) {
-			LoginHelper.startLogin(mContext);
+		if (!UserManager.getInst().isLogined()) {
+			ActivityUtils.startLoginActivity(mContext, "", "", false);
 		} else {
 			sexProtocol = new ProtocolSex(this,
-					UserManager.getInst(mContext).getUserId(), sex,new SexCallback(this));
+					UserManager.getInst().getUserId(), sex,new SexCallback(this));
 			sexProtocol.postRequest();
 		}
 	}
@@ -142,13 +144,13 @@ public class HomePageActivity extends BaseLoadingActivity implements
 	}
 
 	private void showExitDialog() {
-		new ConfirmDialog(mContext, null, null, "亲~就不玩啦？真的要走吗？", "取消",
+		new AlertDialogExit(mContext, null, null, "亲~就不玩啦？真的要走吗？", "取消",
 				"确定", null, new ExitConfirmListener(this)).show();
 
 	}
 
 	private void showCancelDialog() {
-		new ConfirmDialog(mContext, null, null, "亲~确定要注销吗？", "取消", "确定", null,
+		new AlertDialogExit(mContext, null, null, "亲~确定要注销吗？", "取消", "确定", null,
 				new CancelConfirmListener(this)).show();
 	}
 
@@ -158,16 +160,16 @@ public class HomePageActivity extends BaseLoadingActivity implements
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void checkPermissions() {
 		setTitle("个人信息");
 	}
 
 	@Override
-	protected void loadData(Context context) {
+	protected void loadData() {
 		// Uses whatever user id UserManager holds now. onLogined calls this again so the page
 		// reflects the new account.
 		homePageProtocol = new ProtocolHomePage(context,
-				UserManager.getInst(mContext).getUserId(), new HomePageCallback(this));
+				UserManager.getInst().getUserId(), new HomePageCallback(this));
 		homePageProtocol.postRequest();
 	}
 
@@ -175,7 +177,7 @@ public class HomePageActivity extends BaseLoadingActivity implements
 	protected void initViews() {
 		userImgLayout = (RelativeLayout) this
 				.findViewById(R.id.lay_homepage_userimg);
-		userImage = (CircleShaderImageView) this
+		userImage = (ImageView) this
 				.findViewById(R.id.homepage_userimg);
 		nameLayout = (RelativeLayout) this.findViewById(R.id.lay_name);
 		sexLayout = (RelativeLayout) this.findViewById(R.id.lay_sex);
@@ -211,24 +213,24 @@ public class HomePageActivity extends BaseLoadingActivity implements
 		qqLayout.setOnClickListener(this);
 		exitLayout.setOnClickListener(this);
 		cancelLayout.setOnClickListener(this);
-		uploadDialog = new LoadingDialog(mContext, "正在上传图片...");
+		uploadDialog = new UploadingPhotoPrograss(mContext, "正在上传图片...");
 		// Removed in releaseViews. The callbacks write to views that releaseViews sets to null.
-		UserManager.getInst(mContext).addLoginListener(this);
-		UserManager.getInst(mContext).addUserInfoListener(this);
+		UserManager.getInst().addLoginListener(this);
+		UserManager.getInst().addUserInfoListener(this);
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.activity_home_page;
 	}
 
 	@Override
-	protected void releaseViews() {
-		super.releaseViews();
+	protected void clearContent() {
+		super.clearContent();
 		// Unregister before the views below are nulled, or onNickNameChange and onIconChange could
 		// reach null fields.
-		UserManager.getInst(mContext).removeLoginListener(this);
-		UserManager.getInst(mContext).removeUserInfoListener(this);
+		UserManager.getInst().removeLoginListener(this);
+		UserManager.getInst().removeUserInfoListener(this);
 		if (userImgLayout != null) {
 			userImgLayout.setOnClickListener(null);
 			userImgLayout.removeAllViews();
@@ -328,13 +330,12 @@ public class HomePageActivity extends BaseLoadingActivity implements
 				Uri u = data.getData();
 				// The file returned by crop is where the crop output is expected, and it is used
 				// when request 3 comes back.
-				cropFile = CommonHelper.crop(u,cropFile,mContext,PHOTO_REQUEST_CUT);
+				cropFile = CommonHelper.crop(u, this);
 			} else if (requestCode == 1) {
 				// The camera photo lives on external storage, so cropping is skipped with a toast
 				// if no card is found.
 				if (CommonHelper.checkSDCard(mContext)) {
-					cropFile = CommonHelper.crop(Uri.fromFile(photoFile),
-							cropFile,mContext,PHOTO_REQUEST_CUT);
+					cropFile = CommonHelper.crop(Uri.fromFile(photoFile), this);
 				} else {
 					Toast.makeText(this, "未找到存储卡，无法存储照片！",
 							Toast.LENGTH_SHORT).show();
@@ -377,29 +378,29 @@ public class HomePageActivity extends BaseLoadingActivity implements
 		case R.id.lay_qq:// 跳转到qq修改界面
 			Intent intent = new Intent(HomePageActivity.this,UpdateQQActivity.class);
 			startActivityForResult(intent, 1003);
-			com.umeng.analytics.e.a(this, "clicked", "QQ");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "clicked", "QQ");
 			break;
 		case R.id.lay_homepage_userimg:// 头像修改
 			showChangeAvatarDialog();
-			com.umeng.analytics.e.a(this, "clicked", "修改头像");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "clicked", "修改头像");
 
 			break;
 		case R.id.lay_name:// 昵称修改
 			// The result of 1001 has no branch in onActivityResult; aliasText changes only through
 			// onNickNameChange.
 			startActivityForResult(new Intent(HomePageActivity.this,UpdateNicknameActivity.class), 1001);
-			com.umeng.analytics.e.a(this, "clicked", "昵称");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "clicked", "昵称");
 
 			break;
 		case R.id.lay_sex:// 弹出性别选择框
 			showSexDialog();
-			com.umeng.analytics.e.a(this, "clicked", "性别");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "clicked", "性别");
 
 			break;
 		case R.id.lay_birthday:// 跳转到生日修改页面
 			Intent intent1 = new Intent(HomePageActivity.this,UpdateBirthdayActivity.class);
 			startActivityForResult(intent1, 1000);
-			com.umeng.analytics.e.a(this, "clicked", "生日");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "clicked", "生日");
 
 			break;
 		case R.id.lay_phone:// 跳转到手机修改
@@ -408,12 +409,12 @@ public class HomePageActivity extends BaseLoadingActivity implements
 			// "(解绑)" suffix or "绑定手机".
 			intent2.putExtra("phone", phoneText.getText().toString().trim());
 			startActivityForResult(intent2, 1002);
-			com.umeng.analytics.e.a(this, "clicked", "手机号");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "clicked", "手机号");
 
 			break;
 		case R.id.lay_address:
 			startActivity(new Intent(HomePageActivity.this,MyAddressManagerActivity.class));
-			com.umeng.analytics.e.a(this, "clicked", "管理地址");
+			com.umeng.analytics.MobclickAgent.onEvent(this, "clicked", "管理地址");
 
 			break;
 		case R.id.about_my_exit:// 弹出退出应用的提示框
@@ -429,7 +430,7 @@ public class HomePageActivity extends BaseLoadingActivity implements
 	}
 
 	@Override
-	public void onGoldChange(int g) {
+	public void onGoldChange(double todayEarn, double balance, int g) {
 
 	}
 
@@ -454,7 +455,7 @@ public class HomePageActivity extends BaseLoadingActivity implements
 	@Override
 	public void onLogined() {
 		// 登录后重新加载个人信息
-		loadData(mContext);
+		loadData();
 	}
 
 	@Override
@@ -465,8 +466,12 @@ public class HomePageActivity extends BaseLoadingActivity implements
 	@Override
 	public void onIconChange(String iconUrl) {
 		// 刷新头像
-		ImageLoader2.display(iconUrl, userImage,
-				ImageLoader2.getDefaultOptions());
+		GlideImageLoadUtils.displayCircleImage(userImage.getContext(), iconUrl, userImage, 0, 0,
+				GlideImageLoadUtils.getUserNormalOptions());
 	}
 
+	@Override
+	public String getContentId() {
+		return "";
+	}
 }

@@ -129,7 +129,6 @@ public class MyActivity extends BaseTitleActivity implements View.OnClickListene
     @Override
     public void onLogined() {
         showUser();
-        UserManager.getInst().updateUserGold();
     }
 
     @Override

@@ -11,20 +11,24 @@ import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
 import com.calvivio.shuowan.activities.my.adapter.GiftAdapter;
 import com.calvivio.shuowan.bean.MyGift;
 import com.calvivio.shuowan.protocol.ProtocolIndent;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 /** 我的订单 */
 public class MyGiftOrderActivity extends BaseLoadingActivity implements
 		SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
+	private Context mContext = this;
 	SwipeRefreshLayout refreshLayout;
 
 	ListView giftListView;
 
-	LoadMoreFooter footerView;
+	FootView footerView;
 
 	GiftAdapter giftAdapter;
 
@@ -47,14 +51,14 @@ public class MyGiftOrderActivity extends BaseLoadingActivity implements
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void checkPermissions() {
 		setTitle("我的订单");
 	}
 
 	@Override
-	protected void loadData(Context context) {
-		super.loadData(context);
-		orderProtocol = new ProtocolIndent(this, UserManager.getInst(mContext)
+	protected void loadData() {
+		super.loadData();
+		orderProtocol = new ProtocolIndent(this, UserManager.getInst()
 				.getUserId(), pageIndex, pageSize, new GiftOrderCallback(
 				this));
 		orderProtocol.postRequest();
@@ -70,7 +74,7 @@ public class MyGiftOrderActivity extends BaseLoadingActivity implements
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
 
-		footerView = new LoadMoreFooter(mContext);
+		footerView = new FootView(mContext);
 
 		giftListView = (ListView) findViewById(R.id.mygift_listview);
 
@@ -86,13 +90,13 @@ public class MyGiftOrderActivity extends BaseLoadingActivity implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.activity_my_gift;
 	}
 
 	@Override
-	protected void releaseViews() {
-		super.releaseViews();
+	protected void clearContent() {
+		super.clearContent();
 		if (refreshLayout != null) {
 			refreshLayout.setOnRefreshListener(null);
 			refreshLayout.removeAllViews();
@@ -128,13 +132,13 @@ public class MyGiftOrderActivity extends BaseLoadingActivity implements
 	@Override
 	public void onLoadingFail() {
 		super.onLoadingFail();
-		showLoadingView();
-		loadData(mContext);
+		showLoading();
+		loadData();
 	}
 
 	@Override
 	public void onRefresh() {
-		loadData(mContext);
+		loadData();
 	}
 
 	@Override
@@ -150,17 +154,96 @@ public class MyGiftOrderActivity extends BaseLoadingActivity implements
 		if (firstVisibleItem + visibleItemCount == totalItemCount
 				&& orderProtocol == null) {
 			loadMore();
-			footerView.showLoading();
+			footerView.show();
 		}
 	}
 
 	private void loadMore() {
 		// Passes gifts.size() where loadData passes pageIndex. For example, with 20 items loaded
 		// it asks with 20 and 10.
-		orderProtocol = new ProtocolIndent(this, UserManager.getInst(mContext)
+		orderProtocol = new ProtocolIndent(this, UserManager.getInst()
 				.getUserId(), gifts.size(), 10,
 				new LoadMoreCallback(this));
 		orderProtocol.postRequest();
 	}
 
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * First page: replaces the list. Paging (the scroll listener) is on only after a full page.
+	 */
+	static class GiftOrderCallback implements ProtocolBase.IProtocolListener {
+		private final MyGiftOrderActivity activity;
+
+		GiftOrderCallback(MyGiftOrderActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			List<MyGift> items = (List<MyGift>) ((KeyValuePair<Integer, Object>) object).second;
+			activity.refreshLayout.setRefreshing(false);
+			activity.hideLoading();
+			activity.footerView.hide();
+			activity.gifts.clear();
+			activity.gifts.addAll(items);
+			activity.giftAdapter.notifyDataSetChanged();
+			activity.giftListView.setOnScrollListener(items.size() >= 10 ? activity : null);
+			activity.orderProtocol = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.refreshLayout.setRefreshing(false);
+			activity.showLoadFail();
+			activity.orderProtocol = null;
+		}
+	}
+
+	/**
+	 * Next page: appends. A short page ends paging.
+	 */
+	static class LoadMoreCallback implements ProtocolBase.IProtocolListener {
+		private final MyGiftOrderActivity activity;
+
+		LoadMoreCallback(MyGiftOrderActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			List<MyGift> items = (List<MyGift>) ((KeyValuePair<Integer, Object>) object).second;
+			activity.footerView.hide();
+			activity.gifts.addAll(items);
+			activity.giftAdapter.notifyDataSetChanged();
+			if (items.size() < 10) {
+				activity.giftListView.setOnScrollListener(null);
+			}
+			activity.orderProtocol = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.footerView.hide();
+			ToastUtils.showShortToast(activity, message);
+			activity.orderProtocol = null;
+		}
+	}
 }

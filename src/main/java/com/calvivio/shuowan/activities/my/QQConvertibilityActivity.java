@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.my;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -8,13 +9,17 @@ import android.widget.EditText;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseTitleActivity;
 import com.calvivio.shuowan.protocol.ProtocolConvertibility;
-import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.utils.InputWatcherHelper;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.PhoneUtil;
 import com.calvivio.shuowan.utils.ToastUtils;
+import com.calvivio.shuowan.bean.Response;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
 
 public class QQConvertibilityActivity extends BaseTitleActivity implements View.OnClickListener {
+	private Context mContext = this;
 	private Button submitButton;
 	private EditText qqEdit;
 	private EditText qqConfirmEdit;
@@ -26,18 +31,18 @@ public class QQConvertibilityActivity extends BaseTitleActivity implements View.
 	 * When not logged in, this only opens login and nothing is submitted.
 	 */
 	private void submitConvert() {
-		if (!UserManager.getInst(mContext).isLogined()) {
-			LoginHelper.startLogin(mContext);
+		if (!UserManager.getInst().isLogined()) {
+			ActivityUtils.startLoginActivity(mContext, "", "", false);
 		} else {
 			qqNumber = qqEdit.getText().toString().trim();
-			convertProtocol = new ProtocolConvertibility(this, 0, UserManager.getInst(mContext).getUserId(), gid + "", "",
+			convertProtocol = new ProtocolConvertibility(this, 0, UserManager.getInst().getUserId(), gid + "", "",
 					qqNumber, "", "", "", new ConvertCallback(this));
 			convertProtocol.postRequest();
 		}
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void checkPermissions() {
 		setTitle("Q币兑换信息填写");
 	}
 
@@ -68,11 +73,11 @@ public class QQConvertibilityActivity extends BaseTitleActivity implements View.
 				submitConvert();
 			} else if (!TextUtils.isEmpty(qqNumber) && !TextUtils.isEmpty(qqConfirmNumber)) {
 				if (!qqNumber.equals(qqConfirmNumber)) {
-					ToastUtils.show(QQConvertibilityActivity.this, "请确认输入的QQ号是否一致！");
+					ToastUtils.showShortToast(QQConvertibilityActivity.this, "请确认输入的QQ号是否一致！");
 				}
 			} else {
 				// Reached when either field is empty.
-				ToastUtils.show(QQConvertibilityActivity.this, "请确认输入的QQ号是否为空！");
+				ToastUtils.showShortToast(QQConvertibilityActivity.this, "请确认输入的QQ号是否为空！");
 			}			
 			break;
 		default:
@@ -81,13 +86,13 @@ public class QQConvertibilityActivity extends BaseTitleActivity implements View.
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.activity_convertibility_details;
 	}
 
 	@Override
-	protected void releaseViews() {
-		super.releaseViews();
+	protected void clearContent() {
+		super.clearContent();
 		if (submitButton != null) {
 			submitButton.setOnClickListener(null);
 			submitButton = null;
@@ -100,5 +105,35 @@ public class QQConvertibilityActivity extends BaseTitleActivity implements View.
 	@Override
 	public String setPagerName() {
 		return "Q币兑换信息填写";
+	}
+
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * 兑换Q币结果：提示服务器的消息，成功后关闭页面。
+	 */
+	static class ConvertCallback implements ProtocolBase.IProtocolListener {
+		private final QQConvertibilityActivity activity;
+
+		ConvertCallback(QQConvertibilityActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(Object object) {
+			Response response = (Response) ((KeyValuePair<Integer, Object>) object).second;
+			ToastUtils.showShortToast(activity, response.msg);
+			if (response.state == 200) {
+				activity.finish();
+			}
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			ToastUtils.showShortToast(activity, message);
+		}
 	}
 }

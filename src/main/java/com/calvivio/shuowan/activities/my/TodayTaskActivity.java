@@ -9,7 +9,7 @@ import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
 import com.calvivio.shuowan.activities.my.adapter.TodayTaskAdapter;
 import com.calvivio.shuowan.bean.Task;
 import com.calvivio.shuowan.protocol_comp.ProtocolTodayTaskData;
-import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.manager.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 今日任务
  */
-public class TodayTaskActivity extends BaseLoadingActivity implements UserManager.LoginListener{
+public class TodayTaskActivity extends BaseLoadingActivity implements UserManager.IOnLogin{
 	String title;
 	ListView listView;
 	TextView headerTextView;
@@ -30,42 +30,41 @@ public class TodayTaskActivity extends BaseLoadingActivity implements UserManage
 	List<Task> taskList = new ArrayList<Task>();
 	
 	@Override
-	protected void initTitle() {
+	protected void checkPermissions() {
 		setTitle("今日任务");
 	}
 	
 	@Override
-	protected void loadData(Context context) {
+	protected void loadData() {
 		// Loads the list for the current user id. It is called on first load, after a login, and
 		// after a load failure.
-		taskProtocol = new ProtocolTodayTaskData(this, UserManager.getInst(
-				this).getUserId(), new TodayTaskCallback(this));
+		taskProtocol = new ProtocolTodayTaskData(this, UserManager.getInst().getUserId(), new TodayTaskCallback(this));
 		taskProtocol.postRequest();
 	}
 	
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		bindViews();
 		adapter = new TodayTaskAdapter(this, taskList);
 		listView.setAdapter(adapter);
 		
 		// Registered so that a finished login reloads the tasks through onLogined. It is removed
 		// again in releaseViews.
-		UserManager.getInst(activity).addLoginListener(this);
+		UserManager.getInst().addLoginListener(this);
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.activity_todaytask;
 	}
 
 	@Override
-	protected void releaseViews() {
-	    super.releaseViews();
+	protected void clearContent() {
+	    super.clearContent();
 	    
 	    // Mirrors addLoginListener in initData, so UserManager stops calling onLogined on this
 	    // released activity.
-	    UserManager.getInst(activity).removeLoginListener(this);
+	    UserManager.getInst().removeLoginListener(this);
 		if (listView != null) {
 			listView.setAdapter(null);
 			listView.setOnItemClickListener(null);
@@ -96,7 +95,7 @@ public class TodayTaskActivity extends BaseLoadingActivity implements UserManage
 
 	@Override
 	public void onLogined() {
-		loadData(activity);		
+		loadData();		
 	}
 
 	@Override
@@ -111,7 +110,7 @@ public class TodayTaskActivity extends BaseLoadingActivity implements UserManage
 	@Override
 	public void onLoadingFail() {
 		super.onLoadingFail();
-		loadData(activity);
+		loadData();
 	}
 	
 	@Override
@@ -119,4 +118,8 @@ public class TodayTaskActivity extends BaseLoadingActivity implements UserManage
 		return "今日任务";
 	}
 
+	@Override
+	public String getContentId() {
+		return "";
+	}
 }

@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.my;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -14,14 +15,16 @@ import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
 import com.calvivio.shuowan.protocol.ProtocolTask;
 import com.calvivio.shuowan.protocol_comp.ProtocolTodayDetailsData;
 import com.calvivio.shuowan.three_part.ThirdPartUtil;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.ToastUtils;
 
 /**
  * 今日任务邀请
  */
 public class TodayTaskInviteActivity extends BaseLoadingActivity implements IUiListener{
+	private Activity activity = this;
+	private Context context = this;
 	TextView inviteCountView, goldView;
 	WebView contentWebView;
 	ProtocolTodayDetailsData detailsProtocol;
@@ -34,22 +37,22 @@ public class TodayTaskInviteActivity extends BaseLoadingActivity implements IUiL
 	private LinearLayout qqShareLayout,wxShareLayout,qzoneShareLayout,wxMomentsShareLayout;
 
 	@Override
-	protected void initTitle() {
+	protected void checkPermissions() {
 		setTitle("今日任务-邀请");
 	}
 
 	@Override
-	public void loadData(Context context) {
+	public void loadData() {
 		super.onLoadingFail();
 		// inviteId, read from the "id" extra in initData, is sent as the task key of the details
 		// request.
-		detailsProtocol = new ProtocolTodayDetailsData(context, UserManager.getInst(this).getUserId(), inviteId,
+		detailsProtocol = new ProtocolTodayDetailsData(context, UserManager.getInst().getUserId(), inviteId,
 				new InviteDetailsCallback(this));
 		detailsProtocol.postRequest();
 	}
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		if (getIntent() != null) {
 			// Requires extras containing "id" when an intent is present.
 			inviteId = getIntent().getExtras().getString("id");
@@ -61,13 +64,13 @@ public class TodayTaskInviteActivity extends BaseLoadingActivity implements IUiL
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.activity_todaytask_invite;
 	}
 
 	@Override
-	protected void releaseViews() {
-		super.releaseViews();
+	protected void clearContent() {
+		super.clearContent();
 		// The click listener is detached before the children are removed and the reference is
 		// dropped.
 		if (qqShareLayout != null) {
@@ -121,20 +124,20 @@ public class TodayTaskInviteActivity extends BaseLoadingActivity implements IUiL
 		// Forwards the result to the Tencent SDK, with this activity as the IUiListener, so QQ
 		// share outcomes arrive in onCancel, onComplete or onError. This only happens when a
 		// Tencent instance exists.
-		if(null!= ThirdPartUtil.getInstance(this).getTencent()) {
-			ThirdPartUtil.getInstance(this).getTencent();
+		if(null!= ThirdPartUtil.getInstance().getTencent()) {
+			ThirdPartUtil.getInstance().getTencent();
 			Tencent.onActivityResultData(requestCode,resultCode,data, this);
 		}
 	}
 
 	@Override
 	public void onCancel() {
-		ToastUtils.showMessage(activity,"发送邀请取消");
+		ToastUtils.showShortToast(activity,"发送邀请取消");
 	}
 
 	@Override
 	public void onComplete(Object response) {
-		ToastUtils.showMessage(activity,"发送邀请成功");
+		ToastUtils.showShortToast(activity,"发送邀请成功");
 
 		// Only a completed share reports the invite task. Cancel and error just show a toast.
 		requestInviteTask();
@@ -142,17 +145,17 @@ public class TodayTaskInviteActivity extends BaseLoadingActivity implements IUiL
 
 	@Override
 	public void onError(UiError error) {
-		ToastUtils.showMessage(activity,"发送邀请失败");
+		ToastUtils.showShortToast(activity,"发送邀请失败");
 	}
 
 	private void requestInviteTask() {
 		// If the user is not logged in, this opens login and the invite is not reported from this
 		// call.
-		if(!UserManager.getInst(activity).isLogined()){
-			LoginHelper.startLogin(activity);
+		if(!UserManager.getInst().isLogined()){
+			ActivityUtils.startLoginActivity(activity, "", "", false);
 		}else {
 			// Reports the invite task for the current user.
-			new ProtocolTask(activity, "6", UserManager.getInst(activity).getUserId(), new InviteTaskCallback(this)).postRequest();
+			new ProtocolTask(activity, "6", UserManager.getInst().getUserId(), new InviteTaskCallback(this)).postRequest();
 		}
 	}
 
@@ -161,7 +164,7 @@ public class TodayTaskInviteActivity extends BaseLoadingActivity implements IUiL
 		super.onLoadingFail();
 		// Shows the loading view again before retrying.
 		showLoading();
-		loadData(activity);
+		loadData();
 	}
 
 	@Override
@@ -169,4 +172,8 @@ public class TodayTaskInviteActivity extends BaseLoadingActivity implements IUiL
 		return "今日任务-邀请";
 	}
 
+	@Override
+	public String getContentId() {
+		return "";
+	}
 }

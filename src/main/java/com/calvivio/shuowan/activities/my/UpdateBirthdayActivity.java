@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.my;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -8,15 +9,16 @@ import android.widget.EditText;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseTitleActivity;
 import com.calvivio.shuowan.protocol.ProtocolUpdateBirthday;
-import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.utils.DatePickerHelper;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.ToastUtils;
 
 /**
  * 修改生日
  */
 public class UpdateBirthdayActivity extends BaseTitleActivity implements View.OnClickListener {
+	private Activity activity = this;
 	String birthday;
 	private Button submitButton;
 	private EditText birthdayEdit;
@@ -25,12 +27,12 @@ public class UpdateBirthdayActivity extends BaseTitleActivity implements View.On
 	private String defaultBirthday = "1995年06月15日";
 
 	@Override
-	protected void initTitle() {
+	protected void checkPermissions() {
 		setTitle("设置生日");
 	}
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		birthdayEdit = (EditText) findViewById(R.id.et_birthday_date);
 		submitButton = (Button) findViewById(R.id.birthday_submit);
 		birthdayEdit.setOnClickListener(this);
@@ -38,13 +40,13 @@ public class UpdateBirthdayActivity extends BaseTitleActivity implements View.On
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.activity_update_birthday;
 	}
 
 	@Override
-	protected void releaseViews() {
-		super.releaseViews();
+	protected void clearContent() {
+		super.clearContent();
 		if (birthdayEdit != null) {
 			birthdayEdit.setOnClickListener(null);
 			birthdayEdit = null;
@@ -60,11 +62,11 @@ public class UpdateBirthdayActivity extends BaseTitleActivity implements View.On
 
 	private void submitBirthday(String birthday) {
 		// If the user is not logged in, this opens login and the birthday is not sent.
-		if (!UserManager.getInst(activity).isLogined()) {
-			LoginHelper.startLogin(activity);
+		if (!UserManager.getInst().isLogined()) {
+			ActivityUtils.startLoginActivity(activity, "", "", false);
 		} else {
 			birthdayProtocol = new ProtocolUpdateBirthday(this, UserManager
-					.getInst(activity).getUserId(), birthday,
+					.getInst().getUserId(), birthday,
 					new BirthdayCallback(this));
 			birthdayProtocol.postRequest();
 		}
@@ -89,7 +91,7 @@ public class UpdateBirthdayActivity extends BaseTitleActivity implements View.On
 				if (!TextUtils.isEmpty(birthday)) {
 					submitBirthday(birthday);
 				} else {
-					ToastUtils.showToast(this, "请选择日期!");
+					ToastUtils.showShortToast(this, "请选择日期!");
 				}
 				break;
 			default:
@@ -103,4 +105,8 @@ public class UpdateBirthdayActivity extends BaseTitleActivity implements View.On
 		return "设置生日";
 	}
 
+	@Override
+	public String getContentId() {
+		return "";
+	}
 }

@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.my;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -7,24 +8,25 @@ import android.widget.EditText;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseTitleActivity;
 import com.calvivio.shuowan.protocol.ProtocolUpdateNickname;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 /**
  * 更改昵称
  */
 public class UpdateNicknameActivity extends BaseTitleActivity implements View.OnClickListener {
+	private Activity activity = this;
 	EditText nicknameEdit;
 	private Button submitButton;
 	ProtocolUpdateNickname nicknameProtocol;
 
 	@Override
-	protected void initTitle() {
+	protected void checkPermissions() {
 		setTitle("修改昵称");
 	}
 
 	@Override
-	protected void initData() {
+	protected void initViews() {
 		nicknameEdit = (EditText) findViewById(R.id.et_home_name);
 		submitButton = (Button) findViewById(R.id.nickname_submit);
 		// Only the submit button gets a click listener. The edit field is not bound.
@@ -32,13 +34,13 @@ public class UpdateNicknameActivity extends BaseTitleActivity implements View.On
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.activity_update_nickname;
 	}
 
 	@Override
-	protected void releaseViews() {
-		super.releaseViews();
+	protected void clearContent() {
+		super.clearContent();
 		if (nicknameEdit != null) {
 			nicknameEdit.setOnClickListener(null);
 			nicknameEdit = null;
@@ -54,13 +56,13 @@ public class UpdateNicknameActivity extends BaseTitleActivity implements View.On
 
 	private void submitNickname(String nickname) {
 		// If the user is not logged in, this opens login and shows no loading dialog.
-		if (!UserManager.getInst(activity).isLogined()) {
-			LoginHelper.startLogin(activity);
+		if (!UserManager.getInst().isLogined()) {
+			ActivityUtils.startLoginActivity(activity, "", "", false);
 		} else {
 			// The dialog is shown only on the path that posts a request.
 			showDloLoading("正在提交");
 			nicknameProtocol = new ProtocolUpdateNickname(this,
-					UserManager.getInst(activity).getUserId(), nickname,
+					UserManager.getInst().getUserId(), nickname,
 					new NicknameCallback(this));
 			nicknameProtocol.postRequest();
 		}
@@ -84,4 +86,8 @@ public class UpdateNicknameActivity extends BaseTitleActivity implements View.On
 		return "修改昵称";
 	}
 
+	@Override
+	public String getContentId() {
+		return "";
+	}
 }

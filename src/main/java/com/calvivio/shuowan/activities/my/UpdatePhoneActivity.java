@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.my;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseTitleActivity;
-import com.calvivio.shuowan.activities.my.adapter.AddressAdapter;
+import com.calvivio.shuowan.adapter.AdapterAddress;
 import com.calvivio.shuowan.bean.Address;
 import com.calvivio.shuowan.protocol.ProtocolSendMsg;
 import com.calvivio.shuowan.utils.MethodForUpdatePhone;
@@ -23,6 +24,7 @@ import java.util.List;
  * 手机解绑和绑定
  */
 public class UpdatePhoneActivity extends BaseTitleActivity {
+	private Activity activity = this;
 	/**
 	 * Binds a phone number when no "phone" extra is given, and offers unbinding when one is.
 	 */
@@ -33,9 +35,9 @@ public class UpdatePhoneActivity extends BaseTitleActivity {
 	private ResultCallback resultCallback;
 	String tempPhone, tempCode;
 	private Button submitButton, unbindButton;
-	private TextView countView;
+	TextView countView;
 	MethodForUpdatePhone phoneUpdateHelper;
-	private AddressAdapter addressAdapter;
+	private AdapterAddress addressAdapter;
 	private List<Address> addressList = new ArrayList<Address>();
 	PhoneSendCodeTimer sendCodeTimer = null;
 	// 设置出生日期默认值
@@ -43,7 +45,7 @@ public class UpdatePhoneActivity extends BaseTitleActivity {
 	/**
 	 * An empty string means no phone is bound. initPhoneState uses it to pick bind mode.
 	 */
-	private String phone = "";// 手机号码
+	String phone = "";// 手机号码
 	@SuppressLint("HandlerLeak")
 	Handler handler = new UpdatePhoneHandler(this);
 
@@ -52,13 +54,13 @@ public class UpdatePhoneActivity extends BaseTitleActivity {
 	 * 
 	 * @param phone
 	 */
-	private void requestSendCode(String phone) {
-		sendMsgProtocol = new ProtocolSendMsg(activity, phone,
+	void requestSendCode(String phone) {
+		sendMsgProtocol = new ProtocolSendMsg(activity, phone, this.phone.equals("") ? ProtocolSendMsg.PAGE_BIND : ProtocolSendMsg.PAGE_UNBIND,
 				new PhoneSendMsgCallback(this));
 		sendMsgProtocol.postRequest();
 	}
 
-	private void initViews() {
+	private void initView() {
 		// 60-second countdown that ticks once per second.
 		sendCodeTimer = new PhoneSendCodeTimer(60000, 1000);// 倒计时
 		phoneUpdateHelper=new MethodForUpdatePhone();
@@ -103,23 +105,23 @@ public class UpdatePhoneActivity extends BaseTitleActivity {
 	}
 
 	@Override
-	protected void initTitle() {
+	protected void checkPermissions() {
 
 	}
 
 	@Override
-	protected void initData() {
-		initViews();
+	protected void initViews() {
+		initView();
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.activity_home_page_level;
 	}
 
 	@Override
-	protected void releaseViews() {
-		super.releaseViews();
+	protected void clearContent() {
+		super.clearContent();
 		if (submitButton != null) {
 			submitButton.setOnClickListener(null);
 			submitButton = null;
@@ -219,4 +221,8 @@ public class UpdatePhoneActivity extends BaseTitleActivity {
 		public void onResult(int result, boolean needFinish);
 	}
 
+	@Override
+	public String getContentId() {
+		return "";
+	}
 }

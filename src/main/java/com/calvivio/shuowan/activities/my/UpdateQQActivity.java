@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.my;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -7,8 +8,8 @@ import android.widget.EditText;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseTitleActivity;
 import com.calvivio.shuowan.protocol.ProtocolUpdateQQ;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.PhoneUtil;
 import com.calvivio.shuowan.utils.ToastUtils;
 
@@ -16,6 +17,7 @@ import com.calvivio.shuowan.utils.ToastUtils;
  * 修改qq号activity
  */
 public class UpdateQQActivity extends BaseTitleActivity implements View.OnClickListener {
+    private Context mContext = this;
     @Override
     public String setPagerName() {
         return "修改qq号";
@@ -25,7 +27,7 @@ public class UpdateQQActivity extends BaseTitleActivity implements View.OnClickL
     private Button submitButton;
 
     @Override
-    protected void initTitle() {
+    protected void checkPermissions() {
         setTitle("修改QQ号");
     }
 
@@ -42,8 +44,8 @@ public class UpdateQQActivity extends BaseTitleActivity implements View.OnClickL
     }
 
     @Override
-    protected void releaseViews() {
-        super.releaseViews();
+    protected void clearContent() {
+        super.clearContent();
         if (qqEditText != null) {
             qqEditText.setOnClickListener(null);
             qqEditText = null;
@@ -65,7 +67,7 @@ public class UpdateQQActivity extends BaseTitleActivity implements View.OnClickL
                 if (PhoneUtil.isValidQq(qq)) {
                     submitQq(qq);
                 } else {
-                    ToastUtils.show(UpdateQQActivity.this, "请输入正确的QQ号");
+                    ToastUtils.showShortToast(UpdateQQActivity.this, "请输入正确的QQ号");
                 }
                 break;
         }
@@ -75,15 +77,20 @@ public class UpdateQQActivity extends BaseTitleActivity implements View.OnClickL
 
         // A logged-out user is sent to login instead of submitting. The typed number is not stored
         // anywhere, so the user must tap submit again after logging in.
-        if (!UserManager.getInst(mContext).isLogined()) {
-            LoginHelper.login(mContext);
+        if (!UserManager.getInst().isLogined()) {
+            ActivityUtils.startLoginActivity(mContext, "", "", false);
         } else {
             // The request is kept in a field only so that releaseViews can drop the reference.
-            qqRequest = new ProtocolUpdateQQ(UpdateQQActivity.this, UserManager.getInst(mContext).getUserId(), qq,
+            qqRequest = new ProtocolUpdateQQ(UpdateQQActivity.this, qq,
                     new UpdateQQCallback(UpdateQQActivity.this));
             qqRequest.postRequest();
         }
     }
 
     ProtocolUpdateQQ qqRequest;
+
+    @Override
+    public String getContentId() {
+        return "";
+    }
 }

@@ -17,24 +17,28 @@ import com.calvivio.shuowan.bean.SYSMyPhotos;
 import com.calvivio.shuowan.protocol.ProtocolDeletMyPhoto;
 import com.calvivio.shuowan.protocol.ProtocolImagePraise;
 import com.calvivio.shuowan.protocol.ProtocolSYSMyPhotos;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.ImageLoader2;
-import com.calvivio.shuowan.utils.LoginHelper;
-import com.calvivio.shuowan.view.CircleShaderImageView;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.utils.GlideImageLoadUtils;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.view.ConfirmDialog;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.ToastUtils;
+import com.calvivio.shuowan.bean.Response;
 
 /**
  * Lists the current user's own photos with pull-to-refresh and paging. Every request asks for 10
  * items.
  */
 public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
+	private Context mContext = this;
 	SwipeRefreshLayout swipeRefresh;
 	ListView listView;
-	LoadMoreFooter footer;
+	FootView footer;
 	MyPhotosAdapter adapter;
 	ProtocolImagePraise praiseProtocol;
 	ProtocolDeletMyPhoto deleteProtocol;
@@ -43,11 +47,11 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 	Vibrator vibrator;
 	final long[] vibratePattern = { 100, 400 };
 	private View headView;
-	private CircleShaderImageView headImage;
+	private ImageView headImage;
 	private TextView addressView;
 
 	@Override
-	protected void setupTitle() {
+	protected void checkPermissions() {
 		setTitle("我的发布");
 	}
 
@@ -74,7 +78,7 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 			// myPhotosProtocol doubles as the in-flight marker. A new page is requested only while
 			// it is null, so repeated scroll events at the bottom do not stack requests.
 			if (myPhotosProtocol == null) {
-				footer.startLoading();
+				footer.show();
 				loadMorePhotos();
 			}
 		}
@@ -85,16 +89,16 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 	 * request is made. The icon and count views go to the listener so it can update them.
 	 */
 	final void praisePhoto(String id, final ImageView praiseIcon, final TextView praiseCount) {
-		if (UserManager.getInst(mContext).isLogined()) {
-			praiseProtocol = new ProtocolImagePraise(mContext, id, UserManager.getInst(mContext).getUserId(), 1,
+		if (UserManager.getInst().isLogined()) {
+			praiseProtocol = new ProtocolImagePraise(mContext, id, UserManager.getInst().getUserId(), 1,
 					new PraiseListener(this, praiseIcon, praiseCount));
 			praiseProtocol.postRequest();
 		} else {
-			LoginHelper.gotoLogin(mContext);
+			ActivityUtils.startLoginActivity(mContext, "", "", false);
 		}
 	}
 
-	private void deletePhoto(final String photoId) {
+	void deletePhoto(final String photoId) {
 		// The photo is deleted only after the user confirms in the dialog. The listener carries
 		// the id.
 		new ConfirmDialog(mContext, null, "您确定要删除该图片吗？", null, "取消", "删除", null, new DeletePhotoListener(this, photoId)).show();
@@ -108,7 +112,7 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 	}
 
 	@Override
-	protected void loadFirstPage(Context context) {
+	protected void loadData() {
 		// The first page always starts at offset 0, whatever the list already holds.
 		myPhotosProtocol = new ProtocolSYSMyPhotos(mContext, 0, 10, new FirstPhotosListener(this));
 		myPhotosProtocol.postRequest();
@@ -118,15 +122,15 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 	protected void initViews() {
 		vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
 		headView = LayoutInflater.from(mContext).inflate(R.layout.headview_sys_myphotos, null);
-		headImage = (CircleShaderImageView) headView.findViewById(R.id.my_photos_head);
+		headImage = (ImageView) headView.findViewById(R.id.my_photos_head);
 		addressView = (TextView) headView.findViewById(R.id.my_photos_address);
 
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.fefresh_sys_myphotos);
 		swipeRefresh.setColorSchemeResources(android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
-		footer = new LoadMoreFooter(mContext);
+		footer = new FootView(mContext);
 		listView = (ListView) findViewById(R.id.list_my_photos);
-		ImageLoader2.displayImage(UserManager.getInst(mContext).getUserIcon(), headImage, ImageLoader2.getAvatarOptions());
-		addressView.setText(UserManager.getInst(mContext).getNickName());
+		GlideImageLoadUtils.displayCircleImage(headImage.getContext(), UserManager.getInst().getUserIcon(), headImage, 0, 0, GlideImageLoadUtils.getUserNormalOptions());
+		addressView.setText(UserManager.getInst().getNickName());
 		// Header and footer are added before setAdapter. On older platform versions, addHeaderView
 		// after setAdapter throws.
 		listView.addHeaderView(headView);
@@ -139,13 +143,13 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.activity_sys_myphotos;
 	}
 
 	@Override
-	protected void releaseViews() {
-		super.releaseViews();
+	protected void clearContent() {
+		super.clearContent();
 		if (photos != null) {
 			photos.clear();
 			// photos is null from here on, so nothing running after release may touch it.
@@ -190,9 +194,206 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 	}
 
 	@Override
-	protected void retryLoading() {
-		super.retryLoading();
-		showLoadingView();
-		loadFirstPage(mContext);
+	public void onLoadingFail() {
+		super.onLoadingFail();
+		showLoading();
+		loadData();
+	}
+
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * First page: replaces the list. Paging (the scroll listener) is on only after a full page.
+	 */
+	static class FirstPhotosListener implements ProtocolBase.IProtocolListener {
+		private final ActivityMyPhotos activity;
+
+		FirstPhotosListener(ActivityMyPhotos activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			List<SYSMyPhotos> items = (List<SYSMyPhotos>) ((KeyValuePair<Integer, Object>) object).second;
+			activity.swipeRefresh.setRefreshing(false);
+			activity.hideLoading();
+			activity.footer.hide();
+			activity.photos.clear();
+			activity.photos.addAll(items);
+			activity.adapter.notifyDataSetChanged();
+			activity.listView.setOnScrollListener(items.size() >= 10 ? activity : null);
+			activity.myPhotosProtocol = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.swipeRefresh.setRefreshing(false);
+			activity.showLoadFail();
+			activity.myPhotosProtocol = null;
+		}
+	}
+
+	/**
+	 * Next page: appends. A short page ends paging.
+	 */
+	static class MorePhotosListener implements ProtocolBase.IProtocolListener {
+		private final ActivityMyPhotos activity;
+
+		MorePhotosListener(ActivityMyPhotos activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			List<SYSMyPhotos> items = (List<SYSMyPhotos>) ((KeyValuePair<Integer, Object>) object).second;
+			activity.footer.hide();
+			activity.photos.addAll(items);
+			activity.adapter.notifyDataSetChanged();
+			if (items.size() < 10) {
+				activity.listView.setOnScrollListener(null);
+			}
+			activity.myPhotosProtocol = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.footer.hide();
+			ToastUtils.showShortToast(activity, message);
+			activity.myPhotosProtocol = null;
+		}
+	}
+
+	/**
+	 * Pull-to-refresh reloads the first page.
+	 */
+	static class PhotosRefreshTask implements Runnable {
+		private final ActivityMyPhotos activity;
+
+		PhotosRefreshTask(ActivityMyPhotos activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			if (!activity.isFinishing()) {
+				activity.loadData();
+			}
+		}
+	}
+
+	/**
+	 * Praise from a row; a long press vibrates and asks to delete the photo.
+	 */
+	static class PhotoAdapterListener implements MyPhotosAdapter.MyPhotosListener {
+		private final ActivityMyPhotos activity;
+
+		PhotoAdapterListener(ActivityMyPhotos activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPraise(SYSMyPhotos photo, ImageView praiseIcon, TextView praiseCount) {
+			activity.praisePhoto(photo.id, praiseIcon, praiseCount);
+		}
+
+		@Override
+		public void onDelete(SYSMyPhotos photo) {
+			activity.vibrator.vibrate(activity.vibratePattern, -1);
+			activity.deletePhoto(photo.id);
+		}
+	}
+
+	/**
+	 * Shows the praise result on the row: the count the server returns and the red icon while
+	 * praised.
+	 */
+	static class PraiseListener implements ProtocolBase.IProtocolListener {
+		private final ActivityMyPhotos activity;
+		private final ImageView praiseIcon;
+		private final TextView praiseCount;
+
+		PraiseListener(ActivityMyPhotos activity, ImageView praiseIcon, TextView praiseCount) {
+			this.activity = activity;
+			this.praiseIcon = praiseIcon;
+			this.praiseCount = praiseCount;
+		}
+
+		@Override
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			praiseCount.setText(activity.praiseProtocol.num);
+			praiseIcon.setBackgroundResource("1".equals(activity.praiseProtocol.isDo) ? R.mipmap.comment_praise_click : R.mipmap.comment_praise);
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			ToastUtils.showShortToast(activity, message);
+		}
+	}
+
+	/**
+	 * The dialog's delete button: deletes the photo and takes it off the list.
+	 */
+	static class DeletePhotoListener implements View.OnClickListener {
+		private final ActivityMyPhotos activity;
+		private final String photoId;
+
+		DeletePhotoListener(ActivityMyPhotos activity, String photoId) {
+			this.activity = activity;
+			this.photoId = photoId;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.deleteProtocol = new ProtocolDeletMyPhoto(activity, photoId, new ProtocolBase.IProtocolListener() {
+				@Override
+				public void onSuccess(Object object) {
+					if (activity.isFinishing()) {
+						return;
+					}
+					Response response = (Response) ((KeyValuePair<Integer, Object>) object).second;
+					ToastUtils.showShortToast(activity, response.msg);
+					if (response.state == 200) {
+						for (int i = 0; i < activity.photos.size(); i++) {
+							if (photoId.equals(activity.photos.get(i).id)) {
+								activity.photos.remove(i);
+								break;
+							}
+						}
+						activity.adapter.notifyDataSetChanged();
+					}
+				}
+
+				@Override
+				public void onFailure(int state, String message) {
+					if (!activity.isFinishing()) {
+						ToastUtils.showShortToast(activity, message);
+					}
+				}
+			});
+			activity.deleteProtocol.postRequest();
+		}
 	}
 }

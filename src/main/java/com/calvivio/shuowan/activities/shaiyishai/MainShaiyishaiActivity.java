@@ -11,30 +11,37 @@ import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
 import com.calvivio.shuowan.adapter.ShaiYiShaiAdapter2;
 import com.calvivio.shuowan.bean.ShaiYiShaiActivitiesBean;
 import com.calvivio.shuowan.protocol.ProtocolGetShaiYiShaiActivities;
-import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.utils.LoginHelper;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.ToastUtils;
+import android.content.Intent;
+import android.widget.AdapterView;
 
 /**
  * Main list of activities with pull-to-refresh, loaded 10 per request.
  */
 public class MainShaiyishaiActivity extends BaseLoadingActivity implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
+	private Context mContext = this;
 
 	SwipeRefreshLayout swipeRefresh;
 	ListView listView;
-	LoadMoreFooter footer;
+	FootView footer;
 	ShaiYiShaiAdapter2 adapter;
 	ProtocolGetShaiYiShaiActivities activitiesProtocol;
 	List<ShaiYiShaiActivitiesBean> activities = new ArrayList<ShaiYiShaiActivitiesBean>();
 	private View placeholderView;
 
 	@Override
-	protected void setupTitle() {
+	protected void checkPermissions() {
 		setTitle("晒一晒");
-		setTitleIcon(R.mipmap.my3);
+		addMenuItem(R.mipmap.my3);
 	}
 
 	@Override
@@ -45,7 +52,7 @@ public class MainShaiyishaiActivity extends BaseLoadingActivity implements Swipe
 	@Override
 	public void onRefresh() {
 		// Refresh goes through loadFirstPage, so the base-class first-page step runs as well.
-		loadFirstPage(mContext);
+		loadData();
 	}
 
 	@Override
@@ -57,7 +64,7 @@ public class MainShaiyishaiActivity extends BaseLoadingActivity implements Swipe
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// load the next page once the last item is visible and no request is running
 		if (firstVisibleItem + visibleItemCount == totalItemCount && activitiesProtocol == null) {
-			footer.showLoading();
+			footer.show();
 			loadMoreActivities();
 		}
 	}
@@ -69,9 +76,9 @@ public class MainShaiyishaiActivity extends BaseLoadingActivity implements Swipe
 	}
 
 	@Override
-	protected void loadFirstPage(Context context) {
-		super.loadFirstPage(context);
-		activitiesProtocol = new ProtocolGetShaiYiShaiActivities(mContext, activities.size(), 10, new FirstActivitiesListener(this));
+	protected void loadData() {
+		super.loadData();
+		activitiesProtocol = new ProtocolGetShaiYiShaiActivities(mContext, 0, 10, new FirstActivitiesListener(this));
 		activitiesProtocol.postRequest();
 	}
 
@@ -81,7 +88,7 @@ public class MainShaiyishaiActivity extends BaseLoadingActivity implements Swipe
 		swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container_sys_list);
 		swipeRefresh.setColorSchemeResources(android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 		swipeRefresh.setOnRefreshListener(this);
-		footer = new LoadMoreFooter(mContext);
+		footer = new FootView(mContext);
 		adapter = new ShaiYiShaiAdapter2(mContext, activities);
 		// The footer is added before setAdapter, which older list views require.
 		listView.addFooterView(footer.getView());
@@ -90,25 +97,24 @@ public class MainShaiyishaiActivity extends BaseLoadingActivity implements Swipe
 	}
 
 	@Override
-	protected void handleLoadError(int errorCode) {
-		// After the base handling, a failed load sends logged-in users to their own photos and
-		// everyone else to login.
-		super.handleLoadError(errorCode);
-		if (UserManager.getInst(mContext).isLogined()) {
+	protected void onTitleMenuAction(int menuId) {
+		// The title icon opens the user's own photos, or login for a guest.
+		super.onTitleMenuAction(menuId);
+		if (UserManager.getInst().isLogined()) {
 			LoginHelper.gotoMyPhotos(mContext);
 		} else {
-			LoginHelper.gotoLogin(mContext);
+			ActivityUtils.startLoginActivity(mContext, "", "", false);
 		}
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.activity_main_shaiyishai;
 	}
 
 	@Override
-	protected void releaseViews() {
-		super.releaseViews();
+	protected void clearContent() {
+		super.clearContent();
 		if (activities != null) {
 			activities.clear();
 			// activities is null after release, so later code must not use it.
@@ -141,7 +147,112 @@ public class MainShaiyishaiActivity extends BaseLoadingActivity implements Swipe
 		super.onLoadingFail();
 		// Every loading failure immediately shows the loading view again and requests the first
 		// page anew.
-		showLoadingView();
-		loadFirstPage(mContext);
+		showLoading();
+		loadData();
+	}
+
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * First page: replaces the list. Paging (the scroll listener) is on only after a full page.
+	 */
+	static class FirstActivitiesListener implements ProtocolBase.IProtocolListener {
+		private final MainShaiyishaiActivity activity;
+
+		FirstActivitiesListener(MainShaiyishaiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			List<ShaiYiShaiActivitiesBean> items = (List<ShaiYiShaiActivitiesBean>) ((KeyValuePair<Integer, Object>) object).second;
+			activity.swipeRefresh.setRefreshing(false);
+			activity.hideLoading();
+			activity.footer.hide();
+			activity.activities.clear();
+			activity.activities.addAll(items);
+			activity.adapter.notifyDataSetChanged();
+			activity.listView.setOnScrollListener(items.size() >= 10 ? activity : null);
+			activity.activitiesProtocol = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.swipeRefresh.setRefreshing(false);
+			activity.showLoadFail();
+			activity.activitiesProtocol = null;
+		}
+	}
+
+	/**
+	 * Next page: appends. A short page ends paging.
+	 */
+	static class ActivitiesLoadListener implements ProtocolBase.IProtocolListener {
+		private final MainShaiyishaiActivity activity;
+
+		ActivitiesLoadListener(MainShaiyishaiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			List<ShaiYiShaiActivitiesBean> items = (List<ShaiYiShaiActivitiesBean>) ((KeyValuePair<Integer, Object>) object).second;
+			activity.footer.hide();
+			activity.activities.addAll(items);
+			activity.adapter.notifyDataSetChanged();
+			if (items.size() < 10) {
+				activity.listView.setOnScrollListener(null);
+			}
+			activity.activitiesProtocol = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.footer.hide();
+			ToastUtils.showShortToast(activity, message);
+			activity.activitiesProtocol = null;
+		}
+	}
+
+	/**
+	 * Opens the tapped photo wall.
+	 */
+	static class ActivityItemClickListener implements AdapterView.OnItemClickListener {
+		private final MainShaiyishaiActivity activity;
+
+		ActivityItemClickListener(MainShaiyishaiActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if (position >= activity.activities.size()) {
+				return;
+			}
+			ShaiYiShaiActivitiesBean wall = activity.activities.get(position);
+			Intent intent = new Intent(activity, ShaiyishaiDetailsActivity.class);
+			intent.putExtra("id", wall.id);
+			intent.putExtra("title", wall.title);
+			intent.putExtra("brief", wall.brief);
+			intent.putExtra("endtime", wall.endtime);
+			activity.startActivity(intent);
+		}
 	}
 }

@@ -11,29 +11,35 @@ import com.calvivio.shuowan.adapter.ShaiYiShaiCommentAdapter;
 import com.calvivio.shuowan.bean.ShaiYiShaiCommentBean;
 import com.calvivio.shuowan.protocol.ProtocolGetShaiYiShaiComment;
 import com.calvivio.shuowan.protocol.ProtocolSubmitShaiYiShaiComment;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.widget.FootView;
 import com.calvivio.shuowan.widget.ReplyLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.ToastUtils;
+import android.text.TextUtils;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 /**
  * Comments for one thread, named by the "tid" intent extra, loaded 10 per request with
  * pull-to-refresh.
  */
 public class ShaiYiShaiCommentActivity extends BaseLoadingActivity implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
+	private Context mContext = this;
 	private String threadId;
 	ListView listView;
 	ShaiYiShaiCommentAdapter adapter;
 	ProtocolGetShaiYiShaiComment commentProtocol;
-	LoadMoreFooter footer;
+	FootView footer;
 	SwipeRefreshLayout swipeRefresh;
 	ReplyLayout replyLayout;
 	List<ShaiYiShaiCommentBean> comments = new ArrayList<ShaiYiShaiCommentBean>();
 
 	@Override
-	protected void setupTitle() {
+	protected void checkPermissions() {
 		setTitle("晒一晒评论");
 	}
 
@@ -44,7 +50,7 @@ public class ShaiYiShaiCommentActivity extends BaseLoadingActivity implements Sw
 
 	@Override
 	public void onRefresh() {
-		loadFirstPage(mContext);
+		loadData();
 	}
 
 	@Override
@@ -56,15 +62,15 @@ public class ShaiYiShaiCommentActivity extends BaseLoadingActivity implements Sw
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// load the next page once the last item is visible and no request is running
 		if (firstVisibleItem + visibleItemCount == totalItemCount && commentProtocol == null) {
-			footer.showLoading();
+			footer.show();
 			loadMoreComments();
 		}
 	}
 
-	private void submitComment(String content) {
+	void submitComment(String content) {
 		// The submit request is not stored in commentProtocol, so it never blocks paging. It uses
 		// the current user id as given.
-		new ProtocolSubmitShaiYiShaiComment(mContext, threadId, UserManager.getInst(mContext).getUserId(), content, new SubmitCommentListener(this)).postRequest();
+		new ProtocolSubmitShaiYiShaiComment(mContext, threadId, UserManager.getInst().getUserId(), content, new SubmitCommentListener(this)).postRequest();
 	}
 
 	private void loadMoreComments() {
@@ -75,8 +81,8 @@ public class ShaiYiShaiCommentActivity extends BaseLoadingActivity implements Sw
 	}
 
 	@Override
-	protected void loadFirstPage(Context context) {
-		super.loadFirstPage(context);
+	protected void loadData() {
+		super.loadData();
 		// The first page always starts at offset 0, so a refresh reloads from the top.
 		commentProtocol = new ProtocolGetShaiYiShaiComment(mContext, threadId, 0, 10, new FirstCommentsListener(this));
 		commentProtocol.postRequest();
@@ -90,7 +96,7 @@ public class ShaiYiShaiCommentActivity extends BaseLoadingActivity implements Sw
 		// are none, and this line would then throw. threadId must be set before any load is sent.
 		threadId = getIntent().getExtras().getString("tid");
 		replyLayout = (ReplyLayout) findViewById(R.id.activity_sys_comment_reply_layout);
-		footer = new LoadMoreFooter(this);
+		footer = new FootView(this);
 		adapter = new ShaiYiShaiCommentAdapter(mContext, comments);
 		listView.addFooterView(footer.getView());
 		listView.setAdapter(adapter);
@@ -104,13 +110,13 @@ public class ShaiYiShaiCommentActivity extends BaseLoadingActivity implements Sw
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.shaiyishai_comment_activity;
 	}
 
 	@Override
-	protected void releaseViews() {
-		super.releaseViews();
+	protected void clearContent() {
+		super.clearContent();
 		if (comments != null) {
 			comments.clear();
 			comments = null;
@@ -147,9 +153,144 @@ public class ShaiYiShaiCommentActivity extends BaseLoadingActivity implements Sw
 	}
 
 	@Override
-	protected void retryLoading() {
-		super.retryLoading();
-		showLoadingView();
-		loadFirstPage(mContext);
+	public void onLoadingFail() {
+		super.onLoadingFail();
+		showLoading();
+		loadData();
+	}
+
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * First page: replaces the list. Paging (the scroll listener) is on only after a full page.
+	 */
+	static class FirstCommentsListener implements ProtocolBase.IProtocolListener {
+		private final ShaiYiShaiCommentActivity activity;
+
+		FirstCommentsListener(ShaiYiShaiCommentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			List<ShaiYiShaiCommentBean> items = (List<ShaiYiShaiCommentBean>) ((KeyValuePair<Integer, Object>) object).second;
+			activity.swipeRefresh.setRefreshing(false);
+			activity.hideLoading();
+			activity.footer.hide();
+			activity.comments.clear();
+			activity.comments.addAll(items);
+			activity.adapter.notifyDataSetChanged();
+			activity.listView.setOnScrollListener(items.size() >= 10 ? activity : null);
+			activity.commentProtocol = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.swipeRefresh.setRefreshing(false);
+			activity.showLoadFail();
+			activity.commentProtocol = null;
+		}
+	}
+
+	/**
+	 * Next page: appends. A short page ends paging.
+	 */
+	static class MoreCommentsListener implements ProtocolBase.IProtocolListener {
+		private final ShaiYiShaiCommentActivity activity;
+
+		MoreCommentsListener(ShaiYiShaiCommentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		@SuppressWarnings("unchecked")
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			List<ShaiYiShaiCommentBean> items = (List<ShaiYiShaiCommentBean>) ((KeyValuePair<Integer, Object>) object).second;
+			activity.footer.hide();
+			activity.comments.addAll(items);
+			activity.adapter.notifyDataSetChanged();
+			if (items.size() < 10) {
+				activity.listView.setOnScrollListener(null);
+			}
+			activity.commentProtocol = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.footer.hide();
+			ToastUtils.showShortToast(activity, message);
+			activity.commentProtocol = null;
+		}
+	}
+
+	/**
+	 * The reply bar's send: guests go to login, an empty text is refused, anything else is posted.
+	 */
+	static class CommentReplyListener implements ReplyLayout.ReplyListener {
+		private final ShaiYiShaiCommentActivity activity;
+
+		CommentReplyListener(ShaiYiShaiCommentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onCancel() {
+			activity.replyLayout.dismissPanel();
+		}
+
+		@Override
+		public void onSend(String str) {
+			if (!UserManager.getInst().isLogined()) {
+				ActivityUtils.startLoginActivity(activity, "", "", false);
+			} else if (TextUtils.isEmpty(str.trim())) {
+				ToastUtils.showShortToast(activity, "请输入评论内容");
+			} else {
+				activity.submitComment(str);
+			}
+		}
+	}
+
+	/**
+	 * A posted comment clears the reply bar and reloads the first page, where it now shows.
+	 */
+	static class SubmitCommentListener implements ProtocolBase.IProtocolListener {
+		private final ShaiYiShaiCommentActivity activity;
+
+		SubmitCommentListener(ShaiYiShaiCommentActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			ToastUtils.showShortToast(activity, "评论成功");
+			activity.replyLayout.clearInput();
+			activity.loadData();
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (!activity.isFinishing()) {
+				ToastUtils.showShortToast(activity, message);
+			}
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.shaiyishai;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,17 +11,22 @@ import com.calvivio.shuowan.activities.base.BaseFragmentTitleActivity;
 import com.calvivio.shuowan.adapter.PictureDetailPagerAdapter;
 import com.calvivio.shuowan.bean.ShaiYiShaiSerialBean;
 import com.calvivio.shuowan.protocol.ProtocolImagePraise;
-import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.utils.LoginHelper;
 import com.calvivio.shuowan.widget.viewpager.HackyViewPager;
 
 import java.util.ArrayList;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.CommonHelper;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 /**
  * Full-screen pager over the pictures passed in the intent. Praise, step, comment and share all
  * act on the picture at currentIndex.
  */
 public class ShaiYiShaiPictureDetailActivity extends BaseFragmentTitleActivity implements View.OnClickListener {
+	private Context mContext = this;
 
 	/**
 	 * EXTRA_PIC must hold a serializable ArrayList of ShaiYiShaiSerialBean. EXTRA_INDEX holds the
@@ -42,8 +48,8 @@ public class ShaiYiShaiPictureDetailActivity extends BaseFragmentTitleActivity i
 	ProtocolImagePraise praiseProtocol;
 
 	@Override
-	protected void setupToolbar() {
-		super.setupToolbar();
+	protected void onTitleBound() {
+		super.onTitleBound();
 		hideActionBarView();
 	}
 
@@ -170,16 +176,16 @@ public class ShaiYiShaiPictureDetailActivity extends BaseFragmentTitleActivity i
 	 * Shows counts, remark and icon states for the picture at pos. Icon backgrounds are set only
 	 * here.
 	 */
-	private void refreshPictureInfo(int pos) {
+	void refreshPictureInfo(int pos) {
 		praiseCount.setText(pictures.get(pos).praise + "");
 		commentCount.setText(pictures.get(pos).commentCount);
 		stepCount.setText(pictures.get(pos).step + "");
 		remarkView.setText(pictures.get(pos).remark);
 		// isZan picks the red or white praise icon, and isCai picks the filled or white step icon.
 		if (pictures.get(pos).isZan == true) {
-			praiseIcon.setBackgroundResource(R.mipmap.collect_red);
+			praiseIcon.setBackgroundResource(R.mipmap.comment_praise_click);
 		} else if (!pictures.get(pos).isZan) {
-			praiseIcon.setBackgroundResource(R.mipmap.collect_white);
+			praiseIcon.setBackgroundResource(R.mipmap.comment_praise);
 		}
 		if (pictures.get(pos).isCai == true) {
 			stepIcon.setBackgroundResource(R.mipmap.step);
@@ -193,17 +199,17 @@ public class ShaiYiShaiPictureDetailActivity extends BaseFragmentTitleActivity i
 	 * too. Users who are not logged in go to login and nothing is sent.
 	 */
 	private void praisePicture(String fid, int id) {
-		if (UserManager.getInst(mContext).isLogined()) {
-			praiseProtocol = new ProtocolImagePraise(mContext, fid, UserManager.getInst(mContext).getUserId(), id, new PictureZanResultListener(this, id));
+		if (UserManager.getInst().isLogined()) {
+			praiseProtocol = new ProtocolImagePraise(mContext, fid, UserManager.getInst().getUserId(), id, new PictureZanResultListener(this, id));
 			praiseProtocol.postRequest();
 		} else {
-			LoginHelper.gotoLogin(mContext);
+			ActivityUtils.startLoginActivity(mContext, "", "", false);
 		}
 	}
 
 	private void sharePicture() {
 		// Shares the current picture's id and image.
-		LoginHelper.showShare(mContext, "3", pictures.get(currentIndex).id, "晒一晒", "", "http://app.example", pictures.get(currentIndex).img, "http://app.example");
+		ActivityUtils.startShareActivity(mContext, 3, pictures.get(currentIndex).id, "晒一晒", "", "http://app.example", pictures.get(currentIndex).img, "http://app.example");
 	}
 
 	@Override
@@ -229,6 +235,83 @@ public class ShaiYiShaiPictureDetailActivity extends BaseFragmentTitleActivity i
 			break;
 		default:
 			break;
+		}
+	}
+
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * A tap on the picture shows or hides the counts and buttons.
+	 */
+	static class PictureTapListener implements PictureDetailPagerAdapter.OnPictureTapListener {
+		private final ShaiYiShaiPictureDetailActivity activity;
+
+		PictureTapListener(ShaiYiShaiPictureDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPictureTap(int position) {
+			activity.hideView();
+		}
+	}
+
+	/**
+	 * The picture on screen becomes the current one, and its counts are shown.
+	 */
+	static class PictureChangeListener implements PictureDetailPagerAdapter.OnPictureChangeListener {
+		private final ShaiYiShaiPictureDetailActivity activity;
+
+		PictureChangeListener(ShaiYiShaiPictureDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onPictureChange(int position) {
+			activity.currentIndex = position;
+			activity.refreshPictureInfo(position);
+		}
+	}
+
+	/**
+	 * Praise (type 1) or step (type 2) result: the server's count and state go into the current
+	 * picture and onto the screen.
+	 */
+	static class PictureZanResultListener implements ProtocolBase.IProtocolListener {
+		private final ShaiYiShaiPictureDetailActivity activity;
+		private final int type;
+
+		PictureZanResultListener(ShaiYiShaiPictureDetailActivity activity, int type) {
+			this.activity = activity;
+			this.type = type;
+		}
+
+		@Override
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			ShaiYiShaiSerialBean picture = activity.pictures.get(activity.currentIndex);
+			boolean done = "1".equals(activity.praiseProtocol.isDo);
+			int num = CommonHelper.string2Int(activity.praiseProtocol.num);
+			if (type == ProtocolImagePraise.TYPE_PRAISE) {
+				picture.isZan = done;
+				picture.praise = num;
+			} else {
+				picture.isCai = done;
+				picture.step = num;
+			}
+			activity.refreshPictureInfo(activity.currentIndex);
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (!activity.isFinishing()) {
+				ToastUtils.showShortToast(activity, message);
+			}
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.shaiyishai;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -27,12 +28,19 @@ import com.calvivio.shuowan.utils.LoginHelper;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.util.Date;
+import android.content.DialogInterface;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.utils.ActivityUtils;
 
 /**
  * Shows one photo wall in three tabs. It listens to app bar offsets so the tab pages can
  * pull-to-refresh only while the bar is fully expanded.
  */
 public class ShaiyishaiDetailsActivity extends BaseFragPagerLoadingActivity implements AppBarLayout.OnOffsetChangedListener {
+    private Activity mActivity = this;
 
     private TabLayout tabLayout;
     private FragmentSysHot hotFragment;
@@ -83,8 +91,8 @@ public class ShaiyishaiDetailsActivity extends BaseFragPagerLoadingActivity impl
      * drops the view and fragment references.
      */
     @Override
-    protected void onDestroyViews() {
-        super.onDestroyViews();
+    protected void releaseViews() {
+        super.releaseViews();
         if (appBarLayout != null) {
             appBarLayout.removeOnOffsetChangedListener(this);
             appBarLayout = null;
@@ -117,9 +125,9 @@ public class ShaiyishaiDetailsActivity extends BaseFragPagerLoadingActivity impl
         mFragments.add(hotFragment);
         mFragments.add(newFragment);
         mFragments.add(rankFragment);
-        mTitles.add("热门");
-        mTitles.add("最新");
-        mTitles.add("排行榜");
+        titles.add("热门");
+        titles.add("最新");
+        titles.add("排行榜");
         upPictureListener = new PictureUploadCallback(this);
         hotFragment.setIUpPicture(upPictureListener);
         newFragment.setIUpPicture(upPictureListener);
@@ -142,7 +150,7 @@ public class ShaiyishaiDetailsActivity extends BaseFragPagerLoadingActivity impl
         tabLayout = (TabLayout) findViewById(R.id.activity_details_shaiyishai_tablayout);
         appBarLayout = (AppBarLayout) findViewById(R.id.activity_details_shaiyishai_appbar);
         upPictureButton = (Button) findViewById(R.id.btn_sys_uppicture);
-        tabLayout.setupWithViewPager(mViewPager);
+        tabLayout.setupWithViewPager(viewPager);
         appBarLayout.addOnOffsetChangedListener(this);
         jianghuNameView.setText(brief);
         setTitle(title);
@@ -156,22 +164,21 @@ public class ShaiyishaiDetailsActivity extends BaseFragPagerLoadingActivity impl
         // endTime is in epoch milliseconds, like currentTimeMillis. Once it has passed, the wall
         // shows the ended image and the ended suffix.
         if (endTime < System.currentTimeMillis()) {
-            upPictureButton.setBackgroundResource(R.mipmap.end);
+            upPictureButton.setBackgroundResource(R.mipmap.activity_end_icon);
             upPictureButton.setClickable(false);
             jianghuNameView.setText(brief + "（已结束）");
         } else {
             upPictureButton.setBackgroundResource(R.mipmap.sys_upphoto);
-            // The remaining time is positive in this branch. For example, endTime 90000 ms after
-            // now passes 90000.
-            jianghuNameView.setText(brief + "(" + CommonHelper.getShaiYiShaiLeftTime(endTime - System.currentTimeMillis()) + ")");
+            // The time left is shown as days, hours or minutes, e.g. "3天".
+            jianghuNameView.setText(brief + "(" + CommonHelper.DateDiff(new Date(), new Date(endTime)) + ")");
             upPictureButton.setClickable(true);
         }
     }
 
     @Override
-    public void loadData(Context context) {
-        super.loadData(context);
-        loadingDone();
+    public void loadData() {
+        super.loadData();
+        hideLoading();
     }
 
     /**
@@ -201,13 +208,13 @@ public class ShaiyishaiDetailsActivity extends BaseFragPagerLoadingActivity impl
         // request codes: 1 camera, 2 gallery, 3 crop
         if (requestCode == 2) {
             if (data != null) {
-                cropFile = CommonHelper.crop(data.getData(), cropFile, mActivity, 3);
+                cropFile = CommonHelper.crop(data.getData(), mActivity);
             }
         } else if (requestCode == 1) {
             // The camera result is read from photoFile, which has to be set before the camera is
             // launched.
             if (CommonHelper.checkSDCard(mActivity)) {
-                cropFile = CommonHelper.crop(Uri.fromFile(photoFile), cropFile, mActivity, 3);
+                cropFile = CommonHelper.crop(Uri.fromFile(photoFile), mActivity);
             } else {
                 Toast.makeText(this, "未找到存储卡，无法存储照片！", 0).show();
             }
@@ -247,6 +254,107 @@ public class ShaiyishaiDetailsActivity extends BaseFragPagerLoadingActivity impl
             hotFragment.setRefreshAble(false);
             newFragment.setRefreshAble(false);
             rankFragment.setRefreshAble(false);
+        }
+    }
+
+    @Override
+    public String getContentId() {
+        return "";
+    }
+
+    /**
+     * Pages report whether the upload button belongs on them: BTN_STATUS_SHOW or BTN_STATUS_HIDE.
+     */
+    static class PictureUploadCallback implements BtnStatusListener {
+        private final ShaiyishaiDetailsActivity activity;
+
+        PictureUploadCallback(ShaiyishaiDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBtnStatusChanged(int status) {
+            if (activity.upPictureButton != null) {
+                activity.upPictureButton.setVisibility(status == BTN_STATUS_HIDE ? View.GONE : View.VISIBLE);
+            }
+        }
+    }
+
+    /**
+     * Uploading needs login; a logged-in user picks camera or album.
+     */
+    static class UploadClickListener implements View.OnClickListener {
+        private final ShaiyishaiDetailsActivity activity;
+
+        UploadClickListener(ShaiyishaiDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (UserManager.getInst().isLogined()) {
+                activity.showPhotoPopup();
+            } else {
+                ActivityUtils.startLoginActivity(activity, "", "", false);
+            }
+        }
+    }
+
+    /**
+     * Closing the choice dialog keeps the upload button on screen.
+     */
+    static class PopupCancelListener implements DialogInterface.OnCancelListener {
+        private final ShaiyishaiDetailsActivity activity;
+
+        PopupCancelListener(ShaiyishaiDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            activity.upPictureButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Takes a photo into photoFile; the result comes back with request code 1.
+     */
+    static class CameraClickListener implements View.OnClickListener {
+        private final ShaiyishaiDetailsActivity activity;
+        private final AlertDialog dialog;
+
+        CameraClickListener(ShaiyishaiDetailsActivity activity, AlertDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            activity.photoFile = new File(CommonHelper.getFileJPGPath(activity, "photo_" + System.currentTimeMillis() + ".jpg"));
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", activity.photoFile));
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            activity.startActivityForResult(intent, 1);
+        }
+    }
+
+    /**
+     * Picks a picture from the album; the result comes back with request code 2.
+     */
+    static class PhotoClickListener implements View.OnClickListener {
+        private final ShaiyishaiDetailsActivity activity;
+        private final AlertDialog dialog;
+
+        PhotoClickListener(ShaiyishaiDetailsActivity activity, AlertDialog dialog) {
+            this.activity = activity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 2);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.shaiyishai;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
@@ -11,19 +12,21 @@ import android.widget.RelativeLayout;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseTitleActivity;
 import com.calvivio.shuowan.bean.PostUploadBean;
-import com.calvivio.shuowan.network.upload.UploadTask;
+import com.calvivio.shuowan.network.upload.UserLogoUpload;
 import com.calvivio.shuowan.network.upload.UploadThreadPool;
-import com.calvivio.shuowan.widget.LoadingDialog;
+import com.calvivio.shuowan.dialog.DlgLoading;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.calvivio.shuowan.utils.ToastUtils;
 
 /**
  * Previews the chosen image and takes a description. It queues the upload on UploadThreadPool when
  * publish is tapped.
  */
 public class SubmitShaiYiShaiActivity extends BaseTitleActivity implements View.OnClickListener {
+    private Context mContext = this;
     public static final String EXTRA_BITMAP = "bitmap";
     public static final String EXTRA_FILE = "filePath";
     public static final String EXTRA_ID = "wallId";
@@ -34,16 +37,16 @@ public class SubmitShaiYiShaiActivity extends BaseTitleActivity implements View.
     private Bitmap bitmap = null;
     String filePath;
     private String wallId;
-    LoadingDialog loadingDialog;
+    DlgLoading loadingDialog;
 
     @Override
-    protected void initTitle() {
+    protected void checkPermissions() {
         // 8 is View.GONE, so this screen draws its own header instead of the base title bar.
-        setTitleVisibility(8);
+        setTitleBarVisibility(8);
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // EXTRA_FILE is required. A null path makes new File throw NullPointerException below.
         filePath = getIntent().getExtras().getString(EXTRA_FILE);
         wallId = getIntent().getStringExtra(EXTRA_ID);
@@ -55,17 +58,17 @@ public class SubmitShaiYiShaiActivity extends BaseTitleActivity implements View.
         uploadImageView.setOnClickListener(this);
         publishLayout.setOnClickListener(this);
         backLayout.setOnClickListener(this);
-        loadingDialog = new LoadingDialog(mContext, "正在上传图片");
+        loadingDialog = DlgLoading.createDlg(mContext, "正在上传图片");
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.activity_uploading_img;
     }
 
     @Override
-    protected void releaseResources() {
-        super.releaseResources();
+    protected void clearContent() {
+        super.clearContent();
         if (uploadImageView != null) {
             uploadImageView.setImageBitmap(null);
             uploadImageView.setOnClickListener(null);
@@ -84,7 +87,7 @@ public class SubmitShaiYiShaiActivity extends BaseTitleActivity implements View.
             backLayout = null;
         }
         if (loadingDialog != null) {
-            loadingDialog.release();
+            loadingDialog.closeDlg();
             loadingDialog = null;
         }
         descEdit = null;
@@ -98,7 +101,7 @@ public class SubmitShaiYiShaiActivity extends BaseTitleActivity implements View.
                 break;
             case R.id.shaiyishai_pubulish:
                 // Disabled before submitting so repeated taps do not queue duplicate uploads.
-                // Nothing in this class re-enables it.
+                // SubmitUploadCallback re-enables it after a failed upload.
                 publishLayout.setClickable(false);
                 submit();
                 break;
@@ -111,7 +114,7 @@ public class SubmitShaiYiShaiActivity extends BaseTitleActivity implements View.
     }
 
     /**
-     * Queues one UploadTask carrying the description text, wall id and file path. Progress is
+     * Queues one UserLogoUpload carrying the description text, wall id and file path. Progress is
      * reported through mHandler and the result through SubmitUploadCallback.
      */
     public void submit() {
@@ -120,7 +123,55 @@ public class SubmitShaiYiShaiActivity extends BaseTitleActivity implements View.
         list.add(filePath);
         bean.filePaths = list;
 
-        UploadTask uploadTask = new UploadTask(mContext, descEdit.getText().toString(), wallId, mHandler, filePath, System.getProperty("shuowan.base_url", "http://client.upload.example") + "/index.php?c=upload&a=uploadPhoto", new SubmitUploadCallback(this));
+        UserLogoUpload uploadTask = new UserLogoUpload(mContext, descEdit.getText().toString(), wallId, mHandler, filePath, System.getProperty("shuowan.base_url", "http://client.upload.example") + "/index.php?c=upload&a=uploadPhoto", new SubmitUploadCallback(this));
         UploadThreadPool.getInstance().addTask(uploadTask);
+    }
+
+    @Override
+    public String getContentId() {
+        return "";
+    }
+
+    /**
+     * Shows the loading dialog while the photo uploads; on success the screen closes, on failure
+     * publish can be tapped again.
+     */
+    static class SubmitUploadCallback implements UserLogoUpload.IUploadListener {
+        private final SubmitShaiYiShaiActivity activity;
+
+        SubmitUploadCallback(SubmitShaiYiShaiActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onUploadStart(String filePath) {
+            if (activity.loadingDialog != null) {
+                activity.loadingDialog.showDlg();
+            }
+        }
+
+        @Override
+        public void onUploadProgress(String filePath, long uploaded, long totalSize) {
+        }
+
+        @Override
+        public void onUploadSucceed(String filePath, String aid) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.loadingDialog.closeDlg();
+            ToastUtils.showShortToast(activity, "上传成功");
+            activity.finish();
+        }
+
+        @Override
+        public void onUploadFailed(String filePath, Object obj) {
+            if (activity.isFinishing()) {
+                return;
+            }
+            activity.loadingDialog.closeDlg();
+            ToastUtils.showShortToast(activity, "上传失败");
+            activity.publishLayout.setClickable(true);
+        }
     }
 }

@@ -72,10 +72,12 @@ public class HomeInsideActivity extends BaseLoadingActivity implements
 
 				@Override
 				public void onGetPackagesSucess(JSONArray applist) {
-
+					if (homeListProtocol != null) {
+						return;
+					}
 					// The offset is the current item count, so the page continues after what is
 					// loaded. With 20 items, it asks for items 20 to 29.
-					homeListProtocol = new ProtocolHomeList(HomeInsideActivity.this, 4, applist, mListData.size(), 10, new ProtocolBase.IProtocolListener() {
+					homeListProtocol = new ProtocolHomeList(HomeInsideActivity.this, type, applist, mListData.size(), 10, new ProtocolBase.IProtocolListener() {
 
 						@Override
 						public void onFailure(int arg0, String arg1) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.fragment.ActivityListFragment;
+import com.calvivio.shuowan.fragment.home.ActivitiesFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class MyActivityActivity extends FragmentActivity {
 	private LinearLayout backContainer; // 返回按钮
 
 	private com.calvivio.shuowan.fragment.ActivityInfoFragment activityInfoFragment;
-	private ActivityListFragment activityListFragment;
+	private ActivitiesFragment activityListFragment;
 
 	private TextView firstTab; // 头一个按钮
 	private TextView secondTab; // 第二个按钮
@@ -52,7 +52,7 @@ public class MyActivityActivity extends FragmentActivity {
 	 */
 	private void initFragments() {
 		activityInfoFragment = new com.calvivio.shuowan.fragment.ActivityInfoFragment();
-		activityListFragment = new ActivityListFragment();
+		activityListFragment = new ActivitiesFragment();
 		// 返回按钮
 		backContainer = (LinearLayout) findViewById(R.id.container_back);
 		backContainer.setOnClickListener(new MyActivityBackClickListener(this));

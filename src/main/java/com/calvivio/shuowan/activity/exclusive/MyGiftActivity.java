@@ -8,10 +8,9 @@ import android.widget.LinearLayout;
 
 import com.umeng.analytics.MobclickAgent;
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.view.OverScrollListener;
 import com.calvivio.shuowan.view.OverScrollView;
 
-public class MyGiftActivity extends Activity implements OverScrollListener {
+public class MyGiftActivity extends Activity implements OverScrollView.OverScrollListener {
 	private OverScrollView scrollView;
 	private LinearLayout backLayout;
 
@@ -28,12 +27,16 @@ public class MyGiftActivity extends Activity implements OverScrollListener {
 	 * Pulling past the top closes the screen.
 	 */
 	@Override
-	public void onTopOverScroll() {
+	public void headerScroll() {
 		finish();
 	}
 
 	@Override
-	public void onBottomOverScroll() {
+	public void footerScroll() {
+	}
+
+	@Override
+	public void getBackgroundAlpha(float alpha) {
 	}
 
 	/**

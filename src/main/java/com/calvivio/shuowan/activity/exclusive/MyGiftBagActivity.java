@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.fragment.BagFragment;
-import com.calvivio.shuowan.fragment.GiftFragment;
+import com.calvivio.shuowan.fragment.MyGiftBagFragment;
+import com.calvivio.shuowan.fragment.GiftBagZoneFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class MyGiftBagActivity extends FragmentActivity {
 	List fragments;
-	private GiftFragment giftFragment;
-	private BagFragment bagFragment;
+	private GiftBagZoneFragment giftFragment;
+	private MyGiftBagFragment bagFragment;
 	ViewPager viewPager;
 	ImageView cursorImage;
 	int cursorWidth;
@@ -38,8 +38,8 @@ public class MyGiftBagActivity extends FragmentActivity {
 	 * Must run before initViewPager, which adds these fragment instances to the page list.
 	 */
 	private void initFragments() {
-		giftFragment = new GiftFragment();
-		bagFragment = new BagFragment();
+		giftFragment = new GiftBagZoneFragment();
+		bagFragment = new MyGiftBagFragment();
 		backLayout = (LinearLayout)findViewById(R.id.bag_back_btn);
 		backLayout.setOnClickListener(new MyGiftBagBackClickListener(this));
 	}

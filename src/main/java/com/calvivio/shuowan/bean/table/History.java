@@ -14,6 +14,11 @@ public class History extends DataSupport {
         return id;
     }
 
+    public void setId(int id) {
+        this.id = id;
+    }
+
+
     public String getKeyword() {
         return keyword;
     }

@@ -8,12 +8,12 @@ import android.view.View;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.account.AddAlipayActivity;
 import com.calvivio.shuowan.activities.earn.AccountChooseActivity;
-import com.calvivio.shuowan.adapter.AccountAlipayAdapter;
+import com.calvivio.shuowan.adapter.AccountChooseAlipayAdapter;
 import com.calvivio.shuowan.bean.AccountAlipayBean;
 import com.calvivio.shuowan.fragment.BaseFragment;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.protocol.ProtocolAccontAlipayList;
-import com.calvivio.shuowan.utils.ToastHelper;
+import com.calvivio.shuowan.utils.ToastUtils;
 import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
@@ -22,9 +22,9 @@ import java.util.ArrayList;
  * Lists the user's bound Alipay accounts in pages of 10. Tapping one hands its account number to
  * mListener and closes the activity.
  */
-public class AccountChooseAlipayFragment extends BaseFragment implements AddAlipayActivity.AddAlipayListener {
+public class AccountChooseAlipayFragment extends BaseFragment implements AddAlipayActivity.OnAlipayAddListener {
 
-    private AccountAlipayAdapter adapter;
+    private AccountChooseAlipayAdapter adapter;
     private RecyclerView recyclerView;
     private ArrayList<AccountAlipayBean> dataList = new ArrayList<>(); //账号列表
     private LinearLayoutManager layoutManager;
@@ -35,7 +35,7 @@ public class AccountChooseAlipayFragment extends BaseFragment implements AddAlip
     private FootView footView;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_account_alipay;
     }
 
@@ -48,12 +48,12 @@ public class AccountChooseAlipayFragment extends BaseFragment implements AddAlip
         /****特定适配****/
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new AccountAlipayAdapter(getActivity(), dataList);
+        adapter = new AccountChooseAlipayAdapter(getActivity(), dataList);
         footView = new FootView(getActivity(), recyclerView);
         adapter.setFooterView(footView.getView());
         recyclerView.setAdapter(adapter);
         /****点击事件****/
-        adapter.setOnItemClickListener(new AccountAlipayAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new AccountChooseAlipayAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (mListener != null) {
@@ -101,13 +101,13 @@ public class AccountChooseAlipayFragment extends BaseFragment implements AddAlip
     private void loadMore() {
         // The offset is the current list size, so after 20 rows the next request asks for rows 20
         // to 29.
-        accountProtocol = new ProtocolAccontAlipayList(getContext(), dataList.size(), 10, new ProtocolBase.ProtocolCallback() {
+        accountProtocol = new ProtocolAccontAlipayList(getContext(), dataList.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorcode, String error) {
                 if (!getActivity().isFinishing()) {
                     footView.hide();
                     recyclerView.removeOnScrollListener(scrollListener);
-                    ToastHelper.showToast(getContext(), "没有更多数据了");
+                    ToastUtils.showShortToast(getContext(), "没有更多数据了");
                     // This must be cleared on every outcome, or the scroll listener would never
                     // request another page.
                     accountProtocol = null;
@@ -128,7 +128,7 @@ public class AccountChooseAlipayFragment extends BaseFragment implements AddAlip
                     // A page with fewer than 10 rows is treated as the last one.
                     if (accountProtocol.mList.size() < 10) {
                         recyclerView.removeOnScrollListener(scrollListener);
-                        ToastHelper.showToast(getContext(), "没有更多数据了");
+                        ToastUtils.showShortToast(getContext(), "没有更多数据了");
                     }
                     accountProtocol = null;
                 }
@@ -168,14 +168,14 @@ public class AccountChooseAlipayFragment extends BaseFragment implements AddAlip
     protected void initData() {
         super.initData();
         showLoadingView();
-        loadData(getContext());
+        loadData();
     }
 
     @Override
-    public void loadData(Context context) {
+    public void loadData() {
         // Always starts from offset 0, and the results replace the list, so a reload after adding
         // an account does not append duplicates.
-        accountProtocol = new ProtocolAccontAlipayList(getContext(), 0, 10, new ProtocolBase.ProtocolCallback() {
+        accountProtocol = new ProtocolAccontAlipayList(getContext(), 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorcode, String error) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
@@ -211,7 +211,7 @@ public class AccountChooseAlipayFragment extends BaseFragment implements AddAlip
 
     @Override
     public void onAddSuccess() {
-        loadData(getContext());
+        loadData();
     }
 
     /**

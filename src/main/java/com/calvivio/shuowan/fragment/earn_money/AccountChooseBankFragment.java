@@ -8,13 +8,13 @@ import android.view.View;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.account.AddBankActivity;
 import com.calvivio.shuowan.activities.earn.AccountChooseActivity;
-import com.calvivio.shuowan.adapter.AccountAlipayAdapter;
-import com.calvivio.shuowan.adapter.AccountBankAdapter;
+import com.calvivio.shuowan.adapter.AccountChooseAlipayAdapter;
+import com.calvivio.shuowan.adapter.AccountChooseBankAdapter;
 import com.calvivio.shuowan.bean.AccountBankBean;
 import com.calvivio.shuowan.fragment.BaseFragment;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.protocol.ProtocolAccontBankList;
-import com.calvivio.shuowan.utils.ToastHelper;
+import com.calvivio.shuowan.utils.ToastUtils;
 import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
@@ -23,9 +23,9 @@ import java.util.ArrayList;
  * Lists the user's bound bank cards in pages of 10. Tapping one passes its card number and bank
  * name to mListener and closes the activity.
  */
-public class AccountChooseBankFragment extends BaseFragment implements AddBankActivity.AddBankListener {
+public class AccountChooseBankFragment extends BaseFragment implements AddBankActivity.OnBankAddListener {
 
-    private AccountBankAdapter adapter;
+    private AccountChooseBankAdapter adapter;
     private RecyclerView recyclerView;
     private ArrayList<AccountBankBean> dataList = new ArrayList<>(); //银行卡列表
     private LinearLayoutManager layoutManager;
@@ -35,7 +35,7 @@ public class AccountChooseBankFragment extends BaseFragment implements AddBankAc
     private FootView footView;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutRes() {
         return R.layout.fragment_account_bank;
     }
 
@@ -47,12 +47,12 @@ public class AccountChooseBankFragment extends BaseFragment implements AddBankAc
         /****特定适配****/
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new AccountBankAdapter(getActivity(), dataList);
+        adapter = new AccountChooseBankAdapter(getActivity(), dataList);
         footView = new FootView(getActivity(), recyclerView);
         adapter.setFooterView(footView.getView());
         recyclerView.setAdapter(adapter);
         /****点击事件****/
-        adapter.setOnItemClickListener(new AccountAlipayAdapter.OnItemClickListener() {
+        adapter.setBankOnItemClickListener(new AccountChooseAlipayAdapter.OnRecyclerViewItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (mListener != null) {
@@ -100,13 +100,13 @@ public class AccountChooseBankFragment extends BaseFragment implements AddBankAc
     private void loadMore() {
         // Uses the number of rows already held as the offset, so 10 loaded rows means the request
         // starts at 10.
-        accountProtocol = new ProtocolAccontBankList(getContext(), dataList.size(), 10, new ProtocolBase.ProtocolCallback() {
+        accountProtocol = new ProtocolAccontBankList(getContext(), dataList.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorcode, String error) {
                 if (!getActivity().isFinishing()) {
                     footView.hide();
                     recyclerView.removeOnScrollListener(scrollListener);
-                    ToastHelper.showToast(getContext(), "没有更多数据了");
+                    ToastUtils.showShortToast(getContext(), "没有更多数据了");
                     // Reset on failure too, or no further page could ever be requested.
                     accountProtocol = null;
                 }
@@ -125,7 +125,7 @@ public class AccountChooseBankFragment extends BaseFragment implements AddBankAc
                     // Fewer than 10 rows means the server has no more cards.
                     if (accountProtocol.mList.size() < 10) {
                         recyclerView.removeOnScrollListener(scrollListener);
-                        ToastHelper.showToast(getContext(), "没有更多数据了");
+                        ToastUtils.showShortToast(getContext(), "没有更多数据了");
                     }
                     accountProtocol = null;
                 }
@@ -139,7 +139,7 @@ public class AccountChooseBankFragment extends BaseFragment implements AddBankAc
         super.releaseResources();
         if (adapter != null) {
             adapter.setFooterView(null);
-            adapter.setOnItemClickListener(null);
+            adapter.setBankOnItemClickListener(null);
             adapter = null;
         }
         if (recyclerView != null) {
@@ -162,9 +162,9 @@ public class AccountChooseBankFragment extends BaseFragment implements AddBankAc
     }
 
     @Override
-    public void loadData(Context context) {
+    public void loadData() {
         // Offset 0 with clear-then-add means a reload replaces the list rather than extending it.
-        accountProtocol = new ProtocolAccontBankList(getContext(), 0, 10, new ProtocolBase.ProtocolCallback() {
+        accountProtocol = new ProtocolAccontBankList(getContext(), 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorcode, String error) {
                 if (!getActivity().isFinishing()) {
@@ -199,7 +199,7 @@ public class AccountChooseBankFragment extends BaseFragment implements AddBankAc
 
     @Override
     public void onAddSuccess() {
-        loadData(getContext());
+        loadData();
     }
 
     /**

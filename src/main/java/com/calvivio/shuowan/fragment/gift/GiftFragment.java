@@ -148,20 +148,18 @@ public class GiftFragment extends BaseListFragment implements View.OnClickListen
                     fragment = taoHaoFragment;
                 }
                 break;
-            // Position 2 styles the view that onClick maps the new-card id to, and position 3 the
-            // special view; onClick and this switch must change together.
             case 2:
-                newCardTab.setSelected(isSelected);
-                newCardTab.setTabSelected(isSelected);
-                newCardTab.getPaint().setFakeBoldText(isSelected);
+                specialTab.setSelected(isSelected);
+                specialTab.setTabSelected(isSelected);
+                specialTab.getPaint().setFakeBoldText(isSelected);
                 if (isSelected) {
                     fragment = specialFragment;
                 }
                 break;
             case 3:
-                specialTab.setSelected(isSelected);
-                specialTab.setTabSelected(isSelected);
-                specialTab.getPaint().setFakeBoldText(isSelected);
+                newCardTab.setSelected(isSelected);
+                newCardTab.setTabSelected(isSelected);
+                newCardTab.getPaint().setFakeBoldText(isSelected);
                 if (isSelected) {
                     fragment = newCardFragment;
                 }
@@ -214,10 +212,10 @@ public class GiftFragment extends BaseListFragment implements View.OnClickListen
                 pageIndex = TAB_TAO_HAO;
                 break;
             case R.id.fragment_gift_main_special:
-                pageIndex = 3;
+                pageIndex = TAB_SPECIAL;
                 break;
             case R.id.fragment_gift_main_new_card:
-                pageIndex = 2;
+                pageIndex = TAB_NEW_CARD;
                 break;
             case R.id.fragment_gift_main_my_gift:
                 pageIndex = TAB_MY_GIFT;

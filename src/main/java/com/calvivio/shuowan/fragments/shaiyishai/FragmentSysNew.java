@@ -12,17 +12,17 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.shaiyishai.ShaiyishaiDetailsActivity;
 import com.calvivio.shuowan.adapter.ShaiYiShaiAdapter;
 import com.calvivio.shuowan.bean.ShaiYiShaiSerialBean;
-import com.calvivio.shuowan.fragments.BaseFragment;
+import com.calvivio.shuowan.fragment.BaseFragment;
 import com.calvivio.shuowan.listener.ICallBack;
 import com.calvivio.shuowan.network.HttpResultCallBack;
 import com.calvivio.shuowan.protocol.ProtocolGetShaiYiShaiSerial;
 import com.calvivio.shuowan.protocol.ProtocolImagePraise;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.ToastUtils;
-import com.calvivio.shuowan.utils.ViewInflater;
-import com.calvivio.shuowan.view.ColorDividerDecoration;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.utils.LayoutInflaterUtils;
+import com.calvivio.shuowan.view.RecycleViewDivider;
+import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
 
@@ -36,6 +36,8 @@ public class FragmentSysNew extends BaseFragment implements
 	 * Set through setWallId before the first loadData; every request and the adapter use this id.
 	 */
 	public String mWallId;
+	// 列表类型：最新(new)，FragmentSysHot 为热门(hot)
+	String mType = ProtocolGetShaiYiShaiSerial.TYPE_NEW;
 
 	ShaiYiShaiAdapter adapter;
 	ArrayList<ShaiYiShaiSerialBean> dataList = new ArrayList<ShaiYiShaiSerialBean>();
@@ -43,7 +45,7 @@ public class FragmentSysNew extends BaseFragment implements
 	RecyclerView recyclerView;
 	SwipeRefreshLayout refreshLayout;
 	LinearLayoutManager layoutManager;
-	LoadMoreFooter emptyView;
+	FootView emptyView;
 	LinearLayout headerView;
 	ProtocolGetShaiYiShaiSerial serialRequest;
 	ProtocolImagePraise praiseRequest;
@@ -69,11 +71,11 @@ public class FragmentSysNew extends BaseFragment implements
 
 
 	@Override
-	public void loadData(Context context) {
-		// First page: offset 0, 10 items, "new" ordering. It replaces whatever the list showed
+	public void loadData() {
+		// First page: offset 0, 10 items of mType. It replaces whatever the list showed
 		// before.
 		serialRequest = new ProtocolGetShaiYiShaiSerial(activity, mWallId,
-				"new", 0, 10, UserManager.getInst(activity).getUserId(),
+				mType, 0, 10, UserManager.getInst().getUserId(),
 				new HttpResultCallBack<ArrayList<ShaiYiShaiSerialBean>>() {
 
 					@Override
@@ -90,15 +92,15 @@ public class FragmentSysNew extends BaseFragment implements
 						adapter.addAll(dataList);
 						adapter.onFailedToLoad();
 
-						closeRefresh();
+						refreshLayout.setRefreshing(false);
 						showContentView();
 					}
 
 					@Override
 					protected void onFailure(String foucsMsg) {
 						// 如果有缓存 会继续走 onSucess
-						closeRefresh();
-						showError();
+						refreshLayout.setRefreshing(false);
+						showLoadFailView();
 					}
 				});
 		serialRequest.postRequest();
@@ -108,8 +110,8 @@ public class FragmentSysNew extends BaseFragment implements
 		// The offset is the number of items already held. For example, after 20 items the next
 		// request starts at 20.
 		serialRequest = new ProtocolGetShaiYiShaiSerial(activity, mWallId,
-				"new", dataList.size(), 10,
-				UserManager.getInst(activity).getUserId(),
+				mType, dataList.size(), 10,
+				UserManager.getInst().getUserId(),
 				new HttpResultCallBack<ArrayList<ShaiYiShaiSerialBean>>() {
 
 					@Override
@@ -132,7 +134,7 @@ public class FragmentSysNew extends BaseFragment implements
 					protected void onFailure(String foucsMsg) {
 						dataList.clear();
 						adapter.clear();
-						ToastUtils.showToast(activity, foucsMsg);
+						ToastUtils.showShortToast(activity, foucsMsg);
 					}
 				});
 		serialRequest.postRequest();
@@ -146,7 +148,7 @@ public class FragmentSysNew extends BaseFragment implements
 	protected void initViews(View view) {
 		addLoadingView(view, R.id.load_fragment_shaiyishai_new);
 
-		headerView = (LinearLayout) ViewInflater.inflate(activity, R.layout.layout_versual_linearlayout);
+		headerView = (LinearLayout) LayoutInflaterUtils.inflateView(activity, R.layout.layout_versual_linearlayout);
 
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.fragment_shaiyishai_new_refresh);
 
@@ -161,7 +163,7 @@ public class FragmentSysNew extends BaseFragment implements
 		recyclerView.setLayoutManager(layoutManager);
 
 
-		emptyView = new LoadMoreFooter(activity);
+		emptyView = new FootView(activity);
 
 		// Pull-to-refresh is enabled only while the adapter reports CALL_BACK_FULLIMAGE. Any other
 		// value disables it.
@@ -178,7 +180,7 @@ public class FragmentSysNew extends BaseFragment implements
 		adapter.setHeaderView(headerView);
 		adapter.setFooterView(emptyView.getView());
 
-		recyclerView.addItemDecoration(new ColorDividerDecoration(activity, Color.parseColor("#EBEBEB"), 7.5f));
+		recyclerView.addItemDecoration(new RecycleViewDivider(activity, Color.parseColor("#EBEBEB"), 7.5f));
 		recyclerView.setAdapter(adapter);
 
 		recyclerView.setOnScrollListener(scrollListener);
@@ -199,23 +201,21 @@ public class FragmentSysNew extends BaseFragment implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.fragment_shaiyishai_new;
 	}
 
-	@Override
 	protected void reset() {
 		// Shows the loading view first, then reloads from offset 0.
-		super.reset();
 		showLoading();
-		loadData(activity);
+		loadData();
 	}
 
 	@Override
-	protected void clearChildFragments() {
+	protected void releaseViews() {
 		// After this, the views, adapter and lists are null. initViews must run again before any
 		// load or scroll callback.
-		super.clearChildFragments();
+		super.releaseViews();
 		if (recyclerView != null) {
 			recyclerView.setAdapter(null);
 			recyclerView = null;
@@ -251,7 +251,7 @@ public class FragmentSysNew extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		loadData(activity);
+		loadData();
 	}
 
 	public void setRefreshable(boolean enable) {
@@ -283,18 +283,18 @@ public class FragmentSysNew extends BaseFragment implements
 	 * the toast and whether the adapter marks the item 1 or 0.
 	 */
 	final void praise(final String id, final int position, final int status) {
-		if (UserManager.getInst(activity).isLogined()) {
+		if (UserManager.getInst().isLogined()) {
 			praiseRequest = new ProtocolImagePraise(activity, id,
-					UserManager.getInst(activity).getUserId(),
+					UserManager.getInst().getUserId(),
 					1,
 					new HttpResultCallBack<String>() {
 						@Override
 						public void onSuccess(String data) {
-							if (status == ProtocolImagePraise.PRAISE) {
-								ToastUtils.showToast(activity, "点赞成功");
+							if (status == ProtocolImagePraise.TYPE_PRAISE) {
+								ToastUtils.showShortToast(activity, "点赞成功");
 								adapter.updataPriser(position, 1);
 							} else {
-								ToastUtils.showToast(activity, "取消点赞成功");
+								ToastUtils.showShortToast(activity, "取消点赞成功");
 								adapter.updataPriser(position, 0);
 							}
 						}
@@ -304,15 +304,15 @@ public class FragmentSysNew extends BaseFragment implements
 							// This is a reference comparison, so only the exact
 							// UserManager.FATAL_ERROR instance sends the user to login.
 							if (UserManager.FATAL_ERROR == mFail) {
-								LoginHelper.startLogin(getActivity());
+								ActivityUtils.startLoginActivity(getActivity(), "", "", false);
 								return;
 							}
-							ToastUtils.showToast(activity, mFail);
+							ToastUtils.showShortToast(activity, mFail);
 						}
 					});
 			praiseRequest.postRequest();
 		} else {
-			LoginHelper.startLogin(activity);
+			ActivityUtils.startLoginActivity(activity, "", "", false);
 		}
 	}
 

@@ -10,20 +10,20 @@ import android.view.View;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.shaiyishai.ShaiyishaiDetailsActivity;
-import com.calvivio.shuowan.activities.shaiyishai.ShowImageActivity;
+import com.calvivio.shuowan.activities.shaiyishai.ShaiYiShaiPictureDetailActivity;
 import com.calvivio.shuowan.adapter.ShaiYiShaiAdapter;
 import com.calvivio.shuowan.adapter.ShaiYiShaiRankAdapter;
 import com.calvivio.shuowan.bean.FloorImageBean;
 import com.calvivio.shuowan.bean.ShaiYiShaiSerialBean;
-import com.calvivio.shuowan.fragments.BaseFragment;
+import com.calvivio.shuowan.fragment.BaseFragment;
 import com.calvivio.shuowan.network.HttpResultCallBack;
 import com.calvivio.shuowan.protocol.ProtocolGetShaiYiShaiSerial;
 import com.calvivio.shuowan.protocol.ProtocolImagePraise;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.LoginHelper;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.ToastUtils;
-import com.calvivio.shuowan.utils.ViewInflater;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.utils.LayoutInflaterUtils;
+import com.calvivio.shuowan.widget.FootView;
 import com.calvivio.shuowan.widget.ShaiYiShaiRankHeader;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class FragmentSysRank extends BaseFragment implements
 
 	ProtocolGetShaiYiShaiSerial rankRequest;
 	ProtocolImagePraise praiseRequest;
-	LoadMoreFooter emptyView;
+	FootView emptyView;
 	ShaiYiShaiRankHeader rankHeader;
 
 	/**
@@ -81,11 +81,11 @@ public class FragmentSysRank extends BaseFragment implements
 
 
 	@Override
-	public void loadData(Context context) {
+	public void loadData() {
 		// Asks for 11 items: the one at index 10 goes to the header and the first ten go to the
 		// list.
 		rankRequest = new ProtocolGetShaiYiShaiSerial(activity, mWallId, "rank",
-				0, 11, UserManager.getInst(activity).getUserId(),
+				0, 11, UserManager.getInst().getUserId(),
 				new HttpResultCallBack<ArrayList<ShaiYiShaiSerialBean>>() {
 
 					@Override
@@ -94,9 +94,9 @@ public class FragmentSysRank extends BaseFragment implements
 						// A null or empty first page shows the error view rather than an empty
 						// list.
 						if (className == null || className.size() <= 0) {
-							showError();
+							showLoadFailView();
 						} else if (className.size() > 10) {
-							rankHeader.setData(className.get(10));
+							rankHeader.bind(className.get(10), adapterCallback);
 							dataList = className;
 							loadedList = dataList;
 							// Removed only after the header has taken it. Because loadedList is
@@ -116,14 +116,14 @@ public class FragmentSysRank extends BaseFragment implements
 							adapter.setWallID(mWallId);
 							adapter.addAll(dataList);
 						}
-						closeRefresh();
+						refreshLayout.setRefreshing(false);
 						showContentView();
 					}
 
 					@Override
 					protected void onFailure(String foucsMsg) {
-						closeRefresh();
-						showError();
+						refreshLayout.setRefreshing(false);
+						showLoadFailView();
 					}
 				});
 		rankRequest.postRequest();
@@ -133,7 +133,7 @@ public class FragmentSysRank extends BaseFragment implements
 		// The offset is loadedList.size(), not the adapter count.
 		rankRequest = new ProtocolGetShaiYiShaiSerial(activity, mWallId, "rank",
 				loadedList.size(), 10,
-				UserManager.getInst(activity).getUserId(),
+				UserManager.getInst().getUserId(),
 				new HttpResultCallBack<ArrayList<ShaiYiShaiSerialBean>>() {
 
 					@Override
@@ -157,7 +157,7 @@ public class FragmentSysRank extends BaseFragment implements
 
 					@Override
 					protected void onFailure(String foucsMsg) {
-						ToastUtils.showToast(activity, foucsMsg);
+						ToastUtils.showShortToast(activity, foucsMsg);
 					}
 				});
 		rankRequest.postRequest();
@@ -180,34 +180,22 @@ public class FragmentSysRank extends BaseFragment implements
 
 		recyclerView = (RecyclerView)view.findViewById(R.id.fragment_shaiyishai_ranked_recyclerview);
 
-		rankHeader = (ShaiYiShaiRankHeader)ViewInflater.inflate(activity,R.layout.item_rank_sys_first);
-		emptyView = new LoadMoreFooter(activity);
+		rankHeader = (ShaiYiShaiRankHeader)LayoutInflaterUtils.inflateView(activity,R.layout.item_rank_sys_first);
+		emptyView = new FootView(activity);
 		// A comment-type tap opens the image viewer. A praise-type tap toggles the like for that
 		// position.
 		adapterCallback = new ShaiYiShaiRankAdapter.RankItemAdapterCallback() {
 			@Override
 			public void Callback(FloorImageBean floorBean,int position) {
-				// A copy, so removing the tapped item never changes loadedList itself.
+				// A copy of every item fetched so far goes to the image viewer.
 				ArrayList<ShaiYiShaiSerialBean> hostData = new ArrayList<ShaiYiShaiSerialBean>();
 				hostData.clear();
 				hostData.addAll(loadedList);
 				if (floorBean.getType() == ShaiYiShaiAdapter.VERSUAL_TYPE_0_COMMENT) {
-					// 点击的图片放在首位，打开图片详情
-					Intent intentImageDetails = new Intent(activity, ShowImageActivity.class);
-					intentImageDetails.putExtra(ShowImageActivity.TYPE_GETDATA, ShowImageActivity.VERSUAL_COMMEND);
-					intentImageDetails.putExtra("wallid", mWallId);
-					intentImageDetails.putExtra("pictureId", floorBean.getImageId());
-					intentImageDetails.putExtra("pictureNumber", position);
-					// The tapped image goes first as a bean holding only its id, followed by the
-					// rest with that position removed. For example, position 2 of [a,b,c,d] gives
-					// [stub(c),a,b,d]. The position must be a valid index into loadedList.
-					ShaiYiShaiSerialBean tempBean = new ShaiYiShaiSerialBean();
-					tempBean.setTopicId(floorBean.getImageId());
-					hostData.remove(position);
-					ArrayList<ShaiYiShaiSerialBean> itemArray = new ArrayList<ShaiYiShaiSerialBean>();
-					itemArray.add(tempBean);
-					itemArray.addAll(hostData);
-					intentImageDetails.putExtra("datas", itemArray);
+					// 打开图片详情，从点击的图片开始；position 是 loadedList 中的下标
+					Intent intentImageDetails = new Intent(activity, ShaiYiShaiPictureDetailActivity.class);
+					intentImageDetails.putParcelableArrayListExtra(ShaiYiShaiPictureDetailActivity.EXTRA_PIC, hostData);
+					intentImageDetails.putExtra(ShaiYiShaiPictureDetailActivity.EXTRA_INDEX, position);
 					startActivity(intentImageDetails);
 				} else if (floorBean.getType() == ShaiYiShaiAdapter.VERSUAL_TYPE_1_PRISE) {
 					praise(floorBean.getImageId(), position, floorBean.getIsPraise());
@@ -223,7 +211,7 @@ public class FragmentSysRank extends BaseFragment implements
 
 		recyclerView.setAdapter(adapter);
 
-		recyclerView.addItemDecoration(new com.calvivio.shuowan.view.ColorDividerDecoration(activity, Color.parseColor("#EBEBEB"), 7.5f));
+		recyclerView.addItemDecoration(new com.calvivio.shuowan.view.RecycleViewDivider(activity, Color.parseColor("#EBEBEB"), 7.5f));
 		recyclerView.setOnScrollListener(scrollListener);
 
 		refreshLayout.setOnRefreshListener(this);
@@ -242,20 +230,18 @@ public class FragmentSysRank extends BaseFragment implements
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getLayoutRes() {
 		return R.layout.fragment_shaiyishai_rank;
 	}
 
-	@Override
 	protected void reset() {
-		super.reset();
 		showLoading();
-		loadData(activity);
+		loadData();
 	}
 
 	@Override
-	protected void clearChildFragments() {
-		super.clearChildFragments();
+	protected void releaseViews() {
+		super.releaseViews();
 		if (recyclerView != null) {
 			recyclerView.setAdapter(null);
 			recyclerView = null;
@@ -287,7 +273,7 @@ public class FragmentSysRank extends BaseFragment implements
 
 	@Override
 	public void onRefresh() {
-		loadData(activity);
+		loadData();
 	}
 
 	public void setRefreshAble(boolean isFull) {
@@ -305,34 +291,33 @@ public class FragmentSysRank extends BaseFragment implements
 	}
 
 	final void praise(final String id, final int position, final int status) {
-		if (UserManager.getInst(activity).isLogined()) {
+		if (UserManager.getInst().isLogined()) {
 			praiseRequest = new ProtocolImagePraise(activity, id,
-					UserManager.getInst(activity).getUserId(),
+					UserManager.getInst().getUserId(),
 					1,
 					new HttpResultCallBack<String>() {
 						@Override
 						public void onSuccess(String data) {
-							// Positions up to 10 update the header and the loadedList entry
-							// directly, for example a like count of 5 becomes 6. Higher positions
-							// go through the adapter.
+							// Positions up to 10 update the loadedList entry directly, for example
+							// a like count of 5 becomes 6. Higher positions go through the adapter.
 							if (position <= 10) {
-								if (status == ProtocolImagePraise.PRAISE) {
-									ToastUtils.showToast(activity, "点赞成功");
-									rankHeader.modfiy_one(1);
-									loadedList.get(position).setIsLike(1);
-									loadedList.get(position).setLikeCount(loadedList.get(position).getLikeCount() + 1);
+								if (status == ProtocolImagePraise.TYPE_PRAISE) {
+									ToastUtils.showShortToast(activity, "点赞成功");
+									loadedList.get(position).isZan = true;
+									loadedList.get(position).praise++;
+									adapter.notifyDataSetChanged();
 								} else {
-									ToastUtils.showToast(activity, "取消点赞成功");
-									rankHeader.modfiy_one(0);
-									loadedList.get(position).setIsLike(0);
-									loadedList.get(position).setLikeCount(loadedList.get(position).getLikeCount() - 1);
+									ToastUtils.showShortToast(activity, "取消点赞成功");
+									loadedList.get(position).isZan = false;
+									loadedList.get(position).praise--;
+									adapter.notifyDataSetChanged();
 								}
 							} else {
-								if (status == ProtocolImagePraise.PRAISE) {
-									ToastUtils.showToast(activity, "点赞成功");
+								if (status == ProtocolImagePraise.TYPE_PRAISE) {
+									ToastUtils.showShortToast(activity, "点赞成功");
 									adapter.updataPriser(position, 1);
 								} else {
-									ToastUtils.showToast(activity, "取消点赞成功");
+									ToastUtils.showShortToast(activity, "取消点赞成功");
 									adapter.updataPriser(position, 0);
 								}
 							}
@@ -343,15 +328,15 @@ public class FragmentSysRank extends BaseFragment implements
 							// This is a reference comparison, so only the exact
 							// UserManager.FATAL_ERROR instance sends the user to login.
 							if (UserManager.FATAL_ERROR == mFail) {
-								LoginHelper.startLogin(getActivity());
+								ActivityUtils.startLoginActivity(getActivity(), "", "", false);
 								return;
 							}
-							ToastUtils.showToast(activity, mFail);
+							ToastUtils.showShortToast(activity, mFail);
 						}
 					});
 			praiseRequest.postRequest();
 		} else {
-			LoginHelper.startLogin(activity);
+			ActivityUtils.startLoginActivity(activity, "", "", false);
 		}
 	}
 

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
 import com.calvivio.shuowan.utils.CommonHelper;
 import com.calvivio.shuowan.view.WaveProgress;
 
@@ -14,7 +14,7 @@ import com.calvivio.shuowan.view.WaveProgress;
  * Shows a wave-style percentage icon, seeded with the current memory usage once the XML children
  * exist.
  */
-public class FloatingIconPercentLayout extends RelativeLayout implements ActivityDestroyListener
+public class FloatingIconPercentLayout extends RelativeLayout implements ExitActivityObserverAction
 {
     private WaveProgress mWaveProgress;
 
@@ -23,7 +23,7 @@ public class FloatingIconPercentLayout extends RelativeLayout implements Activit
         super(context, attrs);
         // Registers with the activity-destroy observer so the child reference is dropped when the
         // hosting activity goes away.
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     @Override

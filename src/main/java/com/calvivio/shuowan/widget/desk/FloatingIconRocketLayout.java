@@ -6,19 +6,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
 
 /**
  * Holds the rocket image and releases its bitmap when the activity is destroyed.
  */
-public class FloatingIconRocketLayout extends LinearLayout implements ActivityDestroyListener
+public class FloatingIconRocketLayout extends LinearLayout implements ExitActivityObserverAction
 {
     private ImageView mImageView;
     public FloatingIconRocketLayout(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
     @Override
     public void onActivityDestory()

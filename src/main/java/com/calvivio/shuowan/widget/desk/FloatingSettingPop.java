@@ -7,27 +7,26 @@ import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.desk.DeskManager;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver.ActivityDestroyListener;
-import com.calvivio.shuowan.utils.NavigationHelper;
-import com.calvivio.shuowan.utils.PreferenceStore;
-import com.calvivio.shuowan.view.CheckSwitchButton;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
+import com.calvivio.shuowan.utils.PreferenceWrapper;
+import com.calvivio.shuowan.view.switchButton.SwitchButton;
 
 /**
  * Floating-window on/off switch. The switch is inverted: checked means the floating window is
  * disabled.
  */
 public class FloatingSettingPop extends LinearLayout implements
-        CompoundButton.OnCheckedChangeListener, ActivityDestroyListener
+        CompoundButton.OnCheckedChangeListener, ExitActivityObserverAction
 {
 
-    private CheckSwitchButton mCheckSwitchButton;
-    private PreferenceStore mPreferenceWrapper;
+    private SwitchButton mCheckSwitchButton;
+    private PreferenceWrapper mPreferenceWrapper;
     private boolean mCanFloating;
     public FloatingSettingPop(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     @Override
@@ -50,21 +49,21 @@ public class FloatingSettingPop extends LinearLayout implements
         mCanFloating = !isChecked;
         // The preference is written before the window is shown or hidden, so the stored value and
         // the window agree even if showing fails.
-        mPreferenceWrapper.putBoolean("floating_window_switch", mCanFloating);
+        mPreferenceWrapper.setBooleanValueAndCommit("floating_window_switch", mCanFloating);
         if(mCanFloating)
         {
             // Shows or hides only when the current state differs, so repeated toggles never add or
             // remove the window twice.
             if(!DeskManager.getInstance().isFloatingWindowShown())
             {
-                NavigationHelper.showFloatingWindow(getContext());
+                DeskManager.getInstance().showFloatingWindow();
             }
         }
         else
         {
             if(DeskManager.getInstance().isFloatingWindowShown())
             {
-                NavigationHelper.hideFloatingWindow(getContext());
+                DeskManager.getInstance().hide();
             }
         }
     }
@@ -73,12 +72,13 @@ public class FloatingSettingPop extends LinearLayout implements
     protected void onFinishInflate()
     {
         super.onFinishInflate();
-        mCheckSwitchButton = (CheckSwitchButton) findViewById(R.id.layout_floating_setting_checkbox);
+        mCheckSwitchButton = (SwitchButton) findViewById(R.id.layout_floating_setting_checkbox);
+
         if(mCheckSwitchButton != null)
         {
-            mPreferenceWrapper = new PreferenceStore();
+            mPreferenceWrapper = new PreferenceWrapper();
             // Floating is on when no value has been stored yet, so the switch starts unchecked.
-            mCanFloating = mPreferenceWrapper.getBoolean("floating_window_switch", true);
+            mCanFloating = mPreferenceWrapper.getBooleanValue("floating_window_switch", true);
             // Sets the initial state before attaching the listener, so restoring it does not
             // rewrite the preference or show or hide the window.
             mCheckSwitchButton.setChecked(!mCanFloating);

@@ -12,10 +12,10 @@ import com.calvivio.shuowan.adapter.FloatingGameAdapter;
 import com.calvivio.shuowan.bean.FloatingGame;
 import com.calvivio.shuowan.bean.table.AppLatestInfo;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
 import com.calvivio.shuowan.protocol.ProtocolFloatingHasGameGetRecoment;
-import com.calvivio.shuowan.utils.DensityUtils;
+import com.calvivio.shuowan.utils.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
  * list height.
  */
 public class HasGameLayoutInMainFloating extends LinearLayout implements
-        ActivityDestroyListener
+        ExitActivityObserverAction
 {
 
     /**
@@ -42,7 +42,7 @@ public class HasGameLayoutInMainFloating extends LinearLayout implements
     public HasGameLayoutInMainFloating(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class HasGameLayoutInMainFloating extends LinearLayout implements
                 changeListViewHeight();
             }
         });
-        mProtocolRecomentGame = new ProtocolFloatingHasGameGetRecoment(getContext(), new ProtocolBase.ProtocolCallback()
+        mProtocolRecomentGame = new ProtocolFloatingHasGameGetRecoment(getContext(), new ProtocolBase.IProtocolListener()
         {
             @Override
             public void onSuccess(Object datas)
@@ -157,7 +157,7 @@ public class HasGameLayoutInMainFloating extends LinearLayout implements
             {
                 if(mProtocolRecomentGame.mFloatingHasGameRecomentList.size() == 0)
                 {
-                    mProtocolRecomentGame = new ProtocolFloatingHasGameGetRecoment(getContext(), new ProtocolBase.ProtocolCallback()
+                    mProtocolRecomentGame = new ProtocolFloatingHasGameGetRecoment(getContext(), new ProtocolBase.IProtocolListener()
                     {
                         @Override
                         public void onSuccess(Object datas)
@@ -201,8 +201,8 @@ public class HasGameLayoutInMainFloating extends LinearLayout implements
         if (mIsExpanded)
         {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    DensityUtils.dpToPx(getContext(), 400));
-            lp.setMargins(DensityUtils.dpToPx(getContext(), 7.5f), 0, DensityUtils.dpToPx(getContext(), 7.5f), 0);
+                    DisplayUtils.dip2px(getContext(), 400));
+            lp.setMargins(DisplayUtils.dip2px(getContext(), 7.5f), 0, DisplayUtils.dip2px(getContext(), 7.5f), 0);
             mListView.setLayoutParams(lp);
             mIsExpanded = false;
             mImageView.setImageResource(R.mipmap.game_up);
@@ -210,8 +210,8 @@ public class HasGameLayoutInMainFloating extends LinearLayout implements
         else
         {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    DensityUtils.dpToPx(getContext(), 230));
-            lp.setMargins(DensityUtils.dpToPx(getContext(), 7.5f), 0, DensityUtils.dpToPx(getContext(), 7.5f), 0);
+                    DisplayUtils.dip2px(getContext(), 230));
+            lp.setMargins(DisplayUtils.dip2px(getContext(), 7.5f), 0, DisplayUtils.dip2px(getContext(), 7.5f), 0);
             mListView.setLayoutParams(lp);
             mIsExpanded = true;
             mImageView.setImageResource(R.mipmap.game_down);

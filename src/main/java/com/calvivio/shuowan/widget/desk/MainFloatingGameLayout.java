@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.table.AppLatestInfo;
 import com.calvivio.shuowan.network.ProtocolBase;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
 import com.calvivio.shuowan.observer.LocalGameManager;
 import com.calvivio.shuowan.protocol_comp.ProtocolGetFloatingGameList;
 import com.calvivio.shuowan.widget.LoadingLayout;
@@ -22,7 +22,7 @@ import java.util.List;
  * Switches between the installed-games view and the recommendations-only view, depending on
  * whether any local games exist.
  */
-public class MainFloatingGameLayout extends FrameLayout implements ActivityDestroyListener,LoadingLayout.OnLoadingAction
+public class MainFloatingGameLayout extends FrameLayout implements ExitActivityObserverAction,LoadingLayout.OnLoadingAction
 {
 
     private HasGameLayoutInMainFloating mHasGameLayoutInMainFloating;
@@ -47,7 +47,7 @@ public class MainFloatingGameLayout extends FrameLayout implements ActivityDestr
         {
             mNogameLayoutInMainFloating.showLoading();
         }
-        mProcotolGetFloatingGameList = new ProtocolGetFloatingGameList(getContext(), new ProtocolBase.ProtocolCallback()
+        mProcotolGetFloatingGameList = new ProtocolGetFloatingGameList(getContext(), new ProtocolBase.IProtocolListener()
         {
 
             @Override
@@ -107,8 +107,6 @@ public class MainFloatingGameLayout extends FrameLayout implements ActivityDestr
             mLocalGameList = null;
         }
         mProcotolGetFloatingGameList = null;
-        // This view unregisters itself on destroy. The other layouts here stay registered.
-        ActivityDestroyObserver.getInstance().unregister(getContext(), this);
     }
 
     @Override
@@ -120,7 +118,7 @@ public class MainFloatingGameLayout extends FrameLayout implements ActivityDestr
         // Requires the child's own onFinishInflate to have created its loading layout. Otherwise
         // the listener call has nothing to attach to.
         mNogameLayoutInMainFloating.setOnLoadingFailListener(this);
-        ActivityDestroyObserver.getInstance().register(getContext(), this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(getContext(), this);
     }
 
     public void setOnBackClickListener(OnBackClickListener mOnBackClickListener)

@@ -7,21 +7,21 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.calvivio.shuowan.R;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver.ActivityDestroyListener;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
 
 /**
  * Frame for the main floating panel. Click handling and image cleanup are tied to the activity's
  * lifetime.
  */
-public class MainFloatingLayout extends FrameLayout implements View.OnClickListener,ActivityDestroyListener
+public class MainFloatingLayout extends FrameLayout implements View.OnClickListener,ExitActivityObserverAction
 {
 
     private ImageView mSettingImage,mLeftBallImage,mRightBallImage,mMiddleBallImage;
     public MainFloatingLayout(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
     
     @Override

@@ -10,9 +10,9 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.adapter.CategoryGridAdapter;
 import com.calvivio.shuowan.bean.CategoryBean;
 import com.calvivio.shuowan.bean.FloatingGameBean;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver;
-import com.calvivio.shuowan.observer.ActivityDestroyObserver.ActivityDestroyListener;
-import com.calvivio.shuowan.utils.ViewInflater;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver.ExitActivityObserverAction;
+import com.calvivio.shuowan.utils.LayoutInflaterUtils;
 import com.calvivio.shuowan.view.NoScrollGridView;
 import com.calvivio.shuowan.widget.FloatingNoGameRecomentItem;
 import com.calvivio.shuowan.widget.LoadingLayout;
@@ -25,7 +25,7 @@ import java.util.List;
  * a loading overlay on top.
  */
 public class NoGameLayoutInMainFloating extends FrameLayout implements
-        ActivityDestroyListener
+        ExitActivityObserverAction
 {
 
     private LinearLayout mCategoryLayout;
@@ -37,7 +37,7 @@ public class NoGameLayoutInMainFloating extends FrameLayout implements
     public NoGameLayoutInMainFloating(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        ActivityDestroyObserver.getInstance().register(context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
     }
 
     private View getCategoryView(Context context, List<CategoryBean> beans)
@@ -97,7 +97,7 @@ public class NoGameLayoutInMainFloating extends FrameLayout implements
         super.onFinishInflate();
         // The loading overlay is added as the last child, so it draws above the content.
         // findViewById also matches this view itself when the layout gives it that id.
-        mLoadingLayout = (LoadingLayout) ViewInflater.inflate(getContext(), R.layout.layout_loading);
+        mLoadingLayout = (LoadingLayout) LayoutInflaterUtils.inflateView(getContext(), R.layout.layout_loading);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.layout_main_floating_noGame_layout);
         frameLayout.addView(mLoadingLayout);
         mCategoryLayout = (LinearLayout) findViewById(R.id.layout_main_floating_category);
@@ -121,7 +121,7 @@ public class NoGameLayoutInMainFloating extends FrameLayout implements
         mLinearLayout.removeAllViews();
         for (int i = 0; i < mGameList.size(); i++)
         {
-            FloatingNoGameRecomentItem mRecomentItem = (FloatingNoGameRecomentItem) ViewInflater.inflate(getContext(),
+            FloatingNoGameRecomentItem mRecomentItem = (FloatingNoGameRecomentItem) LayoutInflaterUtils.inflateView(getContext(),
                     R.layout.layout_floating_no_game_item);
             mRecomentItem.setGameData(mGameList2.get(i));
             mLinearLayout.addView(mRecomentItem);

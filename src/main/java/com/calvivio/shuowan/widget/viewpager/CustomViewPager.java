@@ -5,18 +5,18 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.calvivio.shuowan.observer.ActivityObserver;
+import com.calvivio.shuowan.observer.ExitActivityObserver;
 
 /**
  * ViewPager whose touch handling can be blocked by a {@link TouchLock}.
  */
-public class CustomViewPager extends ViewPager implements ActivityObserver.ActivityDestroyListener {
+public class CustomViewPager extends ViewPager implements ExitActivityObserver.ExitActivityObserverAction {
 	private TouchLock lockChecker;
 
 	public CustomViewPager(Context context, AttributeSet attrs) {
 
 		super(context, attrs);
-		ActivityObserver.getInstance().register(getContext(), this);
+		ExitActivityObserver.getInst().addExitActivityObserverAction(getContext(), this);
 	}
 
 	public void setLockChecker(TouchLock checker) {

@@ -15,10 +15,11 @@ import com.calvivio.shuowan.bean.MyCollect;
 import com.calvivio.shuowan.bean.MyGame;
 import com.calvivio.shuowan.bean.MyGiftBean;
 import com.calvivio.shuowan.bean.MyShared;
-import com.calvivio.shuowan.constants.Constants;
+import com.calvivio.shuowan.config.Constants;
 import com.calvivio.shuowan.observer.GameInstalledObserver;
 import com.calvivio.shuowan.protocol_comp.ProtocolMyExclusiveData;
-import com.calvivio.shuowan.user.UserManager;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.ItemMyExclusive;
 
 import java.util.ArrayList;
@@ -28,10 +29,12 @@ import java.util.List;
  * app我的专属列表页面
  */
 public class MyExclusiveActivity extends BaseLoadingActivity
-        implements View.OnClickListener, GameInstalledObserver.ApkUpdateObserver, UserManager.LoginListener {
+        implements View.OnClickListener, GameInstalledObserver.ApkUpdateObserver, UserManager.IOnLogin {
+    private Context context = this;
+    private Context mContext = this;
 
     @Override
-    protected void initTitle() {
+    protected void checkPermissions() {
         setTitle("我的专属");
     }
 @Override
@@ -45,9 +48,9 @@ public class MyExclusiveActivity extends BaseLoadingActivity
      * newly logged-in user.
      */
     @Override
-    protected void loadData(Context context) {
+    protected void loadData() {
         // 我的游戏
-        exclusiveRequest = new ProtocolMyExclusiveData(context, UserManager.getInst(MyExclusiveActivity.this).getUserId(),
+        exclusiveRequest = new ProtocolMyExclusiveData(context, UserManager.getInst().getUserId(),
                 Constants.MYCOLLECT_TYPE_GAME, new ExclusiveDataCallback(MyExclusiveActivity.this));
         exclusiveRequest.postRequest();
     }
@@ -56,7 +59,7 @@ public class MyExclusiveActivity extends BaseLoadingActivity
      * An empty list hides the game row, and a non-empty list shows it again. onGameAdded can
      * refill the list after the row was hidden.
      */
-    private void showGameList(List<MyGame> list) {
+    void showGameList(List<MyGame> list) {
         if (list.size() > 0) {
             gameItem.setVisibility(View.VISIBLE);
             MyGameAdapter adapter = new MyGameAdapter(mContext, list);
@@ -67,7 +70,7 @@ public class MyExclusiveActivity extends BaseLoadingActivity
         }
     }
 
-    private void showGiftList(List<MyGiftBean> list) {
+    void showGiftList(List<MyGiftBean> list) {
         if (list.size() > 0) {
             MyGiftAdapter adapter = new MyGiftAdapter(mContext, list);
             giftItem.getGridView().setAdapter(adapter);
@@ -77,7 +80,7 @@ public class MyExclusiveActivity extends BaseLoadingActivity
         }
     }
 
-    private void showCollectList(List<MyCollect> list) {
+    void showCollectList(List<MyCollect> list) {
         if (list.size() > 0) {
             MyCollectAdapter adapter = new MyCollectAdapter(mContext, list);
             collectItem.getGridView().setAdapter(adapter);
@@ -137,7 +140,7 @@ public class MyExclusiveActivity extends BaseLoadingActivity
         giftItem.setOnClickListener(this);
         collectItem.setOnClickListener(this);
         // 注册登录观察者
-        UserManager.getInst(mContext).addLoginListener(this);
+        UserManager.getInst().addLoginListener(this);
         // 注册安装观察者
         GameInstalledObserver.getInst(mContext).addApkUpdateObserver(this);
     }
@@ -148,11 +151,11 @@ public class MyExclusiveActivity extends BaseLoadingActivity
     }
 
     @Override
-    protected void releaseViews() {
-        super.releaseViews();
+    protected void clearContent() {
+        super.clearContent();
         // The observers are removed before the rows and lists are nulled. A late install or login
         // callback therefore cannot reach the cleared fields.
-        UserManager.getInst(mContext).removeLoginListener(this);
+        UserManager.getInst().removeLoginListener(this);
         GameInstalledObserver.getInst(mContext).removeApkUpdateObserver(this);
 
         if (gameItem != null) {
@@ -213,7 +216,7 @@ public class MyExclusiveActivity extends BaseLoadingActivity
                         .putExtra(GiftActivity.EXTRA_TAB, 1), 0);
                 break;
             case R.id.myexclusive_collect:
-                startActivityForResult(new Intent(this, MyCollectActivity.class), 0);
+                ActivityUtils.startToMyCollectActivity(this);
                 break;
         }
     }
@@ -255,7 +258,7 @@ public class MyExclusiveActivity extends BaseLoadingActivity
     @Override
     public void onLogined() {
         // A finished login can change the user id, so the data is requested again for that user.
-        loadData(mContext);
+        loadData();
     }
 
     @Override
@@ -268,4 +271,8 @@ public class MyExclusiveActivity extends BaseLoadingActivity
 
     }
 
+    @Override
+    public String getContentId() {
+        return "";
+    }
 }

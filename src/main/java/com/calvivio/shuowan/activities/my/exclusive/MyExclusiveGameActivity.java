@@ -1,5 +1,6 @@
 package com.calvivio.shuowan.activities.my.exclusive;
 
+import android.content.Context;
 import android.widget.ListView;
 
 import com.calvivio.shuowan.R;
@@ -15,9 +16,10 @@ import java.util.List;
  * app游戏列表页面
  */
 public class MyExclusiveGameActivity extends BaseTitleActivity implements GameInstalledObserver.ApkUpdateObserver {
+    private Context mContext = this;
 
     @Override
-    protected void initTitle() {
+    protected void checkPermissions() {
         setTitle("我的游戏");
     }
 @Override
@@ -50,8 +52,8 @@ public class MyExclusiveGameActivity extends BaseTitleActivity implements GameIn
     }
 
     @Override
-    protected void releaseViews() {
-        super.releaseViews();
+    protected void clearContent() {
+        super.clearContent();
         // 注销app更新监听
         GameInstalledObserver.getInst(mContext).removeApkUpdateObserver(this);
 
@@ -102,5 +104,10 @@ public class MyExclusiveGameActivity extends BaseTitleActivity implements GameIn
                 adapter.notifyDataSetChanged();
             }
         }
+    }
+
+    @Override
+    public String getContentId() {
+        return "";
     }
 }

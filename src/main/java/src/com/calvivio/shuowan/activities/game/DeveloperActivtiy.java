@@ -7,10 +7,12 @@ import android.widget.ListView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
-import com.calvivio.shuowan.activities.game.adapter.GameListAdapter;
+import com.calvivio.shuowan.adapter.AdapterGameList;
+import com.calvivio.shuowan.bean.BaseGameInfoBean;
 import com.calvivio.shuowan.bean.GameListBean;
+import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.protocol.ProtocolGetDeveloperGame;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +21,12 @@ import java.util.List;
  * 开发者界面
  */
 public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
+	private Context context = this;
+	private Context mContext = this;
 
 	ListView listView;
 	SwipeRefreshLayout refreshLayout;
-	LoadMoreFooter footer;
+	FootView footer;
 
 	@Override
 	public String setPagerName() {
@@ -30,20 +34,20 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 	}
 
 	List<GameListBean> gameList = new ArrayList<GameListBean>();
-	GameListAdapter adapter;
+	AdapterGameList adapter;
 	ProtocolGetDeveloperGame protocol;
 	private String developerName;
 
 	@Override
-	protected void setupTitle() {
+	protected void checkPermissions() {
 		setTitle("开发者所有游戏");
 	}
 
 	@Override
-	protected void loadData(Context context) {
+	protected void loadData() {
 		protocol = new ProtocolGetDeveloperGame(context, developerName, gameList.size(), 10, new DeveloperRefreshCallback(this));
 		protocol.postRequest();
-		super.loadData(context);
+		super.loadData();
 	}
 
 	@Override
@@ -52,12 +56,12 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 			developerName = getIntent().getExtras().getString("developerName");
 		}
 		listView = (ListView) findViewById(R.id.developer_all_app_listview);
-		footer = new LoadMoreFooter(mContext);
+		footer = new FootView(mContext);
 		listView.addFooterView(footer.getView());
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_activity_gamelist_swipe);
 		refreshLayout.setColorSchemeResources(android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 		refreshLayout.setOnRefreshListener(this);
-		adapter = new GameListAdapter(this, gameList);
+		adapter = new AdapterGameList(this, -1, gameList);
 		listView.setAdapter(adapter);
 	}
 
@@ -67,8 +71,8 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 	}
 
 	@Override
-	protected void releaseViews() {
-		super.releaseViews();
+	protected void clearContent() {
+		super.clearContent();
 		if (listView != null) {
 			listView.setAdapter(null);
 			listView.setOnScrollListener(null);
@@ -102,14 +106,14 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 	@Override
 	public void onLoadingFail() {
 		super.onLoadingFail();
-		hideLoadingView();
+		hideLoading();
 		gameList.clear();
-		loadData(mContext);
+		loadData();
 	}
 
 	@Override
 	public void onRefresh() {
-		loadData(mContext);
+		loadData();
 	}
 
 	//滚动监听
@@ -117,7 +121,7 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if (firstVisibleItem + visibleItemCount == totalItemCount) {
 			if (protocol == null) {
-				footer.showLoading();
+				footer.show();
 				loadNextPage();
 			}
 		}
@@ -136,4 +140,85 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 		protocol.postRequest();
 	}
 
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * 首次加载/下拉刷新: 从已有条数处取一页接到列表后面, 满一页(10条)才继续监听滚动翻页
+	 */
+	static class DeveloperRefreshCallback implements ProtocolBase.IProtocolListener {
+		private DeveloperActivtiy activity;
+
+		DeveloperRefreshCallback(DeveloperActivtiy activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(Object obj) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			List<BaseGameInfoBean> list = activity.protocol.gameList;
+			for (BaseGameInfoBean bean : list) {
+				activity.gameList.add((GameListBean) bean);
+			}
+			activity.adapter.notifyDataSetChanged();
+			activity.listView.setOnScrollListener(list.size() == 10 ? activity : null);
+			activity.refreshLayout.setRefreshing(false);
+			activity.protocol = null;
+			activity.hideLoading();
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.refreshLayout.setRefreshing(false);
+			activity.protocol = null;
+			activity.showLoadFail();
+		}
+	}
+
+	/**
+	 * 翻页: 接到列表后面, 不满一页或出错就不再监听滚动
+
+	 */
+	static class DeveloperLoadMoreCallback implements ProtocolBase.IProtocolListener {
+		private DeveloperActivtiy activity;
+
+		DeveloperLoadMoreCallback(DeveloperActivtiy activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(Object obj) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.footer.hide();
+			List<BaseGameInfoBean> list = activity.protocol.gameList;
+			for (BaseGameInfoBean bean : list) {
+				activity.gameList.add((GameListBean) bean);
+			}
+			activity.adapter.notifyDataSetChanged();
+			if (list.size() < 10) {
+				activity.listView.setOnScrollListener(null);
+			}
+			activity.protocol = null;
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.footer.hide();
+			activity.listView.setOnScrollListener(null);
+			activity.protocol = null;
+		}
+	}
 }
+

@@ -11,24 +11,29 @@ import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseFragPagerNoTitleActivity;
-import com.calvivio.shuowan.activities.my.LoginActivity;
+import com.calvivio.shuowan.bean.BaseGameInfoBean;
 import com.calvivio.shuowan.bean.GameDetailHeaderBean;
+
 import com.calvivio.shuowan.fragments.game.CommentFragment;
 import com.calvivio.shuowan.fragments.game.DetailsFragment;
 import com.calvivio.shuowan.fragments.game.FindFragment;
 import com.calvivio.shuowan.protocol.ProtocolCollect;
 import com.calvivio.shuowan.protocol.ProtocolGetGameDetailHeader;
-import com.calvivio.shuowan.user.UserManager;
-import com.calvivio.shuowan.utils.LoginHelper;
-import com.calvivio.shuowan.utils.PrefHelper;
+import com.calvivio.shuowan.manager.UserManager;
+import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.utils.PreferenceWrapper;
+import com.calvivio.shuowan.utils.ToastUtils;
+
 import com.calvivio.shuowan.view.CommentDialog;
-import com.calvivio.shuowan.view.DownloadBtnProgressBar;
+import com.calvivio.shuowan.view.DownloadProgressButton;
 import com.calvivio.shuowan.widget.GameDetailsHeadLayout;
 
 /**
  * 游戏详情界面
  */
 public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements View.OnClickListener, CommentDialog.CommentDialogListener {
+	private Context mContext = this;
 
 	public static final String EXTRA_ID = "game_id";
 
@@ -50,8 +55,8 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 	private LinearLayout shareLayout;//分享按钮
 	private LinearLayout writeLayout;//评论按钮
 
-	DownloadBtnProgressBar downloadProgress;
-	PrefHelper prefs;
+	DownloadProgressButton downloadProgress;
+	PreferenceWrapper prefs;
 	ProtocolGetGameDetailHeader headerProtocol;//头部数据
 	ImageView collectIcon;
 	LinearLayout loadingFailLayout;
@@ -72,9 +77,9 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 		commentFragment = new CommentFragment();
 		findFragment = new FindFragment();
 
-		fragments.add(detailsFragment2);
-		fragments.add(commentFragment);
-		fragments.add(findFragment);
+		mFragments.add(detailsFragment2);
+		mFragments.add(commentFragment);
+		mFragments.add(findFragment);
 
 		titles.add("详情");
 		titles.add("评论");
@@ -141,7 +146,7 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 
 		shoushiView = (ImageView) findViewById(R.id.activity_game_detail_details_shoushi);
 		headLayout = (GameDetailsHeadLayout) findViewById(R.id.activity_details_head_content);
-		downloadProgress = (DownloadBtnProgressBar)findViewById(R.id.activity_game_detail_details_pro);
+		downloadProgress = (DownloadProgressButton)findViewById(R.id.activity_game_detail_details_pro);
 		collectLayout = (LinearLayout) findViewById(R.id.activity_game_detail_details_collect);
 		collectIcon = (ImageView) findViewById(R.id.activity_game_detail_detail_iv_collect);
 		shareLayout = (LinearLayout) findViewById(R.id.activity_game_detail_details_share);
@@ -156,9 +161,9 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 		shoushiView.setOnClickListener(new ShoushiClickListener(this));
 
 		if(null == prefs) {
-			prefs = new PrefHelper(this);
+			prefs = new PreferenceWrapper();
 		}
-		if(!prefs.getBoolean("ready",false)){
+		if(!prefs.getBooleanValue("ready",false)){
 			shoushiView.setBackgroundDrawable(getResources().getDrawable(R.mipmap.img_shoushi));
 			shoushiView.setVisibility(View.VISIBLE);
 		}
@@ -166,12 +171,12 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 		TabLayout tabLayout = (TabLayout) findViewById(R.id.activity_game_detail_tablayout);
 		tabLayout.setupWithViewPager(viewPager);
 
-		selectTab(TAB_DETAILS);
+		selectPage(TAB_DETAILS);
 	}
 
 	@Override
-	public void loadData(Context context) {
-		super.loadData(context);
+	public void loadData() {
+		super.loadData();
 		headerProtocol = new ProtocolGetGameDetailHeader(mContext, mGameId, new HeaderCallback(this));
 		headerProtocol.postRequest();
 	}
@@ -181,9 +186,8 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.activity_game_detail_details_collect:
-			if(!UserManager.getInst(mContext).isLogined()){
-				intent = new Intent(this,LoginActivity.class);
-				startActivityForResult(intent, loginRequestCode);
+			if(!UserManager.getInst().isLogined()){
+				ActivityUtils.startLoginActivity(mContext, "", "", false);
 			}else{
 				collectGame();
 			}
@@ -192,16 +196,16 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 			shareGame();
 			break;
 		case R.id.activity_game_detail_details_write:
-			if(UserManager.getInst(mContext).isLogined()){
+			if(UserManager.getInst().isLogined()){
 				CommentDialog dialog = new CommentDialog(mContext, "1", mGameId, null);
 				dialog.show();
 				dialog.setCommentDialogListener(this);
 			}else {
-				LoginHelper.showLoginDialog(mContext);
+				ActivityUtils.startLoginActivity(mContext, "", "", false);
 			}
 			break;
 		case R.id.activity_game_detail_details_loading_fail:
-			loadData(mContext);
+			loadData();
 			break;
 		}
 	}
@@ -211,7 +215,7 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 	 * 收藏游戏
 	 */
 	private void collectGame(){
-		new ProtocolCollect(mContext, UserManager.getInst(mContext).getUserId(), mGameId, 1, new CollectCallback(this)).postRequest();
+		new ProtocolCollect(mContext, UserManager.getInst().getUserId(), mGameId, 1, new CollectCallback(this)).postRequest();
 	}
 
 	/**
@@ -219,7 +223,7 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 	 */
 	private void shareGame(){
         if(null != mGameHeaderInfo ) {
-			LoginHelper.share(mContext, "1", mGameHeaderInfo.gameId,mGameHeaderInfo.gameName, mGameHeaderInfo.gameBrief, mGameHeaderInfo.gameDownloadUrl, mGameHeaderInfo.gameIconUrl, mGameHeaderInfo.webUrl);
+			ActivityUtils.startShareActivity(mContext, 1, mGameHeaderInfo.gameId,mGameHeaderInfo.gameName, mGameHeaderInfo.gameBrief, mGameHeaderInfo.gameDownloadUrl, mGameHeaderInfo.gameIconUrl, mGameHeaderInfo.webUrl);
         }
     }
 
@@ -231,7 +235,7 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 		switch (tabIndex) {
 			case TAB_DETAILS://详情
 				if (isReload && detailsFragment2 != null) {
-					detailsFragment2.lazyLoadData(mContext);
+					detailsFragment2.lazyLoadData();
 
 					shareLayout.setVisibility(View.VISIBLE);
 					writeLayout.setVisibility(View.GONE);
@@ -240,7 +244,7 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 
 			case TAB_COMMENT://评论
 				if (isReload && commentFragment != null) {
-					commentFragment.lazyLoadData(mContext);
+					commentFragment.lazyLoadData();
 
 					shareLayout.setVisibility(View.GONE);
 					writeLayout.setVisibility(View.VISIBLE);
@@ -249,7 +253,7 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 
 			case TAB_FIND://发现
 				if (isReload && findFragment != null) {
-					findFragment.lazyLoadData(mContext);
+					findFragment.lazyLoadData();
 
 					shareLayout.setVisibility(View.VISIBLE);
 					writeLayout.setVisibility(View.GONE);
@@ -289,6 +293,90 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 	public void onSetting(boolean isSuccess) {
 		if(isSuccess){
 			commentFragment.refresh();
+		}
+	}
+
+	@Override
+	public String getContentId() {
+		return "";
+	}
+
+	/**
+	 * 点掉操作手势提示, 以后不再显示
+	 */
+	static class ShoushiClickListener implements View.OnClickListener {
+		private GameDetailActivity activity;
+
+		ShoushiClickListener(GameDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			v.setVisibility(View.GONE);
+			activity.prefs.setBooleanValueAndCommit("ready", true);
+		}
+	}
+
+	/**
+	 * 头部数据: 显示游戏信息、下载按钮和收藏状态; 失败时显示重新加载
+	 */
+	static class HeaderCallback implements ProtocolBase.IProtocolListener {
+		private GameDetailActivity activity;
+
+		HeaderCallback(GameDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.mGameHeaderInfo = activity.headerProtocol.mDetailHeaderBean;
+			activity.loadingFailLayout.setVisibility(View.GONE);
+			activity.headLayout.bind(activity.mGameHeaderInfo);
+			GameDetailHeaderBean game = activity.mGameHeaderInfo;
+			BaseGameInfoBean info = BaseGameInfoBean.getSimpleGameInfo(game.gameId, game.gameDownloadUrl, game.pkgName);
+			info.gameName = game.gameName; info.versionCode = game.versionCode; info.gameIconUrl = game.gameIconUrl; info.gameSize = game.gameSize;
+			activity.downloadProgress.setDownloadInfo(info, -1);
+			activity.collectIcon.setSelected(activity.mGameHeaderInfo.isCollect == 1);
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.loadingFailLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * 收藏结果: 成功后收藏图标变为已收藏
+	 */
+	static class CollectCallback implements ProtocolBase.IProtocolListener {
+		private GameDetailActivity activity;
+
+		CollectCallback(GameDetailActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(Object object) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			activity.collectIcon.setSelected(true);
+			ToastUtils.showShortToast(activity, "收藏成功");
+		}
+
+		@Override
+		public void onFailure(int state, String message) {
+			if (activity.isFinishing()) {
+				return;
+			}
+			ToastUtils.showShortToast(activity, message);
 		}
 	}
 }

@@ -3,20 +3,23 @@ package com.calvivio.shuowan.activities.game;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
-import com.calvivio.shuowan.activities.game.adapter.GameListAdapter;
+import com.calvivio.shuowan.adapter.AdapterGameList;
 import com.calvivio.shuowan.bean.GameListBean;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.protocol.ProtocolGetGameListByCategory;
 import com.calvivio.shuowan.protocol.ProtocolGetGameListByChannel;
 import com.calvivio.shuowan.protocol.ProtocolGetGameListByTag;
+import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.ToastUtils;
-import com.calvivio.shuowan.utils.struct.KeyValuePair;
-import com.calvivio.shuowan.widget.LoadMoreFooter;
+import com.calvivio.shuowan.network.KeyValuePair;
+import com.calvivio.shuowan.widget.FootView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,7 @@ import java.util.List;
  * 游戏列表
  */
 public class GameListActivity extends BaseLoadingActivity implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener {
+    private Context mContext = this;
 
     public static final String EXTRA_TITLE = "extra_title";
     public static final String EXTRA_CHANNEL = "extra_chanel";
@@ -32,20 +36,20 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
     public static final String EXTRA_TAG = "extra_tag";
 
     private SwipeRefreshLayout refreshLayout;
-    private GameListAdapter adapter;
+    private AdapterGameList adapter;
     private ListView listView;
-    private LoadMoreFooter footer;
+    private FootView footer;
     private ProtocolBase protocol;
     private String pageTitle, flag, tag = "";
     private int channel = -1;
     List<GameListBean> gameList = new ArrayList<>();
 
     @Override
-    protected void setupTitle() {
+    protected void checkPermissions() {
     }
 
     @Override
-    protected void loadData(Context context) {
+    protected void loadData() {
         // 先判断是通过什么跳转过来的
         if (channel != -1) {
             // 通过频道传递游戏列表
@@ -90,13 +94,13 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
         flag = getIntent().getStringExtra(EXTRA_FLAG);
         tag = getIntent().getStringExtra(EXTRA_TAG);
         listView = (ListView) findViewById(R.id.listview);
-        footer = new LoadMoreFooter(mContext);
+        footer = new FootView(mContext);
         setTitle(pageTitle);
         listView.addFooterView(footer.getView());
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_activity_gamelist_swipe);
         refreshLayout.setColorSchemeResources(android.R.color.holo_green_light, android.R.color.holo_blue_bright, android.R.color.holo_orange_light, android.R.color.holo_red_light);
         refreshLayout.setOnRefreshListener(this);
-        adapter = new GameListAdapter(mContext, gameList);
+        adapter = new AdapterGameList(mContext, -1, gameList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new GameItemClickListener(this));
     }
@@ -107,7 +111,7 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
     }
 
     @Override
-    protected void releaseViews() {
+    protected void clearContent() {
         if (refreshLayout != null) {
             refreshLayout.setOnRefreshListener(null);
             refreshLayout.removeAllViews();
@@ -127,7 +131,7 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
         adapter = null;
         footer = null;
         protocol = null;
-        super.releaseViews();
+        super.clearContent();
     }
 
     @Override
@@ -137,14 +141,14 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
 
 
     //首次加载数据回调
-    class RefreshCallback implements ProtocolBase.ProtocolCallback {
+    class RefreshCallback implements ProtocolBase.IProtocolListener {
 
         @Override
         public void onFailure(int rspCode, String msg) {
             if (mContext == null || ((Activity) mContext).isFinishing())
                 return;
             protocol = null;
-            onRequestError();
+            showLoadFail();
         }
 
         @Override
@@ -152,7 +156,7 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
             if (mContext == null || ((Activity) mContext).isFinishing()) {
                 return;
             }
-            KeyValuePair<List<GameListBean>, Integer> result = (KeyValuePair<List<GameListBean>, Integer>) obj;
+            KeyValuePair<Integer, List<GameListBean>> result = (KeyValuePair<Integer, List<GameListBean>>) obj;
 
             List<GameListBean> list = result.second;
             if (list.size() > 0) {
@@ -168,9 +172,9 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
                 listView.setFocusable(false);
                 listView.requestFocus();
                 refreshLayout.setRefreshing(false);
-                onDataLoaded();
+                hideLoading();
             } else {
-                showMessage("暂无数据");
+                showNoData("暂无数据");
             }
         }
     }
@@ -212,14 +216,14 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
 
     @Override
     public void onLoadingFail() {
-        hideLoadingView();
-        loadData(mContext);
+        hideLoading();
+        loadData();
         super.onLoadingFail();
     }
 
     @Override
     public void onRefresh() {
-        loadData(mContext);
+        loadData();
     }
 
     //滚动监听
@@ -227,7 +231,7 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (firstVisibleItem + visibleItemCount == totalItemCount) {
             if (protocol == null) {
-                footer.showLoading();
+                footer.show();
                 loadNextPage();
             }
         }
@@ -240,7 +244,7 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
 
 
     //下一页数据回调
-    class LoadMoreCallback implements ProtocolBase.ProtocolCallback {
+    class LoadMoreCallback implements ProtocolBase.IProtocolListener {
 
         @SuppressWarnings("unchecked")
         @Override
@@ -250,7 +254,7 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
 
             protocol = null;
 
-            onRequestError();
+            showLoadFail();
         }
 
         @Override
@@ -258,11 +262,11 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
             if (mContext == null || ((Activity) mContext).isFinishing()) {
                 return;
             }
-            footer.hideLoading();
-            KeyValuePair<List<GameListBean>, Integer> result = (KeyValuePair<List<GameListBean>, Integer>) obj;
+            footer.hide();
+            KeyValuePair<Integer, List<GameListBean>> result = (KeyValuePair<Integer, List<GameListBean>>) obj;
             List<GameListBean> list = result.second;
             if (list.size() == 0) {
-                ToastUtils.show(mContext, "没有更多数据");
+                ToastUtils.showShortToast(mContext, "没有更多数据");
                 listView.setOnScrollListener(null);
             }
             gameList.addAll(list);
@@ -273,8 +277,32 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
         }
     }
 
+    //点击游戏打开详情
+    static class GameItemClickListener implements AdapterView.OnItemClickListener {
+        private Context context;
+
+        GameItemClickListener(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            Object item = parent.getItemAtPosition(position);
+            if (item instanceof GameListBean) {
+                ActivityUtils.startNormalGameDetailActivity(context, (GameListBean) item, ((GameListBean) item).gameId);
+
+            }
+        }
+    }
+
     @Override
     public String setPagerName() {
         return "游戏列表";
+    }
+
+
+    @Override
+    public String getContentId() {
+        return "";
     }
 }

@@ -1,0 +1,20 @@
+package com.calvivio.shuowan.activity;
+
+import com.calvivio.shuowan.util.ActivityListLoadTask;
+import com.calvivio.shuowan.utils.ToastUtils;
+
+/** The game could not be read: DetailsActivity says so. */
+class ShareReportFailureListener implements ActivityListLoadTask.OnFailureListener {
+	private DetailsActivity activity;
+
+	ShareReportFailureListener(DetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFailure() {
+		if (!activity.isFinishing()) {
+			ToastUtils.showShortToast(activity, "网络请求错误！");
+		}
+	}
+}
