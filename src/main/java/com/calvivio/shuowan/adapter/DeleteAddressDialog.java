@@ -21,7 +21,8 @@ class DeleteAddressDialog extends SaoYiSaoNoticeDialog {
 
 	@Override
 	protected void onClickConfirmBtn() {
-		// Without a listener, confirming does nothing.
+		dismiss();
+		// Without a listener, confirming only closes the dialog.
 		if(adapter.clickListener!=null){
 			// Position is read at confirm time and must still index dataList.
 			adapter.clickListener.deleteAddress(adapter.dataList.get(position).getId());

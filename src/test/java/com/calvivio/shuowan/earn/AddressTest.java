@@ -1,6 +1,7 @@
 package com.calvivio.shuowan.earn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import backend.Backend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest extends EarnTestCase {
@@ -101,6 +104,8 @@ public class AddressTest extends EarnTestCase {
         Dialog sure = dialog("你确定要删除本条信息?");
         tap(sure.findViewById(R.id.layout_floating_permission_dialog_opend));
         waitForToast("删除成功");
+        assertFalse(sure.isShowing());
+        assertEquals(1, Backend.rows("addresses", "userId", UserManager.getInst().getUserId()));
         final View list = manager.findViewById(R.id.activity_address_managers_recyclerview);
         waitFor("the deleted address to go", new Callable<Boolean>() {
             @Override
