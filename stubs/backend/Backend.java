@@ -2,7 +2,8 @@
  * Stand-in for the app's own backend (Config.BASE_URL and the other hosts it names), which cannot
  * be had. A small HTTP server on loopback, state in memory, seeded from backend/seed.json:
  *  - POST <base>  body [{"action":..,"params":{..}}, ...]  ->  [{"state":..,"msg":..,"data":..}, ...]
- *    (UserArea: accounts, coins, tasks, store, lottery; CatalogArea: games, gifts, forum, articles ...)
+ *    (UserArea: accounts, coins, tasks, store, lottery; CatalogArea: games, gifts, forum, articles ...;
+ *    PhotoArea: the photo wall)
  *  - POST <base>/index.php?c=upload&a=uploadImg|uploadTaskImg|uploadUserImg|uploadPhoto (multipart)
  *  - GET  /down/<gameId> (302 to /apk/<gameId>.apk), /apk/* (Range, 206), /upload/* (stored files),
  *    *.html (a small page), anything else a plain placeholder PNG.
@@ -215,6 +216,7 @@ public class Backend implements HttpHandler {
 			if (res == null) {
 				res = CatalogArea.call(r);
 			}
+			if (res == null) res = PhotoArea.call(r);
 			out.add(res != null ? res : reply(404, "接口不存在：" + r.action, null));
 		}
 		return out.toString();
@@ -281,11 +283,14 @@ public class Backend implements HttpHandler {
 		if (!kind.matches("uploadImg|uploadTaskImg|uploadUserImg|uploadPhoto")) {
 			return reply(404, "接口不存在：" + kind, null);
 		}
-		if ("uploadUserImg".equals(kind) && r.user == null) {
+		if (kind.matches("uploadUserImg|uploadPhoto") && r.user == null) {
 			return r.denied();
 		}
 		if (file == null || file.length == 0) {
 			return fail("没有收到文件");
+		}
+		if ("uploadPhoto".equals(kind) && find("photoWalls", "id", fields.get("wallId")) == null) {
+			return fail("活动不存在");
 		}
 		String id = newId();
 		String ext = name.toLowerCase().endsWith(".png") ? ".png" : ".jpg";
@@ -294,6 +299,11 @@ public class Backend implements HttpHandler {
 		t("uploads").add(o("aid", id, "url", url, "kind", kind, "userId", r.user == null ? "" : s(r.user, "userId"),
 				"brief", fields.containsKey("brief") ? fields.get("brief") : "", "wallId", fields.containsKey("wallId") ? fields.get("wallId") : "",
 				"time", now()));
+		// a photo-wall upload is a new photo on its wall (PhotoArea)
+		if ("uploadPhoto".equals(kind)) {
+			t("photos").add(o("id", id, "wallId", fields.get("wallId"), "userId", r.uid(), "img", url, "remark", fields.get("brief"),
+					"praise", 0, "step", 0, "time", now()));
+		}
 		if ("uploadUserImg".equals(kind)) {
 			r.user.addProperty("userIcon", url);
 		}

@@ -34,6 +34,8 @@ class CatalogArea {
 			case "Home/KaiFuKaiCe": return ok(o("list", r.page(kfkc(r, false)), "num", o("number", where("reminders", "userId", r.uid()).size())));
 			case "Home/GameZone": return gameZone(r);
 			case "Game/getBestGame": return bestGames(r);
+			case "Game/getTodayGames": return ok(r.page(infos(byRecent(where("games"), today()))));
+			case "Game/kfkcGame": return kfkcGames(r);
 			case "Game/getCategoryNoTag": return categories(r, false);
 			case "Game/getCategoryAndTag": return categories(r, true);
 			case "Game/getGameByChannelId": return ok(r.page(infos(sort(where("games", "categoryId", r.s("channelId")), "downloads", true))));
@@ -54,6 +56,7 @@ class CatalogArea {
 			case "Game/downTj": return count(r, "downloads");
 			case "Gift/getGiftList": return giftList(r);
 			case "Gift/GiftDetail": return giftDetail(r);
+			case "Gift/getGiftById": return giftById(r);
 			case "Gift/getTaoGiftList": return taoList(r);
 			case "Search/getHint": return hints();
 			case "Search/ajaxHotGame": return hotSearch(r);
@@ -78,6 +81,7 @@ class CatalogArea {
 			case "Forum/getForum": return board(r);
 			case "Forum/getTopPost": return topPosts(r);
 			case "Forum/getPostList": return posts(r);
+			case "Forum/getAllPostList": return allPosts(r);
 			case "Forum/getForumByUser": return ok(r.page(threadRows(sort(where("threads", "authorId", r.s("uid").isEmpty() ? r.uid() : r.s("uid")), "time", true))));
 			case "Forum/getPostByTid": return post(r);
 			case "Forum/getPostComment": return replies(r);
@@ -234,10 +238,15 @@ class CatalogArea {
 
 	/** Hot now: downloads of the last seven days, then all-time downloads. */
 	static List<JsonObject> byRecent(List<JsonObject> games) {
+		return byRecent(games, now() - 7 * DAY);
+	}
+
+	/** Downloads since the time, then all-time downloads (today's list: since midnight). */
+	static List<JsonObject> byRecent(List<JsonObject> games, long since) {
 		for (JsonObject g : games) {
 			int n = 0;
 			for (JsonObject d : where("downloads", "gameId", s(g, "gameId"))) {
-				n += l(d, "time") > now() - 7 * DAY ? 1 : 0;
+				n += l(d, "time") > since ? 1 : 0;
 			}
 			g.addProperty("recent", n * 1000000000L + l(g, "downloads"));
 		}
@@ -498,6 +507,24 @@ class CatalogArea {
 		return reply(200, "已取消提醒", o("status", 0));
 	}
 
+	/** KaiFuKaiCeGameBean rows from today on, by time: status 1 server opening, 2 test. */
+	static JsonObject kfkcGames(Req r) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject k : sort(where("kfkc"), "time", false)) {
+			if (l(k, "time") >= today()) {
+				JsonObject x = info(game(s(k, "gameId")));
+				x.addProperty("gameIcon", s(x, "gameIconUrl"));
+				x.addProperty("gameBriefs", s(x, "gameIntroduce"));
+				x.addProperty("catName", s(x, "gameCategoryName"));
+				x.addProperty("gameUrl", s(x, "gameDownloadUrl"));
+				x.addProperty("status", "kaifu".equals(s(k, "kind")) ? "1" : "2");
+				x.addProperty("startTime", fmt(l(k, "time")));
+				out.add(x);
+			}
+		}
+		return ok(r.page(out));
+	}
+
 	static JsonObject gameKfkc(Req r) {
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		JsonObject g = game(r.s("gameId"));
@@ -570,6 +597,24 @@ class CatalogArea {
 				"gId", s(g, "giftId"), "giftIconUrl", s(g, "giftIcon"), "remainingNum", giftSimple(g, "").get("remainingRate"), "startDate", l(g, "startTime"),
 				"endDate", l(g, "endTime"), "giftState", giftState(g, r.uid()), "giftContent", s(g, "giftContent"),
 				"giftMethod", s(g, "giftMethod"), "giftNotice", s(g, "notice"), "giftCode", myCode(g, r.uid()));
+		for (String k : y.keySet()) {
+			x.add(k, y.get(k));
+		}
+		return ok(x);
+	}
+
+	/** GiftBean: the gift's game (GameInfo) with the gift, its code counts and whether the user has a code. */
+	static JsonObject giftById(Req r) {
+		JsonObject g = find("gifts", "giftId", r.s("gid"));
+		if (g == null) {
+			return fail("礼包不存在");
+		}
+		JsonObject x = info(game(s(g, "gameId")));
+		int total = g.getAsJsonArray("codes").size();
+		JsonObject y = o("id", s(g, "giftId"), "giftIconUrl", s(g, "giftIcon"), "giftName", s(g, "giftName"), "totalNum", String.valueOf(total),
+				"receiveNum", total - remaining(g), "remainingNum", String.valueOf(remaining(g)), "startDate", date(l(g, "startTime")),
+				"endDate", date(l(g, "endTime")), "giftContent", s(g, "giftContent"), "giftMethod", s(g, "giftMethod"),
+				"isGet", giftState(g, r.uid()) == 2 ? 1 : 0);
 		for (String k : y.keySet()) {
 			x.add(k, y.get(k));
 		}
@@ -857,7 +902,7 @@ class CatalogArea {
 	static JsonObject submitComment(Req r) {
 		String type = r.s("type"), ref = r.s("refId"), text = r.s("content").trim();
 		boolean exists = "1".equals(type) ? game(ref) != null : "3".equals(type) ? find("articles", "id", ref) != null
-				: "6".equals(type) && find("articles", "id", ref) != null && find("articles", "id", ref).has("review");
+				: "4".equals(type) ? find("photos", "id", ref) != null : "6".equals(type) && find("articles", "id", ref) != null && find("articles", "id", ref).has("review");
 		if (!exists) {
 			return fail("评论的内容不存在");
 		}
@@ -959,6 +1004,15 @@ class CatalogArea {
 		}
 		sort(l, "hot".equals(f) || "heat".equals(f) ? "heat" : "last", true);
 		return ok(r.page(threadRows(l)));
+	}
+
+	/** Threads of every board, newest reply first. */
+	static JsonObject allPosts(Req r) {
+		List<JsonObject> l = where("threads");
+		for (JsonObject t : l) {
+			t.addProperty("last", lastpost(t));
+		}
+		return ok(r.page(threadRows(sort(l, "last", true))));
 	}
 
 	static JsonObject post(Req r) {

@@ -69,9 +69,11 @@ class UserArea {
 			case "User/accountUnbind": return accountUnbind(r, u);
 			case "User/getPhoneAndEmailInfo": return ok(o("phoneNum", s(u, "phoneNum"), "email", s(u, "email"), "bindPhone", i(u, "bindPhone"), "bindEmail", i(u, "bindEmail")));
 			case "User/unBindPhone": return unbindPhone(r, u);
+			case "User/bindPhone": return bindPhone(r, u);
 			case "User/bindEmail": return bindEmail(r, u);
 			case "User/unBindEmail": return unbindEmail(r, u);
 			case "User/updateUserInfo": return updateInfo(r, u);
+			case "User/getUserById": return userById(r);
 			case "User/getAddress": return ok(r.page(where("addresses", "userId", r.uid())));
 			case "User/submitAddress": return saveAddress(r, u, null);
 			case "User/updateAddress": return saveAddress(r, u, mine("addresses", r, "addressId", "id"));
@@ -79,6 +81,9 @@ class UserArea {
 			case "User/configDefaultAddress": return defaultAddress(r, u);
 			case "User/doCollect": return collect(r, u);
 			case "User/myCollect": return myCollect(r);
+			case "User/getCollectCount": return ok(where("collections", "userId", r.uid(), "type", r.s("type")).size());
+			case "User/getGiftCount": return ok(where("claims", "userId", r.uid()).size());
+			case "User/myGift": return myGift(r);
 			case "User/getOrder": return orders(r, r.i("type") == 2 ? "2" : "1");
 			case "User/getUserShare": return shares(r);
 			case "User/setUserShare": return removeShares(r);
@@ -86,6 +91,7 @@ class UserArea {
 			case "User/everyDaySign": return signCard(u);
 			case "User/scoreAction": return sign(u);
 			case "User/getTask": return mustTasks(u);
+			case "User/getTodayTask": return todayTasks(r);
 			case "User/getBonus": return mustBonus(u);
 			case "User/everyTask": return everyTask(r, u);
 			case "User/getInviteCode":
@@ -103,6 +109,8 @@ class UserArea {
 			case "Earn/immediatelyEarn": return immediatelyEarn(r);
 			case "Earn/balanceOfPayment": return ok(r.page(payments(r.uid())));
 			case "Earn/record": return orders(r, "1");
+			case "User/getScoreLog": return ok(r.page(sort(where("ledger", "userId", r.uid(), "type", r.s("type")), "time", true)));
+			case "User/saveExchageInfo": return exchange(r, u);
 			case "Earn/virtualGet": return buy(r, u, find("goods", "id", r.s("pId")), r.i("count"), true);
 			case "Earn/goodsSubmit": return buy(r, u, find("goods", "id", r.s("id")), r.i("num"), false);
 			case "Lottery/getLotteryResult": return draw(u);
@@ -338,7 +346,8 @@ class UserArea {
 	}
 
 	static JsonObject unbindPhone(Req r, JsonObject u) {
-		boolean ok = "0".equals(r.s("type")) ? r.s("phone").equals(s(u, "phoneNum")) && codeOk(r.s("phone") + "|7", r.s("code"))
+		// ProtocolRelieve sends no type: a phone and its code
+		boolean ok = r.s("type").matches("0?") ? r.s("phone").equals(s(u, "phoneNum")) && codeOk(r.s("phone") + "|7", r.s("code"))
 				: i(u, "bindEmail") == 1 && r.s("email").equalsIgnoreCase(s(u, "email"));
 		if (!ok) {
 			return fail("验证失败");
@@ -346,6 +355,21 @@ class UserArea {
 		u.addProperty("phoneNum", "");
 		u.addProperty("bindPhone", 0);
 		return reply(200, "解绑成功", null);
+	}
+
+	/** Binds the phone the code of page 5 was sent to. */
+	static JsonObject bindPhone(Req r, JsonObject u) {
+		String phone = r.s("phone").trim();
+		String err = checkAccount(u, true, phone);
+		if (err != null) {
+			return fail(err);
+		}
+		if (!codeOk(phone + "|5", r.s("code"))) {
+			return fail("验证码错误或已过期");
+		}
+		u.addProperty("phoneNum", phone);
+		u.addProperty("bindPhone", 1);
+		return reply(200, "绑定成功", null);
 	}
 
 	static JsonObject bindEmail(Req r, JsonObject u) {
@@ -359,7 +383,8 @@ class UserArea {
 	}
 
 	static JsonObject unbindEmail(Req r, JsonObject u) {
-		boolean ok = "0".equals(r.s("type")) ? r.s("phone").equals(s(u, "phoneNum")) && codeOk(r.s("phone") + "|7", r.s("code"))
+		// ProtocolRelieve sends no type: a phone and its code
+		boolean ok = r.s("type").matches("0?") ? r.s("phone").equals(s(u, "phoneNum")) && codeOk(r.s("phone") + "|7", r.s("code"))
 				: r.s("email").equalsIgnoreCase(s(u, "email"));
 		if (!ok || i(u, "bindEmail") != 1) {
 			return fail("验证失败");
@@ -398,6 +423,16 @@ class UserArea {
 			u.addProperty("birth", secs);
 		}
 		return reply(200, "修改成功", null);
+	}
+
+	/** User: the profile as the older home page reads it. */
+	static JsonObject userById(Req r) {
+		JsonObject u = find("users", "userId", r.s("userId"));
+		if (u == null) {
+			return fail("用户不存在");
+		}
+		return ok(o("userId", s(u, "userId"), "logo", s(u, "userIcon"), "alias", s(u, "nickName"), "sex", s(u, "sex"),
+				"birthday", l(u, "birth") == 0 ? "" : date(l(u, "birth")), "qq", s(u, "qq"), "phone", i(u, "bindPhone") == 1 ? s(u, "phoneNum") : ""));
 	}
 
 	// ---------------------------------------------------------------- addresses
@@ -509,6 +544,17 @@ class UserArea {
 			}
 		}
 		return ok(o("colooctedNum", items.size(), "list", r.page(items)));
+	}
+
+	/** MyGiftBean: the user's gift codes, newest first. */
+	static JsonObject myGift(Req r) {
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject c : sort(where("claims", "userId", r.uid()), "time", true)) {
+			JsonObject g = find("gifts", "giftId", s(c, "giftId"));
+			out.add(o("gameName", s(game(s(g, "gameId")), "gameName"), "id", s(g, "giftId"), "giftId", s(g, "giftId"), "code", s(c, "code"),
+					"logo", s(g, "giftIcon"), "beginTime", date(l(g, "startTime")), "endTime", date(l(g, "endTime"))));
+		}
+		return ok(r.page(out));
 	}
 
 	static JsonObject shares(Req r) {
@@ -654,6 +700,20 @@ class UserArea {
 		}
 		gold(u, i(cfg(), "mustBonus"), "每日必做奖励");
 		return reply(200, "领取成功", null);
+	}
+
+	/** Task rows with isDo: whether the user did the task today (sign-in, the daily must-do tasks, or a reported task). */
+	static JsonObject todayTasks(Req r) {
+		boolean[] must = mustDone(r.uid());
+		JsonArray out = new JsonArray();
+		for (JsonObject x : where("tasks")) {
+			String id = s(x, "id");
+			boolean done = "1".equals(id) ? signDays(r.uid()).contains(date(now())) : "14".equals(id) ? must[0] : "11".equals(id) ? must[1]
+					: "6".equals(id) || "12".equals(id) ? must[2] : "13".equals(id) ? must[3] : today("taskDone", r.uid(), "taskId", id);
+			out.add(o("id", id, "pic", s(x, "pic"), "name", s(x, "name"), "intro", s(x, "des"), "task_score", i(x, "taskScore"),
+					"task_num", 1, "content", s(x, "content"), "isDo", done ? 1 : 0));
+		}
+		return ok(out);
 	}
 
 	static JsonObject taskDetails(Req r) {
@@ -930,6 +990,19 @@ class UserArea {
 		order.addProperty("realname", r.s("name"));
 		order.addProperty("address", r.s("address"));
 		return reply(200, "兑换成功", o("score", i(u, "gold")));
+	}
+
+	/** The older exchange forms: one virtual good to the QQ number, phone or game account given. */
+	static JsonObject exchange(Req r, JsonObject u) {
+		String qq = r.s("qq").trim(), phone = r.s("phone").trim();
+		r.p.addProperty("number", !qq.isEmpty() ? qq : !phone.isEmpty() ? phone : r.s("account").trim());
+		JsonObject res = buy(r, u, find("goods", "id", r.s("gid")), 1, true);
+		if (i(res, "state") == 200) {
+			JsonObject order = t("orders").get(t("orders").size() - 1).getAsJsonObject();
+			order.addProperty("game", r.s("game"));
+			order.addProperty("area", r.s("area"));
+		}
+		return res;
 	}
 
 	/** kind 1 = exchange order, 2 = prize won; status 1 processing, 2 done, 3 failed. */

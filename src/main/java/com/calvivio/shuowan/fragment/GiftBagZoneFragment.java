@@ -207,6 +207,7 @@ public class GiftBagZoneFragment extends Fragment {
 					Intent intent = new Intent(getActivity(),
 							GiftContentActivity.class);
 					intent.putExtra("giftid", giftbagID + "");
+					intent.putExtra("flag", GiftContentActivity.GIFI_ZONE);
 					startActivity(intent);
 				}
 

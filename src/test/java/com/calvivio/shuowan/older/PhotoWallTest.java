@@ -1,0 +1,75 @@
+package com.calvivio.shuowan.older;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvivio.shuowan.AppTestCase;
+import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.shaiyishai.ActivityMyPhotos;
+import com.calvivio.shuowan.activities.shaiyishai.MainShaiyishaiActivity;
+import com.calvivio.shuowan.fragments.shaiyishai.FragmentSysHot;
+import com.calvivio.shuowan.network.upload.UserLogoUpload;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoWallTest extends AppTestCase {
+
+    @Test
+    public void theWallListsAndPraisesAndTheUsersOwnPhotoIsDeleted() throws Exception {
+        newUser("secret1");
+        grantPermissions();
+        MainShaiyishaiActivity walls = start(MainShaiyishaiActivity.class);
+        TextView title = waitForText(walls, "晒出你的游戏截图（有奖）");
+        ListView list = (ListView) walls.findViewById(R.id.shaiyishai_main_listview);
+        list.performItemClick(title, list.getPositionForView(title), 0);
+        FragmentActivity wall = launch(nextStarted(walls));
+        // 热门: the most praised photo first; a second praise takes it back
+        View hot = fragment(wall, FragmentSysHot.class).getView();
+        waitForText(hot, "游戏达人");
+        tap(hot, "36");
+        waitForToast("点赞成功");
+        assertEquals(1, Backend.rows("photoVotes", "photoId", "p1"));
+        tap(hot, "37");
+        waitForToast("取消点赞成功");
+        waitForText(hot, "36");
+        assertEquals(0, Backend.rows("photoVotes", "photoId", "p1"));
+
+        // the user's own photo, sent as SubmitShaiYiShaiActivity sends it
+        File photo = new File(app().getCacheDir(), "mine.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        new UserLogoUpload(app(), "我的第一张", "w1", null, photo.getPath(), Backend.baseUrl() + "/index.php?c=upload&a=uploadPhoto", null).execute();
+        assertEquals(1, Backend.rows("photos", "remark", "我的第一张"));
+
+        final ActivityMyPhotos mine = open(walls, walls.findViewById(R.id.layout_menu_icon));
+        View row = waitForText(mine, "晒一晒你最得意的游戏瞬间");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        tapInDialog("删除");
+        waitForToast("删除成功");
+        waitFor("the photo to leave the list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(mine.getWindow().getDecorView(), "晒一晒你最得意的游戏瞬间") == null;
+            }
+        });
+        assertEquals(0, Backend.rows("photos", "remark", "我的第一张"));
+    }
+}
