@@ -40,7 +40,7 @@ public class ArticleTest extends ForumCase {
     public void anArticleShowsRelatedReadingTakesCommentsAndPraiseAndIsCollectedAndShared() {
         SearchMainActivity search = SearchTest.searchScreen();
         SearchTest.search(search, "新手攻略", "剑侠问情新手攻略：前期快速升级");
-        final GonglueContentActivity article = open(search, R.id.search_article_layout);
+        final GonglueContentActivity article = open(search, "剑侠问情新手攻略：前期快速升级");
         waitForText(article, "攻略很详细");
         assertEquals("剑侠问情新手攻略：前期快速升级", textOf(article, R.id.activity_gongluecontent_title_text).getText().toString());
         assertEquals("1", textOf(article, R.id.activity_gongluecontent_comment_count).getText().toString());
@@ -59,7 +59,7 @@ public class ArticleTest extends ForumCase {
         waitForToast("评论提交成功");
         waitForText(article, "跟着做，升级很快");
         final View mine = (View) findText(article.getWindow().getDecorView(), "跟着做，升级很快").getParent();
-        mine.findViewById(R.id.layout_gonglve_comment_item_praise).performClick();
+        tap(mine.findViewById(R.id.layout_gonglve_comment_item_praise_number));
         waitFor("the praise", new Callable<Boolean>() {
             @Override
             public Boolean call() {

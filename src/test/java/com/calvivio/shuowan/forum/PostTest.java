@@ -63,10 +63,10 @@ public class PostTest extends ForumCase {
             }
         });
 
-        post.findViewById(R.id.layout_jianghu_post_detail_header_praise).performClick();
+        tap(post, "赞");
         waitForToast("点赞成功");
         assertEquals("(1)", ((TextView) post.findViewById(R.id.layout_jianghu_post_detail_header_praise_count)).getText().toString());
-        post.findViewById(R.id.layout_jianghu_post_detail_header_step).performClick();
+        tap(post, "踩");
         waitForToast("您已经评价过了");
 
         post.findViewById(R.id.layout_jianghu_post_detail_header_share).performClick();

@@ -106,7 +106,7 @@ public class NormalGameDetailTest extends GameTestCase {
         waitForText(list, "画面很美，剧情也不错");
         final TextView praises = (TextView) list.findViewById(R.id.layout_game_comment_item_praise_number);
         final int before = Integer.parseInt(praises.getText().toString());
-        list.findViewById(R.id.layout_game_comment_item_praise).performClick();
+        tap(praises);
         waitFor("the praise counted", new Callable<Boolean>() {
             @Override
             public Boolean call() {
