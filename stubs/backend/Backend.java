@@ -216,7 +216,9 @@ public class Backend implements HttpHandler {
 			if (res == null) {
 				res = CatalogArea.call(r);
 			}
-			if (res == null) res = PhotoArea.call(r);
+			if (res == null) {
+				res = PhotoArea.call(r);
+			}
 			out.add(res != null ? res : reply(404, "接口不存在：" + r.action, null));
 		}
 		return out.toString();

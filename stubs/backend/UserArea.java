@@ -383,8 +383,7 @@ class UserArea {
 	}
 
 	static JsonObject unbindEmail(Req r, JsonObject u) {
-		// ProtocolRelieve sends no type: a phone and its code
-		boolean ok = r.s("type").matches("0?") ? r.s("phone").equals(s(u, "phoneNum")) && codeOk(r.s("phone") + "|7", r.s("code"))
+		boolean ok = "0".equals(r.s("type")) ? r.s("phone").equals(s(u, "phoneNum")) && codeOk(r.s("phone") + "|7", r.s("code"))
 				: r.s("email").equalsIgnoreCase(s(u, "email"));
 		if (!ok || i(u, "bindEmail") != 1) {
 			return fail("验证失败");
