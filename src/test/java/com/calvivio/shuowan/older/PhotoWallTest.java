@@ -1,8 +1,13 @@
 package com.calvivio.shuowan.older;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -12,15 +17,16 @@ import com.calvivio.shuowan.AppTestCase;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.shaiyishai.ActivityMyPhotos;
 import com.calvivio.shuowan.activities.shaiyishai.MainShaiyishaiActivity;
+import com.calvivio.shuowan.activities.shaiyishai.SubmitShaiYiShaiActivity;
 import com.calvivio.shuowan.fragments.shaiyishai.FragmentSysHot;
-import com.calvivio.shuowan.network.upload.UserLogoUpload;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -29,6 +35,7 @@ import backend.Backend;
 public class PhotoWallTest extends AppTestCase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theWallListsAndPraisesAndTheUsersOwnPhotoIsDeleted() throws Exception {
         newUser("secret1");
         grantPermissions();
@@ -48,12 +55,23 @@ public class PhotoWallTest extends AppTestCase {
         waitForText(hot, "36");
         assertEquals(0, Backend.rows("photoVotes", "photoId", "p1"));
 
-        // the user's own photo, sent as SubmitShaiYiShaiActivity sends it
-        File photo = new File(app().getCacheDir(), "mine.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
+        // the user's own photo: 上传 → 从相册选择; the test plays the album and the crop app
+        tap(wall, "上传");
+        tapInDialog("从相册选择");
+        Intent pick = shadowOf(wall).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(wall).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app().getCacheDir(), "album.jpg"))));
+        Intent crop = shadowOf(wall).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        OutputStream out = app().getContentResolver().openOutputStream((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
-        new UserLogoUpload(app(), "我的第一张", "w1", null, photo.getPath(), Backend.baseUrl() + "/index.php?c=upload&a=uploadPhoto", null).execute();
+        shadowOf(wall).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        SubmitShaiYiShaiActivity submit = launch(nextStarted(wall));
+        type(submit, R.id.et_describe, "我的第一张");
+        tap(submit.findViewById(R.id.shaiyishai_pubulish));
+        waitForToast("上传成功");
+        waitForFinish(submit);
         assertEquals(1, Backend.rows("photos", "remark", "我的第一张"));
 
         final ActivityMyPhotos mine = open(walls, walls.findViewById(R.id.layout_menu_icon));
