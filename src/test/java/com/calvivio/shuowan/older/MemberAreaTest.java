@@ -3,7 +3,9 @@ package com.calvivio.shuowan.older;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +14,7 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.my.GoldRecordActivity;
 import com.calvivio.shuowan.activities.my.HomePageActivity;
 import com.calvivio.shuowan.activities.my.TodayTaskActivity;
+import com.calvivio.shuowan.activities.my.UpdatePhoneActivity;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.protocol.ProtocolSign;
 
@@ -34,6 +37,24 @@ public class MemberAreaTest extends AppTestCase {
         HomePageActivity home = start(HomePageActivity.class);
         waitForText(home, "玩家" + phone.substring(7));
         assertEquals(phone + "(解绑)", text(home, R.id.tv_phone));
+
+        // 手机: unbinds the bound number with the code sent to it, then binds a new one from the same row
+        Intent request = opens(home, home.findViewById(R.id.lay_phone));
+        UpdatePhoneActivity unbind = launch(request);
+        type(unbind, R.id.et_phone_yanzheng, requestCode(unbind.findViewById(R.id.send_code), phone));
+        tap(unbind.findViewById(R.id.jiechu));
+        waitForToast("解绑成功");
+        shadowOf(home).receiveResult(request, shadowOf(unbind).getResultCode(), shadowOf(unbind).getResultIntent());
+        assertEquals("绑定手机", text(home, R.id.tv_phone));
+        String newPhone = freshPhone();
+        request = opens(home, home.findViewById(R.id.lay_phone));
+        UpdatePhoneActivity bind = launch(request);
+        type(bind, R.id.et_phone_bangding, newPhone);
+        type(bind, R.id.et_phone_yanzheng, requestCode(bind.findViewById(R.id.send_code), newPhone));
+        tap(bind.findViewById(R.id.home_page_submit));
+        waitForToast("绑定成功");
+        shadowOf(home).receiveResult(request, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertEquals(newPhone + "(解绑)", text(home, R.id.tv_phone));
 
         final ListView gold = (ListView) start(GoldRecordActivity.class).findViewById(R.id.gold_record_list);
         waitFor("the user's two earnings", new Callable<Boolean>() {

@@ -405,9 +405,9 @@ public class HomePageActivity extends BaseLoadingActivity implements
 			break;
 		case R.id.lay_phone:// 跳转到手机修改
 			Intent intent2 = new Intent(HomePageActivity.this,UpdatePhoneActivity.class);
-			// Sends the text as displayed. After a 1002 result this is either the number with the
-			// "(解绑)" suffix or "绑定手机".
-			intent2.putExtra("phone", phoneText.getText().toString().trim());
+			// Sends the bound number without the "(解绑)" suffix, or "" when the row shows "绑定手机".
+			String shown = phoneText.getText().toString().trim();
+			intent2.putExtra("phone", shown.endsWith("(解绑)") ? shown.substring(0, shown.length() - 4) : "");
 			startActivityForResult(intent2, 1002);
 			com.umeng.analytics.MobclickAgent.onEvent(this, "clicked", "手机号");
 
