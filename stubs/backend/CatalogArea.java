@@ -581,9 +581,18 @@ class CatalogArea {
 		}
 		List<JsonObject> out = new ArrayList<JsonObject>();
 		for (JsonObject g : gifts) {
-			out.add(giftSimple(g, r.uid()));
+			JsonObject x = giftSimple(g, r.uid());
+			// the same gift as GiftListBean reads it (the older gift zone): isGet 1 = no code left
+			JsonObject y = o("id", s(g, "giftId"), "name", s(g, "giftName"), "logo", s(g, "giftIcon"), "remaining", String.valueOf(remaining(g)),
+					"progress", s(x, "remainingRate") + "%", "total", String.valueOf(g.getAsJsonArray("codes").size()),
+					"isExpired", l(g, "endTime") < now() ? 1 : 0, "isGet", remaining(g) > 0 ? 0 : 1);
+			for (String k : y.keySet()) {
+				x.add(k, y.get(k));
+			}
+			out.add(x);
 		}
-		return out.isEmpty() && !r.p.has("type") ? reply(FAIL, "暂无数据", null) : ok(r.page(out));
+		// without a type (the older gift zone) "暂无数据" is how an empty list is told
+		return out.isEmpty() && !r.p.has("type") ? reply(200, "暂无数据", null) : ok(r.page(out));
 	}
 
 	/** remainingNum: percent of codes left (the detail's ring of max 100). */
@@ -631,7 +640,7 @@ class CatalogArea {
 		String notice = state == 2 ? "您已经领取过该礼包" : state == 3 ? "礼包已过期" : state != 1 ? "礼包已经领完了，去淘号试试吧"
 				: i(u, "gold") < i(g, "needGold") ? "金币不足，领取需要" + i(g, "needGold") + "金币" : "";
 		if (!notice.isEmpty()) {
-			return ok(o("giftCode", myCode(g, r.uid()), "giftState", state, "giftNotice", notice));
+			return ok(o("giftCode", myCode(g, r.uid()), "serials", myCode(g, r.uid()), "giftState", state, "giftNotice", notice));
 		}
 		Set<String> used = new LinkedHashSet<String>();
 		for (JsonObject c : issued(g)) {
@@ -647,7 +656,7 @@ class CatalogArea {
 			gold(u, -i(g, "needGold"), "领取礼包 " + s(g, "giftName"));
 		}
 		t("claims").add(o("giftId", s(g, "giftId"), "code", code, "userId", r.uid(), "tao", "0", "time", now()));
-		return reply(200, "领取成功", o("giftCode", code, "giftState", 2, "giftNotice", ""));
+		return reply(200, "领取成功", o("giftCode", code, "serials", code, "giftState", 2, "giftNotice", ""));
 	}
 
 	/** 淘号: one of the codes already handed out to others, which may still work. */

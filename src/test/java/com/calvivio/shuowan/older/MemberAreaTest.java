@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calvivio.shuowan.AppTestCase;
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.find.GiftActivity;
+import com.calvivio.shuowan.activities.find.GiftContentActivity;
 import com.calvivio.shuowan.activities.my.GoldRecordActivity;
 import com.calvivio.shuowan.activities.my.HomePageActivity;
 import com.calvivio.shuowan.activities.my.TodayTaskActivity;
@@ -70,5 +73,20 @@ public class MemberAreaTest extends AppTestCase {
         waitForText(tasks, "我的金币：110");
         assertEquals("已完成", text((View) waitForText(tasks, "每日签到").getParent().getParent(), R.id.item_today_task_state));
         assertEquals("去完成", text((View) waitForText(tasks, "手机加速").getParent().getParent(), R.id.item_today_task_state));
+    }
+
+    /** 礼包专区 (the gift screen's first tab): a row shows its gift's name and codes left, opens that gift, and 领取 gives a code. */
+    @Test
+    public void giftZoneRowOpensItsGiftAndGivesACode() {
+        newUser("secret1");
+        GiftActivity gifts = start(GiftActivity.class);
+        TextView name = waitForText(gifts, "魔域传说特权礼包");
+        assertEquals("剩余3", text((View) name.getParent(), R.id.item_gift_zone_remaining));
+        GiftContentActivity gift = open(gifts, name);
+        waitForText(gift, "坐骑x1，钻石x100");
+        assertEquals("魔域传说特权礼包", text(gift, R.id.giftbag_name));
+        tap(gift.findViewById(R.id.btn_get));
+        String code = ((TextView) dialog("恭喜你获得激活码!").findViewById(R.id.base_dialog_content_text)).getText().toString();
+        assertTrue(code, code.startsWith("MOYU-"));
     }
 }
