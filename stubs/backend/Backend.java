@@ -491,6 +491,14 @@ public class Backend implements HttpHandler {
 		return o;
 	}
 
+	/** x with y's keys added (one record read in two shapes). */
+	static JsonObject with(JsonObject x, JsonObject y) {
+		for (String k : y.keySet()) {
+			x.add(k, y.get(k));
+		}
+		return x;
+	}
+
 	static JsonElement prim(Object v) {
 		return v instanceof Number ? new com.google.gson.JsonPrimitive((Number) v) : new com.google.gson.JsonPrimitive(String.valueOf(v));
 	}

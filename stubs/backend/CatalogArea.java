@@ -586,10 +586,7 @@ class CatalogArea {
 			JsonObject y = o("id", s(g, "giftId"), "name", s(g, "giftName"), "logo", s(g, "giftIcon"), "remaining", String.valueOf(remaining(g)),
 					"progress", s(x, "remainingRate") + "%", "total", String.valueOf(g.getAsJsonArray("codes").size()),
 					"isExpired", l(g, "endTime") < now() ? 1 : 0, "isGet", remaining(g) > 0 ? 0 : 1);
-			for (String k : y.keySet()) {
-				x.add(k, y.get(k));
-			}
-			out.add(x);
+			out.add(with(x, y));
 		}
 		// without a type (the older gift zone) "暂无数据" is how an empty list is told
 		return out.isEmpty() && !r.p.has("type") ? reply(200, "暂无数据", null) : ok(r.page(out));
@@ -606,10 +603,7 @@ class CatalogArea {
 				"gId", s(g, "giftId"), "giftIconUrl", s(g, "giftIcon"), "remainingNum", giftSimple(g, "").get("remainingRate"), "startDate", l(g, "startTime"),
 				"endDate", l(g, "endTime"), "giftState", giftState(g, r.uid()), "giftContent", s(g, "giftContent"),
 				"giftMethod", s(g, "giftMethod"), "giftNotice", s(g, "notice"), "giftCode", myCode(g, r.uid()));
-		for (String k : y.keySet()) {
-			x.add(k, y.get(k));
-		}
-		return ok(x);
+		return ok(with(x, y));
 	}
 
 	/** GiftBean: the gift's game (GameInfo) with the gift, its code counts and whether the user has a code. */
@@ -624,10 +618,7 @@ class CatalogArea {
 				"receiveNum", total - remaining(g), "remainingNum", String.valueOf(remaining(g)), "startDate", date(l(g, "startTime")),
 				"endDate", date(l(g, "endTime")), "giftContent", s(g, "giftContent"), "giftMethod", s(g, "giftMethod"),
 				"isGet", giftState(g, r.uid()) == 2 ? 1 : 0);
-		for (String k : y.keySet()) {
-			x.add(k, y.get(k));
-		}
-		return ok(x);
+		return ok(with(x, y));
 	}
 
 	/** Hands out the next unused code once per user; giftNotice says why none was given. */
@@ -1188,10 +1179,7 @@ class CatalogArea {
 				"isJoined", joiners(e).contains(r.uid()) ? 1 : 0, "status", status(e), "number", String.valueOf(joiners(e).size()),
 				"prize", s(e, "prize"), "introduce", s(e, "introduce"), "notes", s(e, "notes"), "rule", s(e, "rule"), "type", i(e, "type"),
 				"inviteUrl", base + "/page/event" + s(e, "id") + ".html", "pId", s(e, "pId"), "winners", wins);
-		for (String k : y.keySet()) {
-			x.add(k, y.get(k));
-		}
-		return ok(x);
+		return ok(with(x, y));
 	}
 
 	/** 0 running, 1 won (prize to claim), 2 claimed, 3 not won. */
