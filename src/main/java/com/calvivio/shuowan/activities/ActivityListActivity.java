@@ -105,6 +105,7 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 					// shorter page is the end.
 					if (protocol3.mData.size() >= 10)
 					{
+						recyclerView.removeOnScrollListener(scrollListener);
 						recyclerView.addOnScrollListener(scrollListener);
 					}
 					else
@@ -157,7 +158,8 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 	private void loadMore()
 	{
 		// The offset is the number already loaded, so the next page starts right after them.
-		protocol3 = new ProtocolActivityList(this, activityList.size(), 10, new ProtocolBase.IProtocolListener()
+		final ProtocolActivityList[] request = new ProtocolActivityList[1];
+		protocol3 = request[0] = new ProtocolActivityList(this, activityList.size(), 10, new ProtocolBase.IProtocolListener()
 		{
 			@Override
 			public void onSuccess(Object obj)
@@ -167,6 +169,10 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 					return;
 				}
 				footView.invisible();
+				if (protocol3 != request[0])
+				{
+					return;
+				}
 				int count = activityList.size();
 				if (protocol3.mData.size() > 0)
 				{
@@ -192,7 +198,10 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 					ToastUtils.showLongToast(ActivityListActivity.this, msg);
 				}
 				// Cleared on failure too, so a later scroll can try again.
-				protocol3 = null;
+				if (protocol3 == request[0])
+				{
+					protocol3 = null;
+				}
 			}
 		});
 		protocol3.postRequest();
