@@ -339,7 +339,7 @@ public class ForgetPswActivity extends BaseTitleActivity implements View.OnClick
 				timeText.setVisibility(View.VISIBLE);
 				safeCodeText.setVisibility(View.GONE);
 				count.start();
-				sendSafeCode(phoneEdit.getText().toString());
+				sendSafeCode(phoneEdit.getText().toString().trim());
 			} else
 			{
 				if (TextUtils.isEmpty(phoneEdit.getText().toString().trim()))
