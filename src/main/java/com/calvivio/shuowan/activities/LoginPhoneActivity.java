@@ -142,7 +142,7 @@ public class LoginPhoneActivity extends BaseTitleActivity implements View.OnClic
                     timeView.setVisibility(View.VISIBLE);
                     getSafeCodeView.setVisibility(View.GONE);
                     countTimer.start();
-                    sendSafeCode(phoneEdit.getText().toString());
+                    sendSafeCode(phoneEdit.getText().toString().trim());
                 } else
                 {
                     String hint = "请输入正确的手机号！";
