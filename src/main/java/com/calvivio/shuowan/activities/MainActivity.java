@@ -168,6 +168,9 @@ public class MainActivity extends BaseFragPagerNoTitleActivity implements OnClic
         if (speechLayout != null) {
             speechLayout.removeAllViews();
         }
+        if (searchHintTimer != null) {
+            searchHintTimer.cancel();
+        }
         preferences = null;
         if (speechRecognition != null) {
             speechRecognition = null;
