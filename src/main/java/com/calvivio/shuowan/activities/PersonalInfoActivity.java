@@ -60,6 +60,7 @@ import com.calvivio.shuowan.widget.UploadingPhotoPrograss;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -420,9 +421,11 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
                     bitmap = (Bitmap) data.getExtras().get("data");
                     if (bitmap != null) {
                         try {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(cropPhotoFile));
+                            FileOutputStream out = new FileOutputStream(cropPhotoFile);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.close();
                             uploadUserIcon(cropPhotoFile.getAbsolutePath());
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -581,7 +584,7 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Opens the camera only when this is the camera request from checkCameraPermission and
         // every requested permission is granted.
-        if (requestCode == 1024 && arePermissionsGranted(permissions, grantResults)) {
+        if (requestCode == 1024 && grantResults.length > 0 && arePermissionsGranted(permissions, grantResults)) {
             openCamera();
         } else {
             ToastUtils.showLongToast(this, "您未开启拍照权限!");
@@ -878,7 +881,6 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
                     ToastUtils.showShortToast(PersonalInfoActivity.this, (String) keyValuePair.second);
                     // The dialog closes whatever the code is; the label only changes on 200.
                     if ((Integer) keyValuePair.first == 200) {
-                        ToastUtils.showShortToast(PersonalInfoActivity.this, (String) keyValuePair.second);
                         nicknameView.setText(nickname);
                     }
                     nicknameDialog.dismiss();
@@ -1147,6 +1149,9 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
                 values.put(MediaStore.Images.Media.DATA, filePath);
                 uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
