@@ -271,6 +271,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 	 */
 	private ProtocolRegisterVerifyPhone verifyPhoneProtocol;
 	private void checkPhoneRegistrable(String phoneNum) {
+		final ProtocolRegisterVerifyPhone[] request = new ProtocolRegisterVerifyPhone[1];
 		verifyPhoneProtocol = new ProtocolRegisterVerifyPhone(this, phoneNum, new ProtocolBase.IProtocolListener() {
 			
 			@Override
@@ -288,8 +289,8 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 				if(!isFinishing()) {
 					// A failure carrying mPhoneInfo means the number is taken. The info is shown
 					// followed by a comma, with the forget-password link after it.
-					if(!TextUtils.isEmpty(verifyPhoneProtocol.mPhoneInfo)) {
-						noticeText.setText(verifyPhoneProtocol.mPhoneInfo + ",");
+					if(!TextUtils.isEmpty(request[0].mPhoneInfo)) {
+						noticeText.setText(request[0].mPhoneInfo + ",");
 						forgetText.setVisibility(View.VISIBLE);
 						forgetNoticeText.setVisibility(View.VISIBLE);
 						phoneAvailable = false;
@@ -303,6 +304,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 				}
 			}
 		});
+		request[0] = verifyPhoneProtocol;
 		verifyPhoneProtocol.postRequest();
 	}
 	
@@ -558,7 +560,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 						timeText.setVisibility(View.VISIBLE);
 						safeCodeText.setVisibility(View.GONE);
 						countTimer.start();
-						sendSafeCode(phoneEdit.getText().toString());
+						sendSafeCode(phoneEdit.getText().toString().trim());
 					}
 					
 				} else {
