@@ -96,22 +96,23 @@ public class RelatedReadingActivity extends BaseLoadingActivity implements Swipe
 		// The first page starts at offset 0 with 10 items. A full page of 10 or more enables
 		// loading on scroll, and a shorter page removes the listener because nothing more is
 		// expected.
-		contentProtocol = new ProtocolGongLueContentRead(this, newsId, 
+		final ProtocolGongLueContentRead[] request = new ProtocolGongLueContentRead[1];
+		contentProtocol = request[0] = new ProtocolGongLueContentRead(this, newsId, 
 				0, 10, new ProtocolBase.IProtocolListener() {
 					
 					@Override
 					public void onSuccess(Object result) {
 						if(!isFinishing()) {
 							swipeLayout.setRefreshing(false);
-							if(contentProtocol.mGongLueContentRead.size() > 0) {
-								if(contentProtocol.mGongLueContentRead.size() >= 10) {
+							if(request[0].mGongLueContentRead.size() > 0) {
+								if(request[0].mGongLueContentRead.size() >= 10) {
 									recyclerView.addOnScrollListener(scrollListener);
 								} else {
 									recyclerView.removeOnScrollListener(scrollListener);
 								}
 								// A refresh replaces the list instead of appending to it.
 								newsList.clear();
-								newsList.addAll(contentProtocol.mGongLueContentRead);
+								newsList.addAll(request[0].mGongLueContentRead);
 								adapter.notifyDataSetChanged();
 								hideLoading();
 							} else {
@@ -155,15 +156,16 @@ public class RelatedReadingActivity extends BaseLoadingActivity implements Swipe
 	};
 	
 	private void loadMore() {
-		contentProtocol = new ProtocolGongLueContentRead(this, newsId, 
+		final ProtocolGongLueContentRead[] request = new ProtocolGongLueContentRead[1];
+		contentProtocol = request[0] = new ProtocolGongLueContentRead(this, newsId, 
 				newsList.size(), 10, new ProtocolBase.IProtocolListener() {
 					
 					@Override
 					public void onSuccess(Object result) {
 						if (!isFinishing()) {
 							footView.hide();
-							if(contentProtocol.mGongLueContentRead.size() > 0) {
-								newsList.addAll(contentProtocol.mGongLueContentRead);
+							if(request[0].mGongLueContentRead.size() > 0) {
+								newsList.addAll(request[0].mGongLueContentRead);
 								adapter.notifyDataSetChanged();
 								
 							} else {
