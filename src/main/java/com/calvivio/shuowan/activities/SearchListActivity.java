@@ -118,7 +118,7 @@ public class SearchListActivity extends BaseTitleActivity implements SearchActio
 			handleBackPress();
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
