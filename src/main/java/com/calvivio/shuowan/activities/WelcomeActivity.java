@@ -504,7 +504,8 @@ public class WelcomeActivity extends BaseActivity {
             for (int i = 0; i < grantResults.length; i++) {
                 // A denied permission with no rationale to show cannot be asked for again in a
                 // dialog, so the app settings page is opened.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                if (grantResults[i] == PackageManager.PERMISSION_GRANTED
+                        || ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                     continue;
                 }
                 open = false;
