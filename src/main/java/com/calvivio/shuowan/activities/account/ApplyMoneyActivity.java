@@ -655,6 +655,7 @@ public class ApplyMoneyActivity extends BaseLoadingActivity implements View.OnCl
      * before setText(""), the watcher's catch leaves the needed-gold figure alone.
      */
     private void updateAccountType() {
+        account = null;
         if (1 == accountType) {
             accountTypeView.setText("支付宝账号");
             accountView.setText("请选择支付宝账号");
