@@ -140,6 +140,7 @@ public class ExchageRecordActivity extends BaseLoadingActivity implements SwipeR
                     // A full page of 10 means more may follow, so paging stays on. A shorter page
                     // means the list is complete, so the listener is removed.
                     if (protocol4.mList.size() == 10) {
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);
@@ -193,11 +194,15 @@ public class ExchageRecordActivity extends BaseLoadingActivity implements SwipeR
     private void loadMore() {
         // The offset is the count already held, so pages follow on directly. For example, with 20
         // records held it asks for items 20 to 29.
-        protocol4 = new ProtocolExchageRecod(this, records.size(), 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolExchageRecod[] request = new ProtocolExchageRecod[1];
+        request[0] = new ProtocolExchageRecod(this, records.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object object) {
                 if (!isFinishing()) {
                     footView.hide();
+                    if (request[0] != protocol4) {
+                        return;
+                    }
                     if (protocol4.mList.size() > 0) {
                         records.addAll(protocol4.mList);
                         adapter.notifyDataSetChanged();
@@ -214,13 +219,16 @@ public class ExchageRecordActivity extends BaseLoadingActivity implements SwipeR
 
             @Override
             public void onFailure(int arg0, String msg) {
-                if (protocol4.mList.size() > 0) {
+                if (!isFinishing()) {
                     footView.hide();
-                    ToastUtils.showLongToast(ExchageRecordActivity.this, msg);
-                    protocol4 = null;
+                    if (request[0] == protocol4) {
+                        ToastUtils.showLongToast(ExchageRecordActivity.this, msg);
+                        protocol4 = null;
+                    }
                 }
             }
         });
+        protocol4 = request[0];
         protocol4.postRequest();
     }
 }
