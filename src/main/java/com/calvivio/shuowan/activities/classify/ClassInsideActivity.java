@@ -206,6 +206,10 @@ public class ClassInsideActivity extends BaseLoadingActivity implements SwipeRef
 
     @Override
     public void onRefresh() {
+        if (currentRequest != null) {
+            currentRequest.setCancel(true);
+            footView.hide();
+        }
         loadData();
     }
 
@@ -265,6 +269,9 @@ public class ClassInsideActivity extends BaseLoadingActivity implements SwipeRef
                     hideLoading();
                 } else {
                     // An empty first page shows the no-data view instead of the list.
+                    currentRequest = null;
+                    listView.setOnScrollListener(null);
+                    swipeRefresh.setRefreshing(false);
                     showNoData(HtmlTextUtil.LOAD_NODATA);
                 }
             }
@@ -277,6 +284,7 @@ public class ClassInsideActivity extends BaseLoadingActivity implements SwipeRef
         public void onFailure(int errorCode, String message) {
             if (!isFinishing()) {
                 currentRequest = null;
+                footView.hide();
                 showLoadFail();
             }
         }
