@@ -58,9 +58,9 @@ public class ClassifyAllActivity extends BaseLoadingActivity implements SwipeRef
             topList = null;
         }
 
-        if (topList != null) {
-            topList.clear();
-            topList = null;
+        if (classifyList != null) {
+            classifyList.clear();
+            classifyList = null;
         }
 
         if (recyclerView != null) {
@@ -145,6 +145,10 @@ public class ClassifyAllActivity extends BaseLoadingActivity implements SwipeRef
     }
 
     @Override public void onRefresh() {
+        // A request already in flight ends the refresh indicator when it completes.
+        if (dataRequest != null) {
+            return;
+        }
         loadData();
     }
 }
