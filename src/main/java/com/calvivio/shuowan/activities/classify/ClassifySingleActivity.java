@@ -95,11 +95,13 @@ public class ClassifySingleActivity extends BaseLoadingActivity implements Swipe
 
     @Override protected void loadData() {
         super.loadData();
+        final ProtocolGetCategoryHasTag[] request = new ProtocolGetCategoryHasTag[1];
         dataRequest = new ProtocolGetCategoryHasTag(this,
                 ProtocolGetCategoryHasTag.TYPE_SINGLE, new ProtocolBase.IProtocolListener() {
             @Override public void onFailure(int errorCode, String message) {
                 // After finishing, clearContent may have nulled the views and list.
                 if (!isFinishing()) {
+                    swipeRefresh.setRefreshing(false);
                     showLoadFail();
                     dataRequest = null;
                 }
@@ -110,14 +112,15 @@ public class ClassifySingleActivity extends BaseLoadingActivity implements Swipe
                     swipeRefresh.setRefreshing(false);
                     categories.clear();
                     // The results come from the request's mList field, not from model, so
-                    // dataRequest must still be set at this point.
-                    categories.addAll(dataRequest.mList);
+                    // the request that made this callback is read here.
+                    categories.addAll(request[0].mList);
                     adapter.notifyDataSetChanged();
                     hideLoading();
                     dataRequest = null;
                 }
             }
         });
+        request[0] = dataRequest;
         dataRequest.postRequest();
     }
 
