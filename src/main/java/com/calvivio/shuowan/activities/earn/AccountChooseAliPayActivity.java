@@ -72,6 +72,7 @@ public class AccountChooseAliPayActivity extends BaseLoadingActivity implements 
                     // Only a full page of 10 suggests more rows exist, so paging on scroll stays
                     // on. A shorter page means the list has ended.
                     if (accountListProtocol.mList.size() == 10) {
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);
@@ -193,14 +194,17 @@ public class AccountChooseAliPayActivity extends BaseLoadingActivity implements 
     private void loadNextPage() {
         // The offset is the number of rows already loaded. After 10 rows, this requests rows from
         // offset 10, up to 10 more.
-        accountListProtocol = new ProtocolAccontAlipayList(this, accountList.size(), 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolAccontAlipayList[] request = new ProtocolAccontAlipayList[1];
+        accountListProtocol = request[0] = new ProtocolAccontAlipayList(this, accountList.size(), 10, new ProtocolBase.IProtocolListener() {
 
             @Override
             public void onFailure(int errorCode, String msg) {
                 if (!isFinishing()) {
                     footView.hide();
                     ToastUtils.showLongToast(AccountChooseAliPayActivity.this, msg);
-                    accountListProtocol = null;
+                    if (accountListProtocol == request[0]) {
+                        accountListProtocol = null;
+                    }
                 }
             }
 
@@ -208,6 +212,9 @@ public class AccountChooseAliPayActivity extends BaseLoadingActivity implements 
             public void onSuccess(Object result) {
                 if (!isFinishing()) {
                     footView.hide();
+                    if (accountListProtocol != request[0]) {
+                        return;
+                    }
                     // Read before addAll so the insert starts at the first new row. For example,
                     // 10 existing rows plus 4 new gives an insert at 10 with a count of 4.
                     int startPos = accountList.size();
