@@ -30,6 +30,7 @@ public class BalanceOfPaymentActivity extends BaseLoadingActivity implements Swi
     private SwipeRefreshLayout swipeRefresh;
     private AdapterBalanceOfPayment adapter;
     private ProtocolBalanceOfPayment pageProtocol;
+    private ProtocolBalanceOfPayment refreshProtocol;
     private FootView footView;
     private ArrayList<BalanceOfPaymentBean> balanceItems = new ArrayList<BalanceOfPaymentBean>();
     /**
@@ -101,12 +102,13 @@ public class BalanceOfPaymentActivity extends BaseLoadingActivity implements Swi
         if (UserManager.getInst().isLogined()){
             // Always requests the first page (offset 0, size 20). Pull-to-refresh uses this same
             // path.
-            pageProtocol = new ProtocolBalanceOfPayment(this, 0, 20, new ProtocolBase.IProtocolListener() {
+            refreshProtocol = new ProtocolBalanceOfPayment(this, 0, 20, new ProtocolBase.IProtocolListener() {
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     if (!isFinishing()) {
+                        swipeRefresh.setRefreshing(false);
                         showLoadFail();
-                        pageProtocol = null;
+                        refreshProtocol = null;
                     }
                 }
 
@@ -115,10 +117,11 @@ public class BalanceOfPaymentActivity extends BaseLoadingActivity implements Swi
                     if (!isFinishing()) {
                         // Stops the refresh spinner on success, whether or not any rows came back.
                         swipeRefresh.setRefreshing(false);
-                        if (pageProtocol.mData.size() > 0) {
+                        if (refreshProtocol.mData.size() > 0) {
                             // A first page with at least 20 rows keeps scroll paging on. Fewer
                             // rows means the list has ended.
-                            if (pageProtocol.mData.size() >= pageSize) {
+                            if (refreshProtocol.mData.size() >= pageSize) {
+                                recyclerView.removeOnScrollListener(scrollListener);
                                 recyclerView.addOnScrollListener(scrollListener);
                             } else {
                                 recyclerView.removeOnScrollListener(scrollListener);
@@ -126,17 +129,17 @@ public class BalanceOfPaymentActivity extends BaseLoadingActivity implements Swi
                             // The list is cleared and refilled, so a refresh replaces rows instead
                             // of appending them.
                             balanceItems.clear();
-                            balanceItems.addAll(pageProtocol.mData);
+                            balanceItems.addAll(refreshProtocol.mData);
                             adapter.notifyDataSetChanged();
                             hideLoading();
                         } else {
                             showNoData(HtmlTextUtil.LOAD_NODATA);
                         }
-                        pageProtocol = null;
+                        refreshProtocol = null;
                     }
                 }
             });
-            pageProtocol.postRequest();
+            refreshProtocol.postRequest();
         }else {
             ActivityUtils.startLoginActivity(this,"","",false);
         }
@@ -168,11 +171,13 @@ public class BalanceOfPaymentActivity extends BaseLoadingActivity implements Swi
     protected void loadNextPage() {
         // The offset is the number of rows already loaded. For example, after the first 20 rows it
         // asks for offset 20 with size 10.
-        pageProtocol = new ProtocolBalanceOfPayment(this, balanceItems.size(), 10, new ProtocolBase.IProtocolListener() {
+        final int offset = balanceItems.size();
+        pageProtocol = new ProtocolBalanceOfPayment(this, offset, 10, new ProtocolBase.IProtocolListener() {
 
             @Override
             public void onFailure(int errorCode, String msg) {
                 if (!isFinishing()) {
+                    footView.hide();
                     ToastUtils.showLongToast(BalanceOfPaymentActivity.this, msg);
                     pageProtocol = null;
                 }
@@ -182,6 +187,11 @@ public class BalanceOfPaymentActivity extends BaseLoadingActivity implements Swi
             public void onSuccess(Object result) {
                 if (!isFinishing()) {
                     footView.hide();
+                    // A page asked for before a refresh no longer fits the list, so it is dropped.
+                    if (balanceItems.size() != offset) {
+                        pageProtocol = null;
+                        return;
+                    }
                     // Read before addAll so the insert starts at the first new row. For example,
                     // 20 existing rows plus 10 new gives an insert at 20 with a count of 10.
                     int startPos = balanceItems.size();
