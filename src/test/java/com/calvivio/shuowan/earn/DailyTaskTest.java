@@ -12,6 +12,8 @@ import com.calvivio.shuowan.protocol.ProtocolDailyMustCompleteCoins;
 import com.calvivio.shuowan.protocol.ProtocolGameInstalled;
 import com.calvivio.shuowan.protocol.ProtocolShareMark;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,10 @@ public class DailyTaskTest extends EarnTestCase {
         newUser(PASSWORD);
         DailyMustCompleteActivity daily = open(earnTab(), R.id.fragment_earn_do_daily);
         waitForText(daily, "分享任意内容给好友");
+        // the user pulls to refresh and comes back to the screen before the refresh is back
+        daily.onRefresh();
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(daily);
+        idle(1000);
         tap(daily.findViewById(R.id.activity_daily_must_complete_tv_get));
         assertEquals("50金币", text(daily, R.id.activity_daily_must_complete_tv_get));
         Answer claim = new Answer();

@@ -205,7 +205,8 @@ public class DailyMustCompleteActivity extends BaseLoadingActivity implements Vi
         super.loadData();
         // The success callback reads its results from the dailyProtocol field, so the field must
         // still hold this request when it returns. It is cleared only at the end of onSuccess.
-        dailyProtocol = new ProtocolDailyMustComplete(this, UserManager.getInst().getUserId(), new ProtocolBase.IProtocolListener()
+        final ProtocolDailyMustComplete[] request = new ProtocolDailyMustComplete[1];
+        request[0] = dailyProtocol = new ProtocolDailyMustComplete(this, UserManager.getInst().getUserId(), new ProtocolBase.IProtocolListener()
         {
             @Override
             public void onFailure(int errState, String errMsg)
@@ -216,6 +217,7 @@ public class DailyMustCompleteActivity extends BaseLoadingActivity implements Vi
                     return;
                 }
 
+                swipeContainer.setRefreshing(false);
                 showLoadFail();
             }
 
@@ -228,7 +230,13 @@ public class DailyMustCompleteActivity extends BaseLoadingActivity implements Vi
                     return;
                 }
 
-                // Stops the pull-to-refresh spinner. This happens only on success.
+                if (request[0] != dailyProtocol)
+                {
+                    // 已有更新的请求，忽略旧结果
+                    return;
+                }
+
+                // Stops the pull-to-refresh spinner.
                 swipeContainer.setRefreshing(false);
                 // 金币
                 coins = dailyProtocol.mCoins;
