@@ -130,6 +130,7 @@ public class LastWeekRankActivity extends BaseLoadingActivity implements SwipeRe
             {
                 // The header gets -1 as its rank before the failure view is shown.
                 headLayout.setMyRunk(-1);
+                swipeRefresh.setRefreshing(false);
                 hideLoading();
                 showLoadFail();
             }
