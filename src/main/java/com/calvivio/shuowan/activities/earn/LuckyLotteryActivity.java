@@ -255,6 +255,8 @@ public class LuckyLotteryActivity extends BaseTitleActivity implements View.OnCl
                     if (luckyResultProtocol.mLuckyResult != null) {
                         mLotteryView.setSelectedIndex(luckyResultProtocol.mLuckyResult.id);
                     }
+                } else if (!isFinishing()) {
+                    mLotteryView.setDrawing(false);
                 }
             }
         });
