@@ -128,9 +128,11 @@ public class MoneyRankActivity extends BaseLoadingActivity implements SwipeRefre
         super.loadData();
         // Each call replaces the previous request, whether it comes from first load, swipe refresh
         // or retry.
+        final ProtocolMoneyRank[] request = new ProtocolMoneyRank[1];
         rankProtocol = new ProtocolMoneyRank(this, "0", 0, 30, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String message) {
+                refreshLayout.setRefreshing(false);
                 // -1 tells the header that no rank is available.
                 headView.setData(-1);
                 hideLoading();
@@ -139,6 +141,8 @@ public class MoneyRankActivity extends BaseLoadingActivity implements SwipeRefre
 
             @Override
             public void onSuccess(Object result) {
+                if (request[0] != rankProtocol)
+                    return;
                 addData();
                 hideLoading();
                 rankProtocol = null;
@@ -148,6 +152,7 @@ public class MoneyRankActivity extends BaseLoadingActivity implements SwipeRefre
                     guideUtils.showGuidePage();
             }
         });
+        request[0] = rankProtocol;
         rankProtocol.postRequest();
 
         // A new GuideUtils is built on every load, including each refresh.
