@@ -105,6 +105,7 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
                 refreshLayout.setRefreshing(false);
                 emptyTipView.setVisibility(View.VISIBLE);
                 hideLoading();
+                protocol5 = null;
             }
 
             @Override
@@ -117,6 +118,7 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
                     // enabled. A shorter page means there is nothing more, so the listener is
                     // removed.
                     if (protocol5.mData.size() >= 10) {
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);
@@ -126,7 +128,8 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
                     adapter.notifyDataSetChanged();
                     hideLoading();
                 } else {
-                    emptyTipView.setVisibility(View.GONE);
+                    emptyTipView.setVisibility(View.VISIBLE);
+                    hideLoading();
                 }
                 protocol5 = null;
             }
@@ -162,6 +165,7 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
      * count 10.
      */
     private void loadMore() {
+        final ProtocolRankGuide[] request = new ProtocolRankGuide[1];
         protocol5 = new ProtocolRankGuide(this, data.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
@@ -169,6 +173,10 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
                 // Callbacks that arrive while the activity is finishing are ignored.
                 if (RankGuideActivity.this != null && !RankGuideActivity.this.isFinishing()) {
                     footView.hide();
+                    // A refresh replaced this request: only the footer is hidden.
+                    if (protocol5 != request[0]) {
+                        return;
+                    }
                     ToastUtils.showLongToast(RankGuideActivity.this, errorMsg);
                     // Cleared so the next scroll to the bottom retries.
                     protocol5 = null;
@@ -179,6 +187,9 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
             public void onSuccess(Object object) {
                 if (RankGuideActivity.this != null && !RankGuideActivity.this.isFinishing()) {
                     footView.invisible();
+                    if (protocol5 != request[0]) {
+                        return;
+                    }
                     // Taken before addAll so the inserted range begins at the old end. For
                     // example, 10 old items plus 10 new gives an insert at 10, count 10.
                     int start = data.size();
@@ -195,6 +206,7 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
                 }
             }
         });
+        request[0] = protocol5;
         protocol5.postRequest();
     }
 
