@@ -99,6 +99,7 @@ public class TaskDetailsActivity extends BaseLoadingActivity {
     @Override
     protected void loadData() {
         super.loadData();
+        final ProtocolTodayDetails[] request = new ProtocolTodayDetails[1];
         // Requests the task for the current user and the task id taken from the intent.
         protocol7 = new ProtocolTodayDetails(this, UserManager.getInst().getUserId(), taskId, new ProtocolBase.IProtocolListener() {
             @Override
@@ -112,8 +113,12 @@ public class TaskDetailsActivity extends BaseLoadingActivity {
             public void onSuccess(Object object) {
                 if (TaskDetailsActivity.this != null && !TaskDetailsActivity.this.isFinishing()) {
                     // A null task in the response keeps whatever task this activity loaded before.
-                    if (protocol7.task != null) {
-                        task = protocol7.task;
+                    if (request[0].task != null) {
+                        task = request[0].task;
+                    }
+                    if (task == null) {
+                        showLoadFail();
+                        return;
                     }
 
                     GlideImageLoadUtils.displayImage(TaskDetailsActivity.this, task.pic, taskImage, GlideImageLoadUtils.getIconNormalOptions());
@@ -144,10 +149,13 @@ public class TaskDetailsActivity extends BaseLoadingActivity {
                     new MyWebView(webView, task.content);
 
                     hideLoading();
-                    protocol7 = null;
+                    if (protocol7 == request[0]) {
+                        protocol7 = null;
+                    }
                 }
             }
         });
+        request[0] = protocol7;
         protocol7.postRequest();
 
     }
