@@ -115,6 +115,7 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 				// A full page of ten means more may follow, so paging on scroll is turned on. A
 				// shorter page turns it off.
 				if(protocol9.mData.size()>=10){
+					recyclerView.removeOnScrollListener(scrollListener);
 					recyclerView.addOnScrollListener(scrollListener);
 				}else {
 					recyclerView.removeOnScrollListener(scrollListener);
@@ -128,7 +129,9 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 				if(VouchersActivity.this==null || VouchersActivity.this.isFinishing()){
 					return;
 				} 
+				 refreshLayout.setRefreshing(false);
 				 showLoadFail();
+				 protocol9=null;
 			}
 		});
 		protocol9.postRequest();
@@ -175,7 +178,8 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 	 */
 	private void loadMore(){
 		// The offset is the number already loaded, for example 20 after two full pages.
-		protocol9=new ProtocolVouchers(this, UserManager.getInst().getUserId(), vouchers.size(), 10,new ProtocolBase.IProtocolListener() {
+		final ProtocolVouchers[] request=new ProtocolVouchers[1];
+		request[0]=protocol9=new ProtocolVouchers(this, UserManager.getInst().getUserId(), vouchers.size(), 10,new ProtocolBase.IProtocolListener() {
 			
 			@Override
 			public void onSuccess(Object data) {
@@ -183,6 +187,9 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 					return;
 				}
 				footView.hide();
+				if(request[0]!=protocol9){
+					return;
+				}
 				// Taken before addAll so the inserted range starts at the first new item. For
 				// example, 10 old and 10 new items give start 10 and count 10.
 				int start=vouchers.size();
@@ -205,6 +212,9 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 					return;
 				}
 				footView.hide();
+				if(request[0]!=protocol9){
+					return;
+				}
 				ToastUtils.showLongToast(VouchersActivity.this, errMessage);
 				// Also cleared on failure, so a later scroll retries the same offset.
 				protocol9=null;
