@@ -34,6 +34,7 @@ public class GameJiangHuActivity extends BaseLoadingActivity implements SwipeRef
 	List<JiangHuItemBean> jiangHuItems = new ArrayList<JiangHuItemBean>();
 	ProtocolGetYouXiJiangHu jiangHuProtocol;
 	FootView footerView;
+	private int refreshGeneration;
 
 	@Override
 	protected void checkPermissions() {
@@ -62,6 +63,7 @@ public class GameJiangHuActivity extends BaseLoadingActivity implements SwipeRef
 		super.loadData();
 		// First page: offset 0, count 10. onScroll starts paging only while jiangHuProtocol is
 		// null.
+		refreshGeneration++;
 		jiangHuProtocol = new ProtocolGetYouXiJiangHu(mActivity, 0, 10, new JiangHuRefreshHandler(this));
 		jiangHuProtocol.postRequest();
 	}
@@ -189,15 +191,17 @@ public class GameJiangHuActivity extends BaseLoadingActivity implements SwipeRef
 	 */
 	static class JiangHuLoadMoreHandler implements ProtocolBase.IProtocolListener {
 		private final GameJiangHuActivity activity;
+		private final int generation;
 
 		JiangHuLoadMoreHandler(GameJiangHuActivity activity) {
 			this.activity = activity;
+			this.generation = activity.refreshGeneration;
 		}
 
 		@Override
 		@SuppressWarnings("unchecked")
 		public void onSuccess(Object object) {
-			if (activity.isFinishing()) {
+			if (activity.isFinishing() || generation != activity.refreshGeneration) {
 				return;
 			}
 			List<JiangHuItemBean> items = (List<JiangHuItemBean>) ((KeyValuePair<Integer, Object>) object).second;
@@ -212,7 +216,7 @@ public class GameJiangHuActivity extends BaseLoadingActivity implements SwipeRef
 
 		@Override
 		public void onFailure(int state, String message) {
-			if (activity.isFinishing()) {
+			if (activity.isFinishing() || generation != activity.refreshGeneration) {
 				return;
 			}
 			activity.footerView.hide();
