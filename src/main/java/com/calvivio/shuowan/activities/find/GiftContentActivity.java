@@ -264,10 +264,16 @@ public class GiftContentActivity extends BaseActivity implements View.OnClickLis
 		{
 		case R.id.giftbag_icon:
 			// Both icons open the gift's game.
-			ActivityUtils.startNormalGameDetailActivity(mActivity, null, gift.gameId);
+			if (gift != null)
+			{
+				ActivityUtils.startNormalGameDetailActivity(mActivity, null, gift.gameId);
+			}
 			break;
 		case R.id.game_icon:
-			ActivityUtils.startNormalGameDetailActivity(mActivity, null, gift.gameId);
+			if (gift != null)
+			{
+				ActivityUtils.startNormalGameDetailActivity(mActivity, null, gift.gameId);
+			}
 			break;
 		// Tapping the top details area closes the screen.
 		case R.id.gift_content_details_lay:
