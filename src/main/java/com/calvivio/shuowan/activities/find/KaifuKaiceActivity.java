@@ -36,6 +36,7 @@ public class KaifuKaiceActivity extends BaseLoadingActivity implements
     FootView footerLoader;
     ProtocolGetKaiFuKaiCeGame kaifuProtocol;
     List<KaiFuKaiCeGameBean> kaifuList = new ArrayList<KaiFuKaiCeGameBean>();
+    private int loadGeneration;
 
     /**
      * Requests the next page of 10, using the number of loaded rows as the offset. With 20 rows
@@ -58,6 +59,7 @@ public class KaifuKaiceActivity extends BaseLoadingActivity implements
     protected void loadData()
     {
         super.loadData();
+        loadGeneration++;
         // This always restarts at offset 0. While the request is held in kaifuProtocol, onScroll
         // will not start another page.
         kaifuProtocol = new ProtocolGetKaiFuKaiCeGame(this.context, 0, 10,
@@ -222,16 +224,19 @@ public class KaifuKaiceActivity extends BaseLoadingActivity implements
     {
         private final KaifuKaiceActivity activity;
 
+        private final int generation;
+
         KaifuKaiceNextPageCallback(KaifuKaiceActivity activity)
         {
             this.activity = activity;
+            this.generation = activity.loadGeneration;
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public void onSuccess(Object object)
         {
-            if (activity.isFinishing())
+            if (activity.isFinishing() || generation != activity.loadGeneration)
             {
                 return;
             }
@@ -249,7 +254,7 @@ public class KaifuKaiceActivity extends BaseLoadingActivity implements
         @Override
         public void onFailure(int state, String message)
         {
-            if (activity.isFinishing())
+            if (activity.isFinishing() || generation != activity.loadGeneration)
             {
                 return;
             }
