@@ -35,6 +35,7 @@ public class TodayListActivity extends BaseLoadingActivity implements SwipeRefre
     FootView footerLoader;
     ProtocolGetTodayGameList todayProtocol;
     List<GameListBean> gameList = new ArrayList<GameListBean>();
+    private int pageRequestSerial;
 
     private void loadNextPage()
     {
@@ -55,6 +56,7 @@ public class TodayListActivity extends BaseLoadingActivity implements SwipeRefre
     protected void loadData()
     {
         super.loadData();
+        pageRequestSerial++;
         // This always restarts at offset 0. While the request is held in todayProtocol, onScroll
         // will not page.
         todayProtocol = new ProtocolGetTodayGameList(this.context, 0, 10,
@@ -215,16 +217,19 @@ public class TodayListActivity extends BaseLoadingActivity implements SwipeRefre
     {
         private final TodayListActivity activity;
 
+        private final int serial;
+
         TodayListNextPageCallback(TodayListActivity activity)
         {
             this.activity = activity;
+            this.serial = activity.pageRequestSerial;
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public void onSuccess(Object object)
         {
-            if (activity.isFinishing())
+            if (activity.isFinishing() || serial != activity.pageRequestSerial)
             {
                 return;
             }
@@ -242,7 +247,7 @@ public class TodayListActivity extends BaseLoadingActivity implements SwipeRefre
         @Override
         public void onFailure(int state, String message)
         {
-            if (activity.isFinishing())
+            if (activity.isFinishing() || serial != activity.pageRequestSerial)
             {
                 return;
             }
