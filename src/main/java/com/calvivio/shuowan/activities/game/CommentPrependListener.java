@@ -20,7 +20,7 @@ class CommentPrependListener implements ProtocolBase.IProtocolListener {
     public void onSuccess(Object result) {
         if (activity != null && !activity.isFinishing()) {
             activity.comments.addAll(0, activity.commentProtocol.mCommentBean.getCommentList());
-            activity.adapter.notifyItemRangeInserted(0, 1);
+            activity.adapter.notifyItemRangeInserted(0, activity.commentProtocol.mCommentBean.getCommentList().size());
             activity.commentProtocol=null;
             activity.recyclerView.scrollToPosition(0);
         }
