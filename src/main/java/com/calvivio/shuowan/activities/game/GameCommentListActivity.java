@@ -194,7 +194,6 @@ public class GameCommentListActivity extends BaseLoadingActivity {
                     public void onFailure(int state, String msg) {
                         if (GameCommentListActivity.this != null && !GameCommentListActivity.this.isFinishing()) {
                             footView.hide();
-                            showLoadFail();
                             ToastUtils.showShortToast(GameCommentListActivity.this, "加载失败");
                             // The scroll listener stays attached after a failure, so the next
                             // scroll retries the same offset.
