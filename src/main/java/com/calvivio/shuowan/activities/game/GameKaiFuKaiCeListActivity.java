@@ -68,6 +68,7 @@ public class GameKaiFuKaiCeListActivity extends BaseLoadingActivity {
 				// A full page of 10 means more may exist, so paging stays on. A shorter page marks
 				// the end and detaches the listener, so scrolling stops asking.
 				if (listProtocol.mGameKaiFuKaiCeBeanList.size() >= 10){
+					recyclerView.removeOnScrollListener(scrollListener);
 					recyclerView.addOnScrollListener(scrollListener);
 				} else {
 					recyclerView.removeOnScrollListener(scrollListener);
@@ -151,6 +152,7 @@ public class GameKaiFuKaiCeListActivity extends BaseLoadingActivity {
 				beanList.addAll(listProtocol.mGameKaiFuKaiCeBeanList);
 				adapter.notifyDataSetChanged();
 				if (listProtocol.mGameKaiFuKaiCeBeanList.size() >= 10) {
+					recyclerView.removeOnScrollListener(scrollListener);
 					recyclerView.addOnScrollListener(scrollListener);
 				} else {
 					recyclerView.removeOnScrollListener(scrollListener);
@@ -189,7 +191,8 @@ public class GameKaiFuKaiCeListActivity extends BaseLoadingActivity {
 	private ProtocolClickKaiFuKaiCeRemind remindProtocol;
 	public void setNotification(final GameKaiFuKaiCeBean bean, final int position) {
 		// Type 0 is sent as "kaifu"; every other type is sent as "kaice".
-		remindProtocol = new ProtocolClickKaiFuKaiCeRemind(this, 1, gameId, bean.kid, bean.type == 0 ? "kaifu" : "kaice", new ProtocolBase.IProtocolListener() {
+		final ProtocolClickKaiFuKaiCeRemind[] request = new ProtocolClickKaiFuKaiCeRemind[1];
+		remindProtocol = request[0] = new ProtocolClickKaiFuKaiCeRemind(this, 1, gameId, bean.kid, bean.type == 0 ? "kaifu" : "kaice", new ProtocolBase.IProtocolListener() {
 			@Override
 			public void onSuccess(Object object) {
 				if (GameKaiFuKaiCeListActivity.this == null || GameKaiFuKaiCeListActivity.this.isFinishing()){
@@ -198,8 +201,8 @@ public class GameKaiFuKaiCeListActivity extends BaseLoadingActivity {
 				// The server's returned status is used, not a local toggle. Status 1 is broadcast
 				// as "yes" and anything else as "no". The bean is then updated so the redrawn row
 				// matches what was broadcast.
-				KaiFuKaiCeBtnClickObserver.getInstance().notifyChange(bean.kid, gameId, remindProtocol.mCurrentStatus == 1 ? "yes" : "no");
-				bean.state = remindProtocol.mCurrentStatus;
+				KaiFuKaiCeBtnClickObserver.getInstance().notifyChange(bean.kid, gameId, request[0].mCurrentStatus == 1 ? "yes" : "no");
+				bean.state = request[0].mCurrentStatus;
 				// Only the clicked row is redrawn. The position is the one captured at click time.
 				adapter.notifyItemChanged(position);
 			}
