@@ -65,6 +65,7 @@ public class GameRequireNewsActivity extends BaseLoadingActivity {
 				adapter.notifyItemRangeInserted(prevSize, requestProtocol.mRequireNewsBeanList.size());
 				// Fewer than 10 results means the last page, so the scroll listener is removed.
 				if (requestProtocol.mRequireNewsBeanList.size() >= 10){
+					recyclerView.removeOnScrollListener(scrollListener);
 					recyclerView.addOnScrollListener(scrollListener);
 				} else {
 					recyclerView.removeOnScrollListener(scrollListener);
