@@ -189,7 +189,8 @@ public class ReviewDetailActivity extends BaseLoadingActivity implements
         footView.show();
         // Offset is the count already loaded and the page size is 10. For example, with 23
         // comments shown, this asks for items 23 to 32.
-        commentsProtocol = new ProtocolGetReviewComment(this, reviewId, comments.size(), 10, new ProtocolBase.IProtocolListener() {
+        final int offset = comments.size();
+        commentsProtocol = new ProtocolGetReviewComment(this, reviewId, offset, 10, new ProtocolBase.IProtocolListener() {
 
             @Override
             public void onFailure(int errorType, String error) {
@@ -205,6 +206,11 @@ public class ReviewDetailActivity extends BaseLoadingActivity implements
             public void onSuccess(Object obj) {
                 if (null != ReviewDetailActivity.this && !ReviewDetailActivity.this.isFinishing()) {
                     footView.invisible();
+                    // A page asked for before a reload no longer fits the list, so it is dropped.
+                    if (comments.size() != offset) {
+                        commentsProtocol = null;
+                        return;
+                    }
                     // An empty page inserts nothing, but still falls through to the end-of-list
                     // check below.
                     if (commentsProtocol.mCommentsArrayList.size() > 0) {
@@ -249,7 +255,7 @@ public class ReviewDetailActivity extends BaseLoadingActivity implements
                     comments.addAll(0, topCommentProtocol.mCommentsArrayList);
                     // The header shows its empty state only when no comments remain.
                     headerLayout.setEmpty(comments.size() == 0);
-                    adapter.notifyItemRangeInserted(1, 1);
+                    adapter.notifyItemRangeInserted(1, topCommentProtocol.mCommentsArrayList.size());
                 }
             }
         });
@@ -275,8 +281,11 @@ public class ReviewDetailActivity extends BaseLoadingActivity implements
     @Override
     protected void loadData() {
         super.loadData();
-        // Cleared so a reload replaces the list instead of appending to the old one.
+        // Cleared so a reload replaces the list instead of appending to the old one. Paging stops
+        // until the first page is back, so the emptied list does not start a page at offset 0.
+        recyclerView.removeOnScrollListener(scrollListener);
         comments.clear();
+        adapter.notifyDataSetChanged();
         detailProtocol = new ProtocolReviewDetailData(this, reviewId, new ProtocolBase.IProtocolListener() {
 
             @Override
