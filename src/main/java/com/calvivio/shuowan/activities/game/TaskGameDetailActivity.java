@@ -120,7 +120,7 @@ public class TaskGameDetailActivity extends BaseLoadingActivity implements Swipe
             public void onClick(View v) {
                 // Sharing needs the description and web URL from the loaded detail, so clicks
                 // before the load are ignored.
-                if (null != detailBean) {
+                if (null != detailBean && null != gameInfo) {
                     ActivityUtils.startShareActivity(TaskGameDetailActivity.this,
                             0,
                             gameInfo.gameId,
