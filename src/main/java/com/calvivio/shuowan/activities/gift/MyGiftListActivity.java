@@ -44,12 +44,16 @@ public class MyGiftListActivity extends BaseLoadingActivity implements SwipeRefr
      * for offset 20.
      */
     private void loadMore() {
-        request = new ProtocolGiftMineListGet(this, gifts.size(), 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolGiftMineListGet[] own = new ProtocolGiftMineListGet[1];
+        own[0] = request = new ProtocolGiftMineListGet(this, gifts.size(), 10, new ProtocolBase.IProtocolListener() {
 
             @Override
             public void onSuccess(Object result) {
                 if (!isFinishing()) {
                     footView.invisible();
+                    if (request != own[0]) {
+                        return;
+                    }
                     // The count before appending is the insert position: 20 existing plus 7
                     // returned notifies positions 20 to 26.
                     int size = gifts.size();
@@ -78,7 +82,9 @@ public class MyGiftListActivity extends BaseLoadingActivity implements SwipeRefr
                     footView.hide();
                     ToastUtils.showLongToast(MyGiftListActivity.this, message);
                     // Also cleared on failure so the next scroll can retry.
-                    request = null;
+                    if (request == own[0]) {
+                        request = null;
+                    }
                 }
             }
         });
@@ -161,10 +167,9 @@ public class MyGiftListActivity extends BaseLoadingActivity implements SwipeRefr
                     gifts.addAll(request.mGiftList);
                     // Only a full first page can have more behind it, so paging is attached only
                     // then.
+                    recyclerView.removeOnScrollListener(scrollListener);
                     if (request.mGiftList.size() == 10) {
                         recyclerView.addOnScrollListener(scrollListener);
-                    } else {
-                        recyclerView.removeOnScrollListener(scrollListener);
                     }
                     if (gifts.size() > 0) {
                         hideLoading();
