@@ -95,6 +95,11 @@ public class GonglueContentActivity extends BaseLoadingActivity implements UserM
 	private ProtocolGongLueComments commentsProtocol;
 
 	/**
+	 * 提交评论后加载最新评论
+	 */
+	private ProtocolGongLueComments topCommentProtocol;
+
+	/**
 	 * 提交评论
 	 */
 	private ProtocolGongLueReply replyProtocol;
@@ -130,7 +135,7 @@ public class GonglueContentActivity extends BaseLoadingActivity implements UserM
 			int totalItem = layoutManager.getItemCount();
 			int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 			// A non-null protocol field marks a request still in flight, so paging only starts
-			// when neither the content load nor another comment load is running.
+			// when neither the content load nor another page load is running.
 			if (contentProtocol == null && commentsProtocol == null) {
 				// This fires when the last visible position is within the final two items. For
 				// example, with 12 items it triggers once position 10 is visible.
@@ -150,6 +155,9 @@ public class GonglueContentActivity extends BaseLoadingActivity implements UserM
 		// Posting needs a logged-in user. Otherwise the login screen opens, and onLogined reloads
 		// the page afterwards.
 		if (UserManager.getInst().isLogined()) {
+			if (contentInit == null) {
+				return;
+			}
 			showDloLoading("评论提交中...");
 			// Uses contentInit.newsId, so this relies on loadData having succeeded and set
 			// contentInit.
@@ -230,7 +238,7 @@ public class GonglueContentActivity extends BaseLoadingActivity implements UserM
 	private void loadTopComment() {
 		// Fetches just the newest comment (offset 0, count 1) after a post, instead of reloading
 		// the whole list.
-		commentsProtocol = new ProtocolGongLueComments(this, gongLueId, 0, 1,
+		topCommentProtocol = new ProtocolGongLueComments(this, gongLueId, 0, 1,
 				UserManager.getInst().getUserId(), new ProtocolBase.IProtocolListener() {
 			@Override
 			public void onFailure(int errorCode, String msg) {
@@ -238,7 +246,7 @@ public class GonglueContentActivity extends BaseLoadingActivity implements UserM
 					return;
 				}
 				ToastUtils.showShortToast(GonglueContentActivity.this, "加载失败");
-				commentsProtocol = null;
+				topCommentProtocol = null;
 			}
 
 			@Override
@@ -248,15 +256,15 @@ public class GonglueContentActivity extends BaseLoadingActivity implements UserM
 				}
 
 				// The new comment goes to the front of the list, ahead of those already loaded.
-				comments.addAll(0, commentsProtocol.mGongLueContentComments);
-				commentAdapter.notifyItemRangeInserted(1, 1);
+				comments.addAll(0, topCommentProtocol.mGongLueContentComments);
+				commentAdapter.notifyItemRangeInserted(1, topCommentProtocol.mGongLueContentComments.size());
 				// The list may have gone from empty to one comment, so the empty-comment state is
 				// refreshed here.
 				aboutReadLayout.setNoneComment(comments.size() == 0);
-				commentsProtocol = null;
+				topCommentProtocol = null;
 			}
 		});
-		commentsProtocol.postRequest();
+		topCommentProtocol.postRequest();
 	}
 
 	@Override
