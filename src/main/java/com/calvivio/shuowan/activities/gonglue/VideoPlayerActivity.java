@@ -254,6 +254,10 @@ public class VideoPlayerActivity extends Activity implements ActivityDestroyList
 			downLayout = null;
 		}
 		intent = null;
+		if (timer != null)
+		{
+			timer.cancel();
+		}
 		timer = null;
 		waitText = null;
 		ActivityObserver.getInstance().unregister(this, this);
