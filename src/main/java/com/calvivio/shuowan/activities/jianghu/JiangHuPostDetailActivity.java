@@ -45,6 +45,7 @@ public class JiangHuPostDetailActivity extends BaseLoadingActivity implements Sw
 
     private ProtocolGetPostDetailData detailProtocol;
     private ProtocolGetPostDetailComment commentProtocol;
+    private int commentRequestSeq;
 
     private JiangHuPostDetailHeaderLayout headerLayout;
     private SwipeRefreshLayout refreshLayout;
@@ -235,7 +236,7 @@ public class JiangHuPostDetailActivity extends BaseLoadingActivity implements Sw
 
                 // A full page of 10 means more may exist, so infinite scroll is attached. For
                 // example, 7 comments means the end is reached and no load-more runs.
-                if (detailProtocol.mPostDetailComments.size() >= 10) {
+                if (detailProtocol.mPostDetailComments != null && detailProtocol.mPostDetailComments.size() >= 10) {
                     listView.setOnScrollListener(scrollListener);
                 } else {
                     listView.setOnScrollListener(null);
@@ -279,6 +280,9 @@ public class JiangHuPostDetailActivity extends BaseLoadingActivity implements Sw
 
     @Override
     public void onRefresh() {
+        commentRequestSeq++;
+        commentProtocol = null;
+        footView.hide();
         loadData();
     }
 
@@ -308,10 +312,11 @@ public class JiangHuPostDetailActivity extends BaseLoadingActivity implements Sw
      * comments loaded it asks for 10 starting at 20.
      */
     private void loadMoreComments() {
+        final int seq = ++commentRequestSeq;
         commentProtocol = new ProtocolGetPostDetailComment(this, tid, orderType, comments.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorNo, String errorMsg) {
-                if (JiangHuPostDetailActivity.this == null || JiangHuPostDetailActivity.this.isFinishing()) {
+                if (JiangHuPostDetailActivity.this == null || JiangHuPostDetailActivity.this.isFinishing() || seq != commentRequestSeq) {
                     return;
                 }
                 ToastUtils.showShortToast(JiangHuPostDetailActivity.this, errorMsg);
@@ -321,7 +326,7 @@ public class JiangHuPostDetailActivity extends BaseLoadingActivity implements Sw
 
             @Override
             public void onSuccess(Object response) {
-                if (JiangHuPostDetailActivity.this == null || JiangHuPostDetailActivity.this.isFinishing()) {
+                if (JiangHuPostDetailActivity.this == null || JiangHuPostDetailActivity.this.isFinishing() || seq != commentRequestSeq) {
                     return;
                 }
 
@@ -346,10 +351,12 @@ public class JiangHuPostDetailActivity extends BaseLoadingActivity implements Sw
      * failure the old list stays.
      */
     private void reloadComments() {
+        final int seq = ++commentRequestSeq;
+        footView.hide();
         commentProtocol = new ProtocolGetPostDetailComment(this, tid, orderType, 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorNo, String errorMsg) {
-                if (JiangHuPostDetailActivity.this == null || JiangHuPostDetailActivity.this.isFinishing()) {
+                if (JiangHuPostDetailActivity.this == null || JiangHuPostDetailActivity.this.isFinishing() || seq != commentRequestSeq) {
                     return;
                 }
                 ToastUtils.showShortToast(JiangHuPostDetailActivity.this, "加载失败");
@@ -358,7 +365,7 @@ public class JiangHuPostDetailActivity extends BaseLoadingActivity implements Sw
 
             @Override
             public void onSuccess(Object response) {
-                if (JiangHuPostDetailActivity.this == null || JiangHuPostDetailActivity.this.isFinishing()) {
+                if (JiangHuPostDetailActivity.this == null || JiangHuPostDetailActivity.this.isFinishing() || seq != commentRequestSeq) {
                     return;
                 }
 
