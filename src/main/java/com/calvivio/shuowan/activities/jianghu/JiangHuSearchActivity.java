@@ -130,10 +130,11 @@ public class JiangHuSearchActivity extends BaseLoadingActivity implements AbsLis
      * Fetches the first page, offset 0, size 10, and replaces the whole list with it.
      */
     private void search(final String keyword) {
+        final ProtocolJiangHuSearch[] request = new ProtocolJiangHuSearch[1];
         searchProtocol = new ProtocolJiangHuSearch(this, keyword, 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object data) {
-                if (JiangHuSearchActivity.this.isFinishing()) {
+                if (JiangHuSearchActivity.this.isFinishing() || searchProtocol != request[0]) {
                     return;
                 }
                 items.clear();
@@ -158,7 +159,7 @@ public class JiangHuSearchActivity extends BaseLoadingActivity implements AbsLis
 
             @Override
             public void onFailure(int error, String msg) {
-                if (JiangHuSearchActivity.this.isFinishing()) {
+                if (JiangHuSearchActivity.this.isFinishing() || searchProtocol != request[0]) {
                     return;
                 }
                 // On failure the previous results stay on screen; only the error message is shown.
@@ -166,6 +167,7 @@ public class JiangHuSearchActivity extends BaseLoadingActivity implements AbsLis
                 ToastUtils.showShortToast(JiangHuSearchActivity.this, msg);
             }
         });
+        request[0] = searchProtocol;
         searchProtocol.postRequest();
     }
 
@@ -174,6 +176,7 @@ public class JiangHuSearchActivity extends BaseLoadingActivity implements AbsLis
      * full pages.
      */
     private void loadMore(final String keyword) {
+        final ProtocolJiangHuSearch[] request = new ProtocolJiangHuSearch[1];
         searchProtocol = new ProtocolJiangHuSearch(this, keyword, items.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object data) {
@@ -181,6 +184,9 @@ public class JiangHuSearchActivity extends BaseLoadingActivity implements AbsLis
                     return;
                 }
                 footView.hide();
+                if (searchProtocol != request[0]) {
+                    return;
+                }
                 items.addAll(searchProtocol.mJiangHuHots);
                 adapter.notifyDataSetChanged();
                 // An empty page ends paging: the listener is detached, so scrolling to the bottom
@@ -197,11 +203,15 @@ public class JiangHuSearchActivity extends BaseLoadingActivity implements AbsLis
                 if (JiangHuSearchActivity.this.isFinishing()) {
                     return;
                 }
-                ToastUtils.showShortToast(JiangHuSearchActivity.this, msg);
                 footView.hide();
+                if (searchProtocol != request[0]) {
+                    return;
+                }
+                ToastUtils.showShortToast(JiangHuSearchActivity.this, msg);
                 searchProtocol = null;
             }
         });
+        request[0] = searchProtocol;
         searchProtocol.postRequest();
     }
 
