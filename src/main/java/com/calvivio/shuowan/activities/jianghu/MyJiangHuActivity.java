@@ -157,13 +157,17 @@ public class MyJiangHuActivity extends BaseLoadingActivity implements SwipeRefre
      * pages.
      */
     private void loadMore() {
-        protocol = new ProtocolGetMyPost(this, UserManager.getInst().getUserId(), items.size(), 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolGetMyPost[] request = new ProtocolGetMyPost[1];
+        request[0] = new ProtocolGetMyPost(this, UserManager.getInst().getUserId(), items.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object data) {
                 if (MyJiangHuActivity.this.isFinishing()) {
                     return;
                 }
                 footView.hide();
+                if (protocol != request[0]) {
+                    return;
+                }
                 items.addAll(protocol.mJiangHuHots);
                 adapter.notifyDataSetChanged();
                 // An empty page ends paging by detaching the scroll listener.
@@ -180,10 +184,14 @@ public class MyJiangHuActivity extends BaseLoadingActivity implements SwipeRefre
                     return;
                 }
                 footView.hide();
+                if (protocol != request[0]) {
+                    return;
+                }
                 ToastUtils.showShortToast(MyJiangHuActivity.this, msg);
                 protocol = null;
             }
         });
+        protocol = request[0];
         protocol.postRequest();
     }
 
