@@ -1,8 +1,10 @@
 package com.calvivio.shuowan.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -69,6 +71,11 @@ public class PublishTest extends ForumCase {
         waitForToast("内容不能为空！");
         write(publish, "标题", "太短了");
         waitForToast("输入内容不能少于15个！");
+        publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(publish.isFinishing());
+        tapInDialog("确定");
+        assertTrue(publish.isFinishing());
 
         popupMenu(plate, R.id.menu_my);
         MyJiangHuActivity mine = launch(nextStarted(plate));

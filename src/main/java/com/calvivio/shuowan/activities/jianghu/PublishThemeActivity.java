@@ -293,6 +293,7 @@ public class PublishThemeActivity extends BaseTitleActivity implements View.OnCl
         // The back key asks for confirmation before leaving.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
