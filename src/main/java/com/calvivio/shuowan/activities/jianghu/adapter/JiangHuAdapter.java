@@ -45,12 +45,14 @@ public class JiangHuAdapter extends Adapter<JiangHuItemBean> {
         ImageView image3 = (ImageView) view.findViewById(R.id.jh_hot_img3);
         // A digest of "1" marks an essence thread and shows the badge. Any other value hides it.
         if (item.digest.equals("1")) {
+            ivEssence.setVisibility(View.VISIBLE);
             ivEssence.setImageResource(R.mipmap.essence);
         } else {
             ivEssence.setVisibility(View.GONE);
         }
         titleView.setText(item.subject);
         if (!TextUtils.isEmpty(item.message)) {
+            contentView.setVisibility(View.VISIBLE);
             contentView.setText(item.message);
         } else {
             contentView.setVisibility(View.GONE);
