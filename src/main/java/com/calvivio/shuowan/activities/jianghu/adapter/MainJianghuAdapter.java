@@ -44,12 +44,14 @@ public class MainJianghuAdapter extends BaseRecyclerViewAdapter<JiangHuItemBean>
         MainJianghuViewHolder viewHolder = (MainJianghuViewHolder)holder;
         // A digest of "1" shows the essence badge. Any other value hides it.
         if (item.digest.equals("1")) {
+            viewHolder.ivEssence.setVisibility(View.VISIBLE);
             viewHolder.ivEssence.setImageResource(R.mipmap.essence);
         } else {
             viewHolder.ivEssence.setVisibility(View.GONE);
         }
         viewHolder.titleView.setText(item.subject);
         if (!TextUtils.isEmpty(item.message)) {
+            viewHolder.contentView.setVisibility(View.VISIBLE);
             viewHolder.contentView.setText(item.message);
         } else {
             viewHolder.contentView.setVisibility(View.GONE);
