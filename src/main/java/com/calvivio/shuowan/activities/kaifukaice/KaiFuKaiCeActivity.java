@@ -94,7 +94,8 @@ public class KaiFuKaiCeActivity extends BaseLoadingActivity implements SwipeRefr
 
         // First page: offset 0, page size 10. Pull-to-refresh and load-failure retry also come
         // through here.
-        homeProtocol = new ProtocolHomeKaiFuKaiCe(this, 0, 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolHomeKaiFuKaiCe[] request = new ProtocolHomeKaiFuKaiCe[1];
+        homeProtocol = request[0] = new ProtocolHomeKaiFuKaiCe(this, 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object obj) {
                 if (KaiFuKaiCeActivity.this == null || KaiFuKaiCeActivity.this.isFinishing()){
@@ -104,9 +105,9 @@ public class KaiFuKaiCeActivity extends BaseLoadingActivity implements SwipeRefr
                 refreshLayout.setRefreshing(false);
                 // Replaces the whole list, so a refresh never appends duplicates of page one.
                 beans.clear();
-                beans.addAll(homeProtocol.mDatas);
-                remindCount = homeProtocol.mNumber;
-                numberText.setText("已设置提醒:" + homeProtocol.mNumber + "个");
+                beans.addAll(request[0].mDatas);
+                remindCount = request[0].mNumber;
+                numberText.setText("已设置提醒:" + request[0].mNumber + "个");
 
                 if(beans.size() > 0){
                     // A first page shorter than 10 means there are no more pages, so paging by
@@ -124,7 +125,9 @@ public class KaiFuKaiCeActivity extends BaseLoadingActivity implements SwipeRefr
                 }
                 // Null marks that no list request is pending; the scroll listener only starts
                 // loadMore while this is null.
-                homeProtocol = null;
+                if (homeProtocol == request[0]) {
+                    homeProtocol = null;
+                }
             }
 
             @Override
@@ -163,7 +166,8 @@ public class KaiFuKaiCeActivity extends BaseLoadingActivity implements SwipeRefr
     private void loadMore(){
         // The next offset is the number of items already loaded, e.g. 10 after the first page,
         // then 20.
-        homeProtocol = new ProtocolHomeKaiFuKaiCe(this, beans.size(), 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolHomeKaiFuKaiCe[] request = new ProtocolHomeKaiFuKaiCe[1];
+        homeProtocol = request[0] = new ProtocolHomeKaiFuKaiCe(this, beans.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object obj) {
                 if (KaiFuKaiCeActivity.this == null || KaiFuKaiCeActivity.this.isFinishing()){
@@ -173,16 +177,18 @@ public class KaiFuKaiCeActivity extends BaseLoadingActivity implements SwipeRefr
                 footView.invisible();
                 // Read before addAll so the inserted range starts at the first new item.
                 int oldSize = beans.size();
-                if (homeProtocol.mDatas.size() > 0) {
-                    beans.addAll(homeProtocol.mDatas);
-                    adapter.notifyItemRangeInserted(oldSize, homeProtocol.mDatas.size());
+                if (request[0].mDatas.size() > 0) {
+                    beans.addAll(request[0].mDatas);
+                    adapter.notifyItemRangeInserted(oldSize, request[0].mDatas.size());
                 } else {
                     // An empty page means the end of the list; the footer is hidden and a toast
                     // says so.
                     footView.hide();
                     ToastUtils.showLongToast(KaiFuKaiCeActivity.this,HtmlTextUtil.DATA_TEXT);
                 }
-                homeProtocol = null;
+                if (homeProtocol == request[0]) {
+                    homeProtocol = null;
+                }
                 hideLoading();
             }
 
@@ -190,6 +196,10 @@ public class KaiFuKaiCeActivity extends BaseLoadingActivity implements SwipeRefr
             public void onFailure(int code, String msg) {
                 if (KaiFuKaiCeActivity.this == null || KaiFuKaiCeActivity.this.isFinishing()){
                     return;
+                }
+                footView.invisible();
+                if (homeProtocol == request[0]) {
+                    homeProtocol = null;
                 }
                 ToastUtils.showLongToast(KaiFuKaiCeActivity.this,msg);
             }
@@ -200,7 +210,8 @@ public class KaiFuKaiCeActivity extends BaseLoadingActivity implements SwipeRefr
     private void sendRemindRequest(final View view, final KaiFuKaiCeBean bean, final int position){
         // The outcome is read from mCurrentStatus in the callback: 1 means a remind was set,
         // anything else means it was cleared.
-        remindProtocol = new ProtocolClickKaiFuKaiCeRemind(this, 1, bean.gameId, bean.kaifukaiceId, bean.kaifukaiceState,new ProtocolBase.IProtocolListener() {
+        final ProtocolClickKaiFuKaiCeRemind[] request = new ProtocolClickKaiFuKaiCeRemind[1];
+        remindProtocol = request[0] = new ProtocolClickKaiFuKaiCeRemind(this, 1, bean.gameId, bean.kaifukaiceId, bean.kaifukaiceState,new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object obj) {
                 if (KaiFuKaiCeActivity.this == null || KaiFuKaiCeActivity.this.isFinishing()){
@@ -213,7 +224,7 @@ public class KaiFuKaiCeActivity extends BaseLoadingActivity implements SwipeRefr
                 // Count and item state change only on code 200; the server message is shown for
                 // every result.
                 if (200 == ((Integer) result.first).intValue()){
-                    if(1 == remindProtocol.mCurrentStatus){
+                    if(1 == request[0].mCurrentStatus){
                         remindCount += 1;
                         numberText.setText("已设置提醒:" + remindCount +"个");
                         beans.get(position).kaifukaiceSetNotify = "yes";
@@ -256,16 +267,19 @@ public class KaiFuKaiCeActivity extends BaseLoadingActivity implements SwipeRefr
 
     private void refreshRemindCount(){
         // Requests the first page only to read mNumber; the items it returns are ignored.
-        homeProtocol = new ProtocolHomeKaiFuKaiCe(this, 0,10, new ProtocolBase.IProtocolListener() {
+        final ProtocolHomeKaiFuKaiCe[] request = new ProtocolHomeKaiFuKaiCe[1];
+        homeProtocol = request[0] = new ProtocolHomeKaiFuKaiCe(this, 0,10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object obj) {
                 if (KaiFuKaiCeActivity.this == null || KaiFuKaiCeActivity.this.isFinishing()){
                     return;
                 }
 
-                remindCount = homeProtocol.mNumber;
-                numberText.setText("已设置提醒:" + homeProtocol.mNumber + "个");
-                homeProtocol = null;
+                remindCount = request[0].mNumber;
+                numberText.setText("已设置提醒:" + request[0].mNumber + "个");
+                if (homeProtocol == request[0]) {
+                    homeProtocol = null;
+                }
             }
 
             @Override
