@@ -161,6 +161,7 @@ public class MySetRemindActivity extends BaseLoadingActivity  implements SwipeRe
                         // The page size is 10. A full first page may have more after it, so paging
                         // is enabled; a shorter page is the last one.
                         if (reminds.size() >= 10) {
+                            recyclerView.removeOnScrollListener(scrollListener);
                             recyclerView.addOnScrollListener(scrollListener);
                         } else {
                             recyclerView.removeOnScrollListener(scrollListener);
@@ -267,12 +268,15 @@ public class MySetRemindActivity extends BaseLoadingActivity  implements SwipeRe
 
     private void loadMore() {
         // The next page starts after the items already loaded.
+        final ProtocolHomeMyRemind[] request = new ProtocolHomeMyRemind[1];
         remindRequest = new ProtocolHomeMyRemind(MySetRemindActivity.this, reminds.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 if (!isFinishing()) {
                     ToastUtils.showLongToast(MySetRemindActivity.this, errorMsg);
-                    remindRequest = null;
+                    if (remindRequest == request[0]) {
+                        remindRequest = null;
+                    }
                 }
             }
 
@@ -283,19 +287,22 @@ public class MySetRemindActivity extends BaseLoadingActivity  implements SwipeRe
                     // The old size is taken before addAll so the inserted range starts at the
                     // previous end.
                     int size = reminds.size();
-                    if (remindRequest.mDatas.size() > 0) {
-                        reminds.addAll(remindRequest.mDatas);
-                        adapter.notifyItemRangeInserted(size, remindRequest.mDatas.size());
+                    if (request[0].mDatas.size() > 0) {
+                        reminds.addAll(request[0].mDatas);
+                        adapter.notifyItemRangeInserted(size, request[0].mDatas.size());
                     } else {
                         footView.hide();
                         recyclerView.removeOnScrollListener(scrollListener);
                         ToastUtils.showLongToast(MySetRemindActivity.this, HtmlTextUtil.DATA_TEXT);
                     }
-                    remindRequest = null;
+                    if (remindRequest == request[0]) {
+                        remindRequest = null;
+                    }
                     hideLoading();
                 }
             }
         });
+        request[0] = remindRequest;
         remindRequest.postRequest();
     }
 
