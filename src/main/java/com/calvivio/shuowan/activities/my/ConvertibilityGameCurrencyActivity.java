@@ -49,8 +49,8 @@ public class ConvertibilityGameCurrencyActivity extends BaseTitleActivity implem
 		gameArea = gameAreaEdit.getText().toString().trim();
 
 		boolean isInputRight = true;
-		// The id field is compared untrimmed against the trimmed confirmation.
-		if (!idEdit.getText().toString().equals(idAffirmEdit.getText().toString().trim()) 
+		// The trimmed id is compared against the trimmed confirmation.
+		if (!userId.equals(idAffirmEdit.getText().toString().trim()) 
 				|| TextUtils.isEmpty(gameName)
 				|| TextUtils.isEmpty(userId) 
 				|| TextUtils.isEmpty(gameArea) 
@@ -64,7 +64,7 @@ public class ConvertibilityGameCurrencyActivity extends BaseTitleActivity implem
 				ToastUtils.showShortToast(this, "请输入要兑换的游戏大区！");
 				return false;
 			} 
-			else if (!idEdit.getText().toString().equals(idAffirmEdit.getText().toString().trim())) {
+			else if (!userId.equals(idAffirmEdit.getText().toString().trim())) {
 				ToastUtils.showShortToast(this, "请确认输入的说玩账号是否一致！");
 				return false;
 			}
