@@ -105,6 +105,9 @@ public class ConvertibilityStoreActivity extends BaseLoadingActivity implements 
 	@Override
 	protected void clearContent() {
 		
+		if(tv_userScore != null && tv_userScore == findViewById(R.id.user_score)){
+			tv_userScore = null;
+		}
 		super.clearContent();
 		if(goldRecordLayout != null){
 			goldRecordLayout.setOnClickListener(null);
