@@ -206,8 +206,9 @@ public class FeedbackActivity extends BaseTitleActivity implements View.OnClickL
     private void submitFeedback(String type, String content, String contact) {
         boolean submit = true;
         // Images are optional, but if any are present all must be uploaded before sending. With no
-        // images, imagesJson stays as it was, null on a first submit. Two ids "a" and "b" become
+        // images, imagesJson is null. Two ids "a" and "b" become
         // [{"resId":"a"},{"resId":"b"}].
+        imagesJson = null;
         if (imageManagerLayout.hasImage()) {
             if (imageManagerLayout.isAllUploaded()) {
                 ArrayList<String> resList = imageManagerLayout.getResIds();
