@@ -32,6 +32,7 @@ import com.calvivio.shuowan.widget.UploadingPhotoPrograss;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Profile screen. It registers itself with UserManager for login and user-info events in initViews
@@ -350,13 +351,20 @@ public class HomePageActivity extends BaseLoadingActivity implements
 
 					if (bmp != null) {
 						try {
-							// JPEG quality 100. The upload happens only if the stream opened; on
-							// FileNotFoundException nothing is uploaded.
-							bmp.compress(Bitmap.CompressFormat.JPEG,
-									100, new FileOutputStream(cropFile));
+							// JPEG quality 100. The upload happens only if the stream opened and
+							// closed; on FileNotFoundException nothing is uploaded.
+							FileOutputStream out = new FileOutputStream(cropFile);
+							try {
+								bmp.compress(Bitmap.CompressFormat.JPEG,
+										100, out);
+							} finally {
+								out.close();
+							}
 							uploadUserImage(cropFile.getAbsolutePath());
 
 						} catch (FileNotFoundException e) {
+							e.printStackTrace();
+						} catch (IOException e) {
 							e.printStackTrace();
 						}
 					}
