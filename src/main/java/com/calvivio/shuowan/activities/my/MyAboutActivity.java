@@ -111,8 +111,9 @@ public class MyAboutActivity extends BaseTitleActivity implements View.OnClickLi
      * 检查版本
      */
     public void checkVersion() {
-        // Each tap builds a new request and replaces this field. The success callback reads the
-        // field, so it is assigned before postRequest.
+        // Each tap builds a new request and replaces this field. The success callback reads its
+        // own request, so it is assigned before postRequest.
+        final ProtocolCheckUpdate[] request = new ProtocolCheckUpdate[1];
         checkUpdateProtocol = new ProtocolCheckUpdate(this, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int code, String msg) {
@@ -126,12 +127,14 @@ public class MyAboutActivity extends BaseTitleActivity implements View.OnClickLi
             public void onSuccess(Object obj) {
                 if (isFinishing())
                     return;
-                CheckUpdateBean mCheckUpdateBean = checkUpdateProtocol.mCheckUpdateBean;
+                CheckUpdateBean mCheckUpdateBean = request[0].mCheckUpdateBean;
                 showUpdateDialog(mCheckUpdateBean);
                 // Dropped once its result has been passed to showUpdateDialog.
-                checkUpdateProtocol = null;
+                if (checkUpdateProtocol == request[0])
+                    checkUpdateProtocol = null;
             }
         });
+        request[0] = checkUpdateProtocol;
         checkUpdateProtocol.postRequest();
     }
 
