@@ -272,6 +272,8 @@ public class MyAddressManagerActivity extends BaseLoadingActivity
                         if (MyAddressManagerActivity.this == null || MyAddressManagerActivity.this.isFinishing()) {
                             return;
                         }
+                        refreshLayout.setRefreshing(false);
+                        addressListProtocol = null;
                         showLoadFail();
                     }
 
@@ -286,6 +288,7 @@ public class MyAddressManagerActivity extends BaseLoadingActivity
                             // A full first page (10, matching pageSize) may mean more exist, so
                             // load-more is attached. A shorter page means the list is complete.
                             if (addressListProtocol.mDatas.size() >= 10) {
+                                recyclerView.removeOnScrollListener(loadMoreListener);
                                 recyclerView.addOnScrollListener(loadMoreListener);
                             } else {
                                 recyclerView.removeOnScrollListener(loadMoreListener);
@@ -297,6 +300,9 @@ public class MyAddressManagerActivity extends BaseLoadingActivity
                             // autoSetFirstDefault reads mSetted from it.
                             autoSetFirstDefault();
                         } else {
+                            refreshLayout.setRefreshing(false);
+                            addresses.clear();
+                            adapter.notifyDataSetChanged();
                             showNoData(HtmlTextUtil.LOAD_NODATA);
                         }
 
@@ -374,7 +380,8 @@ public class MyAddressManagerActivity extends BaseLoadingActivity
     };
 
     private void loadMoreAddresses() {
-        addressListProtocol = new ProtocolHomePageAddress(this,
+        final ProtocolHomePageAddress[] request = new ProtocolHomePageAddress[1];
+        request[0] = addressListProtocol = new ProtocolHomePageAddress(this,
                 UserManager.getInst().getUserId(),
                 addresses.size(),
                 pageSize,
@@ -387,7 +394,9 @@ public class MyAddressManagerActivity extends BaseLoadingActivity
                         }
                         // Clearing the in-flight marker on failure lets the next qualifying scroll
                         // try again.
-                        addressListProtocol = null;
+                        if (addressListProtocol == request[0]) {
+                            addressListProtocol = null;
+                        }
                         ToastUtils.showLongToast(MyAddressManagerActivity.this, info);
                         footView.hide();
                     }
@@ -401,17 +410,19 @@ public class MyAddressManagerActivity extends BaseLoadingActivity
                         int position = addresses.size();
                         // An empty page means the end was reached. The listener is removed so no
                         // further page requests are made.
-                        if (addressListProtocol.mDatas.size() > 0) {
-                            addresses.addAll(addressListProtocol.mDatas);
+                        if (request[0].mDatas.size() > 0) {
+                            addresses.addAll(request[0].mDatas);
                             // Only the appended range is notified; existing rows keep their
                             // positions.
-                            adapter.notifyItemRangeInserted(position, addressListProtocol.mDatas.size());
+                            adapter.notifyItemRangeInserted(position, request[0].mDatas.size());
                         } else {
                             footView.hide();
                             recyclerView.removeOnScrollListener(loadMoreListener);
                             ToastUtils.showLongToast(MyAddressManagerActivity.this, HtmlTextUtil.DATA_TEXT);
                         }
-                        addressListProtocol = null;
+                        if (addressListProtocol == request[0]) {
+                            addressListProtocol = null;
+                        }
                     }
                 });
         addressListProtocol.postRequest();
