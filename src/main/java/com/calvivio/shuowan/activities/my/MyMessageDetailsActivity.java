@@ -142,6 +142,9 @@ public class MyMessageDetailsActivity extends BaseLoadingActivity {
 				// This reads the field this.details rather than the parameter. The only caller
 				// passes that same object.
 				int spanStart = this.details.mDetailsContent.lastIndexOf(this.details.tags.get(i).tagName);
+				if (spanStart < 0) {
+					continue;
+				}
 				int spanEnd = spanStart + this.details.tags.get(i).tagName.length();
 				// Clickable receives the tag index i, which ties the span to its tag in
 				// details.tags.
