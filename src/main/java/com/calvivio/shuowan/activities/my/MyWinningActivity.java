@@ -144,6 +144,7 @@ public class MyWinningActivity extends BaseLoadingActivity implements
     private void loadMore() {
         // The offset is the number of prizes already held, and each page holds 10. With 20 loaded,
         // this asks for offset 20 and count 10.
+        final ProtocolMyPrize[] request = new ProtocolMyPrize[1];
         mProtocolMyPrize = new ProtocolMyPrize(this, UserManager.getInst().getUserId(),
                 myGifts.size(), 10, new ProtocolBase.IProtocolListener() {
             
@@ -151,12 +152,15 @@ public class MyWinningActivity extends BaseLoadingActivity implements
             public void onSuccess(Object datas) {
                 if ((MyWinningActivity.this != null && !MyWinningActivity.this.isFinishing())) {
                     footView.invisible();
+                    if (mProtocolMyPrize != request[0]) {
+                        return;
+                    }
                     // Captured before addAll so the insert notification starts at the old end.
                     // With 10 old and 10 new rows, rows 10 to 19 are inserted.
                     int previousSize = myGifts.size();
-                    int newDataSize = mProtocolMyPrize.mList.size();
+                    int newDataSize = request[0].mList.size();
                     if (newDataSize > 0) {
-                        myGifts.addAll(mProtocolMyPrize.mList);
+                        myGifts.addAll(request[0].mList);
                         mAdapter.notifyItemRangeInserted(previousSize, newDataSize);
                     } else {
                         footView.hide();
@@ -171,12 +175,14 @@ public class MyWinningActivity extends BaseLoadingActivity implements
             
             @Override
             public void onFailure(int errCode, String msg) {
-                if ((MyWinningActivity.this != null && !MyWinningActivity.this.isFinishing())) {
+                if ((MyWinningActivity.this != null && !MyWinningActivity.this.isFinishing())
+                        && mProtocolMyPrize == request[0]) {
                     mProtocolMyPrize = null;
                     ToastUtils.showLongToast(MyWinningActivity.this, msg);
                 }
             }
         });
+        request[0] = mProtocolMyPrize;
         mProtocolMyPrize.postRequest();
     }
     
@@ -198,6 +204,7 @@ public class MyWinningActivity extends BaseLoadingActivity implements
                         // A full page of 10 means more may exist, so paging is enabled. A shorter
                         // page means everything is loaded, so paging is turned off.
                         if (dataSize >= 10) {
+                            mListView.removeOnScrollListener(scrollListener);
                             mListView.addOnScrollListener(scrollListener);
                         } else {
                             mListView.removeOnScrollListener(scrollListener);
@@ -207,6 +214,8 @@ public class MyWinningActivity extends BaseLoadingActivity implements
                         mProtocolMyPrize = null;
                         hideLoading();
                     } else {
+                        mSwipeRefreshWidget.setRefreshing(false);
+                        mProtocolMyPrize = null;
                         showNoData(HtmlTextUtil.LOAD_NODATA);
                     }
                 }
@@ -215,6 +224,8 @@ public class MyWinningActivity extends BaseLoadingActivity implements
             @Override
             public void onFailure(int errCode, String msg) {
                 if (MyWinningActivity.this != null && !MyWinningActivity.this.isFinishing()) {
+                    mSwipeRefreshWidget.setRefreshing(false);
+                    mProtocolMyPrize = null;
                     showLoadFail();
                 }
             }
