@@ -67,13 +67,15 @@ public class QQConvertibilityActivity extends BaseTitleActivity implements View.
 			qqNumber = qqEdit.getText().toString().trim();
 			String qqConfirmNumber = qqConfirmEdit.getText().toString().trim();
 			// Submits only when both fields match, are non-empty and pass PhoneUtil.isValidQq.
-			// Matching but invalid input falls into the middle branch and shows no toast.
+			// Matching but invalid input falls into the middle branch and shows a toast.
 			if (qqNumber.equals(qqConfirmNumber) && !TextUtils.isEmpty(qqNumber)
 					&& PhoneUtil.isValidQq(qqNumber)){
 				submitConvert();
 			} else if (!TextUtils.isEmpty(qqNumber) && !TextUtils.isEmpty(qqConfirmNumber)) {
 				if (!qqNumber.equals(qqConfirmNumber)) {
 					ToastUtils.showShortToast(QQConvertibilityActivity.this, "请确认输入的QQ号是否一致！");
+				} else {
+					ToastUtils.showShortToast(QQConvertibilityActivity.this, "请输入正确的QQ号！");
 				}
 			} else {
 				// Reached when either field is empty.
