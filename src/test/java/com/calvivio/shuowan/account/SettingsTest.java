@@ -52,7 +52,7 @@ public class SettingsTest extends AccountTestCase {
         assertEquals("2", text(settings, R.id.my_setting_numbers));
         settings.findViewById(R.id.activity_my_setting_add).performClick();
         settings.findViewById(R.id.activity_my_setting_add).performClick();
-        assertEquals("3", text(settings, R.id.my_setting_numbers));
+        assertEquals("4", text(settings, R.id.my_setting_numbers));
 
         new File(Environment.getExternalStorageDirectory(), "games").mkdirs();
         settings.findViewById(R.id.layout_download_dir).performClick();
@@ -73,7 +73,8 @@ public class SettingsTest extends AccountTestCase {
 
         SettingsActivity again = open(my, R.id.activity_my_settings);
         assertFalse(((CompoundButton) again.findViewById(R.id.my_wifi_only)).isChecked());
-        assertEquals("3", text(again, R.id.my_setting_numbers));
+        assertEquals("4", text(again, R.id.my_setting_numbers));
+        assertEquals("/games/", text(again, R.id.download_dir));
     }
 
     @Test

@@ -90,7 +90,8 @@ public class SettingsActivity extends BaseTitleActivity implements
         subtractButton.setOnClickListener(this);
         addButton.setOnClickListener(this);
         downloadDirLayout.setOnClickListener(this);
-        downloadDirText.setText(File.separator + Config.DOWNLOAD_DIR);
+        downloadDirText.setText(preferences.getPreferences().getString("download_dir",
+                File.separator + Config.DOWNLOAD_DIR));
     }
     
     @Override
@@ -158,9 +159,8 @@ public class SettingsActivity extends BaseTitleActivity implements
                 break;
             
             case R.id.activity_my_setting_add:
-                // With maxDownloadNum 4 the count can rise only to 3: 3 < 3 fails, so nothing
-                // changes.
-                if (downloadNum < maxDownloadNum - 1) {
+                // The count can rise up to maxDownloadNum.
+                if (downloadNum < maxDownloadNum) {
                     downloadNum++;
                     numberText.setText(downloadNum + "");
                     preferences.setIntValueAndCommit("allowDownloadNum", downloadNum);
