@@ -49,6 +49,7 @@ public class SignActivity extends BaseLoadingActivity implements LayoutItemOfSig
     protected void clearContent()
     {
         super.clearContent();
+        LayoutItemOfSign.setOnSignListener(null);
         if (recyclerView != null)
         {
             recyclerView.setAdapter(null);
