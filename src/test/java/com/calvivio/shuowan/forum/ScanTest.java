@@ -76,6 +76,12 @@ public class ScanTest extends ForumCase {
         Intent gift = nextStarted(scan);
         assertEquals(GiftDetailActivity.class.getName(), component(gift));
         assertEquals("401", gift.getStringExtra("gift_id"));
+
+        // further parameters after the id are not part of it
+        picture("http://m.example.com/gift.html?giftid=401&from=poster");
+        assertEquals("401", nextStarted(scanner(main)).getStringExtra("gift_id"));
+        picture("http://m.example.com/game.html?gameid=101&from=poster");
+        assertEquals("101", nextStarted(scanner(main)).getStringExtra("gameId"));
     }
 
     @Test

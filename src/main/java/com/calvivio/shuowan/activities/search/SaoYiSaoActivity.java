@@ -72,15 +72,15 @@ public class SaoYiSaoActivity extends BaseTitleActivity implements QRCodeView.De
             // giftid is checked before gameid, so a result containing both opens the gift page.
             if (result.contains("giftid="))
             {
-                // 7 is the length of "giftid=". Everything after the marker becomes the id, so
-                // "a?giftid=12&x=1" gives "12&x=1".
-                String giftID = result.substring(result.indexOf("giftid=") + 7);
+                // 7 is the length of "giftid=". The id runs from the marker up to the next "&", so
+                // "a?giftid=12&x=1" gives "12".
+                String giftID = cutAtAmpersand(result.substring(result.indexOf("giftid=") + 7));
                 ActivityUtils.startGiftDetailActivity(this, giftID, false);
             }
             else if (result.contains("gameid="))
             {
-                // Same rule as for gifts: 7 skips "gameid=" and the rest of the string is the id.
-                String gameID = result.substring(result.indexOf("gameid=") + 7);
+                // Same rule as for gifts: 7 skips "gameid=" and the id ends at the next "&".
+                String gameID = cutAtAmpersand(result.substring(result.indexOf("gameid=") + 7));
                 ActivityUtils.startNormalGameDetailActivity(this, null, gameID);
             }
             else
@@ -128,6 +128,12 @@ public class SaoYiSaoActivity extends BaseTitleActivity implements QRCodeView.De
     public String setPagerName()
     {
         return "扫一扫界面";
+    }
+    
+    private static String cutAtAmpersand(String value)
+    {
+        int end = value.indexOf('&');
+        return end < 0 ? value : value.substring(0, end);
     }
     
 }
