@@ -147,9 +147,9 @@ public class SearchTest extends ForumCase {
             }
         });
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 600, MotionEvent.ACTION_UP, 0, 0, 0));
-        // the stand-in has no recogniser: nothing is heard and no search starts
+        // the stand-in has no recogniser: its error is shown and no search starts
         waitForText(speech, "长按说话");
-        assertNotNull(findText(speech.getWindow().getDecorView(), "请说点什么吧！"));
+        assertNotNull(findText(speech.getWindow().getDecorView(), "no speech recogniser is available"));
         assertNull(shadowOf(speech).getNextStartedActivity());
 
         mic.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));

@@ -118,6 +118,8 @@ public class MySpeechRecognition extends ImageView implements ExitActivityObserv
 					callbackListener.onCallbackForResultStatusListener(STATUS_Failed, "\u60a8\u6ca1\u6709\u8bf4\u8bdd");
 					callbackListener.onCallbackForResultReminderListener("\u6216\u8005\u60a8\u7684\u5f55\u97f3\u6743\u9650\u88ab\u7981");
 				}
+			} else if (null != callbackListener) {
+				callbackListener.onCallbackForResultStatusListener(STATUS_Failed, error.getErrorDescription());
 			}
 		}
 
