@@ -55,6 +55,14 @@ public class PhotoWallTest extends AppTestCase {
         waitForText(hot, "36");
         assertEquals(0, Backend.rows("photoVotes", "photoId", "p1"));
 
+        // the crop app is left without a picture: the last screen started stays the crop app, no submit screen
+        tap(wall, "上传");
+        tapInDialog("从相册选择");
+        shadowOf(wall).receiveResult(shadowOf(wall).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(app().getCacheDir(), "album.jpg"))));
+        shadowOf(wall).receiveResult(shadowOf(wall).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        idle(300);
+        assertEquals("com.android.camera.action.CROP", shadowOf(wall).getNextStartedActivity().getAction());
+
         // the user's own photo: 上传 → 从相册选择; the test plays the album and the crop app
         tap(wall, "上传");
         tapInDialog("从相册选择");
@@ -89,5 +97,32 @@ public class PhotoWallTest extends AppTestCase {
             }
         });
         assertEquals(0, Backend.rows("photos", "remark", "我的第一张"));
+    }
+
+    @Test
+    public void twoQuickPraisesOnMyPhotosEachShowTheirOwnCount() {
+        login("13800000001", "123456");
+        ActivityMyPhotos mine = start(ActivityMyPhotos.class);
+        final ListView list = (ListView) mine.findViewById(R.id.list_my_photos);
+        waitFor("two of the user's photos", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() > 2 && list.getChildAt(2).findViewById(R.id.item_my_photos_praise) != null;
+            }
+        });
+        final TextView first = (TextView) list.getChildAt(1).findViewById(R.id.item_my_photos_praise);
+        final TextView second = (TextView) list.getChildAt(2).findViewById(R.id.item_my_photos_praise);
+        final String firstBefore = first.getText().toString();
+        final String secondAfter = String.valueOf(Integer.parseInt(second.getText().toString()) + 1);
+        // the second praise is sent before the first one's reply arrives
+        tap(list.getChildAt(1).findViewById(R.id.item_my_photos_praise_layout));
+        tap(list.getChildAt(2).findViewById(R.id.item_my_photos_praise_layout));
+        waitFor("both praise replies", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return secondAfter.equals(second.getText().toString()) && !firstBefore.equals(first.getText().toString());
+            }
+        });
+        assertEquals(String.valueOf(Integer.parseInt(firstBefore) + 1), first.getText().toString());
     }
 }

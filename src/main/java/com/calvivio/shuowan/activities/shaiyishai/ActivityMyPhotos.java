@@ -90,8 +90,9 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 	 */
 	final void praisePhoto(String id, final ImageView praiseIcon, final TextView praiseCount) {
 		if (UserManager.getInst().isLogined()) {
-			praiseProtocol = new ProtocolImagePraise(mContext, id, UserManager.getInst().getUserId(), 1,
-					new PraiseListener(this, praiseIcon, praiseCount));
+			PraiseListener listener = new PraiseListener(this, praiseIcon, praiseCount);
+			praiseProtocol = new ProtocolImagePraise(mContext, id, UserManager.getInst().getUserId(), 1, listener);
+			listener.protocol = praiseProtocol;
 			praiseProtocol.postRequest();
 		} else {
 			ActivityUtils.startLoginActivity(mContext, "", "", false);
@@ -107,7 +108,9 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 	private void loadMorePhotos() {
 		// The offset is the number of photos already held. With 20 loaded, the next request starts
 		// at 20 and asks for 10 more.
-		myPhotosProtocol = new ProtocolSYSMyPhotos(mContext, photos.size(), 10, new MorePhotosListener(this));
+		MorePhotosListener listener = new MorePhotosListener(this);
+		myPhotosProtocol = new ProtocolSYSMyPhotos(mContext, photos.size(), 10, listener);
+		listener.protocol = myPhotosProtocol;
 		myPhotosProtocol.postRequest();
 	}
 
@@ -248,6 +251,7 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 	 */
 	static class MorePhotosListener implements ProtocolBase.IProtocolListener {
 		private final ActivityMyPhotos activity;
+		private ProtocolSYSMyPhotos protocol;
 
 		MorePhotosListener(ActivityMyPhotos activity) {
 			this.activity = activity;
@@ -256,7 +260,7 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 		@Override
 		@SuppressWarnings("unchecked")
 		public void onSuccess(Object object) {
-			if (activity.isFinishing()) {
+			if (activity.isFinishing() || activity.myPhotosProtocol != protocol) {
 				return;
 			}
 			List<SYSMyPhotos> items = (List<SYSMyPhotos>) ((KeyValuePair<Integer, Object>) object).second;
@@ -271,7 +275,7 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 
 		@Override
 		public void onFailure(int state, String message) {
-			if (activity.isFinishing()) {
+			if (activity.isFinishing() || activity.myPhotosProtocol != protocol) {
 				return;
 			}
 			activity.footer.hide();
@@ -328,6 +332,7 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 		private final ActivityMyPhotos activity;
 		private final ImageView praiseIcon;
 		private final TextView praiseCount;
+		private ProtocolImagePraise protocol;
 
 		PraiseListener(ActivityMyPhotos activity, ImageView praiseIcon, TextView praiseCount) {
 			this.activity = activity;
@@ -340,8 +345,8 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 			if (activity.isFinishing()) {
 				return;
 			}
-			praiseCount.setText(activity.praiseProtocol.num);
-			praiseIcon.setBackgroundResource("1".equals(activity.praiseProtocol.isDo) ? R.mipmap.comment_praise_click : R.mipmap.comment_praise);
+			praiseCount.setText(protocol.num);
+			praiseIcon.setBackgroundResource("1".equals(protocol.isDo) ? R.mipmap.comment_praise_click : R.mipmap.comment_praise);
 		}
 
 		@Override
