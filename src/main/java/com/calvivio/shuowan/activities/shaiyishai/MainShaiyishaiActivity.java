@@ -71,7 +71,9 @@ public class MainShaiyishaiActivity extends BaseLoadingActivity implements Swipe
 
 	private void loadMoreActivities() {
 		// The offset is the current item count. With 10 loaded, the next request starts at 10.
-		activitiesProtocol = new ProtocolGetShaiYiShaiActivities(mContext, activities.size(), 10, new ActivitiesLoadListener(this));
+		ActivitiesLoadListener listener = new ActivitiesLoadListener(this);
+		activitiesProtocol = new ProtocolGetShaiYiShaiActivities(mContext, activities.size(), 10, listener);
+		listener.request = activitiesProtocol;
 		activitiesProtocol.postRequest();
 	}
 
@@ -200,6 +202,8 @@ public class MainShaiyishaiActivity extends BaseLoadingActivity implements Swipe
 	static class ActivitiesLoadListener implements ProtocolBase.IProtocolListener {
 		private final MainShaiyishaiActivity activity;
 
+		ProtocolGetShaiYiShaiActivities request;
+
 		ActivitiesLoadListener(MainShaiyishaiActivity activity) {
 			this.activity = activity;
 		}
@@ -207,7 +211,7 @@ public class MainShaiyishaiActivity extends BaseLoadingActivity implements Swipe
 		@Override
 		@SuppressWarnings("unchecked")
 		public void onSuccess(Object object) {
-			if (activity.isFinishing()) {
+			if (activity.isFinishing() || activity.activitiesProtocol != request) {
 				return;
 			}
 			List<ShaiYiShaiActivitiesBean> items = (List<ShaiYiShaiActivitiesBean>) ((KeyValuePair<Integer, Object>) object).second;
@@ -222,7 +226,7 @@ public class MainShaiyishaiActivity extends BaseLoadingActivity implements Swipe
 
 		@Override
 		public void onFailure(int state, String message) {
-			if (activity.isFinishing()) {
+			if (activity.isFinishing() || activity.activitiesProtocol != request) {
 				return;
 			}
 			activity.footer.hide();
