@@ -76,7 +76,9 @@ public class ShaiYiShaiCommentActivity extends BaseLoadingActivity implements Sw
 	private void loadMoreComments() {
 		// The offset is the number of comments already loaded. With 30 loaded, the next request
 		// starts at 30.
-		commentProtocol = new ProtocolGetShaiYiShaiComment(mContext, threadId, comments.size(), 10, new MoreCommentsListener(this));
+		MoreCommentsListener listener = new MoreCommentsListener(this);
+		commentProtocol = new ProtocolGetShaiYiShaiComment(mContext, threadId, comments.size(), 10, listener);
+		listener.request = commentProtocol;
 		commentProtocol.postRequest();
 	}
 
@@ -207,6 +209,7 @@ public class ShaiYiShaiCommentActivity extends BaseLoadingActivity implements Sw
 	 */
 	static class MoreCommentsListener implements ProtocolBase.IProtocolListener {
 		private final ShaiYiShaiCommentActivity activity;
+		ProtocolGetShaiYiShaiComment request;
 
 		MoreCommentsListener(ShaiYiShaiCommentActivity activity) {
 			this.activity = activity;
@@ -215,7 +218,7 @@ public class ShaiYiShaiCommentActivity extends BaseLoadingActivity implements Sw
 		@Override
 		@SuppressWarnings("unchecked")
 		public void onSuccess(Object object) {
-			if (activity.isFinishing()) {
+			if (activity.isFinishing() || activity.commentProtocol != request) {
 				return;
 			}
 			List<ShaiYiShaiCommentBean> items = (List<ShaiYiShaiCommentBean>) ((KeyValuePair<Integer, Object>) object).second;
@@ -230,7 +233,7 @@ public class ShaiYiShaiCommentActivity extends BaseLoadingActivity implements Sw
 
 		@Override
 		public void onFailure(int state, String message) {
-			if (activity.isFinishing()) {
+			if (activity.isFinishing() || activity.commentProtocol != request) {
 				return;
 			}
 			activity.footer.hide();
