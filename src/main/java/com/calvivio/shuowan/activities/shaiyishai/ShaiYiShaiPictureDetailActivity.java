@@ -277,16 +277,18 @@ public class ShaiYiShaiPictureDetailActivity extends BaseFragmentTitleActivity i
 	}
 
 	/**
-	 * Praise (type 1) or step (type 2) result: the server's count and state go into the current
-	 * picture and onto the screen.
+	 * Praise (type 1) or step (type 2) result: the server's count and state go into the picture
+	 * that was current when the request was sent, and the screen is refreshed.
 	 */
 	static class PictureZanResultListener implements ProtocolBase.IProtocolListener {
 		private final ShaiYiShaiPictureDetailActivity activity;
 		private final int type;
+		private final int index;
 
 		PictureZanResultListener(ShaiYiShaiPictureDetailActivity activity, int type) {
 			this.activity = activity;
 			this.type = type;
+			this.index = activity.currentIndex;
 		}
 
 		@Override
@@ -294,7 +296,7 @@ public class ShaiYiShaiPictureDetailActivity extends BaseFragmentTitleActivity i
 			if (activity.isFinishing()) {
 				return;
 			}
-			ShaiYiShaiSerialBean picture = activity.pictures.get(activity.currentIndex);
+			ShaiYiShaiSerialBean picture = activity.pictures.get(index);
 			boolean done = "1".equals(activity.praiseProtocol.isDo);
 			int num = CommonHelper.string2Int(activity.praiseProtocol.num);
 			if (type == ProtocolImagePraise.TYPE_PRAISE) {
