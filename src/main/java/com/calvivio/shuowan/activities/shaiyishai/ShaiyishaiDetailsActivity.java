@@ -28,6 +28,7 @@ import com.calvivio.shuowan.utils.LoginHelper;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Date;
 import android.content.DialogInterface;
 import android.provider.MediaStore;
@@ -210,7 +211,7 @@ public class ShaiyishaiDetailsActivity extends BaseFragPagerLoadingActivity impl
             if (data != null) {
                 cropFile = CommonHelper.crop(data.getData(), mActivity);
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == 1 && resultCode == RESULT_OK) {
             // The camera result is read from photoFile, which has to be set before the camera is
             // launched.
             if (CommonHelper.checkSDCard(mActivity)) {
@@ -218,7 +219,7 @@ public class ShaiyishaiDetailsActivity extends BaseFragPagerLoadingActivity impl
             } else {
                 Toast.makeText(this, "未找到存储卡，无法存储照片！", 0).show();
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == 3 && resultCode == RESULT_OK) {
             // If the crop returns a bitmap under "data", it is written into cropFile as JPEG at
             // quality 100 before submitting. Otherwise cropFile is submitted as it is.
             if (data != null && data.getExtras() != null && data.getExtras().get("data") != null) {
@@ -226,9 +227,10 @@ public class ShaiyishaiDetailsActivity extends BaseFragPagerLoadingActivity impl
                 try {
                     FileOutputStream out = new FileOutputStream(cropFile);
                     bitMap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
                     LoginHelper.startSubmitShaiYiShai(mActivity, cropFile.getAbsolutePath(), wallId);
                     upPictureButton.setVisibility(View.VISIBLE);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
