@@ -77,6 +77,7 @@ public class HomeInsideActivity extends BaseLoadingActivity implements
 					}
 					// The offset is the current item count, so the page continues after what is
 					// loaded. With 20 items, it asks for items 20 to 29.
+					final ProtocolHomeList[] request = new ProtocolHomeList[1];
 					homeListProtocol = new ProtocolHomeList(HomeInsideActivity.this, type, applist, mListData.size(), 10, new ProtocolBase.IProtocolListener() {
 
 						@Override
@@ -85,7 +86,9 @@ public class HomeInsideActivity extends BaseLoadingActivity implements
 								footView.hide();
 								ToastUtils.showLongToast(getParent(), arg1);
 								// Clearing the field on failure lets the next scroll retry.
-								homeListProtocol = null;
+								if (homeListProtocol == request[0]) {
+									homeListProtocol = null;
+								}
 							}
 						}
 
@@ -94,6 +97,10 @@ public class HomeInsideActivity extends BaseLoadingActivity implements
 							if (!isFinishing()) {
 								int count = mListData.size();
 								footView.hide();
+								// A refresh has replaced this request, so its page no longer fits.
+								if (homeListProtocol != request[0]) {
+									return;
+								}
 								if (homeListProtocol.mFirstData.size() > 0) {
 									mListData.addAll(homeListProtocol.mFirstData);
 									// Inserting a range from the old count updates only the
@@ -110,6 +117,7 @@ public class HomeInsideActivity extends BaseLoadingActivity implements
 							}
 						}
 					});
+					request[0] = homeListProtocol;
 					homeListProtocol.postRequest();
 				}
 			}, mHandler);
@@ -151,6 +159,7 @@ public class HomeInsideActivity extends BaseLoadingActivity implements
 					public void onFailure(int arg0, String arg1) {
 						if (HomeInsideActivity.this != null && !HomeInsideActivity.this.isFinishing()) {
 							refreshLayout.setRefreshing(false);
+							homeListProtocol = null;
 							showLoadFail();
 						}
 					}
@@ -159,8 +168,7 @@ public class HomeInsideActivity extends BaseLoadingActivity implements
 					public void onSuccess(Object data) {
 						if (!HomeInsideActivity.this.isFinishing()) {
 							refreshLayout.setRefreshing(false);
-							// An empty first page leaves the list and the loading view as they
-							// were.
+							// An empty first page leaves the list as it was.
 							if (homeListProtocol.mFirstData.size() > 0) {
 								mListData.clear();
 								mListData.addAll(homeListProtocol.mFirstData);
@@ -172,9 +180,9 @@ public class HomeInsideActivity extends BaseLoadingActivity implements
 								} else {
 									recyclerView.removeOnScrollListener(scrollListener);
 								}
-								homeListProtocol = null;
-								hideLoading();
 							}
+							homeListProtocol = null;
+							hideLoading();
 						}
 					}
 				});
