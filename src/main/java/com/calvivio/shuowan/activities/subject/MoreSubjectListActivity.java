@@ -194,14 +194,18 @@ public class MoreSubjectListActivity extends BaseLoadingActivity implements Swip
 	}
 
 	private void loadMore() {
-		subjectProtocol = new ProtocolGetAllSubject(this,
+		final ProtocolGetAllSubject[] moreProtocol = new ProtocolGetAllSubject[1];
+		moreProtocol[0] = subjectProtocol = new ProtocolGetAllSubject(this,
 				subjects.size(), 10, new ProtocolBase.IProtocolListener() {
 					@Override
 					public void onSuccess(Object obj) {
 						if (MoreSubjectListActivity.this != null
 								&& !MoreSubjectListActivity.this.isFinishing()) {
 							footView.hide();
-							List<SubjectBean> datas = subjectProtocol.mSubjectBeans;
+							if (subjectProtocol != moreProtocol[0]) {
+								return;
+							}
+							List<SubjectBean> datas = moreProtocol[0].mSubjectBeans;
 							// The +1 skips the header view set in initViews, so new rows are
 							// announced at their adapter positions rather than one row early.
 							int positionStart = subjects.size() + 1;
