@@ -123,6 +123,7 @@ public class SubjectContentActivity extends BaseLoadingActivity implements Swipe
 					// cleared before the check, so a null or empty page leaves the list empty.
 					List<BaseGameInfoBean> newGames = detailProtocol.mSubjectGameInfoBeans;
 					games.clear();
+					gamesProtocol = null;
 					if(newGames != null && newGames.size() > 0) {
 						// Ten or more games suggests another page, so load-more is enabled. Fewer
 						// means this was the last page.
@@ -145,6 +146,7 @@ public class SubjectContentActivity extends BaseLoadingActivity implements Swipe
 			public void onFailure(int returnCode, String desc) {
 				if (SubjectContentActivity.this != null &&
 						!SubjectContentActivity.this.isFinishing()) {
+					refreshLayout.setRefreshing(false);
 					showLoadFail();
 					detailProtocol = null;
 				}
@@ -155,13 +157,17 @@ public class SubjectContentActivity extends BaseLoadingActivity implements Swipe
 
 	private void loadMoreGames() {
 		// The offset equals the number of games already shown, so the next page follows them.
-		gamesProtocol = new ProtocolGetSubjectGames(this, subjectId, games.size(), 10, new ProtocolBase.IProtocolListener() {
+		final ProtocolGetSubjectGames[] request = new ProtocolGetSubjectGames[1];
+		request[0] = gamesProtocol = new ProtocolGetSubjectGames(this, subjectId, games.size(), 10, new ProtocolBase.IProtocolListener() {
 
 			@Override
 			public void onSuccess(Object obj) {
 				if (SubjectContentActivity.this != null &&
 						!SubjectContentActivity.this.isFinishing()) {
 					footView.invisible();
+					if (gamesProtocol != request[0]) {
+						return;
+					}
 					// The +1 skips the header view, so inserted rows are announced at their
 					// adapter positions.
 					int positionStart = games.size() + 1;
@@ -186,6 +192,9 @@ public class SubjectContentActivity extends BaseLoadingActivity implements Swipe
 				if (SubjectContentActivity.this != null &&
 						!SubjectContentActivity.this.isFinishing()) {
 					footView.hide();
+					if (gamesProtocol != request[0]) {
+						return;
+					}
 					ToastUtils.showLongToast(SubjectContentActivity.this, desc);
 					gamesProtocol = null;
 				}
