@@ -181,14 +181,18 @@ public class SubjectListActivity extends BaseLoadingActivity implements SwipeRef
 
 	private void loadMoreSubjects() {
 		// The offset is the count already loaded, so the next page continues after it.
-		categoryProtocol = new ProtocolGetCategorySubjects(this, categoryId, subjects.size(), 10,
+		final ProtocolGetCategorySubjects[] request = new ProtocolGetCategorySubjects[1];
+		request[0] = new ProtocolGetCategorySubjects(this, categoryId, subjects.size(), 10,
 				new ProtocolBase.IProtocolListener() {
 					@Override
 					public void onSuccess(Object obj) {
 						if(SubjectListActivity.this != null &&
 								!SubjectListActivity.this.isFinishing()){
 							footView.invisible();
-							List<SubjectBean> newSubjects = categoryProtocol.mBeans;
+							if(categoryProtocol != request[0]){
+								return;
+							}
+							List<SubjectBean> newSubjects = request[0].mBeans;
 							// There is no header here, so the first new row's adapter position
 							// equals the old list size.
 							int positionStart = subjects.size();
@@ -211,11 +215,15 @@ public class SubjectListActivity extends BaseLoadingActivity implements SwipeRef
 					public void onFailure(int returnCode, String desc) {
 						if(SubjectListActivity.this != null &&
 								!SubjectListActivity.this.isFinishing()){
+							if(categoryProtocol != request[0]){
+								return;
+							}
 							categoryProtocol = null;
 							showLoadFail();
 						}
 					}
 				});
+		categoryProtocol = request[0];
 		categoryProtocol.postRequest();
 	}
 	
