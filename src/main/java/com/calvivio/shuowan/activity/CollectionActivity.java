@@ -116,6 +116,9 @@ public class CollectionActivity extends Activity {
 				return response;
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (!"超时".equals(response)) {
+					response = "";
+				}
 			}
 		}
 		return response;
