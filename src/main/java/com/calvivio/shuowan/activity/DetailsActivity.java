@@ -347,7 +347,9 @@ public class DetailsActivity extends FragmentActivity implements
 	@Override
 	public void onAttachFragment(Fragment fragment) {
 		super.onAttachFragment(fragment);
-		setViewPagerHeight(heightForTabOne);
+		if (viewPager != null) {
+			setViewPagerHeight(heightForTabOne);
+		}
 	}
 
 	@Override
@@ -426,6 +428,7 @@ public class DetailsActivity extends FragmentActivity implements
 						.setBackgroundResource(R.drawable.details_header_back_selected);
 			}
 			if (v.getScrollY() == 0) {// 当滑动到最顶部时，做出相应处理
+				headerLayout.setVisibility(View.VISIBLE);
 				floatingLayout.setVisibility(View.GONE);
 				backButton.setImageResource(R.drawable.details_header_back_selected);
 				backButton.setVisibility(View.VISIBLE);
