@@ -187,6 +187,7 @@ public class GameContentActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "超时".equals(response) ? response : "";
 		}
 		return response;
 	}
