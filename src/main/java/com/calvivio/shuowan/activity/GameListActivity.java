@@ -131,6 +131,7 @@ public class GameListActivity extends Activity {
 		return response;
 	} catch (Exception e) {
 		e.printStackTrace();
+		return "超时".equals(response) ? response : null;
 	}
     	return response;
     }
@@ -274,7 +275,9 @@ public class GameListActivity extends Activity {
 					pd.dismiss();
 				}
 				//显示提示框
-				if (msg.equals("超时")) {
+				if (msg == null) {
+					CommonUtil.showToast(context, "数据加载失败，请重试");
+				}else if (msg.equals("超时")) {
 					CommonUtil.showToast(context, "请求超时，请重试");
 				}else {
 					initView();
@@ -289,6 +292,12 @@ public class GameListActivity extends Activity {
 	//活动销毁
 	@Override
 	protected void onDestroy() {
+		if (getReceiverDataTask != null) {
+			getReceiverDataTask.cancel(true);
+			if (getReceiverDataTask.pd != null && getReceiverDataTask.pd.isShowing()) {
+				getReceiverDataTask.pd.dismiss();
+			}
+		}
 		super.onDestroy();
 	}
 	//活动暂停
