@@ -136,7 +136,10 @@ public class GameUpdateActivity extends Activity {
 				loadingDialog.dismiss();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				loadingDialog.dismiss();
 			}
+		} else {
+			loadingDialog.dismiss();
 		}
 	}
 
