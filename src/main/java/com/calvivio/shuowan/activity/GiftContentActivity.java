@@ -118,6 +118,9 @@ public class GiftContentActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!"超时".equals(response)) {
+				response = "";
+			}
 		}
 		return response;
 	}
@@ -253,6 +256,8 @@ public class GiftContentActivity extends Activity {
 				}
 				if (msg.equals("超时")) {
 					CommonUtil.showToast(context, "请求超时，请重试");
+				}else if (msg.equals("")) {
+					CommonUtil.showToast(context, "数据加载失败，请重试");
 				}else {
 					initView();
 				}
@@ -270,6 +275,7 @@ public class GiftContentActivity extends Activity {
     	 if(Global.userId==null||Global.userId.equals("")){
     		 
     	 } else {
+    	 code = null;
     	 try
     	 { 
     		//请求礼包激活码
@@ -315,6 +321,8 @@ public class GiftContentActivity extends Activity {
   				}
   				if (msg.equals("超时")) {
   					CommonUtil.showToast(context, "请求超时，请重试");
+  				}else if (code == null) {
+  					CommonUtil.showToast(context, "领取失败，请重试");
   				}else {
   					MyAlertDialog1 alertDialog = new MyAlertDialog1(GiftContentActivity.this, null,"恭喜你获得激活码", code, null, new MyAlertDialog1.OnDialogListener() {
 						
