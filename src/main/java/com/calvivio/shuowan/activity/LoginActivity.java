@@ -107,6 +107,7 @@ public class LoginActivity extends Activity{
 			
 			} catch (Exception e) {
 				e.printStackTrace();
+				response = "登录失败，请检查网络后重试";
 			}
 		}
 		return response;
