@@ -3,6 +3,7 @@ package com.calvivio.shuowan.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -78,7 +79,7 @@ public class RegisterActivity extends Activity{
 			response="密码不能为空";
 		}else{
 			try {
-				response = hc.getHttpClient("http://api.gamehub.example/user/register/password/"+password+"/username/"+username+"/email/"+email);
+				response = hc.getHttpClient("http://api.gamehub.example/user/register/password/"+Uri.encode(password)+"/username/"+Uri.encode(username)+"/email/"+Uri.encode(email));
 				JSONObject dataJson = new JSONObject(response);
 				if (dataJson.getString("no").equals("1")) {
 					response = "1";
@@ -89,6 +90,9 @@ public class RegisterActivity extends Activity{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (!"超时".equals(response)) {
+					response = "服务器异常";
+				}
 			}
 		}
 		return response;
