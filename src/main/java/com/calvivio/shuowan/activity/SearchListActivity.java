@@ -115,6 +115,7 @@ public class SearchListActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "超时";
 		}
 		return response;
 	}
