@@ -29,6 +29,7 @@ public class VideoPlayerActivity extends Activity {
 
 	private int startPosition; // 暂停时位置
 	private boolean playOnStart; // 是否播放开始
+	private boolean pausedInOnPause; // 是否在onPause中暂停
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,7 @@ public class VideoPlayerActivity extends Activity {
 		super.onPause();
 		if (player != null && player.isPlaying()) {
 			player.pause();
+			pausedInOnPause = true;
 		}
 		MobclickAgent.onPause(this);
 		MobclickAgent.onPageEnd("全屏播放");
@@ -93,11 +95,11 @@ public class VideoPlayerActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Playback resumes here whenever the player is stopped, including when it was opened with
-		// isPlayer false.
-		if (player != null && !player.isPlaying()) {
+		// Playback resumes here only when onPause paused it, so a paused start or a user pause is kept.
+		if (player != null && pausedInOnPause && !player.isPlaying()) {
 			player.play();
 		}
+		pausedInOnPause = false;
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("全屏播放");
 	}
