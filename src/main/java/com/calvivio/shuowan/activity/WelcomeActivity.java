@@ -18,6 +18,7 @@ public class WelcomeActivity extends Activity {
 
 	private int TIME = 3000;
 	private SharedPreferences preferences;
+	private Handler handler = new Handler();
 
 	String imei="000";
 	@Override
@@ -29,7 +30,7 @@ public class WelcomeActivity extends Activity {
 		TextView local_version_name = (TextView) findViewById(R.id.local_version_name);
 		local_version_name.setText(Global.localVersionName);
 		
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				Intent intent = new Intent(WelcomeActivity.this,
 						MainActivity.class);
@@ -82,6 +83,12 @@ public class WelcomeActivity extends Activity {
 
 		
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	public void initGlobal(){
