@@ -306,6 +306,8 @@ public class MyExclusiveActivity extends Activity implements View.OnClickListene
 		if(downloadReceiver != null) {
 			unregisterReceiver(downloadReceiver);
 		}
+		collectQueue.stop();
+		submitQueue.stop();
 	}
 	
 	@Override
