@@ -130,4 +130,10 @@ public class MyExclusiveGameActivity extends Activity {
 		MobclickAgent.onResume(this);
 		MobclickAgent.onPageStart("专属-我的游戏详情");
 	}
+
+	@Override
+	protected void onDestroy() {
+		requestQueue.stop();
+		super.onDestroy();
+	}
 }
