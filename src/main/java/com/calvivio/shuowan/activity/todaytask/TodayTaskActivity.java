@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -33,6 +34,7 @@ public class TodayTaskActivity extends Activity {
 	String pendingTaskId;
 	private String taskUrl = NetworkUtil.TODAYTASK;
 	String goldSumUrl = NetworkUtil.GOLDSUM;
+	private RequestQueue requestQueue;
 	/**
 	 * Built on the main thread, so handleMessage runs on the UI thread. Message 0 carries the gold
 	 * count in obj, which must not be null.
@@ -71,11 +73,14 @@ public class TodayTaskActivity extends Activity {
 	}
 	
 	/**
-	 * Each call builds a new Volley queue. On failure only a toast is shown, and the list stays as
+	 * The Volley queue is built once and stopped in onDestroy. On failure only a toast is shown, and the list stays as
 	 * it was.
 	 */
 	private void requestTasks() {
-		Volley.newRequestQueue(this)
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(this);
+		}
+		requestQueue
 				.add(new TodayTaskRequest(this, Request.Method.POST, taskUrl,
 						new TaskListResponseListener(this), new ErrorListener() {
 
@@ -109,6 +114,10 @@ public class TodayTaskActivity extends Activity {
 	}
 	@Override
 	protected void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+			requestQueue = null;
+		}
 		super.onDestroy();
 
 	}
