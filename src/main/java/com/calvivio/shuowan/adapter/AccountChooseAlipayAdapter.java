@@ -38,6 +38,7 @@ public class AccountChooseAlipayAdapter extends BaseRecyclerViewAdapter<AccountA
         MyViewHolder viewHolder = (MyViewHolder) holder;
         // accountNum must not be null; both checks and substring calls below use it directly.
         String account = bean.accountNum;
+        selectedAccount = account;
         if (RegularExpression.checkCellphone(account)) {
             // Keeps the first 3 and last 4 digits, for example 13812345678 becomes 138****5678.
             selectedAccount = account.substring(0, 3) + "****" + account.substring(7, account.length());
