@@ -39,7 +39,7 @@ public class AdapterBalanceOfPayment extends BaseRecyclerViewAdapter<BalanceOfPa
     protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, BalanceOfPaymentBean bean) {
         BalanceOfPayment viewHolder = (BalanceOfPayment) holder;
         viewHolder.contentText.setText(bean.content);
-        viewHolder.timeText.setText(CommonHelper.formatTimeMoment(bean.time, "yyyy-MM-dd HH:mm:SS"));
+        viewHolder.timeText.setText(CommonHelper.formatTimeMoment(bean.time, "yyyy-MM-dd HH:mm:ss"));
         // Only type 0 counts as income. Every other type, not just 1, is shown as expense. For
         // example, gold 50 with type 1 shows "-50" in red.
         if (bean.type == incomeType) {
