@@ -52,6 +52,8 @@ public class AdapterGameUpdate extends BaseRecyclerViewAdapter<AppLatestInfo> {
         String disribe = bean.disribe;
         // A null or empty description shows the placeholder text instead.
         viewHolder.describeText.setText("新版特性:" + (TextUtils.isEmpty(disribe) ? "暂无版本介绍" : disribe));
+        viewHolder.describeText.setMaxLines(bean.mIsShow ? 10 : 1);
+        viewHolder.moreImage.setImageResource(bean.mIsShow ? R.mipmap.game_detail_up : R.mipmap.game_detail_down);
         viewHolder.publishDateText.setText("发布时间:" + CommonHelper.formatTime(bean.pulishDate, true));
         viewHolder.updateButton.setDownloadInfo(bean, -1);
         viewHolder.layout.setOnClickListener(new View.OnClickListener() {
