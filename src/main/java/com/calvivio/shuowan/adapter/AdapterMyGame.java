@@ -59,7 +59,9 @@ public class AdapterMyGame extends BaseRecyclerViewAdapter<AppLatestInfo> {
             @Override
             public void onClick(View v) {
                 // The listener is supplied only by the three-argument constructor.
-                startAppListener.onStartApp(pkgName, bean.gameId);
+                if (startAppListener != null) {
+                    startAppListener.onStartApp(pkgName, bean.gameId);
+                }
             }
         });
         mygame.itemView.setOnClickListener(new View.OnClickListener() {
