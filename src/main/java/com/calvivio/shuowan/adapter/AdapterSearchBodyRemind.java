@@ -92,6 +92,7 @@ public class AdapterSearchBodyRemind extends RecyclerView.Adapter<RecyclerView.V
             }
         } else {
             NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
+            final String gameName = reminds.get(position).gameName;
             CommonHelper.setTextMultiColor(context, normalViewHolder.recordText, keyword, reminds.get(position).gameName, context.getResources().getColor(R.color.lvse));
 
             //点击条目，回调游戏名
@@ -99,7 +100,7 @@ public class AdapterSearchBodyRemind extends RecyclerView.Adapter<RecyclerView.V
                 @Override
                 public void onClick(View view) {
                     if (itemClickListener != null) {
-                        itemClickListener.onClickItemListener(reminds.get(position).gameName);
+                        itemClickListener.onClickItemListener(gameName);
                     }
                 }
             });
