@@ -46,6 +46,8 @@ public class AdapterWithDrawRecord extends BaseRecyclerViewAdapter<WithDrawRecor
                 String str2 = account.substring(account.indexOf("@"), account.length());
                 maskedAccount = (str1.substring(0, 1) + "****" + str1.substring(str1.length() - 1, str1.length()) + str2);
 
+            } else {
+                maskedAccount = account;
             }
             myViewHolder.accountText.setText("支付宝：" + maskedAccount);
         } else {//银行卡
