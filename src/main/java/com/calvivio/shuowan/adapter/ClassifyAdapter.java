@@ -65,11 +65,12 @@ public class ClassifyAdapter extends BaseRecyclerViewAdapter<CategoryBean> {
 		}
 		
 		//清空未使用的tagView文字。
-		if(length < 8){
+		if(length < mHolder.tagViews.length){
 			// Holders are recycled, so views past length would otherwise keep the text from the
 			// row bound before.
-			for (int i = length; i < 8; i++) {
+			for (int i = length; i < mHolder.tagViews.length; i++) {
 				mHolder.tagViews[i].setText("");
+				mHolder.tagViews[i].setOnClickListener(null);
 			}
 		}
 		
