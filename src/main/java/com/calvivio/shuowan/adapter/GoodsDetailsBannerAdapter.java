@@ -104,11 +104,14 @@ public class GoodsDetailsBannerAdapter extends PagerAdapter {
     }
 
     /**
-     * Pages are not removed here. Reuse relies on instantiateItem detaching each view.
+     * Pooled pages are not removed here. Reuse relies on instantiateItem detaching each view.
+     * Views left over from an earlier pool are removed.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object arg2) {
-
+        if (imageViews == null || !imageViews.contains(arg2)) {
+            container.removeView((View) arg2);
+        }
     }
 
     /**
