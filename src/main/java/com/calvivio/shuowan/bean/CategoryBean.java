@@ -30,7 +30,7 @@ public class CategoryBean {
 		// empty list.
 		if (json.has("tagIds")) {
 			JSONArray tagArray = json.optJSONArray("tagIds");
-			int tagIdsLength = tagArray.length();
+			int tagIdsLength = tagArray == null ? 0 : tagArray.length();
 			tagList = new ArrayList<String>();
 			for (int j = 0; j < tagIdsLength; j++) {
 				// Tags keep array order, and each entry is stored as its string form.
