@@ -34,9 +34,9 @@ public class GongLueContentInit {
             this.isCollect = json.optString("isCollect");
             this.newsId = json.optString("newsId");
             this.inviteUrl = json.optString("inviteUrl");
-            // A value containing "http:" is kept as it is; anything else gets the fixed image host
+            // A value containing "http:" or "https:" is kept as it is; anything else gets the fixed image host
             // prepended, e.g. "/a.jpg" becomes host + "/a.jpg". A missing key gives just the host.
-            this.titlePic = json.optString("titlePic").contains("http:")?json.optString("titlePic"):System.getProperty("shuowan.base_url", "http://img1.static.example")+json.optString("titlePic");
+            this.titlePic = (json.optString("titlePic").contains("http:") || json.optString("titlePic").contains("https:"))?json.optString("titlePic"):System.getProperty("shuowan.base_url", "http://img1.static.example")+json.optString("titlePic");
             // Built even when "relatedGame" is absent, so this field is non-null whenever json is
             // non-null.
             mBaseGameInfoBean = new BaseGameInfoBean(json.optJSONObject("relatedGame"));
