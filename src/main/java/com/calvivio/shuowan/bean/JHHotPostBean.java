@@ -57,7 +57,7 @@ public class JHHotPostBean {
             postId = json.optString("postId");
             postTitle = json.optString("postTitle");
             JSONArray images = json.optJSONArray("imageUrls");
-            int length = images.length();
+            int length = images == null ? 0 : images.length();
             imageUrls = new ArrayList<>();
             // Keeps at most three image urls, each taken from an entry's "url" key.
             for (int i = 0; i < Math.min(length, 3); i++) {
