@@ -98,7 +98,6 @@ public class FWDragRootView extends LinearLayout {
                 // top-left. Example: raw Y 400, downY 30 and windowTop 50 give toY 320.
                 int toX = (int) (ev.getRawX() - downX);
                 int toY = (int) (ev.getRawY() - downY - windowTop);
-                baseView.onDragMove(toX, toY);
                 if (baseView != null)
                 {
                     baseView.onDragMove(toX, toY);
@@ -114,7 +113,6 @@ public class FWDragRootView extends LinearLayout {
             {
                 int toX = (int) (ev.getRawX() - downX);
                 int toY = (int) (ev.getRawY() - downY - windowTop);
-                baseView.onDragMove(toX, toY);
                 if (baseView != null)
                 {
                     baseView.onDragMove(toX, toY);
