@@ -92,14 +92,15 @@ public class RocketLauncherLayout extends FrameLayout implements ExitActivityObs
             // but with no reply yet is replaced by a new one.
             if (coinTask == null || coinTask.mCoinTaskBean == null || coinTask.mCoinTaskBean.taskState != 2) {
                 // send coin task
-                coinTask = new ProtocolTask(getContext(), "9", UserManager.getInst().getUserId(),
+                final ProtocolTask[] sentTask = new ProtocolTask[1];
+                coinTask = sentTask[0] = new ProtocolTask(getContext(), "9", UserManager.getInst().getUserId(),
                         new ProtocolBase.IProtocolListener() {
 
                             @Override
                             public void onSuccess(Object object) {
                                 // The toast appears only when the reply's taskState is 1.
-                                if (coinTask.mCoinTaskBean.taskState == 1) {
-                                    ToastUtils.showShortToast(getContext(), "加速成功,获得" + coinTask.mCoinTaskBean.scroe + "金币");
+                                if (sentTask[0].mCoinTaskBean.taskState == 1) {
+                                    ToastUtils.showShortToast(getContext(), "加速成功,获得" + sentTask[0].mCoinTaskBean.scroe + "金币");
                                 }
                             }
 
@@ -124,6 +125,9 @@ public class RocketLauncherLayout extends FrameLayout implements ExitActivityObs
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (startImage == null) {
+                    return;
+                }
                 startImage.setBackgroundResource(R.drawable.rocket_start_animate);
                 AnimationDrawable animation = (AnimationDrawable) startImage.getBackground();
                 animation.setOneShot(true);
