@@ -88,9 +88,10 @@ public class AlertDialogAccountDelet extends BaseDialog {
                         account.length());
                 maskedAccount = head.substring(0, 1) + "****"
                         + head.substring(head.length() - 1, head.length()) + end;
+            } else {
+                maskedAccount = account;
             }
-            // If account matches neither pattern, maskedAccount keeps its earlier value, which is
-            // null on the first display.
+            // If account matches neither pattern, it is shown as it is.
             alipayView.setText("支付宝账号: " + maskedAccount);
         } else {
             // 银行账号
