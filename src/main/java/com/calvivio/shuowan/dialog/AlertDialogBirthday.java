@@ -76,6 +76,10 @@ public class AlertDialogBirthday extends BaseDialog {
                                 }
                             } else if (selectMonth > month) {
                                 selectMonth = month;
+                                datePicker.setMaxDay(day);
+                                if (selectDay > day) {
+                                    selectDay = day;
+                                }
                             }
                         } else {
                             datePicker.setMaxMonth(12);
