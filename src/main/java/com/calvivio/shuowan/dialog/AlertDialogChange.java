@@ -172,7 +172,7 @@ public class AlertDialogChange extends BaseDialog {
                     maskedAccount = firstString + "****" + endString;
                 }
             }
-            oldAccountText.setText("手机号：" + maskedAccount);
+            oldAccountText.setText("手机号：" + (maskedAccount != null ? maskedAccount : TextUtils.isEmpty(account) ? "" : account));
             setTitleText("手机号更换");
             accountEdit.setHint("请输入新手机号码");
             accountEdit.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -188,7 +188,7 @@ public class AlertDialogChange extends BaseDialog {
                     maskedAccount = firstString + "****" + endString + backString;
                 }
             }
-            oldAccountText.setText("邮箱：" + maskedAccount);
+            oldAccountText.setText("邮箱：" + (maskedAccount != null ? maskedAccount : TextUtils.isEmpty(account) ? "" : account));
             setTitleText("邮箱更换");
             accountEdit.setHint("请输入新邮箱");
         }
