@@ -42,7 +42,7 @@ public class AlertDialogEmailEdit extends Dialog implements View.OnClickListener
 	private TextView newEmailView;
 	
 	private String originalEmail;
-	private String maskedEmail;
+	private String maskedEmail = "";
 	
 	private OnEmailChangeListener emailListener;
 	
