@@ -43,7 +43,7 @@ public class AlertDialogEmailNotice extends Dialog implements View.OnClickListen
 	private TextView confirmButton;
 
 	private String email;
-	private String maskedEmail;
+	private String maskedEmail = "";
 	private String noticeMessage;
 	
 	private OnChangeClickListener listener;
