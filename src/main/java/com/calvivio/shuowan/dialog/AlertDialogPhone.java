@@ -215,9 +215,9 @@ public class AlertDialogPhone extends Dialog implements View.OnClickListener, Ex
 			sendCode(phone);
 			break;
 		case R.id.dialog_personal_phone_btn_send_code:
-			// Only bind sends the code to the typed number. Every other type sends it to the phone
-			// passed to the constructor.
-			if (type.equals(PHONE_BIND)) {
+			// Bind and change send the code to the typed number. Unbind and message send it to the
+			// phone passed to the constructor.
+			if (!type.equals(PHONE_UNBIND) && !type.equals(PHONE_MSG)) {
 				if (RegularExpression.checkCellphone(edtPhone.getText().toString().trim())) {
 					btnSendCode.setClickable(false);
 					sendNewTimer.start();
