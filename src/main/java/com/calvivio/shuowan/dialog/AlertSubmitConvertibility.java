@@ -14,7 +14,7 @@ import com.calvivio.shuowan.utils.ToastUtils;
 
 /**
  * Redemption form with contact fields, a quantity stepper and a total-gold label. Quantity stays
- * at 1 or more and is raised only while the current total is below the user's gold.
+ * at 1 or more and is raised only while the next total stays within the user's gold.
  */
 public class AlertSubmitConvertibility extends BaseDialog implements
 		android.view.View.OnClickListener {
@@ -79,10 +79,10 @@ public class AlertSubmitConvertibility extends BaseDialog implements
 			}
 			break;
 		case R.id.layout_submit_convertibility_add:
-			// Compares the current total, not the next one. With unitGold "100" and userGold 300,
+			// Compares the next total, not the current one. With unitGold "100" and userGold 300,
 			// num climbs 1→2→3 and then shows the shortage toast. unitGold must hold an integer
 			// string, as set by setInfo.
-			if(Integer.valueOf(unitGold) * num < userGold){
+			if(Integer.valueOf(unitGold) * (num + 1) <= userGold){
 				num += 1;
 			}else{
 				ToastUtils.showLongToast(getContext(), "您的金币不足");

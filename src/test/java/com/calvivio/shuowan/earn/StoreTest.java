@@ -33,6 +33,10 @@ public class StoreTest extends EarnTestCase {
         waitForText(goods, "立即兑换");
         tap(goods.findViewById(R.id.activity_goods_details_submit));
         Dialog confirm = dialog("兑换确认");
+        // 100 gold buys one 80-gold sticker, not two
+        tap(confirm.findViewById(R.id.layout_submit_convertibility_add));
+        waitForToast("您的金币不足");
+        assertEquals("1", text(confirm.getWindow().getDecorView(), R.id.layout_submit_convertibility_num));
         type(confirm, R.id.layout_submit_convertibility_name, "王五");
         type(confirm, R.id.layout_submit_convertibility_phone, "13900002222");
         type(confirm, R.id.layout_submit_convertibility_address, "广州市天河区体育西路1号");
