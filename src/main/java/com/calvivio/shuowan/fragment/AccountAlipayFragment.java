@@ -95,6 +95,7 @@ public class AccountAlipayFragment extends BaseFragment implements AddAlipayActi
                     dataList.addAll(accountProtocol.mList);
                     // A full page may have more behind it.
                     if (accountProtocol.mList.size() == 10) {
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);
@@ -113,11 +114,13 @@ public class AccountAlipayFragment extends BaseFragment implements AddAlipayActi
     }
 
     private void loadMore() {
+        final ProtocolAccontAlipayList[] request = new ProtocolAccontAlipayList[1];
         accountProtocol = new ProtocolAccontAlipayList(getContext(), dataList.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String msg) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     footView.hide();
+                    if (accountProtocol != request[0]) return;
                     ToastUtils.showLongToast(getActivity(), msg);
                     accountProtocol = null;
                 }
@@ -127,6 +130,7 @@ public class AccountAlipayFragment extends BaseFragment implements AddAlipayActi
             public void onSuccess(Object result) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     footView.hide();
+                    if (accountProtocol != request[0]) return;
                     int startPos = dataList.size();
                     if (accountProtocol.mList.size() > 0) {
                         dataList.addAll(accountProtocol.mList);
@@ -140,6 +144,7 @@ public class AccountAlipayFragment extends BaseFragment implements AddAlipayActi
                 }
             }
         });
+        request[0] = accountProtocol;
         accountProtocol.postRequest();
     }
 
