@@ -95,6 +95,7 @@ public class AccountBankFragment extends BaseFragment implements AddBankActivity
                     dataList.addAll(accountProtocol.mList);
                     // A full page may have more behind it.
                     if (accountProtocol.mList.size() == 10) {
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);
@@ -113,11 +114,15 @@ public class AccountBankFragment extends BaseFragment implements AddBankActivity
     }
 
     private void loadMore() {
+        final ProtocolAccontBankList[] request = new ProtocolAccontBankList[1];
         accountProtocol = new ProtocolAccontBankList(getContext(), dataList.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String msg) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     footView.hide();
+                    if (request[0] != accountProtocol) {
+                        return;
+                    }
                     ToastUtils.showLongToast(getActivity(), msg);
                     accountProtocol = null;
                 }
@@ -127,6 +132,9 @@ public class AccountBankFragment extends BaseFragment implements AddBankActivity
             public void onSuccess(Object result) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     footView.hide();
+                    if (request[0] != accountProtocol) {
+                        return;
+                    }
                     int startPos = dataList.size();
                     if (accountProtocol.mList.size() > 0) {
                         dataList.addAll(accountProtocol.mList);
@@ -140,6 +148,7 @@ public class AccountBankFragment extends BaseFragment implements AddBankActivity
                 }
             }
         });
+        request[0] = accountProtocol;
         accountProtocol.postRequest();
     }
 
