@@ -98,5 +98,6 @@ public abstract class BaseListFragment extends BaseFragment {
         }
         pagerAdapter = null;
         fragments.clear();
+        mIndex = -1;
     }
 }
