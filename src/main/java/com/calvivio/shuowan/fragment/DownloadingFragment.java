@@ -88,8 +88,8 @@ public class DownloadingFragment extends BaseFragment implements ShuoWanSqliteOb
      * 添加一个Item
      */
     private void addDownloadItem(int index) {
-        // The index is whatever the caller passes. onAdd and onUpdate pass gameList.size() after
-        // appending, e.g. 3 when the list grew from 2 to 3.
+        // The index is whatever the caller passes. onAdd and onUpdate pass the new last index after
+        // appending, e.g. 2 when the list grew from 2 to 3.
         downloadingLayout.addItem(index);
         if (listener != null)
             listener.onDownloadingChange(gameList.size());
@@ -149,7 +149,7 @@ public class DownloadingFragment extends BaseFragment implements ShuoWanSqliteOb
                 int checkExist = findPositionByUrl(downloadBean.getGameDownloadUrl());
                 if (-1 == checkExist) {
                     gameList.add(downloadBean);
-                    addDownloadItem(gameList.size());
+                    addDownloadItem(gameList.size() - 1);
                 }
             }
         });
@@ -184,7 +184,7 @@ public class DownloadingFragment extends BaseFragment implements ShuoWanSqliteOb
                     if (-1 == checkExits) {
                         //没有找到索引，不存在，进行添加操作
                         gameList.add(downloadBean);
-                        addDownloadItem(gameList.size());
+                        addDownloadItem(gameList.size() - 1);
                     }
                 }
             });
