@@ -76,6 +76,7 @@ public class EarnFragment extends BaseFragment implements ExitActivityObserver.E
                 // Results can arrive after the activity is finishing, so the views are touched
                 // only while it is alive.
                 if (getActivity() != null && !getActivity().isFinishing()) {
+                    refreshLayout.setRefreshing(false);
                     showLoadFailed();
                     if (guideUtils != null) {
                         guideUtils.closeGuidePage();
@@ -394,7 +395,7 @@ public class EarnFragment extends BaseFragment implements ExitActivityObserver.E
 
     @Override
     public void onRefresh() {
-        // Logged in, the spinner stays until the list request succeeds. Logged out, it stops at
+        // Logged in, the spinner stays until the list request finishes. Logged out, it stops at
         // once while the list request still runs.
         requestImmediateEarn(getActivity());
         if (UserManager.getInst().isLogined()) {
