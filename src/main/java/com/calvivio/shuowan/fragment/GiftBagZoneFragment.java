@@ -59,6 +59,9 @@ public class GiftBagZoneFragment extends Fragment {
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			page = 1;
+			((LinearLayout) mMainView.findViewById(R.id.item_layout))
+					.removeAllViews();
 			GetDataTask getDataTask = new GetDataTask(getActivity());
 			getDataTask.execute(page);
 			super.handleMessage(msg);
@@ -166,6 +169,7 @@ public class GiftBagZoneFragment extends Fragment {
 			return response;
 		} catch (Exception e) {
 			e.printStackTrace();
+			giftbag_names = new String[0];
 		}
 		return response;
 	}
@@ -188,7 +192,8 @@ public class GiftBagZoneFragment extends Fragment {
 			TextView tv_giftbagName = (TextView) item_view
 					.findViewById(R.id.giftbag_name);
 			tv_giftbagName.setText(giftbag_names[i]);
-			int remainPercent = remaining_nums[i] * 100 / total_nums[i];
+			int remainPercent = total_nums[i] == 0 ? 0 : remaining_nums[i]
+					* 100 / total_nums[i];
 			TextView tv_remaining = (TextView) item_view
 					.findViewById(R.id.remaining_text);
 			tv_remaining.setText(String.valueOf(String.valueOf(remainPercent))
@@ -274,6 +279,7 @@ public class GiftBagZoneFragment extends Fragment {
 	private String getCode(int giftId) {
 		String response = "";
 		HttpClient hc = new HttpClient();
+		code = null;
 		if (Global.userId != null && !Global.userId.equals("")) {
 			try {
 				response = hc.getHttpClient("http://api.gamecenter.example"
@@ -373,6 +379,8 @@ public class GiftBagZoneFragment extends Fragment {
 				if (msg.equals("超时")) {
 					ToastUtils.showShortToast(context, "请求超时，请重试");
 					return;
+				} else if (code == null) {
+					ToastUtils.showShortToast(context, "领取失败");
 				} else {
 					MyAlertDialog1 alertDialog = new MyAlertDialog1(context,
 							null, "恭喜你获得激活码", code, null,
