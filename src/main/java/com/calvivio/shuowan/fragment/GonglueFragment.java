@@ -163,8 +163,8 @@ public class GonglueFragment extends BaseTabFragment implements View.OnClickList
 
 	@Override
 	public int getIntentTab(Intent intent) {
-		// With no "main_current_tab" extra, the result is 0, which is TAB_ZQGL.
-		return intent.getIntExtra("main_current_tab", 0);
+		// With no GONGLUE_TAB extra, the result is TAB_ZQGL.
+		return intent.getIntExtra(GONGLUE_TAB, TAB_ZQGL);
 	}
 
 	@Override
