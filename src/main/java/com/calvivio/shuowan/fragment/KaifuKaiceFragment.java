@@ -46,12 +46,13 @@ public class KaifuKaiceFragment extends Fragment {
 
 	private int paga = 1;
 	private boolean ableRefresh = false;
+	private GetDataTask dataTask;
 
 	public void onCreate(Bundle savedInstanceState) {
 		inflater = getActivity().getLayoutInflater();
 		mMainView = inflater.inflate(R.layout.fragment_kaifukaice, null, false);
-		GetDataTask getDataTask = new GetDataTask(getActivity());
-		getDataTask.execute(paga);
+		dataTask = new GetDataTask(getActivity());
+		dataTask.execute(paga);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -62,9 +63,10 @@ public class KaifuKaiceFragment extends Fragment {
 		if (vg != null) {
 			vg.removeAllViewsInLayout();
 		}
-		if (gameNames == null) {
-			GetDataTask getDataTask = new GetDataTask(getActivity());
-			getDataTask.execute(paga);
+		if (gameNames == null
+				&& (dataTask == null || dataTask.getStatus() == AsyncTask.Status.FINISHED)) {
+			dataTask = new GetDataTask(getActivity());
+			dataTask.execute(paga);
 		}
 
 		return mMainView;
@@ -113,6 +115,7 @@ public class KaifuKaiceFragment extends Fragment {
 			return response;
 		} catch (Exception e) {
 			e.printStackTrace();
+			response = null;
 		}
 		return response;
 	}
@@ -296,7 +299,7 @@ public class KaifuKaiceFragment extends Fragment {
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}
-				if (msg.equals("超时")) {
+				if (msg == null || msg.equals("超时")) {
 					ToastUtils.showShortToast(context, "请求超时，请重试");
 					return;
 				}
