@@ -100,20 +100,25 @@ public class MyGiftBagFragment extends Fragment {
 				response = hc.getHttpClient("http://api.giftserver.example/user/myGift/userId/" + Global.userId);
 				JSONObject obj = new JSONObject(response);
 				if (obj.get("msg") == null || obj.get("msg").equals("null") || obj.get("msg").equals(null)) {
-					giftNames = new String[0];
+					synchronized (this) { giftNames = new String[0]; }
 				}else {
 					if (obj.getString("no").equals("1")) {
 						// 解析json
 						JSONArray jsonData = obj.getJSONArray("msg");
 						int arraySize = jsonData.length();
 						
-						giftNames = new String[arraySize];
-						codes = new String[arraySize];
-						giftIcons = new String[arraySize];
+						String[] newNames = new String[arraySize];
+						String[] newCodes = new String[arraySize];
+						String[] newIcons = new String[arraySize];
 						for (int i = 0; i < arraySize; i++) {
-							giftNames[i] = jsonData.getJSONObject(i).getString("gameName");
-							codes[i] = jsonData.getJSONObject(i).getString("code");
-							giftIcons[i] = "http://api.giftserver.example" + jsonData.getJSONObject(i).getString("logo");						
+							newNames[i] = jsonData.getJSONObject(i).getString("gameName");
+							newCodes[i] = jsonData.getJSONObject(i).getString("code");
+							newIcons[i] = "http://api.giftserver.example" + jsonData.getJSONObject(i).getString("logo");						
+						}
+						synchronized (this) {
+							giftNames = newNames;
+							codes = newCodes;
+							giftIcons = newIcons;
 						}
 					}
 				}
@@ -124,7 +129,7 @@ public class MyGiftBagFragment extends Fragment {
 		return response;
 	}
 
-	public void initView() {
+	public synchronized void initView() {
 		AsynImageLoader asynImageLoader = new AsynImageLoader();
 		LinearLayout layout_myGiftbag = (LinearLayout) mMainView.findViewById(R.id.item_layout);
 		TextView tv_hint = (TextView) mMainView.findViewById(R.id.hint);
@@ -203,9 +208,11 @@ public class MyGiftBagFragment extends Fragment {
 			if (pd == null && context != null) {
 				pd = new ProgressDialog(context);
 			}
-			pd.setCancelable(false);
-			pd.setMessage("正在获取礼包数据，请稍候...");
-			pd.show();
+			if (pd != null) {
+				pd.setCancelable(false);
+				pd.setMessage("正在获取礼包数据，请稍候...");
+				pd.show();
+			}
 		}
 
 		/* 此方法可以执行一些比较耗时的操作，此处不要进行UI操作，易产生bug */
