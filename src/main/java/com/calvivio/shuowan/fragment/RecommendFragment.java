@@ -96,6 +96,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener{
 			@Override
 			public void onRefresh() {
 				try {
+					page = 1;
 					handler.sendEmptyMessage(0);
                     Thread.sleep(1000);
                 } catch (Exception e) {
@@ -198,6 +199,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener{
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return "超时";
 		}
 		
 		return "";
@@ -218,6 +220,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener{
 				
 				if (dataObj.get("msg") == null || dataObj.get("msg").equals("null") || dataObj.get("msg").equals(null)) {
 					myGameIconUrls = new String[0];
+					myGameIds = new String[0];
 					
 				} else {
 					
@@ -347,6 +350,9 @@ public class RecommendFragment extends Fragment implements View.OnClickListener{
 		
 		final ScrollView sv = (ScrollView) mMainView.findViewById(R.id.scroll); 
 		
+		if (page == 1) {
+			layout_gamedownload.removeAllViews();
+		}
 		for(int i =0; i<gameNames.length; i++){
 			LinearLayout item = (LinearLayout) inflater.inflate(R.layout.recommend_gamedownload_item, layout_gamedownload, false);
 			
@@ -505,8 +511,9 @@ public class RecommendFragment extends Fragment implements View.OnClickListener{
 		protected String doInBackground(Integer... params) {
 
 			getBannerData();
-			getReceiverData(params[0]);
-			return getMyGameData();
+			String result = getReceiverData(params[0]);
+			String myGameResult = getMyGameData();
+			return "超时".equals(result) ? result : myGameResult;
 		}
 
 		@Override
