@@ -74,9 +74,10 @@ public class AdapterMyCollect extends BaseAdapter {
 			hold = (CollectViewHolder) convertView.getTag();
 		}
 		
-		// Logos containing "http:" are used as they are; others are prefixed with the site root. A
+		// Logos containing "http:" or "https:" are used as they are; others are prefixed with the site root. A
 		// null logo throws here.
-		if (((MyCollect) items.get(position)).getLogo().contains("http:")) {
+		if (((MyCollect) items.get(position)).getLogo().contains("http:")
+				|| ((MyCollect) items.get(position)).getLogo().contains("https:")) {
 			CacheCleaner.displayImage(((MyCollect) items.get(position)).getLogo(),
 					hold.iconView);
 		} else {
