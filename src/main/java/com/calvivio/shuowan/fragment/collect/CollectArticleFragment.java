@@ -39,25 +39,30 @@ public class CollectArticleFragment extends BaseFragment implements SwipeRefresh
     public CollectGameFragment.OnFragmentTabListener mOnFragmentArticleTabListener = null;
 
     /**
-     * Asks the server to drop one collected article. pos is the adapter position from the click
-     * and is reused when the reply arrives, so the list must not shift before then.
+     * Asks the server to drop one collected article. pos is the adapter position from the click;
+     * the article at that position is looked up again when the reply arrives.
      */
     private void removeCollect(final View view, final String id, final int pos) {
+        final CollectArticleBean article = articles.get(pos);
+        final ProtocolRemovedMyCollect[] request = new ProtocolRemovedMyCollect[1];
         // Type 2 is the same value the list requests in this fragment send.
-        removeProtocol = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 2, id, new ProtocolBase.IProtocolListener() {
+        removeProtocol = request[0] = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 2, id, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object data) {
                 // Replies can arrive after the page is closed. In that case all view work is
                 // skipped.
                 if (getActivity() != null && !getActivity().isFinishing()){
                     // The tab title shows the total the server returns, not articles.size().
-                    collectCount = removeProtocol.mNumber;
+                    collectCount = request[0].mNumber;
                     mOnFragmentArticleTabListener.onSetTitle("Article", collectCount);
                     // Remove from the backing list before notifyItemRemoved so the adapter sees
                     // the new size.
-                    articles.remove(pos);
+                    int index = articles.indexOf(article);
+                    if (index >= 0) {
+                        articles.remove(index);
+                        adapter.notifyItemRemoved(index);
+                    }
                     updateEmptyView();
-                    adapter.notifyItemRemoved(pos);
                     removeProtocol = null;
                 }
             }
@@ -80,14 +85,17 @@ public class CollectArticleFragment extends BaseFragment implements SwipeRefresh
     private void loadMore() {
         // The offset is the number of rows already held and the page size is 10. With 20 loaded,
         // the next request starts at 20.
-        listProtocol = new ProtocolExclusiveMyCollect(getContext(), 2, UserManager.getInst().getUserId(), articles.size(), 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolExclusiveMyCollect[] request = new ProtocolExclusiveMyCollect[1];
+        listProtocol = request[0] = new ProtocolExclusiveMyCollect(getContext(), 2, UserManager.getInst().getUserId(), articles.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorNo, String errorMsg) {
                 if (getActivity() != null && !getActivity().isFinishing()){
                     //加载出错 隐藏底部
                     footView.hide();
                     ToastUtils.showLongToast(getContext(), errorMsg);
-                    listProtocol = null;
+                    if (listProtocol == request[0]) {
+                        listProtocol = null;
+                    }
                 }
             }
 
@@ -96,6 +104,9 @@ public class CollectArticleFragment extends BaseFragment implements SwipeRefresh
                 if (getActivity() != null && !getActivity().isFinishing()){
                     //加载完成 隐藏底部
                     footView.hide();
+                    if (listProtocol != request[0]) {
+                        return;
+                    }
                     // Taken before addAll so the range insert starts at the first new row.
                     int insertIndex = articles.size();
                     collectCount = listProtocol.mNumber;
@@ -221,7 +232,8 @@ public class CollectArticleFragment extends BaseFragment implements SwipeRefresh
     @Override
     public void loadData() {
         // Loads the first page from offset 0. This is used for both lazy load and pull-to-refresh.
-        listProtocol = new ProtocolExclusiveMyCollect(getContext(), 2, UserManager.getInst().getUserId(), 0, 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolExclusiveMyCollect[] request = new ProtocolExclusiveMyCollect[1];
+        listProtocol = request[0] = new ProtocolExclusiveMyCollect(getContext(), 2, UserManager.getInst().getUserId(), 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorNo, String errorMsg) {
                 // Refresh animation is stopped on both paths so the pull gesture never stays
@@ -229,6 +241,9 @@ public class CollectArticleFragment extends BaseFragment implements SwipeRefresh
                 if (getActivity() != null && !getActivity().isFinishing()){
                     //加载出错 显示失败布局
                     showLoadFailView();
+                    if (listProtocol == request[0]) {
+                        listProtocol = null;
+                    }
                     //加载完成后 取消刷新状态动画
                     refreshLayout.setRefreshing(false);
                 }
@@ -241,11 +256,9 @@ public class CollectArticleFragment extends BaseFragment implements SwipeRefresh
                     refreshLayout.setRefreshing(false);
 
                     collectCount = listProtocol.mNumber;
-                    // An empty reply leaves the current rows untouched.
-                    if (listProtocol.mArticle.size() > 0) {
-                        articles.clear();
-                        articles.addAll(listProtocol.mArticle);
-                    }
+                    // The reply replaces the current rows, even when it is empty.
+                    articles.clear();
+                    articles.addAll(listProtocol.mArticle);
                     // Only a full page of 10 can have more rows behind it, so paging is enabled
                     // only then.
                     if (listProtocol.mArticle.size() >= 10) {
