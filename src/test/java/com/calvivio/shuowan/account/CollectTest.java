@@ -46,6 +46,23 @@ public class CollectTest extends AccountTestCase {
         waitForText(collected, "三国策天下新版本今日上线");
     }
 
+    /** Two removals tapped before the first reply arrives: both rows go, the empty view shows. */
+    @Test
+    public void twoGamesRemovedInQuickSuccessionBothLeaveTheList() {
+        newUser("secret1");
+        collect(1, "101");
+        collect(1, "102");
+        MyCollectActivity collected = open(myCentre(), R.id.activity_my_collect);
+        waitForText(collected, "游戏（2）");
+        waitForText(collected, "剑侠问情");
+        RecyclerView games = (RecyclerView) collected.findViewById(R.id.fragment_my_collect_game_recyclerview);
+        games.getChildAt(0).findViewById(R.id.item_my_collect_game_clear).performClick();
+        games.getChildAt(1).findViewById(R.id.item_my_collect_game_clear).performClick();
+        waitForText(collected, "游戏（0）");
+        assertEquals(0, games.getAdapter().getItemCount() - 1);
+        assertEquals(View.VISIBLE, collected.findViewById(R.id.fragment_my_collect_game_view).getVisibility());
+    }
+
     @Test
     public void withoutFavouritesBothTabsShowTheirEmptyViews() {
         newUser("secret1");

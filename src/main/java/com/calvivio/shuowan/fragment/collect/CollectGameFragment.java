@@ -40,24 +40,29 @@ public class CollectGameFragment extends BaseFragment implements SwipeRefreshLay
     public CollectArticleAdapter.OnClickRemovedListener mOnClickRemovedListener = null;
 
     /**
-     * Asks the server to drop one collected game. pos comes from the click and is used again when
-     * the reply arrives, so rows must not move in between.
+     * Asks the server to drop one collected game. pos comes from the click; the game at that
+     * position is looked up again when the reply arrives.
      */
     private void removeCollect(final View view, final String id, final int pos) {
+        final BaseGameInfoBean game = games.get(pos);
         // Type 1 is the same value the game list requests send.
-        removeProtocol = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 1, id, new ProtocolBase.IProtocolListener() {
+        final ProtocolRemovedMyCollect[] request = new ProtocolRemovedMyCollect[1];
+        removeProtocol = request[0] = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 1, id, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object data) {
                 // Skip view updates when the reply comes after the page has closed.
                 if (getActivity() != null && !getActivity().isFinishing()){
                     // The title count comes from the server reply, not from games.size().
-                    collectCount = removeProtocol.mNumber;
+                    collectCount = request[0].mNumber;
                     mOnFragmentGameTabListener.onSetTitle("Game", collectCount);
                     // The backing list shrinks first, then the adapter is told about the removed
                     // row.
-                    games.remove(pos);
+                    int index = games.indexOf(game);
+                    if (index >= 0) {
+                        games.remove(index);
+                        adapter.notifyItemRemoved(index);
+                    }
                     updateEmptyView();
-                    adapter.notifyItemRemoved(pos);
                     removeProtocol = null;
                 }
             }
@@ -80,14 +85,15 @@ public class CollectGameFragment extends BaseFragment implements SwipeRefreshLay
     private void loadMore() {
         // Requests the next 10 starting after the rows already shown. With 10 loaded, the offset
         // is 10.
-        listProtocol = new ProtocolExclusiveMyCollect(getContext(), 1, UserManager.getInst().getUserId(), games.size(), 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolExclusiveMyCollect[] request = new ProtocolExclusiveMyCollect[1];
+        listProtocol = request[0] = new ProtocolExclusiveMyCollect(getContext(), 1, UserManager.getInst().getUserId(), games.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorNo, String errorMsg) {
                 if (getActivity() != null && !getActivity().isFinishing()){
                     //加载出错 隐藏底部
                     footView.hide();
                     ToastUtils.showLongToast(getContext(), errorMsg);
-                    listProtocol = null;
+                    if (listProtocol == request[0]) listProtocol = null;
                 }
             }
 
@@ -96,24 +102,25 @@ public class CollectGameFragment extends BaseFragment implements SwipeRefreshLay
                 if (getActivity() != null && !getActivity().isFinishing()){
                     //加载完成 隐藏底部
                     footView.hide();
+                    if (listProtocol != request[0]) return;
                     // Read before addAll so notifyItemRangeInserted starts at the first appended
                     // row.
                     int insertIndex = games.size();
-                    collectCount = listProtocol.mNumber;
-                    if (listProtocol.mGame.size() > 0) {
-                        games.addAll(listProtocol.mGame);
-                        adapter.notifyItemRangeInserted(insertIndex, listProtocol.mGame.size());
+                    collectCount = request[0].mNumber;
+                    if (request[0].mGame.size() > 0) {
+                        games.addAll(request[0].mGame);
+                        adapter.notifyItemRangeInserted(insertIndex, request[0].mGame.size());
                     }
                     // Fewer than 10 rows means there is nothing left. The listener is dropped so
                     // no more pages are requested.
-                    if (listProtocol.mGame.size() < 10) {
+                    if (request[0].mGame.size() < 10) {
                         recyclerView.removeOnScrollListener(scrollListener);
                         ToastUtils.showLongToast(getContext(), HtmlTextUtil.DATA_TEXT);
                     }
                     mOnFragmentGameTabListener.onSetTitle("Game", collectCount);
                     // Nulling listProtocol lets the scroll listener fire again. Failure clears it
                     // too, which allows a retry.
-                    listProtocol = null;
+                    if (listProtocol == request[0]) listProtocol = null;
                 }
             }
         });
@@ -221,7 +228,8 @@ public class CollectGameFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void loadData() {
         // First page at offset 0, shared by lazy load and pull-to-refresh.
-        listProtocol = new ProtocolExclusiveMyCollect(getContext(), 1, UserManager.getInst().getUserId(), 0, 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolExclusiveMyCollect[] request = new ProtocolExclusiveMyCollect[1];
+        listProtocol = request[0] = new ProtocolExclusiveMyCollect(getContext(), 1, UserManager.getInst().getUserId(), 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorNo, String errorMsg) {
                 if (getActivity() != null && !getActivity().isFinishing()){
@@ -229,6 +237,7 @@ public class CollectGameFragment extends BaseFragment implements SwipeRefreshLay
                     showLoadFailView();
                     //加载完成后 取消刷新状态动画
                     refreshLayout.setRefreshing(false);
+                    if (listProtocol == request[0]) listProtocol = null;
                 }
             }
 
@@ -238,21 +247,21 @@ public class CollectGameFragment extends BaseFragment implements SwipeRefreshLay
                     //加载完成后 取消刷新状态动画
                     refreshLayout.setRefreshing(false);
 
-                    collectCount = listProtocol.mNumber;
-                    // If the reply has no games, the existing rows stay as they are.
-                    if (listProtocol.mGame.size() > 0) {
-                        games.clear();
-                        games.addAll(listProtocol.mGame);
+                    collectCount = request[0].mNumber;
+                    // The reply replaces the existing rows, even when it has no games.
+                    games.clear();
+                    if (request[0].mGame.size() > 0) {
+                        games.addAll(request[0].mGame);
                     }
                     // Paging is turned on only after a full page of 10.
-                    if (listProtocol.mGame.size() >= 10) {
+                    if (request[0].mGame.size() >= 10) {
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);
                     }
                     adapter.notifyDataSetChanged();
                     mOnFragmentGameTabListener.onSetTitle("Game", collectCount);
-                    listProtocol = null;
+                    if (listProtocol == request[0]) listProtocol = null;
                     updateEmptyView();
                     hideLoadingView();
                 }
