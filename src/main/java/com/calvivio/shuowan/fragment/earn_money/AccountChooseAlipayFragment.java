@@ -101,11 +101,13 @@ public class AccountChooseAlipayFragment extends BaseFragment implements AddAlip
     private void loadMore() {
         // The offset is the current list size, so after 20 rows the next request asks for rows 20
         // to 29.
-        accountProtocol = new ProtocolAccontAlipayList(getContext(), dataList.size(), 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolAccontAlipayList[] request = new ProtocolAccontAlipayList[1];
+        accountProtocol = request[0] = new ProtocolAccontAlipayList(getContext(), dataList.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorcode, String error) {
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     footView.hide();
+                    if (accountProtocol != request[0]) return;
                     recyclerView.removeOnScrollListener(scrollListener);
                     ToastUtils.showShortToast(getContext(), "没有更多数据了");
                     // This must be cleared on every outcome, or the scroll listener would never
@@ -116,8 +118,9 @@ public class AccountChooseAlipayFragment extends BaseFragment implements AddAlip
 
             @Override
             public void onSuccess(Object responseObj) {
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     footView.hide();
+                    if (accountProtocol != request[0]) return;
                     // Captured before addAll so the insert notification starts at the first new
                     // row.
                     int start_position = dataList.size();
@@ -192,6 +195,7 @@ public class AccountChooseAlipayFragment extends BaseFragment implements AddAlip
                     dataList.addAll(accountProtocol.mList);
                     // Exactly 10 rows means more may follow. Anything less leaves paging off.
                     if (accountProtocol.mList.size() == 10) {
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);
