@@ -33,6 +33,8 @@ public class AccountChooseBankFragment extends BaseFragment implements AddBankAc
 
     private ProtocolAccontBankList accountProtocol;
     private FootView footView;
+    // Bumped by each reload so callbacks from an earlier request are ignored.
+    private int loadGeneration;
 
     @Override
     protected int getLayoutRes() {
@@ -100,11 +102,15 @@ public class AccountChooseBankFragment extends BaseFragment implements AddBankAc
     private void loadMore() {
         // Uses the number of rows already held as the offset, so 10 loaded rows means the request
         // starts at 10.
+        final int generation = loadGeneration;
         accountProtocol = new ProtocolAccontBankList(getContext(), dataList.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorcode, String error) {
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     footView.hide();
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     recyclerView.removeOnScrollListener(scrollListener);
                     ToastUtils.showShortToast(getContext(), "没有更多数据了");
                     // Reset on failure too, or no further page could ever be requested.
@@ -114,8 +120,11 @@ public class AccountChooseBankFragment extends BaseFragment implements AddBankAc
 
             @Override
             public void onSuccess(Object responseObj) {
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     footView.hide();
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     // Read before appending so the notified range covers only the new rows.
                     int start_posotion = dataList.size();
                     if (accountProtocol.mList.size() > 0) {
@@ -164,10 +173,11 @@ public class AccountChooseBankFragment extends BaseFragment implements AddBankAc
     @Override
     public void loadData() {
         // Offset 0 with clear-then-add means a reload replaces the list rather than extending it.
+        final int generation = ++loadGeneration;
         accountProtocol = new ProtocolAccontBankList(getContext(), 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorcode, String error) {
-                if (!getActivity().isFinishing()) {
+                if (!getActivity().isFinishing() && generation == loadGeneration) {
                     showErrorView();
                     accountProtocol = null;
                 }
@@ -175,11 +185,12 @@ public class AccountChooseBankFragment extends BaseFragment implements AddBankAc
 
             @Override
             public void onSuccess(Object responseObj) {
-                if (!getActivity().isFinishing()) {
+                if (!getActivity().isFinishing() && generation == loadGeneration) {
                     dataList.clear();
                     dataList.addAll(accountProtocol.mList);
                     // Only a full page of 10 turns on scroll paging.
                     if (accountProtocol.mList.size() == 10) {
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);
