@@ -117,9 +117,9 @@ public class GreatChangeAllGiftsFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Object object) {
-                // The response can arrive after the activity is gone, when the views can no longer
-                // be updated.
-                if (getActivity() == null || getActivity().isFinishing()) {
+                // The response can arrive after the activity or this fragment's views are gone,
+                // when the views can no longer be updated.
+                if (getActivity() == null || getActivity().isFinishing() || recyclerView == null) {
                     return;
                 }
                 // An empty first page leaves the existing list untouched instead of clearing it.
