@@ -117,9 +117,9 @@ public class GreatChangeGameSurroundFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Object object) {
-                // Callbacks can arrive after the activity has finished, when its views can no
-                // longer be touched.
-                if (getActivity() == null || getActivity().isFinishing()) {
+                // Callbacks can arrive after the activity has finished or the views were
+                // released, when they can no longer be touched.
+                if (getActivity() == null || getActivity().isFinishing() || protocol == null || recyclerView == null) {
                     return;
                 }
                 // With an empty first page, the current list is kept as is.
