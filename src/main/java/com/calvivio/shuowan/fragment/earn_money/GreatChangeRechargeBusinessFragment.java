@@ -116,9 +116,10 @@ public class GreatChangeRechargeBusinessFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Object object) {
-                // Responses may arrive after the activity is finishing or gone, when the views
-                // should not be updated.
-                if (getActivity() == null || getActivity().isFinishing()) {
+                // Responses may arrive after the activity is finishing or gone, or after the views
+                // were released, when the views should not be updated.
+                if (getActivity() == null || getActivity().isFinishing() || protocol == null
+                        || gifts == null || recyclerView == null) {
                     return;
                 }
                 // An empty first response keeps the current list rather than clearing it.
