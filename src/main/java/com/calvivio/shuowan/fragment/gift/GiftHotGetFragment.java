@@ -44,6 +44,7 @@ public class GiftHotGetFragment extends BaseFragment implements SwipeRefreshLayo
      * from 20.
      */
     private void loadMore() {
+        final ProtocolGiftListGet[] holder = new ProtocolGiftListGet[1];
         request = new ProtocolGiftListGet(getContext(), 1, gifts.size(),
                 10, new ProtocolBase.IProtocolListener() {
             @Override
@@ -55,7 +56,7 @@ public class GiftHotGetFragment extends BaseFragment implements SwipeRefreshLayo
                 }
                 footView.hide();
                 ToastUtils.showLongToast(getActivity(), error);
-                request = null;
+                if (request == holder[0]) request = null;
             }
 
             @Override
@@ -64,6 +65,7 @@ public class GiftHotGetFragment extends BaseFragment implements SwipeRefreshLayo
                     return;
                 }
                 footView.invisible();
+                if (request != holder[0]) return;
                 // The old size is taken before appending so the insert notice covers only the new
                 // rows.
                 int startIndex = gifts.size();
@@ -81,6 +83,7 @@ public class GiftHotGetFragment extends BaseFragment implements SwipeRefreshLayo
                 request = null;
             }
         });
+        holder[0] = request;
         request.postRequest();
     }
 
@@ -192,6 +195,7 @@ public class GiftHotGetFragment extends BaseFragment implements SwipeRefreshLayo
                 // Only a full page of 10 can have more behind it; a shorter page turns off scroll
                 // paging.
                 if (request.mGiftList.size() == 10) {
+                    recyclerView.removeOnScrollListener(scrollListener);
                     recyclerView.addOnScrollListener(scrollListener);
                 } else {
                     recyclerView.removeOnScrollListener(scrollListener);
