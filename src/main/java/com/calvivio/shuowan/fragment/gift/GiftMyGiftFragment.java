@@ -63,6 +63,7 @@ public class GiftMyGiftFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadMore() {
         // Next page of 10, starting at the count already held; after one full page the offset is
         // 10.
+        final ProtocolGiftMineListGet[] pageRequest = new ProtocolGiftMineListGet[1];
         request = new ProtocolGiftMineListGet(getContext(), gifts.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int failureCode, String error) {
@@ -73,7 +74,7 @@ public class GiftMyGiftFragment extends BaseFragment implements SwipeRefreshLayo
                 }
                 footView.hide();
                 ToastUtils.showLongToast(getContext(), error);
-                request = null;
+                if (request == pageRequest[0]) request = null;
             }
 
             @Override
@@ -82,22 +83,24 @@ public class GiftMyGiftFragment extends BaseFragment implements SwipeRefreshLayo
                     return;
                 }
                 footView.invisible();
+                if (request != pageRequest[0]) return;
                 // The size is taken before appending so only the new range is reported as
                 // inserted.
                 int startIndex = gifts.size();
-                if (request.mGiftList.size() > 0) {
-                    gifts.addAll(request.mGiftList);
-                    adapter.notifyItemRangeInserted(startIndex, request.mGiftList.size());
+                if (pageRequest[0].mGiftList.size() > 0) {
+                    gifts.addAll(pageRequest[0].mGiftList);
+                    adapter.notifyItemRangeInserted(startIndex, pageRequest[0].mGiftList.size());
                 }
                 // An empty page also ends paging here, with the toast and the footer hidden.
-                if (request.mGiftList.size() < 10) { //若礼包列表小于10个说明数据已加载完毕
+                if (pageRequest[0].mGiftList.size() < 10) { //若礼包列表小于10个说明数据已加载完毕
                     recyclerView.removeOnScrollListener(scrollListener);
                     ToastUtils.showLongToast(getContext(), HtmlTextUtil.DATA_TEXT);
                     footView.hide();
                 }
-                request = null;
+                if (request == pageRequest[0]) request = null;
             }
         });
+        pageRequest[0] = request;
         request.postRequest();
     }
 
@@ -163,6 +166,7 @@ public class GiftMyGiftFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void loadData() {
         // Starts at offset 0 and replaces the list, so a refresh restarts paging from the top.
+        final ProtocolGiftMineListGet[] listRequest = new ProtocolGiftMineListGet[1];
         request = new ProtocolGiftMineListGet(getContext(), 0, 10,
                 new ProtocolBase.IProtocolListener() {
                     @Override
@@ -171,7 +175,7 @@ public class GiftMyGiftFragment extends BaseFragment implements SwipeRefreshLayo
                             return;
                         }
                         showLoadFailedView();
-                        request = null;
+                        if (request == listRequest[0]) request = null;
                         refreshLayout.setRefreshing(false); //刷新结束
                     }
 
@@ -184,10 +188,11 @@ public class GiftMyGiftFragment extends BaseFragment implements SwipeRefreshLayo
                         // as well.
                         refreshLayout.setRefreshing(false); //刷新结束
                         gifts.clear();
-                        gifts.addAll(request.mGiftList);
+                        gifts.addAll(listRequest[0].mGiftList);
                         // Only a full page of 10 may have more behind it, so only then is scroll
                         // paging turned on.
-                        if (request.mGiftList.size() == 10) {
+                        if (listRequest[0].mGiftList.size() == 10) {
+                            recyclerView.removeOnScrollListener(scrollListener);
                             recyclerView.addOnScrollListener(scrollListener);
                         } else {
                             recyclerView.removeOnScrollListener(scrollListener);
@@ -198,9 +203,10 @@ public class GiftMyGiftFragment extends BaseFragment implements SwipeRefreshLayo
                         } else {
                             showEmptyView("您暂时还没有领取礼包");
                         }
-                        request = null;
+                        if (request == listRequest[0]) request = null;
                     }
                 });
+        listRequest[0] = request;
         request.postRequest();
     }
 
