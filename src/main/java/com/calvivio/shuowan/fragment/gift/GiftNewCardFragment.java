@@ -58,7 +58,8 @@ public class GiftNewCardFragment extends BaseFragment implements SwipeRefreshLay
     private void loadMore() {
         // The category argument must match the one in loadData, or pages from another list get
         // appended.
-        request = new ProtocolGiftListGet(getContext(), 3,
+        final ProtocolGiftListGet[] page = new ProtocolGiftListGet[1];
+        request = page[0] = new ProtocolGiftListGet(getContext(), 3,
                 gifts.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
@@ -69,7 +70,7 @@ public class GiftNewCardFragment extends BaseFragment implements SwipeRefreshLay
                 ToastUtils.showLongToast(getActivity(), errorMsg);
                 // The scroll listener stays attached, so the next downward scroll retries the same
                 // offset.
-                request = null;
+                if (request == page[0]) request = null;
             }
 
             @Override
@@ -78,6 +79,7 @@ public class GiftNewCardFragment extends BaseFragment implements SwipeRefreshLay
                     return;
                 }
                 footView.invisible();
+                if (request != page[0]) return;
                 // Captured before addAll so the inserted range starts at the first new row.
                 int oldSize = gifts.size();
                 if (request.mGiftList.size() > 0) {
@@ -158,7 +160,8 @@ public class GiftNewCardFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void loadData() {
         // Always restarts from offset 0 and replaces the whole list, which resets paging.
-        request = new ProtocolGiftListGet(getContext(), 3, 0, 10,
+        final ProtocolGiftListGet[] firstPage = new ProtocolGiftListGet[1];
+        request = firstPage[0] = new ProtocolGiftListGet(getContext(), 3, 0, 10,
                 new ProtocolBase.IProtocolListener() {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
@@ -176,10 +179,11 @@ public class GiftNewCardFragment extends BaseFragment implements SwipeRefreshLay
                             return;
                         }
                         gifts.clear();
-                        gifts.addAll(request.mGiftList);
+                        gifts.addAll(firstPage[0].mGiftList);
                         // Only a full first page turns on scroll paging. A shorter one turns it
                         // off.
-                        if (request.mGiftList.size() == 10) {
+                        if (firstPage[0].mGiftList.size() == 10) {
+                            recyclerView.removeOnScrollListener(scrollListener);
                             recyclerView.addOnScrollListener(scrollListener);
                         } else {
                             recyclerView.removeOnScrollListener(scrollListener);
