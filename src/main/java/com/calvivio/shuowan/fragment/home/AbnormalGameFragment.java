@@ -60,6 +60,9 @@ public class AbnormalGameFragment extends BaseFragment implements SwipeRefreshLa
 		this.recyclerView = (RecyclerView) v.findViewById(R.id.abnormal_game_fragment_recyclerview);
 		this.layoutManager = new LinearLayoutManager(getActivity());
 		this.recyclerView.setLayoutManager(this.layoutManager);
+		if (this.games == null) {
+			this.games = new ArrayList<>();
+		}
 		this.adapter = new AbnormalGameAdapter(getActivity(), this.games);
 		this.footView = new FootView(getContext(), this.recyclerView);
 		this.adapter.setFooterView(this.footView.getView());
@@ -119,14 +122,16 @@ public class AbnormalGameFragment extends BaseFragment implements SwipeRefreshLa
 	public void loadData() {
 		// The first page starts at offset 0 with a page size of 10. A success replaces the whole
 		// list, so this also serves pull-to-refresh.
-		this.protocol = new ProtocolHomeDeveloperGame(getContext(), this.gameType, 0, 10,
+		final ProtocolHomeDeveloperGame[] request = new ProtocolHomeDeveloperGame[1];
+		this.protocol = request[0] = new ProtocolHomeDeveloperGame(getContext(), this.gameType, 0, 10,
 				new ProtocolBase.IProtocolListener() {
 
 					@Override
 					public void onFailure(int errorType, String errorMessage) {
 						// Network callbacks can arrive after the host activity is gone. Touching
 						// views then would fail, so the result is dropped.
-						if (getActivity() != null && !getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing() && protocol == request[0]) {
+							refreshLayout.setRefreshing(false);
 							showLoadFailedView();
 							protocol = null;
 						}
@@ -134,7 +139,7 @@ public class AbnormalGameFragment extends BaseFragment implements SwipeRefreshLa
 
 					@Override
 					public void onSuccess(Object object) {
-						if (getActivity() != null && !getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing() && protocol == request[0]) {
 							refreshLayout.setRefreshing(false);
 							if (protocol.mData.size() > 0) {
 								games.clear();
@@ -155,6 +160,7 @@ public class AbnormalGameFragment extends BaseFragment implements SwipeRefreshLa
 								hideLoadingView();
 							} else {
 								showEmptyView(HtmlTextUtil.LOAD_NODATA);
+								protocol = null;
 							}
 						}
 					}
@@ -170,12 +176,13 @@ public class AbnormalGameFragment extends BaseFragment implements SwipeRefreshLa
 	private void loadMore() {
 		// The offset is the number of games already held. For example, with 20 loaded, the next
 		// request asks for items 20 to 29.
-		this.protocol = new ProtocolHomeDeveloperGame(getContext(), this.gameType, this.games.size(),
+		final ProtocolHomeDeveloperGame[] request = new ProtocolHomeDeveloperGame[1];
+		this.protocol = request[0] = new ProtocolHomeDeveloperGame(getContext(), this.gameType, this.games.size(),
 				10, new ProtocolBase.IProtocolListener() {
 
 					@Override
 					public void onFailure(int errorType, String errorMessage) {
-						if (getActivity() != null && !getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing() && protocol == request[0]) {
 							footView.hide();
 							ToastUtils.showLongToast(getContext(), errorMessage);
 							protocol = null;
@@ -184,7 +191,7 @@ public class AbnormalGameFragment extends BaseFragment implements SwipeRefreshLa
 
 					@Override
 					public void onSuccess(Object object) {
-						if (getActivity() != null && !getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing() && protocol == request[0]) {
 							// Taken before addAll, so the inserted range begins at the old end of
 							// the list.
 							int posStart = games.size();
