@@ -88,13 +88,14 @@ public class ActivitiesFragment extends BaseFragment implements SwipeRefreshLayo
 	public void loadData() {
 		// The first page uses offset 0 and page size 10. On success the list is replaced, so this
 		// also handles pull-to-refresh.
-		this.protocol = new ProtocolActivityList(getActivity(), 0, 10,
+		final ProtocolActivityList[] request = new ProtocolActivityList[1];
+		this.protocol = request[0] = new ProtocolActivityList(getActivity(), 0, 10,
 				new ProtocolBase.IProtocolListener() {
 					@Override
 					public void onSuccess(Object object) {
 						// Results arriving after the activity is finishing are discarded to avoid
 						// touching released views.
-						if (getActivity()!=null &&!getActivity().isFinishing()) {
+						if (getActivity()!=null &&!getActivity().isFinishing() && protocol == request[0]) {
 							refreshLayout.setRefreshing(false);
 							if (protocol.mData.size() > 0) {
 								// Only a full page of 10 enables endless scrolling. A shorter
@@ -119,8 +120,10 @@ public class ActivitiesFragment extends BaseFragment implements SwipeRefreshLayo
 
 					@Override
 					public void onFailure(int errorType, String errorMessage) {
-						if (getActivity()!=null &&!getActivity().isFinishing()) {
+						if (getActivity()!=null &&!getActivity().isFinishing() && protocol == request[0]) {
+							refreshLayout.setRefreshing(false);
 							showLoadFailedView();
+							protocol = null;
 						}
 					}
 				});
@@ -135,12 +138,13 @@ public class ActivitiesFragment extends BaseFragment implements SwipeRefreshLayo
 	private void loadMore() {
 		// The offset equals the number of activities already shown. For example, with 10 loaded,
 		// the request asks for 10 more starting at 10.
-		this.protocol = new ProtocolActivityList(getActivity(), this.activities.size(), 10,
+		final ProtocolActivityList[] request = new ProtocolActivityList[1];
+		this.protocol = request[0] = new ProtocolActivityList(getActivity(), this.activities.size(), 10,
 				new ProtocolBase.IProtocolListener() {
 
 					@Override
 					public void onSuccess(Object object) {
-						if (getActivity() != null && !getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing() && protocol == request[0]) {
 							// Hides the loading footer once the page has arrived, whether or not
 							// it holds items.
 							footView.invisible();
@@ -163,7 +167,7 @@ public class ActivitiesFragment extends BaseFragment implements SwipeRefreshLayo
 
 					@Override
 					public void onFailure(int errorType, String errorMessage) {
-						if (getActivity() != null && !getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing() && protocol == request[0]) {
 							ToastUtils.showLongToast(getActivity(), errorMessage);
 							footView.hide();
 							protocol = null;
