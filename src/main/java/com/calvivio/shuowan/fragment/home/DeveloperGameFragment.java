@@ -74,14 +74,16 @@ public class DeveloperGameFragment extends BaseFragment implements SwipeRefreshL
 	public void loadData() {
 		// The first page has offset 0 and 10 items. Success replaces the whole list, which also
 		// serves pull-to-refresh.
-		this.protocol = new ProtocolHomeDeveloperGame(getContext(), this.gameType, 0, 10,
+		final ProtocolHomeDeveloperGame[] request = new ProtocolHomeDeveloperGame[1];
+		this.protocol = request[0] = new ProtocolHomeDeveloperGame(getContext(), this.gameType, 0, 10,
 				new ProtocolBase.IProtocolListener() {
 
 					@Override
 					public void onFailure(int errorType, String errorMessage) {
 						// Skips UI work when the callback lands after the activity has gone or is
 						// finishing.
-						if (getActivity() != null && !getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing() && protocol == request[0]) {
+							refreshLayout.setRefreshing(false);
 							showLoadFailedView();
 							protocol = null;
 						}
@@ -89,7 +91,7 @@ public class DeveloperGameFragment extends BaseFragment implements SwipeRefreshL
 
 					@Override
 					public void onSuccess(Object object) {
-						if (getActivity() != null && !getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing() && protocol == request[0]) {
 							refreshLayout.setRefreshing(false);
 							if (protocol.mData.size() > 0) {
 								games.clear();
@@ -108,6 +110,7 @@ public class DeveloperGameFragment extends BaseFragment implements SwipeRefreshL
 								hideLoadingView();
 							} else {
 								showEmptyView(HtmlTextUtil.LOAD_NODATA);
+								protocol = null;
 							}
 						}
 					}
@@ -147,12 +150,13 @@ public class DeveloperGameFragment extends BaseFragment implements SwipeRefreshL
 	private void loadMore() {
 		// The offset is the current list size. For example, after 30 games the request fetches
 		// items 30 to 39.
-		this.protocol = new ProtocolHomeDeveloperGame(getContext(), this.gameType, this.games.size(),
+		final ProtocolHomeDeveloperGame[] request = new ProtocolHomeDeveloperGame[1];
+		this.protocol = request[0] = new ProtocolHomeDeveloperGame(getContext(), this.gameType, this.games.size(),
 				10, new ProtocolBase.IProtocolListener() {
 
 					@Override
 					public void onFailure(int errorType, String errorMessage) {
-						if (getActivity() != null && !getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing() && protocol == request[0]) {
 							footView.hide();
 							ToastUtils.showLongToast(getContext(), errorMessage);
 							protocol = null;
@@ -161,7 +165,7 @@ public class DeveloperGameFragment extends BaseFragment implements SwipeRefreshL
 
 					@Override
 					public void onSuccess(Object object) {
-						if (getActivity() != null && !getActivity().isFinishing()) {
+						if (getActivity() != null && !getActivity().isFinishing() && protocol == request[0]) {
 							// Recorded before appending so the inserted range starts at the old
 							// list end.
 							int posStart = games.size();
