@@ -170,6 +170,10 @@ public class FindFragment extends BaseFragment {
                         if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
+                        if (recyclerView == null) {
+                            firstPartProtocol = null;
+                            return;
+                        }
                         hideLoading();
                         // The adapter is attached only here, so the list stays empty until the
                         // header data has arrived.
