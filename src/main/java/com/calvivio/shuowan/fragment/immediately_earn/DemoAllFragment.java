@@ -81,13 +81,18 @@ public class DemoAllFragment extends BaseFragment implements SwipeRefreshLayout.
     public void loadData() {
         // The second argument is the offset: 0 here, dataList.size() in loadMore. The third is the
         // page size, 10, which the >= 10 check below relies on.
-        protocol = new ProtocolEarnImmediatelyEarn(getActivity(), 0, 0, 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolEarnImmediatelyEarn[] request = new ProtocolEarnImmediatelyEarn[1];
+        protocol = request[0] = new ProtocolEarnImmediatelyEarn(getActivity(), 0, 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 // The response can arrive after the activity is gone, so the UI is only touched
                 // while the activity is still running.
                 if (getActivity() != null && !getActivity().isFinishing()) {
+                    swipeRefreshLayout.setRefreshing(false);
                     showLoadFailView();
+                    if (protocol == request[0]) {
+                        protocol = null;
+                    }
                 }
             }
 
@@ -97,21 +102,24 @@ public class DemoAllFragment extends BaseFragment implements SwipeRefreshLayout.
                     swipeRefreshLayout.setRefreshing(false);
                     // A full page of 10 means more items may follow, so scroll paging is turned
                     // on. A shorter page means there is nothing more, so it is turned off.
-                    if (protocol.mData.size() > 0) {
-                        if (protocol.mData.size() >= 10) {
+                    if (request[0].mData.size() > 0) {
+                        if (request[0].mData.size() >= 10) {
+                            recyclerView.removeOnScrollListener(scrollListener);
                             recyclerView.addOnScrollListener(scrollListener);
                         } else {
                             recyclerView.removeOnScrollListener(scrollListener);
                         }
                         // A refresh replaces the list instead of appending to it.
                         dataList.clear();
-                        dataList.addAll(protocol.mData);
+                        dataList.addAll(request[0].mData);
                         adapter.notifyDataSetChanged();
                         closeLoadingView();
                     } else {
                         showNoDataView(HtmlTextUtil.LOAD_NODATA);
                     }
-                    protocol = null;
+                    if (protocol == request[0]) {
+                        protocol = null;
+                    }
                 }
             }
         });
@@ -149,13 +157,16 @@ public class DemoAllFragment extends BaseFragment implements SwipeRefreshLayout.
         // Only one request runs at a time. A pending first-page or next-page request blocks this
         // one.
         if (protocol == null) {
-            protocol = new ProtocolEarnImmediatelyEarn(getActivity(), 0, dataList.size(), 10, new ProtocolBase.IProtocolListener() {
+            final ProtocolEarnImmediatelyEarn[] request = new ProtocolEarnImmediatelyEarn[1];
+            protocol = request[0] = new ProtocolEarnImmediatelyEarn(getActivity(), 0, dataList.size(), 10, new ProtocolBase.IProtocolListener() {
 
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         ToastUtils.showLongToast(getActivity(), errorMsg);
-                        protocol = null;
+                        if (protocol == request[0]) {
+                            protocol = null;
+                        }
                         footView.hide();
                     }
                 }
@@ -164,19 +175,24 @@ public class DemoAllFragment extends BaseFragment implements SwipeRefreshLayout.
                 public void onSuccess(Object data) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         footView.invisible();
+                        if (protocol != request[0]) {
+                            return;
+                        }
                         // The old size is read before addAll so the inserted range starts at the
                         // old end. For example, 10 held plus 10 new gives
                         // notifyItemRangeInserted(10, 10).
                         int currNum = dataList.size();
-                        if (protocol.mData.size() > 0) {
-                            dataList.addAll(protocol.mData);
-                            adapter.notifyItemRangeInserted(currNum, protocol.mData.size());
+                        if (request[0].mData.size() > 0) {
+                            dataList.addAll(request[0].mData);
+                            adapter.notifyItemRangeInserted(currNum, request[0].mData.size());
                         } else {
                             footView.hide();
                             recyclerView.removeOnScrollListener(scrollListener);
                             ToastUtils.showLongToast(getActivity(), HtmlTextUtil.DATA_TEXT);
                         }
-                        protocol = null;
+                        if (protocol == request[0]) {
+                            protocol = null;
+                        }
                     }
                 }
             });
