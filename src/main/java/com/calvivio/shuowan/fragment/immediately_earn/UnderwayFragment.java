@@ -96,15 +96,17 @@ public class UnderwayFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void loadData() {
-        // A request is made only when the user is logged in and no request is pending. In every
-        // other case the login-required message is shown.
+        // A request is made only when the user is logged in and no request is pending. When the
+        // user is not logged in, the login-required message is shown.
         if (loggedIn && protocol == null) {
             // The first argument is 1 here and in loadMore. The offset is 0 and the page size is
             // 10.
             protocol = new ProtocolEarnImmediatelyEarn(getActivity(), 1, 0, 10, new ProtocolBase.IProtocolListener() {
                 @Override
                 public void onFailure(int errorCode, String errorMsg) {
+                    protocol = null;
                     if (getActivity() != null && !getActivity().isFinishing()) {
+                        swipeRefreshLayout.setRefreshing(false);
                         showLoadFailView();
                     }
                 }
@@ -136,7 +138,7 @@ public class UnderwayFragment extends BaseFragment implements SwipeRefreshLayout
                 }
             });
             protocol.postRequest();
-        } else {
+        } else if (!loggedIn) {
             showNoDataView("登录后才能查看");
         }
     }
