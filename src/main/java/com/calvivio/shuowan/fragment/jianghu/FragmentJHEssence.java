@@ -117,7 +117,8 @@ public class FragmentJHEssence extends BaseFragment implements SwipeRefreshLayou
     public void loadData() {
         // The first page always starts at offset 0 with 10 rows. While request is non-null the
         // scroll listener will not start loadMore.
-        request = new ProtocolGetPlatePost(this.getContext(), fid, "essence", 0, 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolGetPlatePost[] self = new ProtocolGetPlatePost[1];
+        request = self[0] = new ProtocolGetPlatePost(this.getContext(), fid, "essence", 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int statuCode, String shortErrorTip) {
                 // The response can arrive after the activity is gone, so views are touched only
@@ -128,7 +129,9 @@ public class FragmentJHEssence extends BaseFragment implements SwipeRefreshLayou
                 refreshLayout.setRefreshing(false);
                 showLoadFail();
                 // Clearing request re-enables paging after a failed first load.
-                request = null;
+                if (request == self[0]) {
+                    request = null;
+                }
             }
 
             @Override
@@ -138,7 +141,7 @@ public class FragmentJHEssence extends BaseFragment implements SwipeRefreshLayou
                 }
                 refreshLayout.setRefreshing(false);
 
-                List<JiangHuItemBean> datas = request.mJiangHuHots;
+                List<JiangHuItemBean> datas = self[0].mJiangHuHots;
                 if (datas.size() > 0) {
                     // A non-empty result replaces the whole list, so a pull-to-refresh drops any
                     // pages added by loadMore.
@@ -146,7 +149,9 @@ public class FragmentJHEssence extends BaseFragment implements SwipeRefreshLayou
                     items.clear();
                     items.addAll(datas);
                     adapter.notifyDataSetChanged();
-                    request = null;
+                    if (request == self[0]) {
+                        request = null;
+                    }
                     // A full page of 10 means more may follow, so paging is turned on. A short
                     // page turns it off.
                     if (datas.size() >= 10) {
@@ -183,7 +188,8 @@ public class FragmentJHEssence extends BaseFragment implements SwipeRefreshLayou
     private void loadMore() {
         // The offset is the number of rows already held. With 10 rows, this asks for rows 10 to
         // 19.
-        request = new ProtocolGetPlatePost(getContext(), fid, "digest", items.size(), 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolGetPlatePost[] self = new ProtocolGetPlatePost[1];
+        request = self[0] = new ProtocolGetPlatePost(getContext(), fid, "digest", items.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int statuCode, String shortErrorTip) {
                 if (FragmentJHEssence.this.getActivity() == null || FragmentJHEssence.this.getActivity().isFinishing()) {
@@ -191,7 +197,9 @@ public class FragmentJHEssence extends BaseFragment implements SwipeRefreshLayou
                 }
                 footView.hide();
                 // Resetting request lets the next scroll to the bottom retry the same offset.
-                request = null;
+                if (request == self[0]) {
+                    request = null;
+                }
                 ToastUtils.showShortToast(getContext(), shortErrorTip);
             }
 
@@ -201,7 +209,10 @@ public class FragmentJHEssence extends BaseFragment implements SwipeRefreshLayou
                     return;
                 }
                 footView.hide();
-                List<JiangHuItemBean> datas = request.mJiangHuHots;
+                if (request != self[0]) {
+                    return;
+                }
+                List<JiangHuItemBean> datas = self[0].mJiangHuHots;
                 if (datas != null) {
                     items.addAll(datas);
                     adapter.notifyDataSetChanged();
