@@ -48,6 +48,7 @@ public class FragmentJHHot extends BaseFragment implements SwipeRefreshLayout.On
 
     private ProtocolGetPlateHotPostData hotRequest;
     private ProtocolGetPlatePost request;
+    private int loadGeneration;
 
     @Override
     protected void initData() {
@@ -130,7 +131,7 @@ public class FragmentJHHot extends BaseFragment implements SwipeRefreshLayout.On
             public void onFailure(int statuCode, String shortErrorTip) {
                 // Callbacks may arrive after the activity is finishing, so no views are touched
                 // then.
-                if (FragmentJHHot.this.getActivity() == null || FragmentJHHot.this.getActivity().isFinishing()) {
+                if (FragmentJHHot.this.getActivity() == null || FragmentJHHot.this.getActivity().isFinishing() || refreshLayout == null) {
                     return;
                 }
 
@@ -141,7 +142,7 @@ public class FragmentJHHot extends BaseFragment implements SwipeRefreshLayout.On
             @Override
             public void onSuccess(Object obj) {
 
-                if (FragmentJHHot.this.getActivity() == null || FragmentJHHot.this.getActivity().isFinishing()) {
+                if (FragmentJHHot.this.getActivity() == null || FragmentJHHot.this.getActivity().isFinishing() || refreshLayout == null) {
                     return;
                 }
                 refreshLayout.setRefreshing(false);
@@ -183,12 +184,14 @@ public class FragmentJHHot extends BaseFragment implements SwipeRefreshLayout.On
                 List<JiangHuItemBean> datas = hotRequest.mJiangHuHots;
                 if (datas != null) {
                     // A refresh replaces all rows, including pages appended by loadMore.
+                    loadGeneration++;
                     items.clear();
                     items.addAll(datas);
                     adapter.notifyDataSetChanged();
                     // Only a full page of 10 turns on paging. A shorter page removes the listener
                     // because nothing more is expected.
                     if (datas.size() >= 10) {
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);
@@ -224,6 +227,7 @@ public class FragmentJHHot extends BaseFragment implements SwipeRefreshLayout.On
 
     private void loadMore() {
         // The offset equals the rows already loaded. After 20 rows, this fetches rows 20 to 29.
+        final int generation = loadGeneration;
         request = new ProtocolGetPlatePost(getContext(), fid, "heat", items.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int statuCode, String shortErrorTip) {
@@ -243,6 +247,10 @@ public class FragmentJHHot extends BaseFragment implements SwipeRefreshLayout.On
                     return;
                 }
                 footView.hide();
+                if (generation != loadGeneration) {
+                    request = null;
+                    return;
+                }
 
                 items.addAll(request.mJiangHuHots);
                 adapter.notifyDataSetChanged();
