@@ -49,7 +49,9 @@ public class SubjectActivity extends BaseLoadingActivity implements SwipeRefresh
      */
     private void loadNextPage()
     {
-        subjectProtocol = new ProtocolGetAllSubject(context, subjectList.size(), 10, new SubjectNextPageCallback(this));
+        SubjectNextPageCallback callback = new SubjectNextPageCallback(this);
+        subjectProtocol = new ProtocolGetAllSubject(context, subjectList.size(), 10, callback);
+        callback.request = subjectProtocol;
         subjectProtocol.postRequest();
     }
     
@@ -233,6 +235,7 @@ public class SubjectActivity extends BaseLoadingActivity implements SwipeRefresh
     static class SubjectNextPageCallback implements ProtocolBase.IProtocolListener
     {
         private final SubjectActivity activity;
+        ProtocolGetAllSubject request;
 
         SubjectNextPageCallback(SubjectActivity activity)
         {
@@ -243,7 +246,7 @@ public class SubjectActivity extends BaseLoadingActivity implements SwipeRefresh
         @SuppressWarnings("unchecked")
         public void onSuccess(Object object)
         {
-            if (activity.isFinishing())
+            if (activity.isFinishing() || activity.subjectProtocol != request)
             {
                 return;
             }
@@ -261,7 +264,7 @@ public class SubjectActivity extends BaseLoadingActivity implements SwipeRefresh
         @Override
         public void onFailure(int state, String message)
         {
-            if (activity.isFinishing())
+            if (activity.isFinishing() || activity.subjectProtocol != request)
             {
                 return;
             }
