@@ -53,10 +53,14 @@ public abstract class BaseBannerAdapter<T> extends PagerAdapter {
     }
 
     /**
-     * Views are never removed here. instantiateItem detaches and re-adds them instead.
+     * Pooled views are not removed here. instantiateItem detaches and re-adds them instead.
+     * Views left over from an earlier pool are removed.
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        if (imageViews == null || !imageViews.contains(object)) {
+            container.removeView((View) object);
+        }
     }
 
     @Override
