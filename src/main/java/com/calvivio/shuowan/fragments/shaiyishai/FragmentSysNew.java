@@ -109,7 +109,8 @@ public class FragmentSysNew extends BaseFragment implements
 	public void getMoreData() {
 		// The offset is the number of items already held. For example, after 20 items the next
 		// request starts at 20.
-		serialRequest = new ProtocolGetShaiYiShaiSerial(activity, mWallId,
+		final ProtocolGetShaiYiShaiSerial[] request = new ProtocolGetShaiYiShaiSerial[1];
+		request[0] = serialRequest = new ProtocolGetShaiYiShaiSerial(activity, mWallId,
 				mType, dataList.size(), 10,
 				UserManager.getInst().getUserId(),
 				new HttpResultCallBack<ArrayList<ShaiYiShaiSerialBean>>() {
@@ -117,6 +118,10 @@ public class FragmentSysNew extends BaseFragment implements
 					@Override
 					public void onSuccess(
 							ArrayList<ShaiYiShaiSerialBean> className) {
+						// A refresh has replaced this request, so its page no longer fits.
+						if (serialRequest != request[0]) {
+							return;
+						}
 						// Only a full page of 10 is appended. Any shorter reply, including one
 						// with 1 to 9 items, marks the end of the list, and those items are not
 						// added.

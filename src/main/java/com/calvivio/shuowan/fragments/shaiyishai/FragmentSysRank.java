@@ -131,7 +131,8 @@ public class FragmentSysRank extends BaseFragment implements
 
 	public void getMoreData() {
 		// The offset is loadedList.size(), not the adapter count.
-		rankRequest = new ProtocolGetShaiYiShaiSerial(activity, mWallId, "rank",
+		final ProtocolGetShaiYiShaiSerial[] request = new ProtocolGetShaiYiShaiSerial[1];
+		request[0] = rankRequest = new ProtocolGetShaiYiShaiSerial(activity, mWallId, "rank",
 				loadedList.size(), 10,
 				UserManager.getInst().getUserId(),
 				new HttpResultCallBack<ArrayList<ShaiYiShaiSerialBean>>() {
@@ -139,6 +140,10 @@ public class FragmentSysRank extends BaseFragment implements
 					@Override
 					public void onSuccess(
 							ArrayList<ShaiYiShaiSerialBean> className) {
+						// A refresh has replaced this request, so its page no longer fits.
+						if (rankRequest != request[0]) {
+							return;
+						}
 						// A reply shorter than 10 ends paging. Its items are still added to
 						// loadedList, so they reach the image-detail list, but the adapter is not
 						// refilled.
