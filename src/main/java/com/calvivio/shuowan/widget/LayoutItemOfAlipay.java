@@ -131,14 +131,14 @@ public class LayoutItemOfAlipay extends RelativeLayout implements ExitActivityOb
     }
 
     /**
-     * This is kept across setDate calls. An account that is neither a phone nor an email keeps the
-     * previous mask, or shows "null" on the first call.
+     * Set on every setDate call. An account that is neither a phone nor an email is shown as it is.
      */
     private String mShowNum;
 
     public void setDate(final AccountAlipayBean bean) {
         //判断手机号是否合法
         String old = bean.accountNum;
+        mShowNum = old;
         // A phone keeps its first 3 and last 4 characters: 12345678901 becomes 123****8901.
         if (RegularExpression.checkCellphone(old)) {
             String s1 = old.substring(0, 3);
