@@ -106,6 +106,7 @@ public class RelatedReadingActivity extends BaseLoadingActivity implements Swipe
 							swipeLayout.setRefreshing(false);
 							if(request[0].mGongLueContentRead.size() > 0) {
 								if(request[0].mGongLueContentRead.size() >= 10) {
+									recyclerView.removeOnScrollListener(scrollListener);
 									recyclerView.addOnScrollListener(scrollListener);
 								} else {
 									recyclerView.removeOnScrollListener(scrollListener);

@@ -382,6 +382,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
             this.keyword = keyword;
             saveHistory(keyword);
             final String finalKeyword = keyword;
+            recyclerView.removeOnScrollListener(scrollListener);
             searchProtocol = new ProtocolHomeSearchData(context, keyword, 0, 10, new ProtocolBase.IProtocolListener() {
                 @Override
                 public void onFailure(int state, String message) {

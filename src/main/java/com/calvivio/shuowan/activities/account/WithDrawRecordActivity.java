@@ -155,6 +155,7 @@ public class WithDrawRecordActivity extends BaseLoadingActivity implements Swipe
                     // page is the last. With exactly 10 records in total, the next fetch returns 0
                     // and disables paging.
                     if (recordRequest.mList.size() == 10) {
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);

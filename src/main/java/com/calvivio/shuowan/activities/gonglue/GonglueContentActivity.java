@@ -444,6 +444,7 @@ public class GonglueContentActivity extends BaseLoadingActivity implements UserM
 					// may exist and paging is enabled. A shorter page is the last one, so the
 					// listener is removed.
 					if (tempComments.size() == 10) {
+						commentListView.removeOnScrollListener(scrollListener);
 						commentListView.addOnScrollListener(scrollListener);
 					} else {
 						commentListView.removeOnScrollListener(scrollListener);

@@ -113,6 +113,7 @@ public class KaiFuKaiCeActivity extends BaseLoadingActivity implements SwipeRefr
                     // A first page shorter than 10 means there are no more pages, so paging by
                     // scroll is turned off.
                     if(beans.size() >= 10) {
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);

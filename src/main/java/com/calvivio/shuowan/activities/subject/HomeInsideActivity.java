@@ -176,6 +176,7 @@ public class HomeInsideActivity extends BaseLoadingActivity implements
 								// A full page of 10 means more may exist, so scroll paging is
 								// turned on.
 								if (homeListProtocol.mFirstData.size() >= 10) {
+									recyclerView.removeOnScrollListener(scrollListener);
 									recyclerView.addOnScrollListener(scrollListener);
 								} else {
 									recyclerView.removeOnScrollListener(scrollListener);

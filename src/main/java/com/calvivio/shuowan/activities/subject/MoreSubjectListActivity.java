@@ -125,6 +125,7 @@ public class MoreSubjectListActivity extends BaseLoadingActivity implements Swip
 								// enabled. A shorter page is the last one, so load-more is
 								// switched off.
 								if (datas.size() >= 10) {
+									recyclerView.removeOnScrollListener(scrollListener);
 									recyclerView.addOnScrollListener(scrollListener);
 								} else {
 									recyclerView.removeOnScrollListener(scrollListener);

@@ -128,6 +128,7 @@ public class SubjectContentActivity extends BaseLoadingActivity implements Swipe
 						// Ten or more games suggests another page, so load-more is enabled. Fewer
 						// means this was the last page.
 						if(newGames.size() >= 10){
+							recyclerView.removeOnScrollListener(scrollListener);
 							recyclerView.addOnScrollListener(scrollListener);
 						}else{
 							recyclerView.removeOnScrollListener(scrollListener);

@@ -110,6 +110,7 @@ public class SubjectListActivity extends BaseLoadingActivity implements SwipeRef
 								// A page of 10 or more suggests more may follow, so load-more is
 								// enabled. A shorter page ends it.
 								if(newSubjects.size() >= 10){
+									recyclerView.removeOnScrollListener(scrollListener);
 									recyclerView.addOnScrollListener(scrollListener);
 								}else{
 									recyclerView.removeOnScrollListener(scrollListener);

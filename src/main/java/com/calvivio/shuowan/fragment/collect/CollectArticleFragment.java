@@ -262,6 +262,7 @@ public class CollectArticleFragment extends BaseFragment implements SwipeRefresh
                     // Only a full page of 10 can have more rows behind it, so paging is enabled
                     // only then.
                     if (listProtocol.mArticle.size() >= 10) {
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);

@@ -255,6 +255,7 @@ public class CollectGameFragment extends BaseFragment implements SwipeRefreshLay
                     }
                     // Paging is turned on only after a full page of 10.
                     if (request[0].mGame.size() >= 10) {
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);

@@ -180,6 +180,7 @@ public class GiftSpecialFragment extends BaseFragment implements SwipeRefreshLay
                         // Paging is enabled only when the first page is full. Otherwise the
                         // listener is removed.
                         if (request.mGiftList.size() == 10) {
+                            recyclerView.removeOnScrollListener(scrollListener);
                             recyclerView.addOnScrollListener(scrollListener);
                         } else {
                             recyclerView.removeOnScrollListener(scrollListener);

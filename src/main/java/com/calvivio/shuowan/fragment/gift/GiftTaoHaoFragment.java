@@ -177,6 +177,7 @@ public class GiftTaoHaoFragment extends BaseFragment implements SwipeRefreshLayo
                         gifts.addAll(request.mGiftList);
                         // A full page of 10 turns on scroll paging. Any shorter page turns it off.
                         if (request.mGiftList.size() == 10) {
+                            recyclerView.removeOnScrollListener(scrollListener);
                             recyclerView.addOnScrollListener(scrollListener);
                         } else {
                             recyclerView.removeOnScrollListener(scrollListener);

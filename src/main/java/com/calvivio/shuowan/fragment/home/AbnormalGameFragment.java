@@ -150,6 +150,7 @@ public class AbnormalGameFragment extends BaseFragment implements SwipeRefreshLa
 								// enabled. A shorter first page is the whole set, so the listener
 								// is detached.
 								if (protocol.mData.size() >= 10) {
+									recyclerView.removeOnScrollListener(scrollListener);
 									recyclerView.addOnScrollListener(scrollListener);
 								} else {
 									recyclerView.removeOnScrollListener(scrollListener);

@@ -101,6 +101,7 @@ public class ActivitiesFragment extends BaseFragment implements SwipeRefreshLayo
 								// Only a full page of 10 enables endless scrolling. A shorter
 								// first page is treated as the complete list.
 								if (protocol.mData.size() >= 10) {
+									recyclerView.removeOnScrollListener(scrollListener);
 									recyclerView.addOnScrollListener(scrollListener);
 								} else {
 									recyclerView.removeOnScrollListener(scrollListener);

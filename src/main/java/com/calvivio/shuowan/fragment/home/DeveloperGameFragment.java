@@ -100,6 +100,7 @@ public class DeveloperGameFragment extends BaseFragment implements SwipeRefreshL
 								// A full page of 10 suggests more data, so endless scrolling is
 								// turned on. A shorter page is the full set, so it is turned off.
 								if (protocol.mData.size() >= 10) {
+									recyclerView.removeOnScrollListener(scrollListener);
 									recyclerView.addOnScrollListener(scrollListener);
 								} else {
 									recyclerView.removeOnScrollListener(scrollListener);

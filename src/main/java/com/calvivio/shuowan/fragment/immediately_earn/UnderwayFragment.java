@@ -122,6 +122,7 @@ public class UnderwayFragment extends BaseFragment implements SwipeRefreshLayout
                             // A full page of 10 turns on scroll paging, and a shorter page turns
                             // it off.
                             if (protocol.mData.size() >= 10) {
+                                recyclerView.removeOnScrollListener(scrollListener);
                                 recyclerView.addOnScrollListener(scrollListener);
                             } else {
                                 recyclerView.removeOnScrollListener(scrollListener);

@@ -155,6 +155,7 @@ public class FragmentJHEssence extends BaseFragment implements SwipeRefreshLayou
                     // A full page of 10 means more may follow, so paging is turned on. A short
                     // page turns it off.
                     if (datas.size() >= 10) {
+                        recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);

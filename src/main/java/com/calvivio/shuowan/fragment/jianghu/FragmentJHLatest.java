@@ -139,6 +139,7 @@ public class FragmentJHLatest extends BaseFragment implements SwipeRefreshLayout
                         // A full page of 10 suggests more may follow, so scroll paging is turned
                         // on. A shorter page is the end, so it is turned off.
                         if (list.size() >= 10) {
+                            recyclerView.removeOnScrollListener(scrollListener);
                             recyclerView.addOnScrollListener(scrollListener);
                         } else {
                             recyclerView.removeOnScrollListener(scrollListener);

@@ -143,6 +143,7 @@ public class FragmentJHSofa extends BaseFragment implements SwipeRefreshLayout.O
                         // Exactly 10 or more means another page may exist, so scroll paging is on.
                         // Fewer means the end, so it is off.
                         if (request.mJiangHuHots.size() >= 10) {
+                            recyclerView.removeOnScrollListener(scrollListener);
                             recyclerView.addOnScrollListener(scrollListener);
                         } else {
                             recyclerView.removeOnScrollListener(scrollListener);

@@ -268,6 +268,7 @@ public class ShareActivityFragment extends BaseFragment implements SwipeRefreshL
                             // Paging is enabled only when a full page of 10 came back. Fewer means
                             // everything is already loaded.
                             if (shareListRequest.mActivityList.size() >= 10) {
+                                recyclerView.removeOnScrollListener(scrollListener);
                                 recyclerView.addOnScrollListener(scrollListener);
                             } else {
                                 recyclerView.removeOnScrollListener(scrollListener);

@@ -123,6 +123,7 @@ public class ShareGameFragment extends BaseFragment implements SwipeRefreshLayou
                             // Scroll paging is attached only after a full page of 10. A shorter
                             // page means nothing more to load.
                             if (shareListRequest.mGameList.size() >= 10) {
+                                recyclerView.removeOnScrollListener(scrollListener);
                                 recyclerView.addOnScrollListener(scrollListener);
                             } else {
                                 recyclerView.removeOnScrollListener(scrollListener);

@@ -122,6 +122,7 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
                 // A full page of 10 means more may exist, so scroll paging is enabled. A shorter
                 // page means the end has been reached.
                 if (shareListProtocol.mGiftList.size() >= 10) {
+                    recyclerView.removeOnScrollListener(scrollListener);
                     recyclerView.addOnScrollListener(scrollListener);
                 } else {
                     recyclerView.removeOnScrollListener(scrollListener);
