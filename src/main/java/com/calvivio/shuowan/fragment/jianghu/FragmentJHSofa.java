@@ -155,6 +155,7 @@ public class FragmentJHSofa extends BaseFragment implements SwipeRefreshLayout.O
                         // On an empty first page the old items stay in place behind the no-data
                         // view.
                         showNoDataView(HtmlTextUtil.LOAD_NODATA);
+                        request = null;
                     }
                 }
             }
