@@ -110,6 +110,7 @@ public class ShareActivityFragment extends BaseFragment implements SwipeRefreshL
      * 删除分享
      */
     private void removeShare(final View itemView, final String shareId, final int position) {
+        final ActivityBean removedItem = activityList.get(position);
         // The values 3 and 1 are passed as they are. The list requests in this class pass the same
         // 3.
         removeRequest = new ProtocolRemovedMyShare(getContext(), UserManager.getInst().getUserId(),
@@ -118,11 +119,14 @@ public class ShareActivityFragment extends BaseFragment implements SwipeRefreshL
                         // Callbacks can arrive after the screen has started closing, so views are
                         // touched only while the activity is alive and not finishing.
                         if (null != getActivity() && !getActivity().isFinishing()) {
-                            // Uses the position captured when the item was tapped. The list
+                            // Looks up the item captured when it was tapped. The list
                             // removal and the adapter notify use the same index so they stay in
                             // step.
-                            activityList.remove(position);
-                            activityAdapter.notifyItemRemoved(position);
+                            int index = activityList.indexOf(removedItem);
+                            if (index >= 0) {
+                                activityList.remove(index);
+                                activityAdapter.notifyItemRemoved(index);
+                            }
                             removeRequest = null;
                             updateEmptyView();
                         }
@@ -287,6 +291,7 @@ public class ShareActivityFragment extends BaseFragment implements SwipeRefreshL
                         if (null != getActivity() && !getActivity().isFinishing()) {
                             f();
                             refreshLayout.setRefreshing(false);
+                            shareListRequest = null;
                         }
                     }
                 });
