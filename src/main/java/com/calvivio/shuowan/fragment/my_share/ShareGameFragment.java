@@ -107,29 +107,30 @@ public class ShareGameFragment extends BaseFragment implements SwipeRefreshLayou
     public void loadData() {
         // Always requests the first page (0, 10). Used for both the first load and refresh. The
         // value 1 matches the one passed by loadMore and removeShare.
-        shareListRequest = new ProtocolMyShareList(getContext(), UserManager.getInst().getUserId(),
+        final ProtocolMyShareList[] request = new ProtocolMyShareList[1];
+        request[0] = new ProtocolMyShareList(getContext(), UserManager.getInst().getUserId(),
                 1, 0, 10, new ProtocolBase.IProtocolListener() {
                     public void onSuccess(Object data) {
                         // Callbacks may arrive after the screen has started closing, so views are
                         // touched only while the activity is alive.
                         if (null != getActivity() && !getActivity().isFinishing()) {
                             refreshLayout.setRefreshing(false);
-                            // An empty result keeps the current items.
-                            if (shareListRequest.mGameList.size() > 0) {
-                                gameList.clear();
-                                gameList.addAll(shareListRequest.mGameList);
-                            }
+                            // The result replaces the current items, even when empty.
+                            gameList.clear();
+                            gameList.addAll(request[0].mGameList);
 
                             // Scroll paging is attached only after a full page of 10. A shorter
                             // page means nothing more to load.
-                            if (shareListRequest.mGameList.size() >= 10) {
+                            if (request[0].mGameList.size() >= 10) {
                                 recyclerView.removeOnScrollListener(scrollListener);
                                 recyclerView.addOnScrollListener(scrollListener);
                             } else {
                                 recyclerView.removeOnScrollListener(scrollListener);
                             }
                             gameAdapter.notifyDataSetChanged();
-                            shareListRequest = null;
+                            if (shareListRequest == request[0]) {
+                                shareListRequest = null;
+                            }
                             updateEmptyView();
                             b();
                         }
@@ -141,8 +142,12 @@ public class ShareGameFragment extends BaseFragment implements SwipeRefreshLayou
                             f();
                             refreshLayout.setRefreshing(false);
                         }
+                        if (shareListRequest == request[0]) {
+                            shareListRequest = null;
+                        }
                     }
                 });
+        shareListRequest = request[0];
         shareListRequest.postRequest();
     }
 
@@ -152,23 +157,27 @@ public class ShareGameFragment extends BaseFragment implements SwipeRefreshLayou
     private void loadMore() {
         // Passes gameList.size() where loadData passes 0. For example, with 10 games loaded the
         // next request starts at 10.
-        shareListRequest = new ProtocolMyShareList(getContext(), UserManager.getInst().getUserId(),
+        final ProtocolMyShareList[] request = new ProtocolMyShareList[1];
+        request[0] = new ProtocolMyShareList(getContext(), UserManager.getInst().getUserId(),
                 1, gameList.size(), 10,
                 new ProtocolBase.IProtocolListener() {
                     public void onSuccess(Object data) {
                         if (null != getActivity() && !getActivity().isFinishing()) {
                             footView.hide();
+                            if (shareListRequest != request[0]) {
+                                return;
+                            }
                             // Taken before addAll so the inserted range begins at the old end. For
                             // example, 10 existing plus 4 new notifies positions 10 to 13.
                             int startSize = gameList.size();
-                            if (shareListRequest.mGameList.size() > 0) {
-                                gameList.addAll(shareListRequest.mGameList);
-                                gameAdapter.notifyItemRangeInserted(startSize, shareListRequest.mGameList.size());
+                            if (request[0].mGameList.size() > 0) {
+                                gameList.addAll(request[0].mGameList);
+                                gameAdapter.notifyItemRangeInserted(startSize, request[0].mGameList.size());
                             }
 
                             // A page of fewer than 10 ends paging until the next refresh adds the
                             // listener back.
-                            if (shareListRequest.mGameList.size() < 10) {
+                            if (request[0].mGameList.size() < 10) {
                                 recyclerView.removeOnScrollListener(scrollListener);
                                 ToastUtils.showLongToast(getContext(), HtmlTextUtil.DATA_TEXT);
                             }
@@ -181,10 +190,13 @@ public class ShareGameFragment extends BaseFragment implements SwipeRefreshLayou
                         if (null != getActivity() && !getActivity().isFinishing()) {
                             footView.hide();
                             ToastUtils.showLongToast(getContext(), errMsg);
-                            shareListRequest = null;
+                            if (shareListRequest == request[0]) {
+                                shareListRequest = null;
+                            }
                         }
                     }
                 });
+        shareListRequest = request[0];
         shareListRequest.postRequest();
     }
 
@@ -204,14 +216,18 @@ public class ShareGameFragment extends BaseFragment implements SwipeRefreshLayou
      * 删除分享
      */
     private void removeShare(final View itemView, final String shareId, final int position) {
+        final BaseGameInfoBean item = gameList.get(position);
         removeRequest = new ProtocolRemovedMyShare(getContext(), UserManager.getInst().getUserId(),
                 1, 1, shareId, new ProtocolBase.IProtocolListener() {
                     public void onSuccess(Object data) {
                         if (null != getActivity() && !getActivity().isFinishing()) {
-                            // Removes the index captured when the item was tapped; the list and
-                            // the adapter notify use the same position.
-                            gameList.remove(position);
-                            gameAdapter.notifyItemRemoved(position);
+                            // Removes the item captured when it was tapped, at its current index;
+                            // the list and the adapter notify use the same position.
+                            int index = gameList.indexOf(item);
+                            if (index >= 0) {
+                                gameList.remove(index);
+                                gameAdapter.notifyItemRemoved(index);
+                            }
                             removeRequest = null;
                             updateEmptyView();
                         }
