@@ -114,11 +114,9 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
                     return;
                 }
                 refreshLayout.setRefreshing(false);
-                // Only a non-empty first page replaces the current items.
-                if (shareListProtocol.mGiftList.size() > 0) {
-                    gifts.clear();
-                    gifts.addAll(shareListProtocol.mGiftList);
-                }
+                // The first page always replaces the current items, even when it is empty.
+                gifts.clear();
+                gifts.addAll(shareListProtocol.mGiftList);
                 // A full page of 10 means more may exist, so scroll paging is enabled. A shorter
                 // page means the end has been reached.
                 if (shareListProtocol.mGiftList.size() >= 10) {
@@ -178,7 +176,8 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
     private void loadMore() {
         // The offset is the number of items already held. With 20 loaded, the request starts at 20
         // and asks for up to 10 more.
-        shareListProtocol = new ProtocolMyShareList(getContext(), UserManager.getInst().getUserId(), 4, gifts.size(), 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolMyShareList[] request = new ProtocolMyShareList[1];
+        shareListProtocol = request[0] = new ProtocolMyShareList(getContext(), UserManager.getInst().getUserId(), 4, gifts.size(), 10, new ProtocolBase.IProtocolListener() {
 
             @Override
             public void onSuccess(Object paramT) {
@@ -186,16 +185,19 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
                     return;
                 }
                 footView.hide();
+                if (shareListProtocol != request[0]) {
+                    return;
+                }
                 // Taken before addAll so the inserted range starts at the old end. With 10 held
                 // and 7 new, the insertion is at 10 with a count of 7.
                 int startPosition = gifts.size();
-                if (shareListProtocol.mGiftList.size() > 0) {
-                    gifts.addAll(shareListProtocol.mGiftList);
-                    giftAdapter.notifyItemRangeInserted(startPosition, shareListProtocol.mGiftList.size());
+                if (request[0].mGiftList.size() > 0) {
+                    gifts.addAll(request[0].mGiftList);
+                    giftAdapter.notifyItemRangeInserted(startPosition, request[0].mGiftList.size());
                 }
                 // A short page ends paging: the listener is removed and the no-more-data toast is
                 // shown.
-                if (shareListProtocol.mGiftList.size() < 10) {
+                if (request[0].mGiftList.size() < 10) {
                     recyclerView.removeOnScrollListener(scrollListener);
                     ToastUtils.showLongToast(getContext(), HtmlTextUtil.DATA_TEXT);
                 }
@@ -210,7 +212,9 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
                 footView.hide();
                 ToastUtils.showLongToast(getContext(), paramString);
                 // Also cleared on failure, so further scrolling can retry the same offset.
-                shareListProtocol = null;
+                if (shareListProtocol == request[0]) {
+                    shareListProtocol = null;
+                }
             }
         });
         shareListProtocol.postRequest();
@@ -235,6 +239,7 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void removeShare(final View uncollect, final String id, final int position) {
         // The list and remove requests both pass 4 in this fragment.
+        final GiftSimpleBean item = gifts.get(position);
         removeShareProtocol = new ProtocolRemovedMyShare(getContext(), UserManager.getInst().getUserId(), 4, 1, id, new ProtocolBase.IProtocolListener() {
 
             @Override
@@ -242,9 +247,12 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                // Uses the position reported by the adapter when the row was clicked.
-                gifts.remove(position);
-                giftAdapter.notifyItemRemoved(position);
+                // Looks up the clicked item's current position, since the list may have changed.
+                int index = gifts.indexOf(item);
+                if (index >= 0) {
+                    gifts.remove(index);
+                    giftAdapter.notifyItemRemoved(index);
+                }
                 removeShareProtocol = null;
                 updateEmptyView();
             }
