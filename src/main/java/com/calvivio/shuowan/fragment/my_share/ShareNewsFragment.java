@@ -114,11 +114,9 @@ public class ShareNewsFragment extends BaseFragment implements SwipeRefreshLayou
                     return;
                 }
                 refreshLayout.setRefreshing(false);
-                // Only a non-empty first page replaces the current items.
-                if (shareListProtocol.mNewsList.size() > 0) {
-                    articles.clear();
-                    articles.addAll(shareListProtocol.mNewsList);
-                }
+                // The first page always replaces the current items, even when it is empty.
+                articles.clear();
+                articles.addAll(shareListProtocol.mNewsList);
                 // A full page of 10 means more may exist, so scroll paging is enabled. A shorter
                 // page means the end has been reached.
                 if (shareListProtocol.mNewsList.size() >= 10) {
@@ -142,6 +140,7 @@ public class ShareNewsFragment extends BaseFragment implements SwipeRefreshLayou
                 }
                 showLoadFailure();
                 refreshLayout.setRefreshing(false);
+                shareListProtocol = null;
             }
         });
         shareListProtocol.postRequest();
@@ -178,6 +177,7 @@ public class ShareNewsFragment extends BaseFragment implements SwipeRefreshLayou
     private void loadMore() {
         // The offset is the number of items already held. With 20 loaded, the request starts at 20
         // and asks for up to 10 more.
+        final ProtocolMyShareList[] request = new ProtocolMyShareList[1];
         shareListProtocol = new ProtocolMyShareList(getContext(), UserManager.getInst().getUserId(), 2, articles.size(), 10, new ProtocolBase.IProtocolListener() {
 
             @Override
@@ -186,6 +186,9 @@ public class ShareNewsFragment extends BaseFragment implements SwipeRefreshLayou
                     return;
                 }
                 footView.hide();
+                if (shareListProtocol != request[0]) {
+                    return;
+                }
                 // Taken before addAll so the inserted range starts at the old end. With 10 held
                 // and 7 new, the insertion is at 10 with a count of 7.
                 int startPosition = articles.size();
@@ -210,9 +213,12 @@ public class ShareNewsFragment extends BaseFragment implements SwipeRefreshLayou
                 footView.hide();
                 ToastUtils.showLongToast(getContext(), paramString);
                 // Also cleared on failure, so further scrolling can retry the same offset.
-                shareListProtocol = null;
+                if (shareListProtocol == request[0]) {
+                    shareListProtocol = null;
+                }
             }
         });
+        request[0] = shareListProtocol;
         shareListProtocol.postRequest();
     }
 
@@ -235,6 +241,7 @@ public class ShareNewsFragment extends BaseFragment implements SwipeRefreshLayou
 
     private void removeShare(final View uncollect, final String id, final int position) {
         // The list and remove requests both pass 2 in this fragment.
+        final CollectArticleBean item = articles.get(position);
         removeShareProtocol = new ProtocolRemovedMyShare(getContext(), UserManager.getInst().getUserId(), 2, 1, id, new ProtocolBase.IProtocolListener() {
 
             @Override
@@ -242,9 +249,12 @@ public class ShareNewsFragment extends BaseFragment implements SwipeRefreshLayou
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
-                // Uses the position reported by the adapter when the row was clicked.
-                articles.remove(position);
-                newsAdapter.notifyItemRemoved(position);
+                // Looks up the clicked item's current position, since earlier changes may have shifted it.
+                int index = articles.indexOf(item);
+                if (index >= 0) {
+                    articles.remove(index);
+                    newsAdapter.notifyItemRemoved(index);
+                }
                 removeShareProtocol = null;
                 updateEmptyView();
             }
