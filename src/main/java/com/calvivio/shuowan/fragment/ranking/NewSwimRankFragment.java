@@ -230,7 +230,7 @@ public class NewSwimRankFragment extends BaseFragment {
 
                         int totalCount = protocol.mDataList.size();
                         //列表的数据源，前三条显示在头部
-                        listData.addAll(protocol.mDataList.subList(3, totalCount));
+                        listData.addAll(protocol.mDataList.subList(Math.min(3, totalCount), totalCount));
                         // The header receives the full page through setNewSwimData. The list takes
                         // everything from index 3 on.
                         headerData.addAll(protocol.mDataList);
