@@ -145,9 +145,11 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 		if (!UserManager.getInst().isLogined()) {
 			ActivityUtils.startLoginActivity(activity, "", "", false);
 		} else {
+			GiftCodeListener listener = new GiftCodeListener(this, topLayout, bottomLayout, gift, binliButton,
+					progressBar, canyuTextView, position);
 			giftCodeRequest = new ProtocolGetGiftCode(activity, gift.id, UserManager.getInst().getUserId(),
-					new GiftCodeListener(this, topLayout, bottomLayout, gift, binliButton, progressBar,
-							canyuTextView, position));
+					listener);
+			listener.request = giftCodeRequest;
 			giftCodeRequest.postRequest();
 		}
 	}
@@ -184,8 +186,10 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 	private void loadMoreGifts() {
 		// Offset is the current list size: with 20 gifts loaded, the request asks for 10 starting
 		// at 20.
+		LoadMoreGiftListener listener = new LoadMoreGiftListener(this);
 		allGiftRequest = new ProtocolGetAllGift(activity, giftList.size(), 10,
-				new LoadMoreGiftListener(this));
+				listener);
+		listener.request = allGiftRequest;
 		allGiftRequest.postRequest();
 	}
 
@@ -289,6 +293,7 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 	 */
 	static class LoadMoreGiftListener implements ProtocolBase.IProtocolListener {
 		private final GiftZoneFragment fragment;
+		ProtocolGetAllGift request;
 
 		LoadMoreGiftListener(GiftZoneFragment fragment) {
 			this.fragment = fragment;
@@ -300,8 +305,11 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 			if (fragment.listView == null) {
 				return;
 			}
-			List<GiftListBean> items = (List<GiftListBean>) ((KeyValuePair<Integer, Object>) object).second;
 			fragment.footerView.hide();
+			if (fragment.allGiftRequest != request) {
+				return;
+			}
+			List<GiftListBean> items = (List<GiftListBean>) ((KeyValuePair<Integer, Object>) object).second;
 			fragment.giftList.addAll(items);
 			fragment.adapter.notifyDataSetChanged();
 			if (items.size() < 10) {
@@ -316,6 +324,9 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 				return;
 			}
 			fragment.footerView.hide();
+			if (fragment.allGiftRequest != request) {
+				return;
+			}
 			ToastUtils.showShortToast(fragment.activity, message);
 			fragment.allGiftRequest = null;
 		}
@@ -330,6 +341,7 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 		private final LinearLayout topLayout, bottomLayout;
 		private final GiftListBean gift;
 		private final TextView getButton, remainingText;
+		ProtocolGetGiftCode request;
 
 		GiftCodeListener(GiftZoneFragment fragment, LinearLayout topLayout, LinearLayout bottomLayout, GiftListBean gift,
 						 TextView getButton, ProgressBar progressBar, TextView remainingText, int position) {
@@ -343,10 +355,10 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 
 		@Override
 		public void onSuccess(Object object) {
-			if (fragment.giftCodeRequest == null) {
+			if (fragment.listView == null) {
 				return;
 			}
-			new GetGiftDialog(fragment.activity, fragment.giftCodeRequest.serials).show();
+			new GetGiftDialog(fragment.activity, request.serials).show();
 			gift.setIsGet(2);
 			int remaining = Math.max(0, Integer.parseInt(gift.getRemaining()) - 1);
 			gift.setRemaining(remaining + "");
@@ -357,19 +369,23 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 			if (mGetGiftListener != null) {
 				mGetGiftListener.onGetGift(true);
 			}
-			fragment.giftCodeRequest = null;
+			if (fragment.giftCodeRequest == request) {
+				fragment.giftCodeRequest = null;
+			}
 		}
 
 		@Override
 		public void onFailure(int state, String message) {
-			if (fragment.giftCodeRequest == null) {
+			if (fragment.listView == null) {
 				return;
 			}
 			ToastUtils.showShortToast(fragment.activity, message);
 			if (mGetGiftListener != null) {
 				mGetGiftListener.onGetGift(false);
 			}
-			fragment.giftCodeRequest = null;
+			if (fragment.giftCodeRequest == request) {
+				fragment.giftCodeRequest = null;
+			}
 		}
 	}
 }
