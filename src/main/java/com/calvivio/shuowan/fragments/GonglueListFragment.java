@@ -104,16 +104,17 @@ public class GonglueListFragment extends BaseFragment implements SwipeRefreshLay
 	}
 
 	private void loadMore() {
-		listProtocol = new ProtocolGongLueList(activity, type, "", articles.size(), 10, new ProtocolBase.IProtocolListener() {
+		final ProtocolGongLueList[] request = new ProtocolGongLueList[1];
+		listProtocol = request[0] = new ProtocolGongLueList(activity, type, "", articles.size(), 10, new ProtocolBase.IProtocolListener() {
 			@Override
 			public void onSuccess(Object object) {
-				if (listView == null) {
+				if (listView == null || listProtocol != request[0]) {
 					return;
 				}
 				footView.hide();
-				articles.addAll(listProtocol.mGonlueList);
+				articles.addAll(request[0].mGonlueList);
 				adapter.notifyDataSetChanged();
-				if (listProtocol.mGonlueList.size() < 10) {
+				if (request[0].mGonlueList.size() < 10) {
 					listView.setOnScrollListener(null);
 				}
 				listProtocol = null;
@@ -121,7 +122,7 @@ public class GonglueListFragment extends BaseFragment implements SwipeRefreshLay
 
 			@Override
 			public void onFailure(int state, String message) {
-				if (listView == null) {
+				if (listView == null || listProtocol != request[0]) {
 					return;
 				}
 				footView.hide();
