@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.calvivio.shuowan.activities.shaiyishai.ActivityMyPhotos;
 import com.calvivio.shuowan.activities.shaiyishai.MainShaiyishaiActivity;
 import com.calvivio.shuowan.activities.shaiyishai.SubmitShaiYiShaiActivity;
 import com.calvivio.shuowan.fragments.shaiyishai.FragmentSysHot;
+import com.calvivio.shuowan.fragments.shaiyishai.FragmentSysNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,6 +99,27 @@ public class PhotoWallTest extends AppTestCase {
             }
         });
         assertEquals(0, Backend.rows("photos", "remark", "我的第一张"));
+    }
+
+    /** 最新: a flick to the end brings the wall's eleventh photo, alone on the short last page. */
+    @Test
+    public void theNewTabShowsTheShortLastPage() {
+        MainShaiyishaiActivity walls = start(MainShaiyishaiActivity.class);
+        TextView title = waitForText(walls, "晒出你的游戏截图（有奖）");
+        ListView list = (ListView) walls.findViewById(R.id.shaiyishai_main_listview);
+        list.performItemClick(title, list.getPositionForView(title), 0);
+        FragmentActivity wall = launch(nextStarted(walls));
+        tap(wall, "最新");
+        final RecyclerView photos = (RecyclerView) fragment(wall, FragmentSysNew.class).getView().findViewById(R.id.fragment_shaiyishai_new_recyclerview);
+        waitForText(photos, "36");
+        final int rows = photos.getAdapter().getItemCount();
+        waitFor("a row for the eleventh photo", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                photos.smoothScrollToPosition(photos.getAdapter().getItemCount() - 1);
+                return photos.getAdapter().getItemCount() == rows + 1;
+            }
+        });
     }
 
     @Test

@@ -81,6 +81,9 @@ public class FragmentSysNew extends BaseFragment implements
 					@Override
 					public void onSuccess(
 							ArrayList<ShaiYiShaiSerialBean> className) {
+						if (adapter == null) {
+							return;
+						}
 						// A null or empty reply keeps the previous dataList, so the items already
 						// loaded are shown again instead of an empty list.
 						if (className != null && className.size() > 0) {
@@ -98,6 +101,9 @@ public class FragmentSysNew extends BaseFragment implements
 
 					@Override
 					protected void onFailure(String foucsMsg) {
+						if (adapter == null) {
+							return;
+						}
 						// 如果有缓存 会继续走 onSucess
 						refreshLayout.setRefreshing(false);
 						showLoadFailView();
@@ -122,23 +128,21 @@ public class FragmentSysNew extends BaseFragment implements
 						if (serialRequest != request[0]) {
 							return;
 						}
-						// Only a full page of 10 is appended. Any shorter reply, including one
-						// with 1 to 9 items, marks the end of the list, and those items are not
-						// added.
-						if (className == null || className.size() <= 0
-								|| className.size() < 10) {
-							adapter.onNoMoreDataLoad();
-						} else {
+						// Every non-empty reply is appended. Any reply shorter than 10 items
+						// marks the end of the list.
+						if (className != null && className.size() > 0) {
 							dataList.addAll(className);
 							adapter.clear();
 							adapter.addAll(dataList);
+						}
+						if (className == null || className.size() <= 0
+								|| className.size() < 10) {
+							adapter.onNoMoreDataLoad();
 						}
 					}
 
 					@Override
 					protected void onFailure(String foucsMsg) {
-						dataList.clear();
-						adapter.clear();
 						ToastUtils.showShortToast(activity, foucsMsg);
 					}
 				});
