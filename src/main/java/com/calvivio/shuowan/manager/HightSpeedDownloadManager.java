@@ -25,8 +25,7 @@ import com.calvivio.shuowan.utils.ToastUtils;
 import java.io.File;
 
 /**
- * Singleton built with the Context from the first getInstance call; the contexts passed to later
- * calls are ignored.
+ * Singleton whose Context is replaced by the one passed to each getInstance call.
  */
 public class HightSpeedDownloadManager {
 
@@ -55,6 +54,7 @@ public class HightSpeedDownloadManager {
                 }
             }
         }
+        instance.context = context;
         return instance;
     }
 
