@@ -54,6 +54,7 @@ public class JPushManager {
             public void gotResult(int code, String arg1, Set<String> arg2) {
                 if (code == 0) {
                     hasAlias = true;
+                    aliasRetryCount = 0;
                 } else {
                     hasAlias = false;
                     ++aliasRetryCount;
