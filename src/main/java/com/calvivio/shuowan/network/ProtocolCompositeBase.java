@@ -127,13 +127,18 @@ public abstract class ProtocolCompositeBase extends ProtocolBase {
 							for (int i = 0; i < jsonArray.length(); i++) {
 								JSONObject oj = jsonArray.optJSONObject(i);
 								// token过期，重新登录
-								if (oj.optInt(NAME_STATE) == 400) {
+								if (oj != null && oj.optInt(NAME_STATE) == 400) {
 									ActivityUtils.startLoginActivity(context, "", "", false);
 									ToastUtils.showLongToast(context, "登录过期或账号在其他设备登录!");
 									UserManager.getInst().setLoginOutOfDate();
 									return;
 								}
 							}
+						}
+					} catch (JSONException e) {
+						e.printStackTrace();
+						if (listener != null) {
+							listener.onFailure(-1, "网络请求错误");
 						}
 					} catch (Exception e) {
 						// An exception here, including one from listener.onSuccess, is only
