@@ -15,6 +15,7 @@ import com.calvivio.shuowan.utils.DBTool;
 import com.calvivio.shuowan.utils.Storage;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,7 +33,7 @@ public class DownloadApkRequest extends IRequest {
 	private IDownloadApkInterProgress progressListener;
 	private Handler handler;
 	private int fromInterface;
-	private boolean running = false;
+	private volatile boolean running = false;
 	private boolean needRestart = false;
 
 	public interface IDownloadApkInterProgress {
@@ -151,8 +152,16 @@ public class DownloadApkRequest extends IRequest {
 			Log.e("TAG", "下载 code : " + accessConnection.getResponseCode() + gameInfo.gameName);
 
 			if (accessConnection.getResponseCode() == 302) {
+				ins.close();
 				ins = openDownloadStream(accessConnection.getHeaderField("Location"), curPos, gameInfoTable);
+				if (ins == null) {
+					throw new IOException("open download stream failed");
+				}
+				curPos = gameInfoTable.getCurrentPos();
 			} else {
+				if (accessConnection.getResponseCode() == 200) {
+					curPos = 0;
+				}
 				gameInfoTable.setEndPos(accessConnection.getContentLength() + curPos);
 			}
 
@@ -202,17 +211,21 @@ public class DownloadApkRequest extends IRequest {
 				}
 			}
 
+			accessFile.close();
+			ins.close();
+
 			if (!running) {
 				DBTool.updateDownloadProgress(gameInfoTable);
 				gameInfoTable.setState(4);
 				notifyDownloadPause(gameInfoTable);
 			} else {
+				if (gameInfoTable.getCurrentPos() < gameInfoTable.getEndPos()) {
+					throw new IOException("incomplete download");
+				}
 				gameInfoTable.setState(3);
 				DBTool.updateDownloadApkInfo(gameInfoTable);
 				notifyDownloadEnd(gameInfoTable);
 			}
-			accessFile.close();
-			ins.close();
 
 			if (TextUtils.isEmpty(gameInfoTable.getPkgName())){//游戏没有获取到包名
 				String pkgName = CommonHelper.getPkgByPath(context,gameInfoTable.getSavePath());
@@ -457,7 +470,9 @@ public class DownloadApkRequest extends IRequest {
 			if (accessConnection.getResponseCode() == 302) {
 				return openDownloadStream(accessConnection.getHeaderField("Location"), curPos, gameInfoTable);
 			} else {
-				gameInfoTable.setEndPos(accessConnection.getContentLength() + curPos);
+				long startPos = accessConnection.getResponseCode() == 200 ? 0 : curPos;
+				gameInfoTable.setEndPos(accessConnection.getContentLength() + startPos);
+				gameInfoTable.setCurrentPos(startPos);
 				return accessConnection.getInputStream();
 			}
 		} catch (Exception e) {
