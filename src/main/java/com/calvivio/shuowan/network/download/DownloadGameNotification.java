@@ -30,7 +30,7 @@ public class DownloadGameNotification {
 		this.context = context;
 		this.gameInfo = gameInfo;
 		this.remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_down_layout);
-		this.remoteViews.setProgressBar(R.id.pb_notification_progress, (int) this.gameInfo.getEndPos(), (int) this.gameInfo.getCurrentPos(), false);
+		setProgressValues(this.gameInfo.getCurrentPos(), this.gameInfo.getEndPos());
 		// Percentage is current*100.0/end passed through doubleDeal; for example 512 of 2048 bytes
 		// gives 25.0 before "%" is appended.
 		this.remoteViews.setTextViewText(R.id.tv_notification_ponit, CommonHelper.doubleDeal(this.gameInfo.getCurrentPos()*100.0/this.gameInfo.getEndPos()) + "%");
@@ -65,6 +65,14 @@ public class DownloadGameNotification {
 	
 	private String decorateName(String name){
 		return "<<" + name + ">>";
+	}
+	
+	private void setProgressValues(long current, long end) {
+		int shift = 0;
+		while ((end >> shift) > Integer.MAX_VALUE) {
+			shift++;
+		}
+		remoteViews.setProgressBar(R.id.pb_notification_progress, (int) (end >> shift), (int) (current >> shift), false);
 	}
 	
 	/**
@@ -111,7 +119,7 @@ public class DownloadGameNotification {
 	 */
 	public void updateProgress(DownloadGameInfoBean gameInfo){
 		this.gameInfo = gameInfo;
-		this.remoteViews.setProgressBar(R.id.pb_notification_progress, (int) gameInfo.getEndPos(), (int) gameInfo.getCurrentPos(), false);
+		setProgressValues(gameInfo.getCurrentPos(), gameInfo.getEndPos());
 		this.remoteViews.setTextViewText(R.id.tv_notification_ponit, CommonHelper.doubleDeal(gameInfo.getCurrentPos()*100.0/gameInfo.getEndPos()) + "%");
 		this.remoteViews.setTextViewText(R.id.tv_notification_size, CommonHelper.formatSize(gameInfo.getCurrentPos()) + "/" + CommonHelper.formatSize(gameInfo.getEndPos()));
 		postNotification();
