@@ -82,7 +82,7 @@ public final class DownloadThreadPool {
 	 * @Description: 工作线程类，负责从任务队列中取出任务并执行
 	 */
 	private class PoolWorker extends Thread {
-		private boolean running = true;
+		private volatile boolean running = true;
 
 		public PoolWorker() {
 			start();
@@ -96,12 +96,13 @@ public final class DownloadThreadPool {
 					synchronized (taskQueue) {
 						// wait releases the monitor, so addTask can enqueue; the 30 ms timeout
 						// also rechecks the queue on its own.
-						while (taskQueue.isEmpty()) {
+						while (running && taskQueue.isEmpty()) {
 							try {
 								taskQueue.wait(30);
 							} catch (Exception e) {
 							}
 						}
+						if (!running) break;
 						// The queue is non-empty while the lock is held, so take() returns at
 						// once.
 						task = taskQueue.take();
