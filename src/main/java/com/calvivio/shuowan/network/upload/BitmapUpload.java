@@ -16,6 +16,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -165,9 +166,14 @@ public class BitmapUpload extends IRequest {
 				}
 
 	    	} else {
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
 				notifyFailed();
 	    	}
 		} catch (IOException e1) {
+			notifyFailed();
+		} catch (JSONException e2) {
 			notifyFailed();
 		}
 		// Returns true whatever the outcome; results go only through the listener.
