@@ -148,7 +148,6 @@ public abstract class MutilImageUpLoader implements ExitActivityObserver.ExitAct
 							if (context != null && !((Activity)context).isFinishing()) {
 								if (progressDialog != null) {
 									progressDialog.showDia();
-									finishedCount = 0;
 								}
 							}
 						}
@@ -157,6 +156,7 @@ public abstract class MutilImageUpLoader implements ExitActivityObserver.ExitAct
 						public void onUploadProgress(String filePath, long current, long total) {
 							if (context != null && !((Activity)context).isFinishing()) {
 								if (progressDialog != null) {
+									perFileProgress[fileIndex] = current;
 									currentProgress = 0;
 									// Overall progress is the sum of the slots against
 									// totalFileSize; for example, slots of 500 and 1000 with files
@@ -165,7 +165,6 @@ public abstract class MutilImageUpLoader implements ExitActivityObserver.ExitAct
 										currentProgress += l;
 									}
 									progressDialog.setProgress((int)currentProgress, (int)totalFileSize);
-									perFileProgress[fileIndex] = current;
 								}
 							}
 						}
