@@ -31,4 +31,8 @@ public final class AndroidHttpClient {
     public ClientConnectionManager getConnectionManager() {
         return delegate.getConnectionManager();
     }
+
+    public void close() {
+        delegate.getConnectionManager().shutdown();
+    }
 }

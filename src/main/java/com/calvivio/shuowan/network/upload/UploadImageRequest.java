@@ -63,6 +63,7 @@ public class UploadImageRequest extends IRequest {
 	 */
 	@Override
 	public boolean execute() throws Exception {
+		try {
 		// A missing file is reported through onError, and no HTTP request is made.
 		File file = new File(filePath);
 		if (file.exists()) {
@@ -122,6 +123,9 @@ public class UploadImageRequest extends IRequest {
 			listener.onError(filePath, filePath + "文件不存在");
 		// This always returns true. The outcome reaches the caller only through the listener.
 		return true;
+		} finally {
+			httpClient.close();
+		}
 	}
 
 	public String getFilePath() {
