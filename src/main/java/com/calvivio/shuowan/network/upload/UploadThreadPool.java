@@ -63,7 +63,7 @@ public final class UploadThreadPool {
 	 * exists.
 	 */
 	private class PoolWorker extends Thread {
-		private boolean running;
+		private volatile boolean running;
 		public PoolWorker() {
 			running = true;
 			start();
@@ -74,15 +74,15 @@ public final class UploadThreadPool {
 				IRequest r = null;
 				try {
 					synchronized (taskQueue) {
-						// The 30 ms wait repeats until the queue has an item, so take() below
-						// never blocks while this monitor is held.
-						while (taskQueue.isEmpty())
+						// The 30 ms wait repeats until the queue has an item or the worker stops,
+						// so poll() below never blocks while this monitor is held.
+						while (running && taskQueue.isEmpty())
 							try {
 								taskQueue.wait(30);
 							} catch (Exception _ex) {
 							}
 
-						r = taskQueue.take();
+						r = taskQueue.poll();
 					}
 					if (r != null) {
 						r.execute();
