@@ -60,7 +60,7 @@ public class ProtocolCheckCaiDanByClass extends ProtocolBase {
 			// A bean is built only when id is not "0" and score is above zero. Otherwise the pair
 			// still carries 200 but holds the server msg, so callers must check the value's type,
 			// not just the code.
-			if(!dataObj.optString("id").equals("0") && dataObj.optInt("score") > 0){
+			if(dataObj != null && !dataObj.optString("id").equals("0") && dataObj.optInt("score") > 0){
 				mCaiDanBean = new CaiDanBean(dataObj);
 				return new KeyValuePair<Integer, CaiDanBean>(responseCode, mCaiDanBean);
 			}else{
