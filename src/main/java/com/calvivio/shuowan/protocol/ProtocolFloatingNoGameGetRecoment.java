@@ -58,7 +58,7 @@ public class ProtocolFloatingNoGameGetRecoment extends ProtocolBase {
         if (state == 200) {
             mFloatingNoGameRecoments = new ArrayList<FloatingNoGameRecoment>();
             JSONArray jsonArray2 = json.optJSONArray("data");
-            for (int i = 0; i < jsonArray2.length(); i++) {
+            for (int i = 0; jsonArray2 != null && i < jsonArray2.length(); i++) {
                 FloatingNoGameRecoment gameDetailBean = new FloatingNoGameRecoment(jsonArray2.optJSONObject(i));
                 mFloatingNoGameRecoments.add(gameDetailBean);
             }
