@@ -60,7 +60,7 @@ public class ProtocolGameUpdateHotRecommend extends ProtocolBase {
 				int state = object.optInt("state");
 				if (state == 200) {
 					JSONArray data = object.optJSONArray("data");
-					for (int i = 0; i < data.length(); i++) {
+					for (int i = 0; data != null && i < data.length(); i++) {
 						AppLatestInfo mAppLatestInfo = new AppLatestInfo(data.optJSONObject(i));
 						mDatas.add(mAppLatestInfo);
 					}
