@@ -69,7 +69,7 @@ public class ProtocolGetJiangHuPostPlate extends ProtocolBase
 					List<JHChildren> plateList = new ArrayList<JHChildren>();
 					// On state 200, data must be an array. Unlike ProtocolGetAllGift, there is no
 					// empty-message check.
-					JSONArray jdata = jItem1.optJSONArray("data");
+					JSONArray jdata = jItem1.getJSONArray("data");
 					// The local variable takes the class's name. In new JHChildren(...) the name
 					// still means the type.
 					JHChildren JHChildren;
