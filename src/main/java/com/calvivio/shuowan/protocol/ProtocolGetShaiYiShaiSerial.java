@@ -86,7 +86,7 @@ public class ProtocolGetShaiYiShaiSerial extends ProtocolBase {
 				ArrayList<ShaiYiShaiSerialBean> newBeans = new ArrayList<ShaiYiShaiSerialBean>();
 				JSONArray array = json.optJSONArray("data");
 
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					// type is checked for every item. A value matching none of the constants adds
 					// nothing, giving a 200 result with an empty list.
 					if (type.equals(TYPE_HOT)) {
