@@ -66,9 +66,9 @@ public class ProtocolGetWelcomeAd extends ProtocolBase {
 				WelcomeAdUtils.saveSignDialogAd(context, dataObject);
 			}
 			WelcomeAdBean mWelcomeAdBean = new WelcomeAdBean(dataObject);
-			new KeyValuePair<Integer, Object>(state, mWelcomeAdBean);
+			return new KeyValuePair<Integer, Object>(state, mWelcomeAdBean);
 		}
-		// For every single-result response, whatever the state, callers get the state as key and
+		// For every other single-result response, callers get the state as key and
 		// the "msg" text as value.
 		String msg = resultObject.optString("msg");
 		return new KeyValuePair<Integer, Object>(state, msg);
