@@ -65,7 +65,7 @@ public class ProtocolGiftMineListGet extends ProtocolBase {
 
             if (200 == state) {
                 JSONArray mGiftListJson = data.optJSONArray("data");
-                for (int i = 0, size = mGiftListJson.length(); i < size; i++) {
+                for (int i = 0, size = mGiftListJson == null ? 0 : mGiftListJson.length(); i < size; i++) {
                     giftBean = new GiftMineBean(mGiftListJson.optJSONObject(i));
                     // Rows are appended to the list held by this instance, and nothing here clears
                     // it.
