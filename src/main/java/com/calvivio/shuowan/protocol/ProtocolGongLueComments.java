@@ -58,8 +58,9 @@ public class ProtocolGongLueComments extends ProtocolBase {
             int state = data.optInt("state");
             if (200 == state) {
                 // Comments sit one level down, at data.comments, not directly under data.
-                JSONArray commentsArray = data.optJSONObject("data").optJSONArray("comments");
-                int size = commentsArray.length();
+                JSONObject dataObject = data.optJSONObject("data");
+                JSONArray commentsArray = null == dataObject ? null : dataObject.optJSONArray("comments");
+                int size = null == commentsArray ? 0 : commentsArray.length();
                 // A fresh list is built on each parse, so earlier results are replaced rather than
                 // extended.
                 mGongLueContentComments = new ArrayList<>();
