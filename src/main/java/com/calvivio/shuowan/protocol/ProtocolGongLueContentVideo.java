@@ -65,7 +65,7 @@ public class ProtocolGongLueContentVideo extends ProtocolBase {
 			if (json.optInt("state") == 200) {
 				JSONArray data = json.optJSONArray("data");
 				List<GongLueContentVideo> newBeans = new ArrayList<GongLueContentVideo>();
-				for (int i = 0; i < data.length(); i++) {
+				for (int i = 0; data != null && i < data.length(); i++) {
 					GongLueContentVideo bean = new GongLueContentVideo(data.optJSONObject(i));
 					newBeans.add(bean);
 				}
