@@ -68,7 +68,7 @@ public class ProtocolGongLueList extends ProtocolBase {
                 // appending to it.
                 JSONArray jsonArray = object.optJSONArray("data");
                 List<GongLueList> mGameLists = new ArrayList<GongLueList>();
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     GongLueList mGed=new GongLueList(jsonArray.optJSONObject(i));
                     mGameLists.add(mGed);
                 }
