@@ -73,7 +73,7 @@ public class ProtocolHomeKaiFuKaiCe extends ProtocolBase {
                 JSONObject jsonObject = obj.optJSONObject("num");
                 // The total comes from data.num.number and is kept on the instance beside the
                 // list.
-                mNumber = jsonObject.optInt("number");
+                mNumber = jsonObject == null ? 0 : jsonObject.optInt("number");
                 for (int i = 0; i < albumList.length(); i++) {
                     KaiFuKaiCeBean info = new KaiFuKaiCeBean(albumList.optJSONObject(i));
                     mDatas.add(info);
