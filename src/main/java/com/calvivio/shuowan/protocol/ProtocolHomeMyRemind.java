@@ -68,7 +68,7 @@ public class ProtocolHomeMyRemind extends ProtocolBase {
                 // Here the items sit directly in data as an array, not under data.list with a
                 // separate count.
                 JSONArray albumList = JSONObject.optJSONArray("data");
-                for (int i = 0; i < albumList.length(); i++) {
+                for (int i = 0; albumList != null && i < albumList.length(); i++) {
                     KaiFuKaiCeBean info = new KaiFuKaiCeBean(albumList.optJSONObject(i));
                     mDatas.add(info);
                 }
