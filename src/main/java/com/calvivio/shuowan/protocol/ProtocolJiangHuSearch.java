@@ -71,7 +71,7 @@ public class ProtocolJiangHuSearch extends ProtocolBase {
             case 200:
                 // For this action, data is itself the array of posts.
                 JSONArray albumList = jsonObject.optJSONArray("data");
-                for (int i = 0; i < albumList.length(); i++) {
+                for (int i = 0; albumList != null && i < albumList.length(); i++) {
                     JiangHuItemBean info = new JiangHuItemBean(albumList.optJSONObject(i));
                     mJiangHuHots.add(info);
                 }
