@@ -55,7 +55,7 @@ public class ProtocolLuckyText extends ProtocolBase {
                 // A fresh list is built on each parse and is not kept on the instance.
                 List<WinnerBean> list = new ArrayList<>();
                 // The array length is read once before the loop.
-                for (int i = 0,j=jsonArray.length();i<j;i++){
+                for (int i = 0,j=jsonArray == null ? 0 : jsonArray.length();i<j;i++){
                     WinnerBean bean = new WinnerBean(jsonArray.optJSONObject(i));
                     list.add(bean);
                 }
