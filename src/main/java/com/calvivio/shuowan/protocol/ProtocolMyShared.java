@@ -3,7 +3,6 @@ package com.calvivio.shuowan.protocol;
 import android.content.Context;
 
 import com.calvivio.shuowan.bean.MyShared;
-import com.calvivio.shuowan.config.Constants;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.network.KeyValuePair;
 
@@ -40,7 +39,7 @@ public class ProtocolMyShared extends ProtocolBase {
 		JSONObject $params = new JSONObject();
 		try {
 			$params.put("userId", userId);
-			$params.put("type", Constants.MYCOLLECT_TYPE_GAME);
+			$params.put("type", type);
 
 			$params_entry.put("action", action);
 			$params_entry.put("params", $params);
