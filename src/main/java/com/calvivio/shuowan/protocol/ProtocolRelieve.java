@@ -43,7 +43,7 @@ public class ProtocolRelieve extends ProtocolBase {
 			// null.
 			$params.put("userId", userId);
 			$params.put("phone", phone);
-			$params.put("zone", "86");
+			$params.put("zone", zone);
 			$params.put("code", code);
 
 			$params_entry.put("action", action);
