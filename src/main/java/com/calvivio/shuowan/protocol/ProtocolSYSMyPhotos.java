@@ -66,7 +66,7 @@ public class ProtocolSYSMyPhotos extends ProtocolBase {
 				List<SYSMyPhotos> list=new ArrayList<SYSMyPhotos>();
 				// Here "data" must be a real JSON array; a string holding an array is not parsed.
 				JSONArray array=entry0.optJSONArray("data");
-				for(int i=0;i<array.length();i++){
+				for(int i=0;array!=null&&i<array.length();i++){
 					list.add(new SYSMyPhotos(array.optJSONObject(i)));
 				}
 				// mData is swapped in only after the full list is built.
