@@ -59,7 +59,7 @@ public class ProtocolSampleFigure extends ProtocolBase {
         int state = json.optInt("state");
         if (state == 200) {
             JSONArray dataArr = json.optJSONArray("data");
-            for (int i = 0; i < dataArr.length(); i++) {
+            for (int i = 0; dataArr != null && i < dataArr.length(); i++) {
                 // Each element becomes one SampleFigureBean, in the order the server sent them.
                 mDataList.add(new SampleFigureBean(dataArr.optJSONObject(i)));
             }
