@@ -63,6 +63,7 @@ public class ProtocolSearchGame extends ProtocolBase {
         int state = json.optInt("state");
         if (state == 200) {
             JSONObject dataJson = json.optJSONObject("data");
+            if (dataJson == null) dataJson = new JSONObject();
             // On state 200 the results sit under data.list, not directly under data.
             JSONArray dataArr = dataJson.optJSONArray("list");
             mRewordCoin = dataJson.optInt("rewordCoin");
