@@ -43,7 +43,7 @@ public class ProtocolSearchHint extends ProtocolBase{
 
 	@Override
 	public Object parseResult(JSONArray resultArray) {
-		Log.e("ccc", "resultArray:"+resultArray.toString());
+		Log.e("ccc", "resultArray:"+resultArray);
 		// A reply that is not a single element gives ERROR.
 		if (resultArray ==  null || resultArray.length() != 1) {
 			return ProtocolBase.ERROR;
@@ -52,7 +52,7 @@ public class ProtocolSearchHint extends ProtocolBase{
 		int state = object.optInt("state");
 		if (state == 200) {
 			JSONArray array = object.optJSONArray("data");
-				for (int i = 0; i < array.length(); i++) {
+				for (int i = 0; array != null && i < array.length(); i++) {
 					JSONObject jsonObject = array.optJSONObject(i);
 					// optString gives an empty string when "searchHint" is missing, so such an
 					// entry still adds an item.
