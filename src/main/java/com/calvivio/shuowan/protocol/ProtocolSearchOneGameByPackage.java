@@ -55,7 +55,7 @@ public class ProtocolSearchOneGameByPackage extends ProtocolBase {
                 JSONArray jsonArray = object.optJSONArray("data");
                 // Only the first entry is used. With an empty array, mGame keeps its previous
                 // value (null on a fresh instance) and the result is still 200.
-                if (jsonArray.length() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     mGame = new AppLatestInfo(jsonArray.optJSONObject(0));
                 }
                 return new KeyValuePair<Integer, Object>(200, mGame);
