@@ -58,7 +58,7 @@ public class ProtocolSetDefualtAddress extends ProtocolBase {
 		// either way.
 		if(state==200){
 			JSONObject object = json.optJSONObject("data");
-			if(json!=null){
+			if(object!=null){
 				DefaultAddress address = new DefaultAddress(object);
 				UserManager.getInst().updateAddress(address);
 			}
