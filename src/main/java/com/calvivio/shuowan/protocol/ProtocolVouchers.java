@@ -65,7 +65,7 @@ public class ProtocolVouchers extends ProtocolBase{
 		// Only state 200 fills mData. The returned pair holds the same list instance as mData.
 		if(state == 200){
 			JSONArray array = jsonData.optJSONArray("data");
-			for(int i=0; i<array.length(); i++){
+			for(int i=0; array != null && i<array.length(); i++){
 				VouchersBean vBean = new VouchersBean(array.optJSONObject(i));
 				mData.add(vBean);
 			}
