@@ -66,7 +66,7 @@ public class ProtocolWithDrawRecod extends ProtocolBase{
 		// Only state 200 fills mList. The returned pair holds the same list instance as mList.
 		if(object.optInt("state") == 200){
 			JSONArray array = object.optJSONArray("data");
-			for(int i = 0; i < array.length(); i++){
+			for(int i = 0; array != null && i < array.length(); i++){
 				WithDrawRecordBean bean = new WithDrawRecordBean(array.optJSONObject(i));
 				mList.add(bean);
 			}
