@@ -37,9 +37,9 @@ public class AlarmKfkcReceiver extends BroadcastReceiver {
 
         //点击打开页面
         Intent innerIntent = new Intent(context, KaifuKaiceActivity.class);
-        // FLAG_CANCEL_CURRENT drops any earlier pending intent with request code 0 before this one
-        // is made.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, innerIntent,
+        // FLAG_CANCEL_CURRENT drops any earlier pending intent with this game's request code before
+        // this one is made.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, gameId, innerIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
 
