@@ -37,14 +37,16 @@ public class InstallAPKReceiver extends BroadcastReceiver {
             InstalledGameObserver.getInst().addInstallAppInfo(packageName);
             // 当安装以后，删除安装包，如果是设置了安装之后自动删除安装包
             DownloadGameInfoBean downloadGameInfoBean = DBTool.queryDownloadApkInfoByPkg(packageName);
-            // Deletion defaults to on, so it happens unless the user turned the preference off. It
-            // applies only to packages with a download record.
-            if (new PreferenceWrapper().getBooleanValue("is_installed_delete", true) &&
-                    downloadGameInfoBean != null) { // 安装完成删除安装包
+            if (downloadGameInfoBean != null) {
                 ProtocolGameInstalled protocolGameInstalled = new ProtocolGameInstalled(
                         context, packageName, null);
                 // The install is reported to the server even when the file is already gone.
                 protocolGameInstalled.postRequest();
+            }
+            // Deletion defaults to on, so it happens unless the user turned the preference off. It
+            // applies only to packages with a download record.
+            if (new PreferenceWrapper().getBooleanValue("is_installed_delete", true) &&
+                    downloadGameInfoBean != null) { // 安装完成删除安装包
                 // 真正删除
                 File file = new File(downloadGameInfoBean.getSavePath());
                 if (file.exists()) {

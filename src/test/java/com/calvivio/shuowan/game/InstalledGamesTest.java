@@ -113,6 +113,33 @@ public class InstalledGamesTest extends GameTestCase {
         assertEquals("com.example.candy", play.getComponent().getPackageName());
     }
 
+    /** 设置里关掉“安装后删除安装包”：装好后安装包留着，安装照样报给后台。 */
+    @Test
+    public void withDeletionTurnedOffTheApkStaysAndTheInstallIsStillReported() throws Exception {
+        newUser("pw1234");
+        network(ConnectivityManager.TYPE_WIFI);
+        MainActivity main = openMain();
+        NormalGameDetailActivity detail = openGame(main, "糖果消消乐");
+        DownloadProgressButton button = (DownloadProgressButton) detail.findViewById(R.id.layout_game_detail_comment_download);
+        waitForButton(button, "下载");
+        button.performClick();
+        startServices(DownloadApkService.class);
+        waitForButton(button, "安装");
+        final int installs = Backend.rows("installs", "pkg", "com.example.candy");
+        openFromMy(main, R.id.activity_my_settings).findViewById(R.id.my_delete_apk_reminder).performClick();
+
+        install("com.example.candy", 31, "3.1");
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.candy");
+        waitForButton(button, "打开");
+        waitFor("the install reported", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return Backend.rows("installs", "pkg", "com.example.candy") == installs + 1;
+            }
+        });
+        assertTrue(new File(CommonHelper.getApkPath(app(), "糖果消消乐")).exists());
+    }
+
     /** 装着旧版本的游戏出现在“游戏更新”里：忽略一个后它移到暂不更新，移动网络下问过后一口气只更新另一个。 */
     @Test
     public void olderInstalledGamesAreListedForUpdateAndAnIgnoredOneIsLeftOut() {
