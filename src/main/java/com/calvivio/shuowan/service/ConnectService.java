@@ -18,7 +18,6 @@ import android.text.TextUtils;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,9 +71,13 @@ public class ConnectService extends Service {
             }
             File imagePath = new File(iconDir, name + ".png");
             fileOutputStream = new FileOutputStream(imagePath);
-            bm.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            try {
+                bm.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            } finally {
+                fileOutputStream.close();
+            }
             return imagePath.getPath();
-        } catch (FileNotFoundException e1) {
+        } catch (IOException e1) {
             e1.printStackTrace();
         }
         return "";
@@ -169,7 +172,7 @@ public class ConnectService extends Service {
             e.printStackTrace();
 
         }
-        currentAppInfo.versionName = currentPackage.versionName.trim();
+        currentAppInfo.versionName = currentPackage.versionName == null ? "" : currentPackage.versionName.trim();
         currentAppInfo.versionCode = currentPackage.versionCode;
         currentAppInfo.iconPath = saveIcon(currentPackage.applicationInfo.loadIcon(getPackageManager()),
                 currentAppInfo.packageName);
@@ -214,10 +217,11 @@ public class ConnectService extends Service {
             e.printStackTrace();
 
         }
-        currentAppInfo.versionName = currentPackage.versionName.trim();
+        currentAppInfo.versionName = currentPackage.versionName == null ? "" : currentPackage.versionName.trim();
         currentAppInfo.versionCode = currentPackage.versionCode;
         currentAppInfo.iconPath = saveIcon(currentPackage.applicationInfo.loadIcon(getPackageManager()),
                 currentAppInfo.packageName);
+        currentAppInfo.type = 0;
         socketThread.sendData(appInfo2Json(currentAppInfo));
         if (systemIndex == systemPackages.size()) {
             socketThread.sendData("end_取完");
@@ -257,10 +261,11 @@ public class ConnectService extends Service {
             e.printStackTrace();
 
         }
-        currentAppInfo.versionName = currentPackage.versionName.trim();
+        currentAppInfo.versionName = currentPackage.versionName == null ? "" : currentPackage.versionName.trim();
         currentAppInfo.versionCode = currentPackage.versionCode;
         currentAppInfo.iconPath = saveIcon(currentPackage.applicationInfo.loadIcon(getPackageManager()),
                 currentAppInfo.packageName);
+        currentAppInfo.type = 1;
         socketThread.sendData(appInfo2Json(currentAppInfo));
         if (userIndex == userPackages.size()) {
             socketThread.sendData("end_取完");
@@ -270,8 +275,8 @@ public class ConnectService extends Service {
     public static String trim(String inputStr) {
         if (inputStr == null || "".equals(inputStr))
             return "";
-        return inputStr.replaceAll("^[\u3000*| *|\t*|\\s*]*", "")
-                .replaceAll("[\u3000*| *| *|\\s*]*$", "");
+        return inputStr.replaceAll("^[\u3000 \t\\s]*", "")
+                .replaceAll("[\u3000  \\s]*$", "");
     }
 
     public String appInfo2Json(AppInfo appInfo) {
@@ -319,6 +324,7 @@ public class ConnectService extends Service {
             e.printStackTrace();
         }
         super.onCreate();
+        mainThreadFlag = ioThreadFlag = true;
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -334,7 +340,9 @@ public class ConnectService extends Service {
         super.onDestroy();
         mainThreadFlag = ioThreadFlag = false;
         try {
-            serverSocket.close();
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -355,6 +363,8 @@ public class ConnectService extends Service {
                 ch = fis.read(data, 0, data.length);
                 if (ch > 0) {
                     str = new String(data, 0, ch, "UTF-8");
+                } else if (ch < 0) {
+                    str = null;
                 }
 
             } catch (Exception e) {
@@ -368,11 +378,14 @@ public class ConnectService extends Service {
             try {
                 outputStream = new BufferedOutputStream(socket.getOutputStream());
                 BufferedInputStream fis = new BufferedInputStream(socket.getInputStream());
-                ioThreadFlag = true;
-                while (ioThreadFlag) {
+                boolean running = true;
+                while (running && ioThreadFlag) {
                     if (socket.isConnected()) {
                         try {
                             String strCMD = readCMDFromSocket(fis);
+                            if (strCMD == null) {
+                                break;
+                            }
                             if (TextUtils.isEmpty(strCMD)) {
                                 continue;
                             }
@@ -390,7 +403,7 @@ public class ConnectService extends Service {
                                 sendData("不明白的指令：" + strCMD);
                             }
                         } catch (Exception e) {
-                            ioThreadFlag = false;
+                            running = false;
                             e.printStackTrace();
                         }
                     } else {

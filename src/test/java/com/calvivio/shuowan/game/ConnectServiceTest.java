@@ -70,10 +70,10 @@ public class ConnectServiceTest extends GameTestCase {
             for (int i = 0; i < users; i++) {
                 JSONObject app = new JSONObject(ask(socket, "getUserAppInfo", i == users - 1 ? "end_取完" : "}").replace("end_取完", ""));
                 if (app.getString("packageName").equals("com.example.pixel")) {
-                    found = app.getString("versionName") + "/" + app.getInt("versionCode");
+                    found = app.getString("versionName") + "/" + app.getInt("versionCode") + "/" + app.getInt("type");
                 }
             }
-            assertEquals("0.7/7", found);
+            assertEquals("0.7/7/1", found);
             assertEquals("数据已被取完", ask(socket, "getUserAppInfo", "完"));
             assertEquals("不明白的指令：hello", ask(socket, "hello", "hello"));
         } finally {
