@@ -115,6 +115,11 @@ public class DeskService extends BaseService {
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+
+        if (workerThread != null) {
+            workerThread.quit();
+            workerThread = null;
+        }
     }
 
     @Override
@@ -217,6 +222,9 @@ public class DeskService extends BaseService {
      * ConcurrentModificationException.
      */
     public void dispatchMemoryUsage(float memory) {
+        if (memoryListeners == null) {
+            return;
+        }
         for (MemoryListener listener : memoryListeners) {
             if (listener != null)
                 listener.onMemoryUsage(memory);
@@ -224,6 +232,9 @@ public class DeskService extends BaseService {
     }
 
     public void dispatchHomeState(boolean home) {
+        if (homeListeners == null) {
+            return;
+        }
         for (HomeStateListener listener : homeListeners) {
             if (listener != null)
                 listener.onHomeStateChanged(home);
