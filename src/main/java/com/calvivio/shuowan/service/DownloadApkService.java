@@ -39,7 +39,7 @@ public class DownloadApkService extends BaseService implements IDownloadProgress
                 runIntent, 0);
         Notification notification;
 
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("channel_id9999998",
                     "channel_name9999998", NotificationManager.IMPORTANCE_LOW);
             channel.canBypassDnd();
