@@ -30,6 +30,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class DownloadService extends Service {
@@ -43,7 +44,7 @@ public class DownloadService extends Service {
     private NotificationCompat.Builder downloadNotification = null;
     private Intent downloadIntent = null;
     private PendingIntent downloadPendingIntent = null;
-    private List<Game> gameList = new ArrayList<Game>();;
+    private List<Game> gameList = Collections.synchronizedList(new ArrayList<Game>());;
     private boolean flag = true;
 
     /** 下载的文字 **/
@@ -59,7 +60,7 @@ public class DownloadService extends Service {
     private String download_url;
     private String fileName;
     private int game_id;
-    private int stopDownloadGameId;
+    private volatile int stopDownloadGameId;
     Bitmap icon;
     RemoteViews contentView;
     Intent intentBroadcast;
@@ -135,6 +136,9 @@ public class DownloadService extends Service {
 
                     if (!gameList.contains(game)) {
                     	
+                        if (cmdReceiver != null) {
+                            unregisterReceiver(cmdReceiver);
+                        }
                         cmdReceiver = new CommandReceiver();
                         IntentFilter intentFilter = new IntentFilter();
                         intentFilter.addAction("stopDownload");
@@ -206,6 +210,9 @@ public class DownloadService extends Service {
                             downloadHandler.sendEmptyMessage(2);
 
                         }
+                    } else {
+                        m.what = DownloadService.DOWNLOAD_FAIL;
+                        downloadHandler.sendMessage(m);
                     }
 
                 } catch (Exception e) {
@@ -256,7 +263,12 @@ public class DownloadService extends Service {
             }
             case DownloadService.DOWNLOAD_FAIL: {
                 /** 下载失败的提示 **/
-                downloadNotification.getNotification().setLatestEventInfo(DownloadService.this, m.fileName, download_state_fail, downloadPendingIntent);
+                downloadNotification.setContentTitle(m.fileName);
+                downloadNotification.setContentText(download_state_fail);
+                downloadNotification.setContentIntent(downloadPendingIntent);
+                contentView.setTextViewText(R.id.content_title, m.fileName);
+                contentView.setTextViewText(R.id.content_text, download_state_fail);
+                downloadNotification.setContent(contentView);
                 downloadNotificationManager.notify(msg.arg1, downloadNotification.build());
                 break;
             }
@@ -318,15 +330,15 @@ public class DownloadService extends Service {
                 fos.write(buffer, 0, readsize);
                 totalSize += readsize;
                 // 每下载完成1%就通知任务栏进行修改下载进度
-                if (downloadCount == 0 || (int) (totalSize * 100 / TotalSize) - 1 > downloadCount) {
+                if (downloadCount == 0 || TotalSize > 0 && (int) (totalSize * 100 / TotalSize) - 1 > downloadCount) {
                     downloadCount += 1;
                     if (fileName != null && !fileName.equals("")) {
                         downloadNotification.setContentTitle(download_doing + fileName);
-                        downloadNotification.setContentText((int) (totalSize * 100 / TotalSize) + "%");
+                        downloadNotification.setContentText(TotalSize > 0 ? (int) (totalSize * 100 / TotalSize) + "%" : "");
 
                         contentView.setImageViewBitmap(R.id.notification_icon, icon);
                         contentView.setTextViewText(R.id.content_title, download_doing + fileName);
-                        contentView.setTextViewText(R.id.content_text, (int) (totalSize * 100 / TotalSize) + "%");
+                        contentView.setTextViewText(R.id.content_text, TotalSize > 0 ? (int) (totalSize * 100 / TotalSize) + "%" : "");
 
                         downloadNotification.setContent(contentView);
 
