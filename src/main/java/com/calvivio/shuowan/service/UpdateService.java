@@ -133,6 +133,11 @@ public class UpdateService extends Service
 					// 下载成功
 					updateHandler.sendMessage(m);
 				}
+				else
+				{
+					m.what = UpdateService.DOWNLOAD_FAIL;
+					updateHandler.sendMessage(m);
+				}
 			} catch (Exception e)
 			{
 				e.printStackTrace();
@@ -172,8 +177,9 @@ public class UpdateService extends Service
 			case UpdateService.DOWNLOAD_FAIL:
 			{
 				updateNotification.setLatestEventInfo(UpdateService.this,
-						download_end, download_state, updatePendingIntent);
+						"下载失败", "", updatePendingIntent);
 				updateNotificationManager.notify(0, updateNotification);
+				UpdateService.this.stopSelf();
 				break;
 			}
 			default:
@@ -224,8 +230,8 @@ public class UpdateService extends Service
 				fos.write(buffer, 0, readsize);
 				totalSize += readsize;
 				// 每下载完成10%就通知任务栏进行修改下载进度
-				if (downloadCount == 0
-						|| (int) (totalSize * 100 / updateTotalSize) - 10 > downloadCount)
+				if (updateTotalSize > 0 && (downloadCount == 0
+						|| (int) (totalSize * 100 / updateTotalSize) - 10 > downloadCount))
 				{
 					downloadCount += 10;
 
