@@ -113,18 +113,18 @@ public class MySpeechRecognition extends View implements ActivityObserver.Activi
     @Override
     protected void onMeasure(int widthMeasureSpec,
                              int heightMeasureSpec) {
-        // The width result is computed from heightMeasureSpec and the height result from
-        // widthMeasureSpec.
-        setMeasuredDimension(measureHeight(heightMeasureSpec),
-                measureWidth(widthMeasureSpec));
+        // The width result is computed from widthMeasureSpec and the height result from
+        // heightMeasureSpec.
+        setMeasuredDimension(measureWidth(widthMeasureSpec),
+                measureHeight(heightMeasureSpec));
     }
 
     private int measureHeight(int heightMeasureSpec) {
         int result = 0;
         int measureMode = MeasureSpec.getMode(heightMeasureSpec);
         int measureSize = MeasureSpec.getSize(heightMeasureSpec);
-        // UNSPECIFIED matches neither branch and yields 0.
-        if (measureMode == MeasureSpec.AT_MOST) { // wrap_content 时按图标尺寸计算
+        // UNSPECIFIED is sized from the icon, like wrap_content.
+        if (measureMode == MeasureSpec.AT_MOST || measureMode == MeasureSpec.UNSPECIFIED) { // wrap_content 时按图标尺寸计算
             result = measureRect.height() + this.getPaddingTop()
                     + this.getPaddingBottom();
         } else if (measureMode == MeasureSpec.EXACTLY){
@@ -160,6 +160,7 @@ public class MySpeechRecognition extends View implements ActivityObserver.Activi
                 timer.schedule(timerTask, 300);
                 break;
             case MotionEvent.ACTION_CANCEL:
+                stopRecognition();
                 break;
             case MotionEvent.ACTION_UP:
                 stopRecognition();
@@ -180,6 +181,7 @@ public class MySpeechRecognition extends View implements ActivityObserver.Activi
             results.clear();
             setParam();
             recognizer.startListening(listener);
+            callback.mStart();
         }else{
             callback.status(STATUS_Failed, "网络不可用");
             callback.reminder("请检查网络状态");
@@ -248,8 +250,8 @@ public class MySpeechRecognition extends View implements ActivityObserver.Activi
 
 
     /**
-     * Holds the view through WeakActivityHandler. The startWhat message starts recognition and
-     * then calls mStart.
+     * Holds the view through WeakActivityHandler. The startWhat message starts recognition, which
+     * calls mStart once listening begins.
      */
     class MessageHandler extends WeakActivityHandler<MySpeechRecognition> {
 
@@ -261,7 +263,6 @@ public class MySpeechRecognition extends View implements ActivityObserver.Activi
         public void processMessage(Message msg) {
             if(msg.what == startWhat){
                 startRecognition();
-                callback.mStart();
             }
         }
 
