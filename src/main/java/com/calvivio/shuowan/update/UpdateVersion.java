@@ -64,7 +64,7 @@ public class UpdateVersion {
 				if (result != null && !"".equals(result)) {
 					// Indices hold version, title, description and URL; index 1, the title, is not
 					// kept.
-					String[] data = result.split("#");
+					String[] data = result.split("\u0000");
 					mServerVersion = Integer.parseInt(data[0]);
 					String mServerContent = data[2];
 					Global.serverVersionCode = mServerVersion;
@@ -115,9 +115,9 @@ public class UpdateVersion {
 			// Only a complete entry is packed. A version of -1 or an empty title, description or
 			// URL leaves the result null.
 			if (mServerVersion != -1 && !"".equals(mServerTitle) && !"".equals(mServerContent) && !"".equals(mDownloadUrl)) {
-				// For example, 12#T#D#U. The caller splits on '#', so no field may itself contain
-				// '#'.
-				newVersion = String.format("%s#%s#%s#%s", mServerVersion, mServerTitle, mServerContent, mDownloadUrl);
+				// Fields are joined by U+0000, which XML text cannot contain, so the caller's split
+				// keeps any '#' inside a field.
+				newVersion = String.format("%s\u0000%s\u0000%s\u0000%s", mServerVersion, mServerTitle, mServerContent, mDownloadUrl);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
