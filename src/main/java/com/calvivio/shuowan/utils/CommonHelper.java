@@ -518,7 +518,12 @@ public class CommonHelper {
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", "JPEG");
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, getFileUri(activity, cropFile));
+        Uri outputUri = getFileUri(activity, cropFile);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
+        for (ResolveInfo info : activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            activity.grantUriPermission(info.activityInfo.packageName, outputUri,
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
         activity.startActivityForResult(intent, CROP_REQUEST_CODE);
         return cropFile;
     }
