@@ -17,8 +17,7 @@ import org.litepal.crud.DataSupport;
 
 /**
  * Download-record methods are synchronized on the class and run one at a time. History and ignore
- * methods are not synchronized. Rows are matched on the URL with LIKE, where % and _ in the value
- * act as pattern characters.
+ * methods are not synchronized. Rows are matched on the URL exactly.
  */
 public class DBTool {
 
@@ -30,7 +29,7 @@ public class DBTool {
             return;
         }
         // limit(1) only tests whether a matching row exists.
-        List<DownloadGameInfoBean> list = DataSupport.where("gameDownloadUrl like ? ", bean.getGameDownloadUrl()).limit(1).find(DownloadGameInfoBean.class);
+        List<DownloadGameInfoBean> list = DataSupport.where("gameDownloadUrl = ? ", bean.getGameDownloadUrl()).limit(1).find(DownloadGameInfoBean.class);
         if (list == null || list.size() < 1) {//没有
             bean.save();
             ShuoWanSqliteObserver.getInstance().notifyAdd(bean);
@@ -53,7 +52,7 @@ public class DBTool {
             values.put("gameStar", bean.getGameStar());
             values.put("gameScore", bean.getGameScore());
             values.put("netState", bean.getNetState());
-            DataSupport.updateAll(DownloadGameInfoBean.class, values, "gameDownloadUrl like ? ", bean.getGameDownloadUrl());
+            DataSupport.updateAll(DownloadGameInfoBean.class, values, "gameDownloadUrl = ? ", bean.getGameDownloadUrl());
             ShuoWanSqliteObserver.getInstance().notifyUpdate(bean);
         }
     }
@@ -68,7 +67,7 @@ public class DBTool {
         ContentValues values = new ContentValues();
         values.put("currentPos", bean.getCurrentPos());
         values.put("speed", bean.getSpeed());
-        DataSupport.updateAll(DownloadGameInfoBean.class, values, "gameDownloadUrl like ? ", bean.gameDownloadUrl);
+        DataSupport.updateAll(DownloadGameInfoBean.class, values, "gameDownloadUrl = ? ", bean.gameDownloadUrl);
         // The observer is notified even when no row matched.
         ShuoWanSqliteObserver.getInstance().notifyUpdate(bean);
     }
@@ -81,11 +80,11 @@ public class DBTool {
             return;
         }
         // The size changes only on an existing row, and no observer is notified.
-        List<DownloadGameInfoBean> list = DataSupport.where("gameDownloadUrl like ? ", url).limit(1).find(DownloadGameInfoBean.class);
+        List<DownloadGameInfoBean> list = DataSupport.where("gameDownloadUrl = ? ", url).limit(1).find(DownloadGameInfoBean.class);
         if (list != null && list.size() > 0) {
             ContentValues values = new ContentValues();
             values.put("endPos", size);
-            DataSupport.updateAll(DownloadGameInfoBean.class, values, "gameDownloadUrl like ? ", url);
+            DataSupport.updateAll(DownloadGameInfoBean.class, values, "gameDownloadUrl = ? ", url);
         }
     }
 
@@ -98,11 +97,11 @@ public class DBTool {
         if (TextUtils.isEmpty(bean.getGameDownloadUrl())) {
             return;
         }
-        List<DownloadGameInfoBean> list = DataSupport.where("gameDownloadUrl like ? ", bean.getGameDownloadUrl()).limit(1).find(DownloadGameInfoBean.class);
+        List<DownloadGameInfoBean> list = DataSupport.where("gameDownloadUrl = ? ", bean.getGameDownloadUrl()).limit(1).find(DownloadGameInfoBean.class);
         if (list != null && list.size() > 0) {
             ContentValues values = new ContentValues();
             values.put("state", bean.getState());
-            DataSupport.updateAll(DownloadGameInfoBean.class, values, "gameDownloadUrl like ? ", bean.getGameDownloadUrl());
+            DataSupport.updateAll(DownloadGameInfoBean.class, values, "gameDownloadUrl = ? ", bean.getGameDownloadUrl());
             ShuoWanSqliteObserver.getInstance().notifyUpdate(bean);
         }
     }
@@ -115,7 +114,7 @@ public class DBTool {
         if (bean == null) {
             return;
         }
-        List<DownloadGameInfoBean> list = DataSupport.where("gameDownloadUrl like ? ", bean.getGameDownloadUrl()).limit(1).find(DownloadGameInfoBean.class);
+        List<DownloadGameInfoBean> list = DataSupport.where("gameDownloadUrl = ? ", bean.getGameDownloadUrl()).limit(1).find(DownloadGameInfoBean.class);
         if (list == null || list.size() < 1) {//没有
             bean.save();
             ShuoWanSqliteObserver.getInstance().notifyAdd(bean);
@@ -138,7 +137,7 @@ public class DBTool {
             values.put("netState", bean.getNetState());
             // Same column set as addDownloadApkInfo, plus speed.
             values.put("speed", bean.getSpeed());
-            DataSupport.updateAll(DownloadGameInfoBean.class, values, "gameDownloadUrl like ? ", bean.getGameDownloadUrl());
+            DataSupport.updateAll(DownloadGameInfoBean.class, values, "gameDownloadUrl = ? ", bean.getGameDownloadUrl());
             ShuoWanSqliteObserver.getInstance().notifyUpdate(bean);
         }
     }
@@ -149,7 +148,7 @@ public class DBTool {
     public static synchronized DownloadGameInfoBean queryDownloadApkInfo(String gameDownloadUrl) {
         // A null or empty URL returns null, the same as no match.
         if (!TextUtils.isEmpty(gameDownloadUrl)) {
-            List<DownloadGameInfoBean> list = DataSupport.where("gameDownloadUrl like ? ", gameDownloadUrl).limit(1).find(DownloadGameInfoBean.class);
+            List<DownloadGameInfoBean> list = DataSupport.where("gameDownloadUrl = ? ", gameDownloadUrl).limit(1).find(DownloadGameInfoBean.class);
             if (list != null && list.size() > 0) {
                 return list.get(0);
             } else {
@@ -193,10 +192,10 @@ public class DBTool {
         }
 
 
-        List<DownloadGameInfoBean> list = DataSupport.where("gameDownloadUrl like ? ", gameDownloadUrl).limit(1).find(DownloadGameInfoBean.class);
+        List<DownloadGameInfoBean> list = DataSupport.where("gameDownloadUrl = ? ", gameDownloadUrl).limit(1).find(DownloadGameInfoBean.class);
         if (list != null && list.size() > 0) {
             // Removes every matching row but notifies once, with the state of the first row found.
-            DataSupport.deleteAll(DownloadGameInfoBean.class, "gameDownloadUrl like ? ", gameDownloadUrl);
+            DataSupport.deleteAll(DownloadGameInfoBean.class, "gameDownloadUrl = ? ", gameDownloadUrl);
             ShuoWanSqliteObserver.getInstance().notifyDelete(gameDownloadUrl, list.get(0).getState());
             // The file is deleted after the row. A null save path or a failed delete is only
             // logged.
