@@ -55,6 +55,12 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
             defaultHandler.uncaughtException(thread, throwable);
         } else {
             //自己处理错误异常
+            try {
+                // Give the toast thread time to display the message before the process ends.
+                Thread.sleep(3000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
