@@ -49,7 +49,9 @@ public class ImgManager {
     public static void disImgPreImg1(String url, ImageView iv, int defaultPic) {
         userPicRes = defaultPic;
         iv.setVisibility(View.INVISIBLE);
-        ImageLoader.getInstance().displayImage(url, iv, userPicOptions);
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cloneFrom(userPicOptions).showImageOnLoading(userPicRes)
+                .showImageForEmptyUri(userPicRes).showImageOnFail(userPicRes).build();
+        ImageLoader.getInstance().displayImage(url, iv, options);
         iv.setVisibility(View.VISIBLE);
     }
 
