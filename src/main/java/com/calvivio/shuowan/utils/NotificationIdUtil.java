@@ -38,9 +38,8 @@ public class NotificationIdUtil {
 	/** 获取开始下载的通知栏ID */
 	public static int getDownloadGameNotifyId(String id) {
 		int value = TextUtils.isEmpty(id) ? 0 : Integer.valueOf(id);
-		// This uses the same formula as the push id, so a push and a download with equal ids share
-		// one slot.
-		return FOREGROUND_ID_INIT_VALUE + 1 + value;
+		// Downloads use their own base, so a push and a download with equal ids get separate slots.
+		return 400000000 + value;
 	}
 
 	/** 获取下载成功或者失败的通知栏ID */
