@@ -52,7 +52,7 @@ public class ToastUtils {
      * 显示指定的毫秒数后取消
      */
     public static void showToast(Context context, String msg, int durationMillis) {
-        show(msg, Toast.LENGTH_SHORT);
+        show(msg, Toast.LENGTH_LONG);
         handler.postDelayed(cancelRunnable, durationMillis);
     }
 }
