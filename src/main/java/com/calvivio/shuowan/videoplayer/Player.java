@@ -78,7 +78,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 		currentTimeView = (TextView) group.findViewById(R.id.tv_currpostion);
 		durationView = (TextView) group.findViewById(R.id.tv_duration);
 		// The holder also calls surfaceCreated, and each call runs a new PrepareTask that assigns
-		// a fresh MediaPlayer.
+		// a fresh MediaPlayer only when none exists yet.
 		surfaceCreated(surfaceHolder);
 	}
 
@@ -108,7 +108,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 	class PrepareTask extends AsyncTask<Integer, Integer, String> {
 
 		protected String createMediaPlayer(Integer... params) {
-			mediaPlayer = new MediaPlayer();
+			if (mediaPlayer == null)
+				mediaPlayer = new MediaPlayer();
 			return "";
 		}
 
@@ -149,6 +150,8 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 
 		@Override
 		public void onHandleMessage(Message msg) {
+			if (mediaPlayer == null)
+				return;
 			int position = mediaPlayer.getCurrentPosition();
 			int duration = Player.this.duration;
 			currentPosition = position;
@@ -355,6 +358,15 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 				player.mediaPlayer.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
+				player.loadingView.post(new Runnable() {
+					@Override
+					public void run() {
+						player.loadingView.setVisibility(View.INVISIBLE);
+						player.loaded = false;
+						if (player.listener != null)
+							player.listener.onStop();
+					}
+				});
 			}
 		}
 	}
