@@ -28,6 +28,8 @@ public class AlertDialogExit extends Dialog {
 	private String mBtnOkText;
 	private OnDialogListener mClickListenerCancel;
 	private OnDialogListener mClickListenerOk;
+	private final OnDialogListener mInitialListenerCancel;
+	private final OnDialogListener mInitialListenerOk;
 
 	private View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
@@ -65,6 +67,8 @@ public class AlertDialogExit extends Dialog {
 		mBtnOkText = btnOkText;
 		mClickListenerCancel = clickListenerCancel;
 		mClickListenerOk = clickListenerOk;
+		mInitialListenerCancel = clickListenerCancel;
+		mInitialListenerOk = clickListenerOk;
 	}
 
 	@Override
@@ -108,6 +112,22 @@ public class AlertDialogExit extends Dialog {
 		if (mBtnOkText != null) {
 			mBtnOk.setText(mBtnOkText);
 		}
+		mBtnOk.setOnClickListener(clickListener);
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+
+		// onCreate runs only once, so a dialog shown again after dismiss restores its callbacks
+		// and button listeners here.
+		mClickListenerCancel = mInitialListenerCancel;
+		mClickListenerOk = mInitialListenerOk;
+		mTvContent1 = (TextView) findViewById(R.id.content1);
+		mTvContent2 = (TextView) findViewById(R.id.content2);
+		mBtnCancel = (TextView) findViewById(R.id.btn_cancel);
+		mBtnCancel.setOnClickListener(clickListener);
+		mBtnOk = (TextView) findViewById(R.id.btn_ok);
 		mBtnOk.setOnClickListener(clickListener);
 	}
 
