@@ -169,6 +169,9 @@ public class BaseProgressButton extends ProgressBar implements ExitActivityObser
      */
     public void setCornerRadius(float cornerRadius) {
         mCornerRadius = cornerRadius;
+        mBackgroundDrawable.setCornerRadius(cornerRadius);
+        mProgressDrawable.setCornerRadius(cornerRadius);
+        mSecondaryProgressDrawable.setCornerRadius(cornerRadius);
         invalidate();
     }
 
@@ -247,6 +250,8 @@ public class BaseProgressButton extends ProgressBar implements ExitActivityObser
             // shared with the old set and keeps its colors and stroke.
             mBackgroundDrawable = new GradientDrawable();
             mBackgroundDrawable.setCornerRadius(mCornerRadius);
+            mBackgroundDrawable.setColor(mBackgroundColor);
+            mBackgroundDrawable.setStroke(mBackgroundStrokeWidth, mBackgroundStrokeColor);
             ClipDrawable progress = new ClipDrawable(mProgressDrawable, Gravity.START,
                     ClipDrawable.HORIZONTAL);
 
@@ -312,6 +317,8 @@ public class BaseProgressButton extends ProgressBar implements ExitActivityObser
         // Rebuilds the layers on every call, unlike setOpenButton, and leaves mIsOpen unchanged.
         mBackgroundDrawable = new GradientDrawable();
         mBackgroundDrawable.setCornerRadius(mCornerRadius);
+        mBackgroundDrawable.setColor(mBackgroundColor);
+        mBackgroundDrawable.setStroke(mBackgroundStrokeWidth, mBackgroundStrokeColor);
         ClipDrawable progress = new ClipDrawable(mProgressDrawable, Gravity.START,
                 ClipDrawable.HORIZONTAL);
 
