@@ -181,7 +181,9 @@ public class CircleCustomProgress extends View implements ExitActivityObserver.E
         oval.bottom = centre + radius; // 用于定义的圆弧的形状和大小的界限
         mPaint.setStyle(Paint.Style.STROKE);
         // Integer sweep starting at 12 o'clock: 30 of 120 gives 360*30/120 = 90 degrees.
-        canvas.drawArc(oval, -90, 360 * mProgress / mMax, false, mPaint); // 根据进度画圆弧
+        if (mMax > 0) {
+            canvas.drawArc(oval, -90, 360 * mProgress / mMax, false, mPaint); // 根据进度画圆弧
+        }
     }
 
 
