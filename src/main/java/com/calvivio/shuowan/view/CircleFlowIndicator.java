@@ -135,7 +135,7 @@ public class CircleFlowIndicator extends View implements ExitActivityObserver.Ex
 		int startX = 0;
 		if (mGravity == 0) {
 			// Example: width 200, no padding, 3 bubbles, radius 10: (200 - 100) / 2 = 50.
-			startX = (measuredWidth - pLeft - pRight - (2 * mCount - 1) * mRadius * 2) / 2;
+			startX = pLeft + (measuredWidth - pLeft - pRight - (2 * mCount - 1) * mRadius * 2) / 2;
 		} else if (mGravity == 1) {
 			startX = pLeft + mRadius;
 		} else if (mGravity == 2) {
