@@ -23,6 +23,10 @@ public class CustomTextView extends TextView {
 
 	public CustomTextView(Context context) {
 		super(context);
+		mPaint = new Paint();
+		mText = this.getText().toString();
+		mLineWidth = DisplayUtils.dip2px(context, 1.5f);
+		mPaint.setColor(getResources().getColor(R.color.white));
 	}
 
 	public CustomTextView(Context context, AttributeSet attrs) {
@@ -43,6 +47,7 @@ public class CustomTextView extends TextView {
 		super(context);
 		mPaint = new Paint();
 		this.mText = text;
+		this.mLineWidth = DisplayUtils.dip2px(context, 1.5f);
 		mPaint.setColor(getResources().getColor(R.color.white));
 		this.setText(mText);
 	}
