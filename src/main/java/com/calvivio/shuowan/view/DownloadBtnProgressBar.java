@@ -221,8 +221,8 @@ public class DownloadBtnProgressBar extends BaseProgressBar implements View.OnCl
 		} else {
 			// 下载状态判断
 			long percent = 0;
-			if(apkInfoBean != null){
-				percent = (apkInfoBean.getCurrentPos()/apkInfoBean.getEndPos());
+			if(apkInfoBean != null && apkInfoBean.getEndPos() > 0){
+				percent = (long) (apkInfoBean.getCurrentPos() * 100.0 / apkInfoBean.getEndPos());
 			}
 			// State 3 only comes from a record, so apkInfoBean is non-null in this branch.
 			if (state == 3) {// 安装
@@ -303,7 +303,7 @@ public class DownloadBtnProgressBar extends BaseProgressBar implements View.OnCl
 	@Override
 	public void onDownloadStart(DownloadApkInfoBean info) {
 		if (downloadUrl.equals(info.getUrl())) {
-			String text = CommonHelper.doubleDeal(info.getCurrentPos() * 1.0 / info.getEndPos())+"%";
+			String text = CommonHelper.doubleDeal(info.getCurrentPos() * 100.0 / info.getEndPos())+"%";
 			double percent = CommonHelper.doubleDeal(info.getCurrentPos() * 100.0 / info.getEndPos());
 			updateButton(text, R.mipmap.pro_pause, percent, 1);
 		}
