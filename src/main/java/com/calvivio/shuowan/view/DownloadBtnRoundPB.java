@@ -49,7 +49,7 @@ public class DownloadBtnRoundPB extends RoundProgressBar implements View.OnClick
         super(context, attrs);
         // Registers for activity-destroy so onActivityDestory can drop the global listeners added
         // in bind().
-        ExitActivityObserver.getInst().addExitActivityObserverAction(this.context, this);
+        ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
         handler = new Handler();
         this.context = context;
         setCricleColor(getResources().getColor(R.color.huise999999));
@@ -286,7 +286,9 @@ public class DownloadBtnRoundPB extends RoundProgressBar implements View.OnClick
                             CommonHelper.installApk(getContext(), apkPath);
                             // Once the installer is launched, the finished-download notification
                             // for this game is cleared.
-                            DownloadProgressNotifyManager.getInstance().cancelSuccessOrFailNotification(NotificationIdUtil.getDownloadSuccessOrFailNotifyId(bean.getGameId()));
+                            if (bean != null) {
+                                DownloadProgressNotifyManager.getInstance().cancelSuccessOrFailNotification(NotificationIdUtil.getDownloadSuccessOrFailNotifyId(bean.getGameId()));
+                            }
                         } else {
                             // 删除已下载的非新版本或者删除不完整的apk文件
                             file.delete();
@@ -309,7 +311,7 @@ public class DownloadBtnRoundPB extends RoundProgressBar implements View.OnClick
         } else {
             long progress = 0L;
             if (bean != null) {
-                progress = bean.getCurrentPos() / bean.getEndPos();
+                progress = (long) (bean.getCurrentPos() * 100.0 / bean.getEndPos());
             }
             // The record says completed but the apk file is gone, so the record is deleted and the
             // download starts again.
