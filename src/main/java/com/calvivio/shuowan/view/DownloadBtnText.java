@@ -257,7 +257,9 @@ public class DownloadBtnText extends TextView implements View.OnClickListener, D
                         // 已下载更新的版本
                         if (apkPackageInfo.versionCode > packageInfo.versionCode && apkPackageInfo.packageName.equals(packageInfo.packageName)) {
                             CommonHelper.installApk(getContext(), apkPath);
-                            DownloadProgressNotifyManager.getInstance().cancelSuccessOrFailNotification(NotificationIdUtil.getDownloadSuccessOrFailNotifyId(bean.getGameId()));
+                            if (bean != null) {
+                                DownloadProgressNotifyManager.getInstance().cancelSuccessOrFailNotification(NotificationIdUtil.getDownloadSuccessOrFailNotifyId(bean.getGameId()));
+                            }
                         } else {
                             // 删除已下载的非新版本或者删除不完整的apk文件
                             file.delete();
