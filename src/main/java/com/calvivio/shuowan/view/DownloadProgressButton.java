@@ -367,11 +367,10 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
                 // Kept so the waiting label shown from isDownloadable keeps the current progress
                 // instead of jumping to 0.
                 mProgress = 0;
-                if (downloadInfo != null) {
+                if (downloadInfo != null && downloadInfo.getEndPos() != 0) {
                     // The long literal keeps the product in long arithmetic, so large byte
                     // positions don't overflow before the division. For example, 3,000,000 of
-                    // 12,000,000 bytes gives 25. getEndPos must be non-zero here and in the
-                    // callbacks below, or the long division throws.
+                    // 12,000,000 bytes gives 25.
                     mProgress = (int) (downloadInfo.getCurrentPos() * 100L / downloadInfo.getEndPos());
                 }
                 if (state == 3) {
@@ -453,7 +452,7 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
             if (!"下载错误".equals(error)) {
                 ToastUtils.showLongToast(getContext(), error);
             }
-            updateStatus("重试", (int) (downloadGameInfoBean.getCurrentPos() * 100L
+            updateStatus("重试", downloadGameInfoBean.getEndPos() == 0 ? 0 : (int) (downloadGameInfoBean.getCurrentPos() * 100L
                     / downloadGameInfoBean.getEndPos()), 5);
         }
     }
@@ -461,7 +460,7 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
     @Override
     public void onDownloadPaused(DownloadGameInfoBean downloadGameInfoBean) {
         if (mBaseGameInfoBean.gameDownloadUrl.equals(downloadGameInfoBean.gameDownloadUrl)) {
-            updateStatus("继续", (int) (downloadGameInfoBean.getCurrentPos() * 100L
+            updateStatus("继续", downloadGameInfoBean.getEndPos() == 0 ? 0 : (int) (downloadGameInfoBean.getCurrentPos() * 100L
                     / downloadGameInfoBean.getEndPos()), 4);
         }
     }
@@ -488,7 +487,8 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
     public void onDownloadWait(DownloadGameInfoBean downloadGameInfoBean) {
         if (mBaseGameInfoBean.gameDownloadUrl.equals(downloadGameInfoBean.gameDownloadUrl)) {
             updateStatus("等待..",
-                    (int) (downloadGameInfoBean.getCurrentPos() * 100L / downloadGameInfoBean.getEndPos()),
+                    downloadGameInfoBean.getEndPos() == 0 ? 0
+                            : (int) (downloadGameInfoBean.getCurrentPos() * 100L / downloadGameInfoBean.getEndPos()),
                     2);
         }
     }
