@@ -44,7 +44,7 @@ public class FlowLayout extends ViewGroup implements ExitActivityObserver.ExitAc
 		mAllChildViews.clear();
 		mLineHeight.clear();
 		// 当前ViewGroup的宽度
-		int width = getWidth();
+		int width = getWidth() - getPaddingLeft() - getPaddingRight();
 		int lineWidth = 0;
 		int lineHeight = 0;
 		// 存储每一行所有的childView
@@ -54,6 +54,10 @@ public class FlowLayout extends ViewGroup implements ExitActivityObserver.ExitAc
 		for (int i = 0; i < cCount; i++)
 		{
 			View child = getChildAt(i);
+			if (child.getVisibility() == View.GONE)
+			{
+				continue;
+			}
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int childWidth = child.getMeasuredWidth();
 			int childHeight = child.getMeasuredHeight();
@@ -85,8 +89,8 @@ public class FlowLayout extends ViewGroup implements ExitActivityObserver.ExitAc
 		mAllChildViews.add(lineViews);
 
 		// 设置子View的位置
-		int left = 0;
-		int top = 0;
+		int left = getPaddingLeft();
+		int top = getPaddingTop();
 		// 获得行数
 		int lineNums = mAllChildViews.size();
 		for (int i = 0; i < lineNums; i++)
@@ -112,7 +116,7 @@ public class FlowLayout extends ViewGroup implements ExitActivityObserver.ExitAc
 				left += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
 			}
 			// Each row restarts at the left edge and moves down by that row's height.
-			left = 0;
+			left = getPaddingLeft();
 			top += lineHeight;
 		}
 
@@ -131,12 +135,15 @@ public class FlowLayout extends ViewGroup implements ExitActivityObserver.ExitAc
 		int cCount = getChildCount();
 		for (int i = 0; i < cCount; i++){
 			View child = getChildAt(i);
+			if (child.getVisibility() == View.GONE){
+				continue;
+			}
 			measureChild(child, widthMeasureSpec, heightMeasureSpec);
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-			// Each row's height here includes the top and bottom padding.
-			int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin + getPaddingTop() + getPaddingBottom();
-			if (lineWidth + childWidth > sizeWidth){
+			// Each row's height here is the child height plus its vertical margins.
+			int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+			if (lineWidth + childWidth > sizeWidth - getPaddingLeft() - getPaddingRight()){
 				width = Math.max(width, lineWidth);
 				lineWidth = childWidth;
 				height += lineHeight;
@@ -145,12 +152,11 @@ public class FlowLayout extends ViewGroup implements ExitActivityObserver.ExitAc
 				lineWidth += childWidth;
 				lineHeight = Math.max(lineHeight, childHeight);
 			}
-			// The last child closes the final row. With no children, width and height stay 0.
-			if (i == cCount - 1){
-				width = Math.max(width, lineWidth);
-				height += lineHeight;
-			}
 		}
+		// The final row is closed after the loop, then padding is added. With no children only
+		// the padding remains.
+		width = Math.max(width, lineWidth) + getPaddingLeft() + getPaddingRight();
+		height += lineHeight + getPaddingTop() + getPaddingBottom();
 		// Only EXACTLY uses the spec size. AT_MOST and UNSPECIFIED report the content size.
 		setMeasuredDimension((modeWidth == MeasureSpec.EXACTLY) ? sizeWidth : width, 
 				(modeHeight == MeasureSpec.EXACTLY) ? sizeHeight : height);
@@ -161,6 +167,11 @@ public class FlowLayout extends ViewGroup implements ExitActivityObserver.ExitAc
 		// Returns MarginLayoutParams so the casts in onMeasure and onLayout hold for children
 		// inflated from XML.
 		return new MarginLayoutParams(getContext(), attrs);
+	}
+
+	@Override
+	protected LayoutParams generateDefaultLayoutParams(){
+		return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 	}
 
     
