@@ -476,7 +476,8 @@ public class OverScrollView extends ScrollView implements ExitActivityObserver.E
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
                 // A fast downward movement triggers the header callback
-                if (velocityTracker.getYVelocity() > 7.0f && overScrollListener != null) {
+                if (velocityTracker.getYVelocity() > 7.0f && overScrollListener != null && isAtTop()
+                        && dragOffset >= -overScrollTrigger) {
                     overScrollListener.getBackgroundAlpha(0);
                     overScrollListener.headerScroll();
                 }
