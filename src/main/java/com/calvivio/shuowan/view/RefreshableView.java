@@ -20,6 +20,7 @@ public class RefreshableView extends LinearLayout {
 
     private PullToRefreshListener listener;
     private float downY;
+    private boolean startedAtTop;
     private boolean refreshing;
 
     public RefreshableView(Context context, AttributeSet attrs) {
@@ -39,8 +40,9 @@ public class RefreshableView extends LinearLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
+            startedAtTop = isAtTop();
         } else if (ev.getAction() == MotionEvent.ACTION_UP && !refreshing && listener != null
-                && ev.getY() - downY > 80 * getResources().getDisplayMetrics().density && isAtTop()) {
+                && ev.getY() - downY > 80 * getResources().getDisplayMetrics().density && startedAtTop) {
             refreshing = true;
             new Thread() {
                 @Override
