@@ -132,7 +132,7 @@ public class RoundProgressBar extends View implements ExitActivityObserver.ExitA
         textSize = mTypedArray.getDimension(5, 15);
         roundWidth = mTypedArray.getDimension(2, 5);
         max = mTypedArray.getInteger(6, 100);
-        progress = mTypedArray.getInteger(6, 100);
+        progress = mTypedArray.getInteger(7, 100);
         showText = mTypedArray.getBoolean(8, true);
         drawStyle = mTypedArray.getInt(9, 0);
 
