@@ -55,6 +55,7 @@ public class SearchActionBar extends LinearLayout implements View.OnClickListene
 
     private SearchBarActionListener actionListener;
     private String data;
+    private SearchInputWatcher inputWatcher;
 
     /**
      * Constants, so SearchResultView can use them as switch case labels.
@@ -159,7 +160,8 @@ public class SearchActionBar extends LinearLayout implements View.OnClickListene
             searchIcon = null;
         }
         if (searchInput != null) {
-            searchInput.removeTextChangedListener(new SearchInputWatcher(this));
+            searchInput.removeTextChangedListener(inputWatcher);
+            inputWatcher = null;
             searchInput.setOnKeyListener(null);
             searchInput = null;
         }
@@ -223,7 +225,8 @@ public class SearchActionBar extends LinearLayout implements View.OnClickListene
             searchButton.setOnClickListener(this);
             clearButton.setOnClickListener(this);
 
-            searchInput.addTextChangedListener(new SearchInputWatcher(this));
+            inputWatcher = new SearchInputWatcher(this);
+            searchInput.addTextChangedListener(inputWatcher);
             searchInput.setOnKeyListener(new SearchKeyListener(this));
         }
     }
