@@ -73,9 +73,10 @@ public class SearchReminderView extends LinearLayout implements View.OnClickList
 
     /**
      * Empties both result lists in place and refreshes the product list; the recommended game card
-     * keeps its current visibility.
+     * is hidden.
      */
     public void clearResults() {
+        adLayout.setVisibility(View.GONE);
         searchHeads.clear();
         productData.clear();
         productAdapter.notifyDataSetChanged();
@@ -133,6 +134,7 @@ public class SearchReminderView extends LinearLayout implements View.OnClickList
 
             		@Override
             		public void onSuccess(Object object) {
+            			if (productAdapter == null) return;
             			// Drops a response whose keyword is no longer the latest one typed, so
             			// slow answers for older text never overwrite newer results.
             			if (!SearchReminderView.this.keyword.equals(keyword)) return;
