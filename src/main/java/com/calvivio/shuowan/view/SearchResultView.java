@@ -204,7 +204,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                         if (!searchProtocol.mGiftZoneBeans.isEmpty()) {
                             ArrayList<GiftSearchResultBean> list = searchProtocol.mGiftZoneBeans;
                             giftList.addAll(list);
-                            giftAdapter.notifyItemRangeInserted(giftList.size() - list.size() - 1, list.size());
+                            giftAdapter.notifyItemRangeInserted(giftList.size() - list.size(), list.size());
                             ++pageIndex;
                         } else {
                             onNoMoreData();
@@ -214,7 +214,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                         if (!searchProtocol.mGameInfoBeans.isEmpty()) {
                             ArrayList<RemindBean> list = searchProtocol.mGameInfoBeans;
                             gameList.addAll(list);
-                            gameAdapter.notifyItemRangeInserted(gameList.size() - list.size() - 1, list.size());
+                            gameAdapter.notifyItemRangeInserted(gameList.size() - list.size(), list.size());
                             ++pageIndex;
                         } else {
                             onNoMoreData();
@@ -224,7 +224,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                         if (!searchProtocol.mGonglueListBeans.isEmpty()) {
                             ArrayList<GongLueList> list = searchProtocol.mGonglueListBeans;
                             articleList.addAll(list);
-                            articleAdapter.notifyItemRangeInserted(articleList.size() - list.size() - 1, list.size());
+                            articleAdapter.notifyItemRangeInserted(articleList.size() - list.size(), list.size());
                             ++pageIndex;
                         } else {
                             onNoMoreData();
@@ -355,7 +355,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
             layoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.addItemDecoration(new RecycleViewDivider(context, Color.parseColor("#EBEBEB"), 7.5F));
-            recyclerView.setOnScrollListener(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
             gameTabButton.setOnClickListener(this);
             giftTabButton.setOnClickListener(this);
             articleTabButton.setOnClickListener(this);
@@ -397,6 +397,8 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                     // refresh spinner reset at the end.
                     if (!SearchResultView.this.keyword.equals(finalKeyword)) return;
                     loadingLayout.hideLoadingLayout();
+                    pageIndex = 0;
+                    recyclerView.removeOnScrollListener(scrollListener);
                     // Keyword text equal to a mode constant loads that single list; any other
                     // keyword goes to default, which reads the combined gameList, giftList and
                     // articleList.
@@ -468,7 +470,6 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                                 }
 
                             } else if (!searchProtocol.mGameInfoBeans.isEmpty()) {
-                                showEmpty();
                                 gameList = searchProtocol.mGameInfoBeans;
                                 gameAdapter = new AdapterSearchResultGame(context, gameList);
                                 for (int i = 0; i < tabLayout.getChildCount(); i++) {
