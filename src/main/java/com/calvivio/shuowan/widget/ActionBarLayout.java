@@ -304,13 +304,15 @@ public class ActionBarLayout extends LinearLayout implements ExitActivityObserve
     }
 
     /**
-     * A single int argument resolves here rather than to the varargs overload, so the title margin
-     * is not recalculated.
+     * A single int argument resolves here rather than to the varargs overload, so this overload
+     * recalculates the title margin itself.
      */
     public void removeMenuItem(int menuId) {
         View v = mMenuItems.get(menuId);
         mMenuLayout.removeView(v);
         mMenuItems.remove(menuId);
+
+        updateTitleMargin();
     }
 
     public void showBackIcon(int visibility) {
