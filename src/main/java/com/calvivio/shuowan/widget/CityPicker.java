@@ -245,6 +245,8 @@ public class CityPicker extends LinearLayout implements ExitActivityObserver.Exi
                     // City code index 1 matches the city wheel default of 1 set just above.
                     counyPicker.setData(citycodeUtil.getCouny(couny_map, (String) citycodeUtil.getCity_list_code().get(1)));
                     counyPicker.setDefault(1);
+                    city_code_string = (String) citycodeUtil.getCouny_list_code().get(1);
+                    tempCounyIndex = 1;
                     int lastIndex = provincePicker.getListSize();
                     
                     // Moves the wheel to the last item only when id exceeds the size; for example,
@@ -284,6 +286,8 @@ public class CityPicker extends LinearLayout implements ExitActivityObserver.Exi
                     // The couny wheel follows the code of the chosen city at position id.
                     counyPicker.setData(citycodeUtil.getCouny(couny_map, (String) citycodeUtil.getCity_list_code().get(id)));
                     counyPicker.setDefault(1);
+                    city_code_string = (String) citycodeUtil.getCouny_list_code().get(1);
+                    tempCounyIndex = 1;
                     int lastIndex = cityPicker.getListSize();
                     if (id > lastIndex) {
                         cityPicker.setDefault(lastIndex - 1);
@@ -316,8 +320,8 @@ public class CityPicker extends LinearLayout implements ExitActivityObserver.Exi
                     String temCityText = cityPicker.getSelectedText();
                     if (null == temCityText || "".equals(temCityText))
                         return;
-                    // city_code_string is set only here, so getCity_code_string returns null until
-                    // the couny wheel first changes.
+                    // city_code_string is set here and when a higher wheel refills this one, so
+                    // getCity_code_string returns null until a wheel first changes.
                     city_code_string = (String) citycodeUtil.getCouny_list_code().get(id);
                     int lastIndex = counyPicker.getListSize();
                     if (id > lastIndex) {
