@@ -54,6 +54,10 @@ public class CoinRewordToastLayout extends RelativeLayout {
                 mTextView.startAnimation(animation);
             }
         },1000);
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        final Timer timer = new Timer();
         mTimerTask = new TimerTask() {
             @Override
             public void run() {
@@ -61,7 +65,7 @@ public class CoinRewordToastLayout extends RelativeLayout {
                 // roughly one nominal second after the 1000 ms delay.
                 mAlpha = mAlpha - 0.001f;
                 if (mAlpha <= 0.0f) {
-                    mTimer.cancel();
+                    timer.cancel();
                 } else {
                     // TimerTask runs on the timer thread, so the alpha is applied through mHandler
                     // on the thread that created it.
@@ -74,7 +78,7 @@ public class CoinRewordToastLayout extends RelativeLayout {
                 }
             }
         };
-        mTimer = new Timer();
+        mTimer = timer;
         mTimer.schedule(mTimerTask, 1000, 1);
     }
 
