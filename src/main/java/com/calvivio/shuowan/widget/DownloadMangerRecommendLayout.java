@@ -55,7 +55,7 @@ public class DownloadMangerRecommendLayout extends LinearLayout implements ExitA
             public void onSuccess(Object obj) {
                 // Skips all updates once the activity is finishing. The cast requires the view's
                 // context to be an Activity.
-                if (getContext() == null || ((Activity) getContext()).isFinishing()) {
+                if (mProtocolGetEveryoneDwon == null || getContext() == null || ((Activity) getContext()).isFinishing()) {
                     return;
                 }
                 //判断请求到的推荐游戏，如果游戏数量为0就隐藏这个layout
