@@ -90,7 +90,7 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
                 if (isShowTaskDialog) {//删除下载时，是否提示
                     // The dialog opens only while the task still has a database record. Without a
                     // record this click does nothing.
-                    if (DBTool.queryDownloadApkInfo(mDownloadApkInfoBean.getGameDownloadUrl()) != null) {
+                    if (mDownloadApkInfoBean != null && DBTool.queryDownloadApkInfo(mDownloadApkInfoBean.getGameDownloadUrl()) != null) {
                         //-----弹出删除任务是否存在安装包的dialog
                         mDownloadTaskDialog = new DeleteDownloadTaskDialog(getContext(), true, new OnClickListener() {
                             @Override
@@ -143,7 +143,7 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
      */
     @Override
     public boolean contains(String url) {
-        return url.equals(mDownloadApkInfoBean.getGameDownloadUrl());
+        return mDownloadApkInfoBean != null && url.equals(mDownloadApkInfoBean.getGameDownloadUrl());
     }
 
     @Override
@@ -160,7 +160,7 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
                 mSizeText.setText(CommonHelper.formatSize(apkInfoBean.getCurrentPos()) + "/" + CommonHelper.formatSize(apkInfoBean.getEndPos()));
                 // Percent comes from the byte counts, e.g. 5242880 of 20971520 bytes gives
                 // 5242880*100/20971520 = 25.
-                mProgressBar.setProgress((int) (apkInfoBean.getCurrentPos() * 100 / apkInfoBean.getEndPos()));
+                mProgressBar.setProgress(apkInfoBean.getEndPos() == 0 ? 0 : (int) (apkInfoBean.getCurrentPos() * 100 / apkInfoBean.getEndPos()));
                 mStateText.setText("已暂停");
             }
         });
@@ -175,7 +175,7 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
                     return;
                 }
                 mSizeText.setText(CommonHelper.formatSize(apkInfoBean.getCurrentPos()) + "/" + CommonHelper.formatSize(apkInfoBean.getEndPos()));
-                mProgressBar.setProgress((int) (apkInfoBean.getCurrentPos() * 100 / apkInfoBean.getEndPos()));
+                mProgressBar.setProgress(apkInfoBean.getEndPos() == 0 ? 0 : (int) (apkInfoBean.getCurrentPos() * 100 / apkInfoBean.getEndPos()));
                 mStateText.setText("下载失败");
             }
         });
@@ -190,7 +190,7 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
                     return;
                 }
                 mSizeText.setText(CommonHelper.formatSize(apkInfoBean.getCurrentPos()) + "/" + CommonHelper.formatSize(apkInfoBean.getEndPos()));
-                mProgressBar.setProgress((int) (apkInfoBean.getCurrentPos() * 100 / apkInfoBean.getEndPos()));
+                mProgressBar.setProgress(apkInfoBean.getEndPos() == 0 ? 0 : (int) (apkInfoBean.getCurrentPos() * 100 / apkInfoBean.getEndPos()));
                 // While running, the state line shows transfer speed per second instead of a
                 // status word.
                 mStateText.setText(CommonHelper.formatSize(apkInfoBean.getSpeed()) + "/s");
@@ -207,7 +207,7 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
                     return;
                 }
                 mSizeText.setText(CommonHelper.formatSize(apkInfoBean.getCurrentPos()) + "/" + CommonHelper.formatSize(apkInfoBean.getEndPos()));
-                mProgressBar.setProgress((int) (apkInfoBean.getCurrentPos() * 100 / apkInfoBean.getEndPos()));
+                mProgressBar.setProgress(apkInfoBean.getEndPos() == 0 ? 0 : (int) (apkInfoBean.getCurrentPos() * 100 / apkInfoBean.getEndPos()));
                 mStateText.setText(CommonHelper.formatSize(apkInfoBean.getSpeed()) + "/s");
             }
         });
@@ -222,7 +222,7 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
                     return;
                 }
                 mSizeText.setText(CommonHelper.formatSize(apkInfoBean.getCurrentPos()) + "/" + CommonHelper.formatSize(apkInfoBean.getEndPos()));
-                mProgressBar.setProgress((int) (apkInfoBean.getCurrentPos() * 100 / apkInfoBean.getEndPos()));
+                mProgressBar.setProgress(apkInfoBean.getEndPos() == 0 ? 0 : (int) (apkInfoBean.getCurrentPos() * 100 / apkInfoBean.getEndPos()));
                 mStateText.setText("等候下载...");
             }
         });
