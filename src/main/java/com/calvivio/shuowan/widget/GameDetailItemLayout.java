@@ -45,22 +45,22 @@ public class GameDetailItemLayout extends LinearLayout implements ExitActivityOb
 
 	private void addGalleryImages() {
 		List<String> list = detail.getScreenshots();
-		// The video tile is added only just before the first screenshot. With no screenshots the
-		// loop never runs and the video tile never appears. A null screenshot list throws.
-		for (int i = 0; i < list.size(); i++) {
-			if (i == 0 && detail.getVideoUrl() != null && !detail.getVideoUrl().equals("")) {// 视频地址不为空
-				View video = LayoutInflaterUtils.inflateView(getContext(), R.layout.game_image_gallery_item);
-				video.findViewById(R.id.gallery_item_video_tag).setVisibility(View.VISIBLE);
-				ImageView videoCurve = (ImageView) video.findViewById(R.id.gallery_item_image);
-				// Falls back to the loading placeholder when there is no cover URL.
-				if (detail.getVideoCover() != null && !detail.getVideoCover().equals("")) {
-					GlideImageLoadUtils.displayImage(getContext(), detail.getVideoCover(), videoCurve, GlideImageLoadUtils.getIconNormalOptions());
-				} else {
-					videoCurve.setImageResource(R.mipmap.loading_screenshot);
-				}
-				video.setOnClickListener(new GalleryVideoClickListener(this));
-				galleryLayout.addView(video);
+		// The video tile is added before the screenshots, even when there are none.
+		// A null screenshot list throws.
+		if (detail.getVideoUrl() != null && !detail.getVideoUrl().equals("")) {// 视频地址不为空
+			View video = LayoutInflaterUtils.inflateView(getContext(), R.layout.game_image_gallery_item);
+			video.findViewById(R.id.gallery_item_video_tag).setVisibility(View.VISIBLE);
+			ImageView videoCurve = (ImageView) video.findViewById(R.id.gallery_item_image);
+			// Falls back to the loading placeholder when there is no cover URL.
+			if (detail.getVideoCover() != null && !detail.getVideoCover().equals("")) {
+				GlideImageLoadUtils.displayImage(getContext(), detail.getVideoCover(), videoCurve, GlideImageLoadUtils.getIconNormalOptions());
+			} else {
+				videoCurve.setImageResource(R.mipmap.loading_screenshot);
 			}
+			video.setOnClickListener(new GalleryVideoClickListener(this));
+			galleryLayout.addView(video);
+		}
+		for (int i = 0; i < list.size(); i++) {
 			View item = LayoutInflaterUtils.inflateView(getContext(), R.layout.game_image_gallery_item);
 			ImageView image = (ImageView) item.findViewById(R.id.gallery_item_image);
 			GlideImageLoadUtils.displayImage(getContext(), list.get(i), image, GlideImageLoadUtils.getIconNormalOptions());
