@@ -88,7 +88,7 @@ public class GameDetailLinearLayout extends LinearLayout implements ExitActivity
                 distance = totalDistance = msg.what;
                 scrollHandler.sendEmptyMessageDelayed(0, MESSAGE_DELAY);
             } else {
-                distance += SCROLL_STEP_BACK;
+                distance = Math.max(distance + SCROLL_STEP_BACK, 0);
                 if (distance >= 0) {
                     // The empty view never gets shorter than headHeight; it reaches it when
                     // distance hits 0.
@@ -100,9 +100,8 @@ public class GameDetailLinearLayout extends LinearLayout implements ExitActivity
                     emptyView.getBackground().setAlpha(alpha);// 透明度
                     downButton.getBackground().setAlpha(alpha);// 透明度
                     headContent.getLocationInWindow(location);
-                    // Stops once the head is back at the anchor or the next step would make
-                    // distance negative.
-                    if (location[1] - anchorY > 0 && distance + SCROLL_STEP_BACK > 0) {
+                    // Stops once the head is back at the anchor or distance has reached 0.
+                    if (location[1] - anchorY > 0 && distance > 0) {
                         scrollHandler.sendEmptyMessageDelayed(0, MESSAGE_DELAY);
                     }
                 }
