@@ -132,7 +132,7 @@ public class GiftItemHaveContentLayout extends RelativeLayout implements View.On
 
     @Override
     public void onGiftStateChange(String giftId, int state, String giftCode) {
-        if (giftId.equals(mGiftSimpleBean.giftId)) {
+        if (mGiftSimpleBean != null && giftId.equals(mGiftSimpleBean.giftId)) {
             mGiftSimpleBean.state = state;
             mGiftSimpleBean.giftCode = giftCode;
             // mGetText is null only after onActivityDestory.
@@ -159,6 +159,7 @@ public class GiftItemHaveContentLayout extends RelativeLayout implements View.On
                 }
                 mGetText.setText(text);
                 mGetText.setOnClickListener(this);
+                mGetText.setBackgroundResource(state == 1 ? R.drawable.gift_get_button : R.drawable.gift_cannot_get_button);
             }
         }
     }
