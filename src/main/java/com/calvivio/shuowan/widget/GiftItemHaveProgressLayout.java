@@ -144,7 +144,7 @@ public class GiftItemHaveProgressLayout extends RelativeLayout implements View.O
 
     @Override
     public void onGiftStateChange(String giftId, int state, String giftCode) {
-        if (giftId.equals(mGiftSimpleBean.giftId)) {
+        if (mGiftSimpleBean != null && giftId.equals(mGiftSimpleBean.giftId)) {
             mGiftSimpleBean.state = state;
             mGiftSimpleBean.giftCode = giftCode;
             if (mGetText == null) {
@@ -171,6 +171,7 @@ public class GiftItemHaveProgressLayout extends RelativeLayout implements View.O
                 }
                 mGetText.setText(text);
                 mGetText.setOnClickListener(this);
+                mGetText.setBackgroundResource(state == 1 ? R.drawable.gift_get_button : R.drawable.gift_cannot_get_button);
             }
         }
     }
