@@ -80,6 +80,8 @@ public class GongLueDetailAboutVideoLayout extends LinearLayout implements View.
 		} else {
 			leftImage.setVisibility(GONE);
 			rightImage.setVisibility(GONE);
+			leftLayout.setOnClickListener(null);
+			leftId = null;
 		}
 		if (videos.size() > 1) {
 			rightImage.setVisibility(VISIBLE);
@@ -91,6 +93,8 @@ public class GongLueDetailAboutVideoLayout extends LinearLayout implements View.
 			// INVISIBLE rather than GONE keeps the right slot's space, so the left thumbnail stays
 			// in place.
 			rightImage.setVisibility(View.INVISIBLE);
+			rightLayout.setOnClickListener(null);
+			rightId = null;
 		}
 	}
 
