@@ -119,7 +119,8 @@ public class HomeFragmentTabLayout extends HorizontalScrollView implements ExitA
 
         for (int i = 0; i < mTitles.size(); i++) {
             // The first tab gets a 7.5dp left margin and later tabs get 15dp.
-            layoutParams.leftMargin = i == 0 ? DisplayUtils.dip2px(getContext(), 7.5f) : DisplayUtils.dip2px(getContext(), 15);
+            LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) layoutParams);
+            tabParams.leftMargin = i == 0 ? DisplayUtils.dip2px(getContext(), 7.5f) : DisplayUtils.dip2px(getContext(), 15);
             final CustomTextView textView = new CustomTextView(getContext(), mTitles.get(i), Color.WHITE, DisplayUtils.dip2px(getContext(), 1.5f));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mTextSize);
             textView.setTextColor(Color.parseColor("#f5f5f5"));
@@ -127,7 +128,7 @@ public class HomeFragmentTabLayout extends HorizontalScrollView implements ExitA
             textView.setText(mTitles.get(i));
             int bp = DisplayUtils.dip2px(getContext(), 2.5f);
             textView.setPadding(0, bp, 0, bp);
-            textView.setLayoutParams(layoutParams);
+            textView.setLayoutParams(tabParams);
             // The tag carries the tab index, and the click handler parses it back. With no
             // listener set, a click neither notifies nor changes the selection.
             textView.setTag(i);
@@ -147,6 +148,7 @@ public class HomeFragmentTabLayout extends HorizontalScrollView implements ExitA
         // A HorizontalScrollView allows only one direct child, so the old tab row must be removed
         // before the new one is added.
         this.removeAllViews();
+        mSelectedIndex = -1;
         this.addView(linearLayout);
     }
 
