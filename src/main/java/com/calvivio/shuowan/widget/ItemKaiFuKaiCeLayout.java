@@ -95,6 +95,9 @@ public class ItemKaiFuKaiCeLayout extends RelativeLayout implements KaiFuKaiCeBt
         // This download and size text survives only when the state is non-empty but none of the
         // four known values. Every other case overwrites or clears it.
         mTvStatus.setText(bean.gameDownloadNum + "下载" + "  " + CommonHelper.formatSize(bean.gameSize));
+        mTvRemindBtn.setTextColor(Color.WHITE);
+        mTvRemindBtnLayout.setOnClickListener(null);
+        mTvRemindBtnLayout.setClickable(false);
 
 
         if (!TextUtils.isEmpty(bean.kaifukaiceState))
@@ -266,7 +269,7 @@ public class ItemKaiFuKaiCeLayout extends RelativeLayout implements KaiFuKaiCeBt
         // 出现遮罩并逐渐变为深色
         mClearView.setScaleX(progress);
         mClearView.setScaleY(progress);
-        mClearView.setAlpha(progress * 255);
+        mClearView.setAlpha(progress);
     }
 
     public void setOnClickRemindListener(OnClickRemindListener listener)
