@@ -161,6 +161,7 @@ public class ItemTaskSubmitLayout extends LinearLayout implements View.OnClickLi
 		mTvCheckDemo = (TextView) findViewById(R.id.item_task_submit_layout_check_demo);
 		mUploadImageManagerLayout = (UploadImageManagerLayout) findViewById(R.id.layout_upload_image_manager_content);
 		mTvBtnSubmit = (TextView) findViewById(R.id.item_task_submit_layout_task_submit);
+		mLayoutID.setOnClickListener(this);
 		mLayoutName.setOnClickListener(this);
 		mLayoutLevel.setOnClickListener(this);
 		mTvCheckDemo.setOnClickListener(this);
