@@ -99,8 +99,9 @@ public class JiangHuPostDetailHeaderLayout extends LinearLayout implements ExitA
 			// An empty message hides the body. A non-empty one gets its web URLs turned into
 			// clickable links.
 			if (!TextUtils.isEmpty(header.message)) {
-				mContentText.setText(header.message);
+				mContentText.setVisibility(View.VISIBLE);
 				mContentText.setAutoLinkMask(Linkify.WEB_URLS);
+				mContentText.setText(header.message);
 				mContentText.setMovementMethod(LinkMovementMethod.getInstance());
 			}else{
 				mContentText.setVisibility(View.GONE);
