@@ -80,11 +80,13 @@ public class LayoutActivitySearchResult extends LinearLayout implements ExitActi
     }
 
     /**
-     * Does nothing while any request, first page or next page, is in flight, so a new keyword
-     * arriving then is dropped. It always starts at offset 0.
+     * Cancels any request, first page or next page, still in flight. It always starts at offset 0.
      */
     private void searchActivity(final String activityName) {
-        if (mProtocolSearchActivity == null) {
+        if (mProtocolSearchActivity != null) {
+            mProtocolSearchActivity.setCancel(true);
+            mFootView.hide();
+        }
             mProtocolSearchActivity = new ProtocolSearchActivity(getContext(), activityName, 0, 10,
                     new ProtocolBase.IProtocolListener() {
                         @Override
@@ -115,8 +117,8 @@ public class LayoutActivitySearchResult extends LinearLayout implements ExitActi
                                     mOnClickItemListener.onEmpty();
                                 }
                             }
-                            // Clearing the request marks it done, which lets the next search or
-                            // page load start.
+                            // Clearing the request marks it done, which lets the next page load
+                            // start.
                             mProtocolSearchActivity = null;
                         }
 
@@ -136,7 +138,6 @@ public class LayoutActivitySearchResult extends LinearLayout implements ExitActi
                         }
                     });
             mProtocolSearchActivity.postRequest();
-        }
     }
 
     private void loadMoreActivity(final String activityName) {
