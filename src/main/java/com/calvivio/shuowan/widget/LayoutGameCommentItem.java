@@ -96,6 +96,7 @@ public class LayoutGameCommentItem extends LinearLayout {
 	private void submitPraiseTask() {
 		if(!mPraiseRock){
 			mPraiseRock = true;
+			final CommentBean.Comments comments = mComments;
 			mProtocolCommentRraise = new ProtocolCommentRraise(getContext(), UserManager.getInst().getUserId(), mComments.getCommentId(), new ProtocolBase.IProtocolListener() {
 				
 				@Override
@@ -108,24 +109,24 @@ public class LayoutGameCommentItem extends LinearLayout {
 					mPraiseRock = false;
 					// The count shown comes from the server response. Only the icon and toast
 					// follow the local flag.
-					if(mComments.getIsPraise()){
+					if(comments.getIsPraise()){
 						ToastUtils.showShortToast(getContext(), "取消成功");
-						if(mImgPraise != null && mImgPraise != null){
+						if(mComments == comments && mImgPraise != null && mImgPraise != null){
 							mImgPraise.setImageResource(R.mipmap.comment_praise);
 							mPraiseNumber.setText(mProtocolCommentRraise.mPraise);
 						}
 						// The model is updated too, so rebinding this comment shows the new count
 						// and state.
-						mComments.setCommentPraise(mProtocolCommentRraise.mPraise);
-						mComments.setIsPraise(false);
+						comments.setCommentPraise(mProtocolCommentRraise.mPraise);
+						comments.setIsPraise(false);
 					}else{
 						ToastUtils.showShortToast(getContext(), "点赞成功");
-						if(mImgPraise != null && mImgPraise != null){
+						if(mComments == comments && mImgPraise != null && mImgPraise != null){
 							mImgPraise.setImageResource(R.mipmap.comment_praise_click);
 							mPraiseNumber.setText(mProtocolCommentRraise.mPraise);
 						}
-						mComments.setCommentPraise(mProtocolCommentRraise.mPraise);
-						mComments.setIsPraise(true);
+						comments.setCommentPraise(mProtocolCommentRraise.mPraise);
+						comments.setIsPraise(true);
 					}
 				}
 				
