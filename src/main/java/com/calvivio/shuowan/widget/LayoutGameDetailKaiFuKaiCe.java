@@ -85,7 +85,7 @@ public class LayoutGameDetailKaiFuKaiCe extends LinearLayout implements ExitActi
         }
     
         // 显示两条数据
-        if (gameKaiFuKaiCeBeen.size() > 2) {
+        while (gameKaiFuKaiCeBeen.size() > 2) {
             gameKaiFuKaiCeBeen.remove(2);
         }
     
@@ -105,9 +105,10 @@ public class LayoutGameDetailKaiFuKaiCe extends LinearLayout implements ExitActi
      * @param gameKaiFuKaiCeBean
      */
     public void setNotification(final GameKaiFuKaiCeBean gameKaiFuKaiCeBean, final int viewPosition){
-        // type 0 is sent as kaifu and any other value as kaice. The request is kept in a field
-        // because onSuccess reads its mCurrentStatus.
-        mProtocolClickKaiFuKaiCeRemind = new ProtocolClickKaiFuKaiCeRemind(getContext(), 1, mGameId, gameKaiFuKaiCeBean.kid, gameKaiFuKaiCeBean.type == 0 ? "kaifu" : "kaice", new ProtocolBase.IProtocolListener() {
+        // type 0 is sent as kaifu and any other value as kaice. onSuccess reads mCurrentStatus
+        // from this call's own request.
+        final ProtocolClickKaiFuKaiCeRemind[] request = new ProtocolClickKaiFuKaiCeRemind[1];
+        request[0] = mProtocolClickKaiFuKaiCeRemind = new ProtocolClickKaiFuKaiCeRemind(getContext(), 1, mGameId, gameKaiFuKaiCeBean.kid, gameKaiFuKaiCeBean.type == 0 ? "kaifu" : "kaice", new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int state, String msg) {
                 // Assumes the view's context is an Activity. Nothing is shown once that activity
@@ -123,10 +124,10 @@ public class LayoutGameDetailKaiFuKaiCe extends LinearLayout implements ExitActi
 
                     // 保存提醒状态
                     KaiFuKaiCeBtnClickObserver.getInstance().notifyChange(
-gameKaiFuKaiCeBean.kid, mGameId, mProtocolClickKaiFuKaiCeRemind.mCurrentStatus == 1 ? "yes" : "no");
+gameKaiFuKaiCeBean.kid, mGameId, request[0].mCurrentStatus == 1 ? "yes" : "no");
                     // The bean takes the server status, matching the remind state saved just above
                     // (1 is saved as yes, anything else as no). Only the clicked row is redrawn.
-                    gameKaiFuKaiCeBean.state = mProtocolClickKaiFuKaiCeRemind.mCurrentStatus;
+                    gameKaiFuKaiCeBean.state = request[0].mCurrentStatus;
                     mGameKaiFuKaiCeAdapter.notifyItemChanged(viewPosition);
                 }
             }
