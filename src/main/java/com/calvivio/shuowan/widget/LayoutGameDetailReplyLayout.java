@@ -111,12 +111,12 @@ public class LayoutGameDetailReplyLayout extends LinearLayout {
             public void onDeleteClick() {
                 // With empty text no delete event is sent.
                 if (!TextUtils.isEmpty(mEditText.getText().toString())) {
-                    // A full down-then-up pair of KEYCODE_DEL is sent from this layout so that it
-                    // counts as one complete delete key press.
+                    // A full down-then-up pair of KEYCODE_DEL is sent to the edit box's key listener
+                    // so that it counts as one complete delete key press.
                     KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
-                    LayoutGameDetailReplyLayout.this.dispatchKeyEvent(down);
+                    mEditText.getKeyListener().onKeyDown(mEditText, mEditText.getText(), KeyEvent.KEYCODE_DEL, down);
                     KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL);
-                    LayoutGameDetailReplyLayout.this.dispatchKeyEvent(up);
+                    mEditText.getKeyListener().onKeyUp(mEditText, mEditText.getText(), KeyEvent.KEYCODE_DEL, up);
                 }
             }
         });

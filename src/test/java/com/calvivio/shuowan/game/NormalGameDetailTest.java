@@ -120,7 +120,11 @@ public class NormalGameDetailTest extends GameTestCase {
         assertEquals(View.VISIBLE, faces.getVisibility());
         GridView firstPage = (GridView) ((ViewGroup) faces.getChildAt(0)).getChildAt(0);
         firstPage.getChildAt(0).performClick();
+        firstPage.getChildAt(0).performClick();
         EditText edit = (EditText) list.findViewById(R.id.layout_game_detail_reply_edit);
+        assertEquals(":):)", edit.getText().toString());
+        // the panel's delete key takes the last face away again
+        firstPage.getAdapter().getView(firstPage.getCount() - 1, null, firstPage).performClick();
         assertEquals(":)", edit.getText().toString());
         int comments = Backend.rows("comments", "refId", "101");
         list.findViewById(R.id.layout_game_detail_reply_submit).performClick();
