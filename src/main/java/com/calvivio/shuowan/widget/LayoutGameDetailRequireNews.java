@@ -38,6 +38,7 @@ public class LayoutGameDetailRequireNews extends LinearLayout {
      */
     public void setRequireNewsBean(ArrayList<RequireNewsBean> list, final BaseGameInfoBean baseGameInfoBean) {
         if (list.size() > 0) {
+            setVisibility(VISIBLE);
             if (list.size() > 3) {
                 // The "more" link only appears when items were dropped. It is the only place
                 // baseGameInfoBean is read, so that bean must be non-null when there are more than
