@@ -132,7 +132,7 @@ public class LayoutGameGiftItem extends LinearLayout implements GiftObserver.OnG
     public void onGiftStateChange(String giftId, int state, String error) {
         // The view and bean can be null after onActivityDestory. Only a state of 2 for this row's
         // gift id changes it.
-        if (giftId.equals(mGameGiftBean.giftId) && mGetText != null && mGameGiftBean != null) {
+        if (mGetText != null && mGameGiftBean != null && giftId.equals(mGameGiftBean.giftId)) {
             if (state == 2) { //领取成功
                 // The bean is updated as well as the label, so the next button tap copies the
                 // code.
