@@ -97,6 +97,7 @@ public class LayoutGongLueContentBottom extends LinearLayout implements View.OnC
                     // The reply can leave the item either collected or uncollected. The mIsCollect
                     // value read from the request after success decides both the stored flag and
                     // the toast.
+                    final ProtocolRemovedMyCollect[] request = new ProtocolRemovedMyCollect[1];
                     mProtocolRemovedMyCollect = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 2, mGongLueContentInit.newsId, new ProtocolBase.IProtocolListener() {
                         @Override
                         public void onFailure(int errorType, String errorMessage) {
@@ -121,13 +122,14 @@ public class LayoutGongLueContentBottom extends LinearLayout implements View.OnC
                             // The number is stored as a string so the "1" comparison matches the
                             // form set by setGongLueInitBean. For example, mIsCollect 1 becomes
                             // "1", which marks the view selected.
-                            mGongLueContentInit.isCollect = String.valueOf(mProtocolRemovedMyCollect.mIsCollect);
+                            mGongLueContentInit.isCollect = String.valueOf(request[0].mIsCollect);
 
                             mCollectTextView.setSelected(mGongLueContentInit.isCollect.equals("1"));
                             // 提示收取成功 或 取消
-                            ToastUtils.showShortToast(getContext(), mProtocolRemovedMyCollect.mIsCollect == 1 ? "收藏成功" : "已取消收藏");
+                            ToastUtils.showShortToast(getContext(), request[0].mIsCollect == 1 ? "收藏成功" : "已取消收藏");
                         }
                     });
+                    request[0] = mProtocolRemovedMyCollect;
                     mProtocolRemovedMyCollect.postRequest();
                 } else {
                     // 提示登录
@@ -150,8 +152,7 @@ public class LayoutGongLueContentBottom extends LinearLayout implements View.OnC
     }
 
     /**
-     * Kept as a field so that the success callback can read mIsCollect from the same request
-     * object.
+     * Holds the most recently created collect request.
      */
     private ProtocolRemovedMyCollect mProtocolRemovedMyCollect;
 
