@@ -39,9 +39,9 @@ public class LayoutGongLueContentBottomComment extends LinearLayout implements V
     private RelativeLayout mBottomLayout;
     public OnGongLueCommentSubmitListener mOnGongLueCommentSubmitListener;
     /**
-     * This is true until the face or phrase button opens the panel, and it is never set back to
-     * true. Because setFaceAndPhraseVisiable does not change it, a panel hidden from outside still
-     * comes back when the keyboard closes.
+     * This is true until the face or phrase button opens the panel, and it is set back to true
+     * when setFaceAndPhraseVisiable hides the panel, so a panel hidden from outside stays hidden
+     * when the keyboard closes.
      */
     private boolean mBottomIsGone;
 
@@ -198,8 +198,11 @@ public class LayoutGongLueContentBottomComment extends LinearLayout implements V
      * 设置底部评论面板表情和文字是否显示,不是VISIBLE表示没有选中
      */
     public void setFaceAndPhraseVisiable(int visiable) {
-        // Does not change mBottomIsGone or the selected state of the face and phrase buttons.
+        // Does not change the selected state of the face and phrase buttons.
         mBottomLayout.setVisibility(visiable);
+        if (visiable != View.VISIBLE) {
+            mBottomIsGone = true;
+        }
     }
 
     /**
