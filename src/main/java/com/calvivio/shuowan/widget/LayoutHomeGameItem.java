@@ -92,10 +92,10 @@ public class LayoutHomeGameItem extends LinearLayout {
 	}
 	
 	public void setData(final AdBean adBean, int dataSize, int position, final BaseGameInfoBean bean, int topicPosition){
-		// The divider is hidden on the last row and on row 2 when an ad is present. For example,
-		// with dataSize 6, rows 0, 1, 3 and 4 show it; row 5 never does; row 2 does only without
-		// an ad.
-		if(position != (dataSize - 1) && !(adBean != null && position == 2)) {
+		// The divider is hidden on the last row and, outside topic 3, on row 2 when an ad is
+		// present. For example, with dataSize 6, rows 0, 1, 3 and 4 show it; row 5 never does;
+		// row 2 does only without an ad or in topic 3.
+		if(position != (dataSize - 1) && !(adBean != null && position == 2 && topicPosition != 3)) {
 			mLine.setVisibility(View.VISIBLE);
 		}else {
 			mLine.setVisibility(View.INVISIBLE);
