@@ -145,6 +145,7 @@ public class LayoutHomeGameZone extends LinearLayout implements ExitActivityObse
             }
         });
         //动态加载后面的几个标题
+        mLayoutTitle.removeAllViews();
         for (int i = 1; i < mGameZoneData.size(); i++) {
             // Inflated with attachToRoot false so the parent's layout params apply, and the row is
             // added explicitly below. For example, four beans add three rows, for indices 1 to 3.
