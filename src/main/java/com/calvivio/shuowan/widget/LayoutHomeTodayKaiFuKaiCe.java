@@ -49,8 +49,9 @@ public class LayoutHomeTodayKaiFuKaiCe extends LinearLayout implements
     private void setKFKCRemind(final View view, String gameId,String kaifukaiceId,String kaifukaiceState,
                                final int positon){
         // Each click creates a new request and replaces this field. onSuccess reads mCurrentStatus
-        // from whatever request the field holds when the response arrives.
-        mProtocolClickKaiFuKaiCeRemind = new ProtocolClickKaiFuKaiCeRemind(getContext(), 1,
+        // from the request that this click created.
+        final ProtocolClickKaiFuKaiCeRemind[] request = new ProtocolClickKaiFuKaiCeRemind[1];
+        mProtocolClickKaiFuKaiCeRemind = request[0] = new ProtocolClickKaiFuKaiCeRemind(getContext(), 1,
                 gameId,kaifukaiceId,kaifukaiceState,new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int erroCode, String msg) {
@@ -73,7 +74,7 @@ public class LayoutHomeTodayKaiFuKaiCe extends LinearLayout implements
                 view.setClickable(true);
                 // Status 1 means the reminder is now set and is stored as "yes". Any other status
                 // clears it to "".
-                if(1 == mProtocolClickKaiFuKaiCeRemind.mCurrentStatus ){//提醒成功
+                if(1 == request[0].mCurrentStatus ){//提醒成功
                     mDatas.get(positon).kaifukaiceSetNotify = "yes";
                 }else{
                     mDatas.get(positon).kaifukaiceSetNotify = "";
