@@ -70,8 +70,7 @@ public class LayoutItemOfGiftDetail extends RelativeLayout implements View.OnCli
     private AlertCheckPhone mAlertCheckPhone;
 
     /**
-     * Set only on the logged-in path and never cleared, so it stays true for the life of this
-     * view.
+     * Set from the current login state on each claim tap in onClick.
      */
     private boolean havaLogin;
 
@@ -221,6 +220,7 @@ public class LayoutItemOfGiftDetail extends RelativeLayout implements View.OnCli
                         {
                             // An anonymous user is only sent to login. The claim is not retried
                             // here after login.
+                            havaLogin = false;
                             ActivityUtils.startLoginActivity(getContext(), "get_gift", "点击领取礼包", true);
                         }
                         if (havaLogin)
@@ -261,8 +261,9 @@ public class LayoutItemOfGiftDetail extends RelativeLayout implements View.OnCli
             mGiftDetailBean.giftState = giftState;
             mGiftDetailBean.giftCode = giftCode;
 
-            // mTvGetCode is null once onActivityDestory has run.
-            if(mTvGetCode == null){
+            // mTvGetCode is null once onActivityDestory has run. Tao mode keeps its own label and
+            // handler.
+            if(mTvGetCode == null || mIsTao){
                 return;
             }
             switch (giftState)
@@ -428,7 +429,7 @@ public class LayoutItemOfGiftDetail extends RelativeLayout implements View.OnCli
             @Override
             public void onFailure(int status, String msg)
             {
-                if (getContext() == null)
+                if (getContext() == null || mProtocolGiftTao == null)
                 {
                     return;
                 }
