@@ -47,6 +47,7 @@ public class LayoutRankGuideItem extends RelativeLayout {
 
     public LayoutRankGuideItem(Context context) {
         super(context);
+        initView(context);
     }
 
     public LayoutRankGuideItem(Context context, AttributeSet attrs) {
