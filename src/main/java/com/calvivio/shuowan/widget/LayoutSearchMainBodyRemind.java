@@ -67,7 +67,8 @@ public class LayoutSearchMainBodyRemind extends LinearLayout implements ExitActi
     private void loadAjaxData(final String keyword) {
         // A null or empty keyword sends no request and leaves the previous suggestions shown.
         if (!TextUtils.isEmpty(keyword)) {
-            mProtocolAjaxSearch =
+            final ProtocolAjaxSearch[] request = new ProtocolAjaxSearch[1];
+            request[0] = mProtocolAjaxSearch =
                     new ProtocolAjaxSearch(getContext(), keyword, 0, 10, new ProtocolBase.IProtocolListener() {
 
                         @Override
@@ -87,7 +88,7 @@ public class LayoutSearchMainBodyRemind extends LinearLayout implements ExitActi
                             }
 
                             mData.clear();
-                            mData.addAll(mProtocolAjaxSearch.mAjax);
+                            mData.addAll(request[0].mAjax);
                             // 标记与搜索词完全相同的项
                             for (int i = 0; i < mData.size(); i++) {
                                 // Exact, case-sensitive match. Both branches set the flag, so
@@ -100,8 +101,7 @@ public class LayoutSearchMainBodyRemind extends LinearLayout implements ExitActi
                             }
                             mAdapter.setmKeyword(keyword);
                             mAdapter.notifyDataSetChanged();
-                            // Cleared only after the results are copied, since this callback reads
-                            // them through the field.
+                            // Cleared only after the results are copied.
                             mProtocolAjaxSearch = null;
                         }
                     });
