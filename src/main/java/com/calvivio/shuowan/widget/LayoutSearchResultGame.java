@@ -107,8 +107,11 @@ public class LayoutSearchResultGame extends LinearLayout implements ExitActivity
 
     private void searchGame(final String keyword, final int mType) {
         mKeyword = keyword;
-        // A new search is ignored while any request, including a paging one, is still pending.
-        if (mProtocolSearchGame == null) {
+        // A new search cancels any request, including a paging one, that is still pending.
+        if (mProtocolSearchGame != null) {
+            mProtocolSearchGame.setCancel(true);
+            mFootView.hide();
+        }
             mProtocolSearchGame =
                     new ProtocolSearchGame(getContext(), keyword, 0, 10, new ProtocolBase.IProtocolListener() {
                         @Override
@@ -126,19 +129,24 @@ public class LayoutSearchResultGame extends LinearLayout implements ExitActivity
                             if (mType == 5) {// 该apk已安装
                                 List<AppLatestInfo> detailLocalItem =
                                         InstalledGameObserver.getInst().getLocalAppLatestInfos();
-                                for (int i = 0; i < detailLocalItem.size(); i++) {
+                                boolean opened = false;
+                                for (int i = 0; i < detailLocalItem.size() && mProtocolSearchGame.mGameInfoBeans.size() > 0; i++) {
                                     if (detailLocalItem.get(i).pkgName.equals(mProtocolSearchGame.mGameInfoBeans.get(0).pkgName)) {
                                         sp.setLongValueAndCommit(detailLocalItem.get(i).pkgName, System.currentTimeMillis());// 记录此应用启动的时间
                                         // 启动应用
                                         CommonHelper.openApp(getContext(), detailLocalItem.get(i).pkgName, detailLocalItem.get(i).gameId);
-                                    } else {
-                                        setResultData();
+                                        opened = true;
+                                        break;
                                     }
+                                }
+                                if (!opened) {
+                                    setResultData();
                                 }
                             } else if (mType == 4) {// 有对应的游戏名字
                                 // Type 4: an exact, case-sensitive name match on the first result
                                 // opens its detail page instead of listing results.
-                                if (keyword.equals(mProtocolSearchGame.mGameInfoBeans.get(0).gameName)) {
+                                if (mProtocolSearchGame.mGameInfoBeans.size() > 0
+                                        && keyword.equals(mProtocolSearchGame.mGameInfoBeans.get(0).gameName)) {
                                     // 直接跳到游戏详情界面
                                     ActivityUtils.startNormalGameDetailActivity(getContext(),
                                             mProtocolSearchGame.mGameInfoBeans.get(0), "");
@@ -167,7 +175,6 @@ public class LayoutSearchResultGame extends LinearLayout implements ExitActivity
                         }
                     });
             mProtocolSearchGame.postRequest();
-        }
     }
 
     /**
