@@ -103,9 +103,11 @@ public class LayoutSearchResultGift extends LinearLayout implements ExitActivity
     }
 
     private void searchGift(String keyword){
-        // A call made while any request is pending, first page or more, is dropped along with its
-        // keyword.
-        if(mProtocolSearchGift == null){
+        // A call made while any request is pending, first page or more, cancels that request.
+        if(mProtocolSearchGift != null){
+            mProtocolSearchGift.setCancel(true);
+            mFootView.hide();
+        }
             mProtocolSearchGift = new ProtocolSearchGift(getContext(), keyword, 0, 10, new ProtocolBase.IProtocolListener() {
                 @Override
                 public void onFailure(int errorNo, String errorMessage) {
@@ -150,7 +152,6 @@ public class LayoutSearchResultGift extends LinearLayout implements ExitActivity
                 }
             });
             mProtocolSearchGift.postRequest();
-        }
     }
 
     @Override
