@@ -95,8 +95,11 @@ public class LayoutSearchResultGonglve extends LinearLayout implements ExitActiv
     }
 
     private void searchGongLve(String keyword){
-        // A new keyword is ignored while any earlier request is still pending.
-        if(mProtocolSearchGongLve == null){
+        // A new keyword cancels any earlier request that is still pending.
+        if(mProtocolSearchGongLve != null){
+            mProtocolSearchGongLve.setCancel(true);
+            mFootView.hide();
+        }
             mProtocolSearchGongLve = new ProtocolSearchGongLve(getContext(), keyword, 0, 10, new ProtocolBase.IProtocolListener() {
                 @Override
                 public void onFailure(int errorNo, String errorMessage) {
@@ -141,7 +144,6 @@ public class LayoutSearchResultGonglve extends LinearLayout implements ExitActiv
                 }
             });
             mProtocolSearchGongLve.postRequest();
-        }
     }
 
     public LayoutSearchResultGonglve(Context context, AttributeSet attrs) {

@@ -87,6 +87,17 @@ public class SearchTest extends ForumCase {
         assertEquals(0, DBTool.queryHistoryData(10).size());
     }
 
+    /** A second 攻略 search sent before the first one is answered shows its own results, not the first's. */
+    @Test
+    public void aSearchSentBeforeTheLastOneIsAnsweredShowsItsOwnResults() {
+        SearchMainActivity search = searchScreen();
+        ((EditText) search.findViewById(R.id.search_auto_remind)).setText("新手攻略");
+        search.findViewById(R.id.search_search_btn).performClick();
+        search(search, "高分攻略", "糖果消消乐高分技巧");
+        idle(500);
+        assertNull(findText(search.getWindow().getDecorView(), "剑侠问情新手攻略：前期快速升级"));
+    }
+
     @Test
     public void emptyQueriesCategoryWordsNoResultsAndNoNetwork() {
         SearchMainActivity search = searchScreen();
