@@ -45,9 +45,10 @@ public class LayoutTaskGameContent extends LinearLayout {
         if (mOnTaskGameLoadDataListener != null) {
             mOnTaskGameLoadDataListener.onLoading();
         }
-        // Each request replaces this field, and the callbacks read their results through the field
-        // rather than through a local.
-        mProtocolTaskGameDetail = new ProtocolTaskGameDetailData(getContext(), mBaseGameInfoBean.gameId,
+        // Each request replaces this field, and the callbacks read their results through their own
+        // request rather than through the field.
+        final ProtocolTaskGameDetailData[] request = new ProtocolTaskGameDetailData[1];
+        request[0] = mProtocolTaskGameDetail = new ProtocolTaskGameDetailData(getContext(), mBaseGameInfoBean.gameId,
                 new ProtocolBase.IProtocolListener() {
                     @Override
                     public void onFailure(int errorType, String errorText) {
@@ -71,7 +72,7 @@ public class LayoutTaskGameContent extends LinearLayout {
                             mGameDetailFailLayout.setVisibility(GONE);
                             mContentView.setVisibility(VISIBLE);
                             ((LayoutGameDetailCommonFirstPart) mLayoutGameDetailCommonFirstPart).setJoinViewVisiable(VISIBLE);
-                            mTaskGameDetailBean = mProtocolTaskGameDetail.mTaskGameDetailBean;
+                            mTaskGameDetailBean = request[0].mTaskGameDetailBean;
                             // On a null bean the content view is already shown, but no section is
                             // filled and no success is reported.
                             if (mTaskGameDetailBean != null) {
@@ -84,7 +85,7 @@ public class LayoutTaskGameContent extends LinearLayout {
                                 mLayoutGameIntroLayout.setContentText(mTaskGameDetailBean.parentClass, mTaskGameDetailBean.childClass, mTaskGameDetailBean.gameDes);
                                 mLayoutGameIntroLayout.setLineVisiable(VISIBLE);
                                 mLayoutGameDetailRecomendGame.setRecomendGame(mTaskGameDetailBean.recommendGame);
-                                mLayoutGameDetailDeveloperGame.setRecomendGame(mProtocolTaskGameDetail.mGameList);
+                                mLayoutGameDetailDeveloperGame.setRecomendGame(request[0].mGameList);
                                 // The same-developer section reuses the recommended-games layout
                                 // class, so its own title and icon are set here.
                                 mLayoutGameDetailDeveloperGame.setTitleInfo(R.mipmap.same_productor, "相同开发者应用");
@@ -114,7 +115,8 @@ public class LayoutTaskGameContent extends LinearLayout {
      * have run first, because this reads mBaseGameInfoBean.gameId.
      */
     public void refreshData(){
-        mProtocolTaskGameDetail = new ProtocolTaskGameDetailData(getContext(), mBaseGameInfoBean.gameId,
+        final ProtocolTaskGameDetailData[] request = new ProtocolTaskGameDetailData[1];
+        request[0] = mProtocolTaskGameDetail = new ProtocolTaskGameDetailData(getContext(), mBaseGameInfoBean.gameId,
                 new ProtocolBase.IProtocolListener() {
                     @Override
                     public void onFailure(int errorType, String errorText) {
@@ -134,7 +136,7 @@ public class LayoutTaskGameContent extends LinearLayout {
                             mGameDetailFailLayout.setVisibility(GONE);
                             mContentView.setVisibility(VISIBLE);
                             ((LayoutGameDetailCommonFirstPart) mLayoutGameDetailCommonFirstPart).setJoinViewVisiable(VISIBLE);
-                            mTaskGameDetailBean = mProtocolTaskGameDetail.mTaskGameDetailBean;
+                            mTaskGameDetailBean = request[0].mTaskGameDetailBean;
                             if (mTaskGameDetailBean != null) {
                                 if (mOnTaskGameLoadDataListener != null) {
                                     mOnTaskGameLoadDataListener.onLoadSuccess(mTaskGameDetailBean);
@@ -145,7 +147,7 @@ public class LayoutTaskGameContent extends LinearLayout {
                                 mLayoutGameIntroLayout.setContentText(mTaskGameDetailBean.parentClass, mTaskGameDetailBean.childClass, mTaskGameDetailBean.gameDes);
                                 mLayoutGameIntroLayout.setLineVisiable(VISIBLE);
                                 mLayoutGameDetailRecomendGame.setRecomendGame(mTaskGameDetailBean.recommendGame);
-                                mLayoutGameDetailDeveloperGame.setRecomendGame(mProtocolTaskGameDetail.mGameList);
+                                mLayoutGameDetailDeveloperGame.setRecomendGame(request[0].mGameList);
                                 mLayoutGameDetailDeveloperGame.setTitleInfo(R.mipmap.same_productor, "相同开发者应用");
                             }
                         }
