@@ -97,7 +97,7 @@ public class MyWinningsItemLayout extends LinearLayout implements ExitActivityOb
         if (bean != null) {
             mTvFailReason.setVisibility(GONE);
             //显示图片
-            if (bean.img.contains("http:")) {
+            if (bean.img.contains("http:") || bean.img.contains("https:")) {
                 GlideImageLoadUtils.displayImage(mContext, bean.img, mIvIcon, GlideImageLoadUtils.getGameIconOptions());
             } else {
                 GlideImageLoadUtils.displayImage(mContext, System.getProperty("shuowan.base_url", "http://img.example") + bean.img, mIvIcon, GlideImageLoadUtils.getGameIconOptions());
