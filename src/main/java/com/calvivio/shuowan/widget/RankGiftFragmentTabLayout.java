@@ -141,9 +141,10 @@ public class RankGiftFragmentTabLayout extends LinearLayout implements ExitActiv
                 linearLayout.addView(textView);
             }
 
-            // Old tabs are removed only once the new row is built. mSelectedIndex is not reset, so
-            // reselecting the previous index does nothing on the new tabs.
+            // Old tabs are removed only once the new row is built. mSelectedIndex is reset, so
+            // the new tabs start with none selected.
             removeAllViews();
+            mSelectedIndex = -1;
             addView(linearLayout);
         }
     }
