@@ -83,8 +83,10 @@ public class RecommendJHHotpostLayout extends BaseLayout implements ExitActivity
            postContentView.setVisibility(View.GONE);
            if (topBean.imageUrls.size() > 0) {
                imagesLayout.setVisibility(View.VISIBLE);
+               secondImageView.setVisibility(topBean.imageUrls.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+               thirdImageView.setVisibility(topBean.imageUrls.size() > 2 ? View.VISIBLE : View.INVISIBLE);
                // URLs past the third are ignored. With two URLs only the first two image views
-               // load, and the third keeps what it showed before.
+               // load, and the third is hidden.
                for (int i = 0; i < Math.min(3, topBean.imageUrls.size()); i++) {
             	   switch (i) {
 				case 0:
