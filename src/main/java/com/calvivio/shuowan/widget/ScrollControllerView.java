@@ -88,7 +88,8 @@ public class ScrollControllerView extends FrameLayout implements UserManager.IOn
     @Override
     public void onActivityDestory() {
         UserManager.getInst().removeLoginListener(this);
-        UserManager.getInst().addUserInfoListener(this);
+        UserManager.getInst().removeUserInfoListener(this);
+        UserManager.getInst().removeLoginOutListener(this);
     }
 
     @Override
