@@ -68,9 +68,11 @@ public class ScrollMessageView extends ViewFlipper implements ExitActivityObserv
                     }
 
                     //动态设置滚动的两个 ScrollItem的信息
-                    DownloadScrollItemLayout child = mCurrentIndex % 2 == 0 ? mDownloadScrollItemLayoutFirst : mDownloadScrollItemLayoutSecond;
-                    // Even indexes refill the first view and odd ones the second; e.g. index 2
-                    // refills the first view while the second is showing, then showNext brings it
+                    DownloadScrollItemLayout child = getCurrentView() == mDownloadScrollItemLayoutFirst ? mDownloadScrollItemLayoutSecond : mDownloadScrollItemLayoutFirst;
+                    if (child == null) {
+                        return;
+                    }
+                    // The view that is not showing is refilled, then showNext brings it
                     // in.
                     child.setDownloadInfo(mDownloadInfoList.get(mCurrentIndex));
 
