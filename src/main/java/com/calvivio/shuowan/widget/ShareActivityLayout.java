@@ -53,7 +53,7 @@ public class ShareActivityLayout extends RelativeLayout {
         mShareActivityItem.scrollTo(scrollX, 0);
         mClearView.setScaleX(alpha);
         mClearView.setScaleY(alpha);
-        mClearView.setAlpha(alpha * 255);
+        mClearView.setAlpha(alpha);
     }
 
     /***
