@@ -53,7 +53,7 @@ public class ShareGameLayout extends RelativeLayout {
         mGameItemLayoutHasStar.scrollTo(scrollX, 0);
         mClearView.setScaleX(alpha);
         mClearView.setScaleY(alpha);
-        mClearView.setAlpha(alpha * 255);
+        mClearView.setAlpha(alpha);
     }
 
     /***
