@@ -54,7 +54,7 @@ public class ShareNewsLayout extends RelativeLayout {
         mShareNewsItem.scrollTo(scrollX, 0);
         mClearView.setScaleX(alpha);
         mClearView.setScaleY(alpha);
-        mClearView.setAlpha(alpha * 255);
+        mClearView.setAlpha(alpha);
     }
     /***
      * 拉开右边
