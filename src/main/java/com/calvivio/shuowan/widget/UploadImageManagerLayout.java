@@ -164,6 +164,10 @@ public class UploadImageManagerLayout extends LinearLayout {
         if(!TextUtils.isEmpty(mReplacePath)){
             UploadImageItemLayout repaceItem = (UploadImageItemLayout) checkRemoveView(mReplacePath);
             repaceItem.setFilePath(mUrl, filePath);
+            int index = mImgList.indexOf(mReplacePath);
+            if (index >= 0) {
+                mImgList.set(index, filePath);
+            }
         }
     }
     
