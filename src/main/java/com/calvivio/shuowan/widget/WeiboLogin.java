@@ -24,9 +24,9 @@ public class WeiboLogin extends LinearLayout implements ExitActivityObserver.Exi
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Inflated with no parent. Only the button is taken from this layout, to attach the click
+        // Inflated into this widget. The button is then taken from this layout, to attach the click
         // listener.
-        View layout = LayoutInflater.from(getContext()).inflate(R.layout.layout_weibologin_btn, null);
+        View layout = LayoutInflater.from(getContext()).inflate(R.layout.layout_weibologin_btn, this);
         this.loginButton = (ImageView) layout.findViewById(R.id.btn_weibo_login);
         this.loginButton.setOnClickListener(new WeiboLoginClickListener(this));
     }
