@@ -74,9 +74,9 @@ public class WonderfulActivityLayout extends LinearLayout {
                     false);
             headView.setActivityBean(firstbean);
 
-            // This removes the single element at index 2. For example, 4 items passed in leave 1
+            // This removes every element from index 2 on. For example, 4 items passed in leave 1
             // header plus 2 list rows.
-            if (activityBeanList.size() > 2) {//最多显示3个，headView一个，剩下两个
+            while (activityBeanList.size() > 2) {//最多显示3个，headView一个，剩下两个
                 activityBeanList.remove(2);
             }
 
