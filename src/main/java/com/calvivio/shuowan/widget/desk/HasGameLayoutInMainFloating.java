@@ -39,6 +39,7 @@ public class HasGameLayoutInMainFloating extends LinearLayout implements
     private ImageView mImageView;
     private ProtocolFloatingHasGameGetRecoment mProtocolRecomentGame;
     private View mImageLayout;
+    private int mRequestSeq;
     public HasGameLayoutInMainFloating(Context context, AttributeSet attrs)
     {
         super(context, attrs);
@@ -105,14 +106,15 @@ public class HasGameLayoutInMainFloating extends LinearLayout implements
                 changeListViewHeight();
             }
         });
+        final int requestSeq = ++mRequestSeq;
         mProtocolRecomentGame = new ProtocolFloatingHasGameGetRecoment(getContext(), new ProtocolBase.IProtocolListener()
         {
             @Override
             public void onSuccess(Object datas)
             {
-                // The callback can arrive after the view is gone, so the context is checked before
-                // touching the list.
-                if (getContext() != null)
+                // The callback can arrive after the view is gone or after a newer request, so the
+                // list and the request are checked before touching the list.
+                if (requestSeq == mRequestSeq && mMyGameList != null)
                 {
                     // With more than two local games, recommendations go after the first two. For
                     // 5 local games they start at index 2 and the last three local games follow
@@ -157,12 +159,13 @@ public class HasGameLayoutInMainFloating extends LinearLayout implements
             {
                 if(mProtocolRecomentGame.mFloatingHasGameRecomentList.size() == 0)
                 {
+                    final int requestSeq = ++mRequestSeq;
                     mProtocolRecomentGame = new ProtocolFloatingHasGameGetRecoment(getContext(), new ProtocolBase.IProtocolListener()
                     {
                         @Override
                         public void onSuccess(Object datas)
                         {
-                            if (getContext() != null)
+                            if (requestSeq == mRequestSeq && mMyGameList != null)
                             {
                                 if(mMyGameList.size() > 2)
                                 {
