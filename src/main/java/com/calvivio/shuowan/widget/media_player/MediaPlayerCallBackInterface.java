@@ -46,6 +46,7 @@ public class MediaPlayerCallBackInterface implements MediaPlayer.OnVideoSizeChan
     private int mVideoDuration;
     private boolean mIsLoad = false;        //是否已经加载
     private boolean mIsAutoPlay = false;    //是否自动播放
+    private boolean mPausedForBuffering = false;
 
     private int mVideoWidth;//视频高和宽
     private int mVideoHeight;
@@ -58,9 +59,11 @@ public class MediaPlayerCallBackInterface implements MediaPlayer.OnVideoSizeChan
             // handleMessage on the handler's thread. Any exception here is turned into onError,
             // posted to that same thread.
             try {
-                if (mMediaPlayer != null && mOnMediaPlayerActionListener != null) {
-                    if (isPlaying() && !mOnMediaPlayerActionListener.isSeekBarPress()) {
-                        mProgressHandler.sendEmptyMessage(0);
+                synchronized (MediaPlayerCallBackInterface.this) {
+                    if (mMediaPlayer != null && mOnMediaPlayerActionListener != null) {
+                        if (isPlaying() && !mOnMediaPlayerActionListener.isSeekBarPress()) {
+                            mProgressHandler.sendEmptyMessage(0);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -102,19 +105,22 @@ public class MediaPlayerCallBackInterface implements MediaPlayer.OnVideoSizeChan
         mCurrDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay();
 
-        // Player creation starts here without waiting for the surface callback. The holder may
-        // also call surfaceCreated itself once the surface exists.
-        surfaceCreated(mSurfaceHolder);
+        // Player creation starts here when the surface already exists, or when the holder has no
+        // surface to report. Otherwise the holder calls surfaceCreated itself once the surface exists.
+        if (mSurfaceHolder.getSurface() == null || mSurfaceHolder.getSurface().isValid()) {
+            surfaceCreated(mSurfaceHolder);
+        }
     }
 
     //更新进度条
     private void handleMessage(Message msg1) {
-        // This assumes mMediaPlayer is non-null when a progress message arrives.
+        // A progress message may arrive after the player was released.
+        if (mMediaPlayer == null) return;
         mCurrentPosition = mMediaPlayer.getCurrentPosition();
         if (mVideoDuration > 0 && mOnMediaPlayerActionListener != null) {
             // This maps the position to the seek bar range. For example, max 1000, position 30000
             // and duration 120000 give 1000*30000/120000 = 250. A zero duration skips the update.
-            long pos = mOnMediaPlayerActionListener.getSeekBarMax() * mCurrentPosition /
+            long pos = (long) mOnMediaPlayerActionListener.getSeekBarMax() * mCurrentPosition /
                     mVideoDuration; //视频播放进度比例
             mOnMediaPlayerActionListener.onProgress((int) pos);
             getDuration(mVideoDuration);
@@ -166,7 +172,7 @@ public class MediaPlayerCallBackInterface implements MediaPlayer.OnVideoSizeChan
         }
 
         // prepare() blocks until the source is ready, so it runs on its own thread. Failures are
-        // only printed, and the listener hears nothing.
+        // printed and reported to the listener as an error.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -182,6 +188,14 @@ public class MediaPlayerCallBackInterface implements MediaPlayer.OnVideoSizeChan
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mProgressHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mOnMediaPlayerActionListener != null) {
+                                mOnMediaPlayerActionListener.onError("播放错误,请重新进入本页面!");
+                            }
+                        }
+                    });
                 }
             }
         }).start();
@@ -235,16 +249,23 @@ public class MediaPlayerCallBackInterface implements MediaPlayer.OnVideoSizeChan
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         // Buffering start pauses playback and shows the preparing state. Buffering end calls
-        // start() whatever the state was before.
+        // start() only if buffering paused a playing video.
         if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             Log.i("TAG", "MEDIA_INFO_BUFFERING_START");
             if (mOnMediaPlayerActionListener != null) {
+                mPausedForBuffering = mMediaPlayer.isPlaying();
                 mMediaPlayer.pause();
                 mOnMediaPlayerActionListener.onPrepare();
             }
         } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             Log.i("TAG", "MEDIA_INFO_BUFFERING_END");
-            mMediaPlayer.start();
+            if (mPausedForBuffering) {
+                mPausedForBuffering = false;
+                mMediaPlayer.start();
+                if (mOnMediaPlayerActionListener != null) {
+                    mOnMediaPlayerActionListener.onStart();
+                }
+            }
         }
 
         return false;
@@ -303,6 +324,7 @@ public class MediaPlayerCallBackInterface implements MediaPlayer.OnVideoSizeChan
     public void pause() {
         if (mMediaPlayer != null) {
             // The position is saved so that a later play() resumes there.
+            mPausedForBuffering = false;
             mCurrentPosition = mMediaPlayer.getCurrentPosition();
             mMediaPlayer.pause();
 
@@ -375,7 +397,7 @@ public class MediaPlayerCallBackInterface implements MediaPlayer.OnVideoSizeChan
     /**
      * 停止播放
      */
-    public void stop() {
+    public synchronized void stop() {
         // After this, the Timer is gone for good and the player is released. isPlaying() and the
         // timer task see null and do nothing.
         mIsLoad = false;
@@ -483,14 +505,20 @@ public class MediaPlayerCallBackInterface implements MediaPlayer.OnVideoSizeChan
          */
         @Override
         protected String doInBackground(Integer... params) {
-            mMediaPlayer = new MediaPlayer(); //创建MediaPlayer对象
+            synchronized (MediaPlayerCallBackInterface.this) {
+                if (mMediaPlayer == null) {
+                    mMediaPlayer = new MediaPlayer(); //创建MediaPlayer对象
+                }
+            }
             return "";
         }
 
         @Override
         protected void onPostExecute(String result) {
+            if (mMediaPlayer == null) return;
             try {
                 mMediaPlayer.setOnVideoSizeChangedListener(MediaPlayerCallBackInterface.this);
+                mMediaPlayer.setOnErrorListener(MediaPlayerCallBackInterface.this);
                 mMediaPlayer.setDisplay(mSurfaceHolder);
                 mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mMediaPlayer.setOnBufferingUpdateListener(MediaPlayerCallBackInterface.this);
@@ -502,6 +530,9 @@ public class MediaPlayerCallBackInterface implements MediaPlayer.OnVideoSizeChan
                 mMediaPlayer.setOnCompletionListener(MediaPlayerCallBackInterface.this);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mOnMediaPlayerActionListener != null) {
+                    mOnMediaPlayerActionListener.onError("播放错误,请重新进入本页面!");
+                }
             }
         }
     }
@@ -530,7 +561,7 @@ public class MediaPlayerCallBackInterface implements MediaPlayer.OnVideoSizeChan
      * @param holder
      */
     @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
+    public synchronized void surfaceDestroyed(SurfaceHolder holder) {
         // Only the player is released here. A new surfaceCreated builds a fresh one, and playback
         // resumes from mCurrentPosition.
         if (mMediaPlayer != null) {
