@@ -193,8 +193,8 @@ public class VideoPlayerControlLayout extends RelativeLayout implements ExitActi
             // For example, progress 250 of max 1000 with a duration of 120000 ms gives
             // (250*120000/1000)/1000 = 30 seconds. A zero max skips the text update.
             if (mPositionText != null && mSeekBar.getMax() != 0) {
-                mPositionText.setText(CommonHelper.formatPlayTime((progress * mDuration / 1000) /
-                        mSeekBar.getMax()));
+                mPositionText.setText(CommonHelper.formatPlayTime((int) (((long) progress * mDuration / 1000) /
+                        mSeekBar.getMax())));
             }
         }
     }
