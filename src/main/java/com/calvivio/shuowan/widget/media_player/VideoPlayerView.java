@@ -315,7 +315,9 @@ public class VideoPlayerView extends FrameLayout implements ExitActivityObserver
 
             });
 
+            onStop();
             //初始化播放器.
+
             mMediaCallBackInterface = new MediaPlayerCallBackInterface(getContext(), mSurfaceView, mUrl, true);
 
             mMediaCallBackInterface.setPlayerView(new MediaPlayerCallBackInterface.OnMediaPlayerActionListener() {
@@ -502,12 +504,21 @@ public class VideoPlayerView extends FrameLayout implements ExitActivityObserver
 
             });
 
-            // Runs on a daemon thread. mTask is a single TimerTask, which can be scheduled only
-            // once, so this branch may run only once per view.
+            // Runs on a daemon thread. A TimerTask can be scheduled only once, so each timer gets
+            // a new task that runs mTask.
             mTimer = new Timer(true);
 
             // First check after 5 s, then every 2 s.
-            mTimer.schedule(mTask, 5000, 2000);
+            mTimer.schedule(new TimerTask() {
+
+                @Override
+                public void run() {
+
+                    mTask.run();
+
+                }
+
+            }, 5000, 2000);
 
         } else {
 
@@ -580,9 +591,12 @@ public class VideoPlayerView extends FrameLayout implements ExitActivityObserver
                         // and width 1080, deltaX 540 gives +50000.
                         int toPosition = (int) (mDownPosition + duration * deltaX / mScreenWidth);
                         mSeekTimePosition = toPosition;
-                        // Keeps the target from passing the end.
+                        // Keeps the target between the start and the end.
                         if (mSeekTimePosition > duration) {
                             mSeekTimePosition = duration;
+                        }
+                        if (mSeekTimePosition < 0) {
+                            mSeekTimePosition = 0;
                         }
                         String seekTime = CommonHelper.stringForTime(mSeekTimePosition);
                         String totalTime = CommonHelper.stringForTime(duration);
