@@ -45,7 +45,9 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 
 	@Override
 	protected void loadData() {
-		protocol = new ProtocolGetDeveloperGame(context, developerName, gameList.size(), 10, new DeveloperRefreshCallback(this));
+		DeveloperRefreshCallback callback = new DeveloperRefreshCallback(this);
+		protocol = new ProtocolGetDeveloperGame(context, developerName, gameList.size(), 10, callback);
+		callback.protocol = protocol;
 		protocol.postRequest();
 		super.loadData();
 	}
@@ -136,7 +138,9 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 	 * 加载下一页数据
 	 */
 	private void loadNextPage() {
-		protocol = new ProtocolGetDeveloperGame(mContext, developerName, gameList.size(), 10, new DeveloperLoadMoreCallback(this));
+		DeveloperLoadMoreCallback callback = new DeveloperLoadMoreCallback(this);
+		protocol = new ProtocolGetDeveloperGame(mContext, developerName, gameList.size(), 10, callback);
+		callback.protocol = protocol;
 		protocol.postRequest();
 	}
 
@@ -150,6 +154,7 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 	 */
 	static class DeveloperRefreshCallback implements ProtocolBase.IProtocolListener {
 		private DeveloperActivtiy activity;
+		ProtocolGetDeveloperGame protocol;
 
 		DeveloperRefreshCallback(DeveloperActivtiy activity) {
 			this.activity = activity;
@@ -160,14 +165,16 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 			if (activity.isFinishing()) {
 				return;
 			}
-			List<BaseGameInfoBean> list = activity.protocol.gameList;
+			List<BaseGameInfoBean> list = protocol.gameList;
 			for (BaseGameInfoBean bean : list) {
 				activity.gameList.add((GameListBean) bean);
 			}
 			activity.adapter.notifyDataSetChanged();
 			activity.listView.setOnScrollListener(list.size() == 10 ? activity : null);
 			activity.refreshLayout.setRefreshing(false);
-			activity.protocol = null;
+			if (activity.protocol == protocol) {
+				activity.protocol = null;
+			}
 			activity.hideLoading();
 		}
 
@@ -177,7 +184,9 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 				return;
 			}
 			activity.refreshLayout.setRefreshing(false);
-			activity.protocol = null;
+			if (activity.protocol == protocol) {
+				activity.protocol = null;
+			}
 			activity.showLoadFail();
 		}
 	}
@@ -188,6 +197,7 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 	 */
 	static class DeveloperLoadMoreCallback implements ProtocolBase.IProtocolListener {
 		private DeveloperActivtiy activity;
+		ProtocolGetDeveloperGame protocol;
 
 		DeveloperLoadMoreCallback(DeveloperActivtiy activity) {
 			this.activity = activity;
@@ -199,7 +209,7 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 				return;
 			}
 			activity.footer.hide();
-			List<BaseGameInfoBean> list = activity.protocol.gameList;
+			List<BaseGameInfoBean> list = protocol.gameList;
 			for (BaseGameInfoBean bean : list) {
 				activity.gameList.add((GameListBean) bean);
 			}
@@ -207,7 +217,9 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 			if (list.size() < 10) {
 				activity.listView.setOnScrollListener(null);
 			}
-			activity.protocol = null;
+			if (activity.protocol == protocol) {
+				activity.protocol = null;
+			}
 		}
 
 		@Override
@@ -217,7 +229,9 @@ public class DeveloperActivtiy extends BaseLoadingActivity implements SwipeRefre
 			}
 			activity.footer.hide();
 			activity.listView.setOnScrollListener(null);
-			activity.protocol = null;
+			if (activity.protocol == protocol) {
+				activity.protocol = null;
+			}
 		}
 	}
 }
