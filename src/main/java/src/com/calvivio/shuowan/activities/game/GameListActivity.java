@@ -92,7 +92,7 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
         pageTitle = getIntent().getStringExtra(EXTRA_TITLE);//获得标题
         channel = getIntent().getIntExtra(EXTRA_CHANNEL, -1);
         flag = getIntent().getStringExtra(EXTRA_FLAG);
-        tag = getIntent().getStringExtra(EXTRA_TAG);
+        tag = getIntent().getStringExtra(EXTRA_TAG) != null ? getIntent().getStringExtra(EXTRA_TAG) : "";
         listView = (ListView) findViewById(R.id.listview);
         footer = new FootView(mContext);
         setTitle(pageTitle);
@@ -174,6 +174,8 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
                 refreshLayout.setRefreshing(false);
                 hideLoading();
             } else {
+                protocol = null;
+                refreshLayout.setRefreshing(false);
                 showNoData("暂无数据");
             }
         }
@@ -182,7 +184,7 @@ public class GameListActivity extends BaseLoadingActivity implements SwipeRefres
     //加载下一页数据
     protected void loadNextPage() {
         if (channel != -1) {
-            protocol = new ProtocolGetGameListByChannel(this, 1, channel, gameList.size(), new LoadMoreCallback());
+            protocol = new ProtocolGetGameListByChannel(this, flag != null && flag.equals("Single") ? 2 : 1, channel, gameList.size(), new LoadMoreCallback());
         } else if (!tag.equals("")) {
             if (flag != null && flag.equals("Single")) {
                 // 单机
