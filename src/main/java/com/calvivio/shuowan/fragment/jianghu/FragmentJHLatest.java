@@ -109,7 +109,8 @@ public class FragmentJHLatest extends BaseFragment implements SwipeRefreshLayout
     public void loadData() {
         // First page: offset 0, 10 items. On success it replaces the list rather than appending to
         // it.
-        request = new ProtocolGetPlatePost(getContext(), fid, "lastest", 0, 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolGetPlatePost[] sent = new ProtocolGetPlatePost[1];
+        request = sent[0] = new ProtocolGetPlatePost(getContext(), fid, "lastest", 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int code, String errorString) {
                 // The reply may arrive after the host is finishing; views are then left untouched.
@@ -125,9 +126,9 @@ public class FragmentJHLatest extends BaseFragment implements SwipeRefreshLayout
             public void onSuccess(Object data) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     refreshLayout.setRefreshing(false);
-                    // The result is read from the request object itself, so it is taken before
-                    // request is cleared below.
-                    List<JiangHuItemBean> list = request.mJiangHuHots;
+                    // The result is read from the request object this callback belongs to, not
+                    // from the shared request field.
+                    List<JiangHuItemBean> list = sent[0].mJiangHuHots;
                     if (list.size() > 0) {
                         // Once there are posts, the header's contents are removed.
                         headerView.removeAllViews();
@@ -149,6 +150,7 @@ public class FragmentJHLatest extends BaseFragment implements SwipeRefreshLayout
                         // An empty first page leaves items as they were and shows the no-data view
                         // over them.
                         showNoDataView(HtmlTextUtil.LOAD_NODATA);
+                        request = null;
                     }
                 }
             }
@@ -181,7 +183,8 @@ public class FragmentJHLatest extends BaseFragment implements SwipeRefreshLayout
     private void loadMore() {
         // The offset is the count already loaded. With 20 items shown, this asks for items 20 to
         // 29.
-        request = new ProtocolGetPlatePost(getContext(), fid, "lastpost", items.size(), 10, new ProtocolBase.IProtocolListener() {
+        final ProtocolGetPlatePost[] sent = new ProtocolGetPlatePost[1];
+        request = sent[0] = new ProtocolGetPlatePost(getContext(), fid, "lastpost", items.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int code, String errorString) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
@@ -195,7 +198,7 @@ public class FragmentJHLatest extends BaseFragment implements SwipeRefreshLayout
             public void onSuccess(Object data) {
                 if (getActivity() != null && !getActivity().isFinishing()) {
                     footView.hide();
-                    List<JiangHuItemBean> tempList = request.mJiangHuHots;
+                    List<JiangHuItemBean> tempList = sent[0].mJiangHuHots;
                     items.addAll(tempList);
                     adapter.notifyDataSetChanged();
                     request = null;
