@@ -91,6 +91,9 @@ public class FragmentSysRank extends BaseFragment implements
 					@Override
 					public void onSuccess(
 							ArrayList<ShaiYiShaiSerialBean> className) {
+						if (adapter == null || refreshLayout == null) {
+							return;
+						}
 						// A null or empty first page shows the error view rather than an empty
 						// list.
 						if (className == null || className.size() <= 0) {
@@ -122,6 +125,9 @@ public class FragmentSysRank extends BaseFragment implements
 
 					@Override
 					protected void onFailure(String foucsMsg) {
+						if (refreshLayout == null) {
+							return;
+						}
 						refreshLayout.setRefreshing(false);
 						showLoadFailView();
 					}
@@ -144,19 +150,15 @@ public class FragmentSysRank extends BaseFragment implements
 						if (rankRequest != request[0]) {
 							return;
 						}
-						// A reply shorter than 10 ends paging. Its items are still added to
-						// loadedList, so they reach the image-detail list, but the adapter is not
-						// refilled.
-						if (className == null || className.size() <= 0
-								|| className.size() < 10) {
-							adapter.onNoMoreDataLoad();
-							if (className != null) {
-								loadedList.addAll(className);
-							}
-						} else {
+						// Every non-empty reply is added to loadedList and shown. A reply shorter
+						// than 10 ends paging.
+						if (className != null && className.size() > 0) {
 							loadedList.addAll(className);
 							adapter.clear();
 							adapter.addAll(loadedList);
+						}
+						if (className == null || className.size() < 10) {
+							adapter.onNoMoreDataLoad();
 						}
 					}
 
@@ -290,9 +292,11 @@ public class FragmentSysRank extends BaseFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// setIUpPicture must have been called before any visibility change. This page always
+		// Reported only when setIUpPicture has supplied a callback. This page always
 		// reports 11.
-		pictureCallback.onBtnStatusChanged(11);
+		if (pictureCallback != null) {
+			pictureCallback.onBtnStatusChanged(11);
+		}
 	}
 
 	final void praise(final String id, final int position, final int status) {
