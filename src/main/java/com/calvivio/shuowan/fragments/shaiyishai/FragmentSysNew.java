@@ -282,9 +282,11 @@ public class FragmentSysNew extends BaseFragment implements
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		// setIUpPicture must have been called before any visibility change. This page always
+		// Reported only when setIUpPicture has supplied a callback. This page always
 		// reports 10 to the listener.
-		pictureCallback.onBtnStatusChanged(10);
+		if (pictureCallback != null) {
+			pictureCallback.onBtnStatusChanged(10);
+		}
 	}
 
 	/**
