@@ -60,7 +60,7 @@ public class ProtocolExchageRecod extends ProtocolBase {
         JSONArray array=json.optJSONArray("data");
         // Records append to mList in reply order. mList is not cleared first, so a reused instance
         // accumulates entries.
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             mList.add(new ExchageRecordBean(array.optJSONObject(i)));
         }
         // The pair holds the same mList instance that is exposed as a public field.

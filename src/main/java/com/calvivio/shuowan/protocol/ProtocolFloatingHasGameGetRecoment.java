@@ -59,7 +59,7 @@ public class ProtocolFloatingHasGameGetRecoment extends ProtocolBase {
             // pair.
             mFloatingHasGameRecomentList.clear();
             JSONArray jsonArray2 = json.optJSONArray("data");
-            for (int i = 0; i < jsonArray2.length(); i++) {
+            for (int i = 0; jsonArray2 != null && i < jsonArray2.length(); i++) {
                 FloatingHasGameRecoment gameDetailBean = new FloatingHasGameRecoment(jsonArray2.optJSONObject(i));
                 mFloatingHasGameRecomentList.add(gameDetailBean);
             }

@@ -57,13 +57,12 @@ public class ProtocolGetFind extends ProtocolBase
 				int errno = jItem1.optInt("state");
 				if (errno == 200) 
 				{
-					// On state 200, data must be an array. There is no empty-message check here,
-					// so an empty result needs "data": [].
+					// On state 200, data is an array; a missing one gives an empty list.
 					JSONArray jdata = jItem1.optJSONArray("data");
 					
 					List<FindFragmentBean> findFragmentBeans = new ArrayList<FindFragmentBean>();
 					FindFragmentBean findFragmentBean;
-					for (int j = 0; j < jdata.length(); j++) 
+					for (int j = 0; jdata != null && j < jdata.length(); j++) 
 					{
 						// A non-object element throws. The whole parse then becomes ERROR, and no
 						// partial list is kept.

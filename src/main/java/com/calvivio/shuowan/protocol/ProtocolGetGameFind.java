@@ -53,13 +53,13 @@ public class ProtocolGetGameFind extends ProtocolBase
 			if (state == 200) 
 			{
 					
-				// On state 200, data must be an array.
+				// On state 200, data is an array; a missing one gives an empty list.
 				JSONArray jData = jsonObject.optJSONArray("data");
 				GameListBean rankingBean;
 				// A new list is created on each success, so lists handed out earlier keep their
 				// contents.
 				mGameListBeanList= new ArrayList<GameListBean>();
-				for (int j = 0; j < jData.length(); j++) 
+				for (int j = 0; jData != null && j < jData.length(); j++) 
 				{
 					// optJSONObject gives null for a non-object element, and that null is passed
 					// to GameListBean instead of being skipped.

@@ -76,7 +76,7 @@ public class ProtocolGetKaiFuKaiCeGame extends ProtocolBase {
 				if (code == 200) {
 					JSONArray array = json.optJSONArray("data");
 					List<KaiFuKaiCeGameBean> newBeans = new ArrayList<KaiFuKaiCeGameBean>();
-					for (int i = 0; i < array.length(); i++) {
+					for (int i = 0; array != null && i < array.length(); i++) {
 						KaiFuKaiCeGameBean bean = new KaiFuKaiCeGameBean(array.optJSONObject(i));
 						newBeans.add(bean);
 					}

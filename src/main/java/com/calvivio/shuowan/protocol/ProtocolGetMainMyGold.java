@@ -63,7 +63,7 @@ public class ProtocolGetMainMyGold extends ProtocolBase {
 			JSONObject json = response.optJSONObject(0);
 			if (json.optInt("state") == 200) {
 				JSONArray jData = json.optJSONArray("data");
-				int length = jData.length();
+				int length = jData == null ? 0 : jData.length();
 				// At most four games are kept. A data array of 6 yields items 0 to 3, and one of 2
 				// yields both.
 				if (length > 4)

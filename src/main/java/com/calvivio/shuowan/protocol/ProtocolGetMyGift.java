@@ -72,7 +72,7 @@ public class ProtocolGetMyGift extends ProtocolBase {
 				if (code == 200) {
 					JSONArray array = json.optJSONArray("data");
 					List<MyGiftBean> newBeans = new ArrayList<MyGiftBean>();
-					for (int i = 0; i < array.length(); i++) {
+					for (int i = 0; array != null && i < array.length(); i++) {
 						MyGiftBean bean = new MyGiftBean(array.optJSONObject(i));
 						newBeans.add(bean);
 					}

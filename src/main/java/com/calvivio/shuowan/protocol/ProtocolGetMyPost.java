@@ -59,9 +59,7 @@ public class ProtocolGetMyPost extends ProtocolBase {
         final int state = json.optInt("state");
         if (state == 200) {
             final JSONArray array = json.optJSONArray("data");
-            // There is no null check on data here, unlike the sibling protocols. A 200 response is
-            // expected to carry the data array.
-            for (int i = 0; i < array.length(); i++) {
+            for (int i = 0; array != null && i < array.length(); i++) {
                 mJiangHuHots.add(new JiangHuItemBean(array.optJSONObject(i)));
             }
             return new KeyValuePair<Integer, Object>(200, mJiangHuHots);

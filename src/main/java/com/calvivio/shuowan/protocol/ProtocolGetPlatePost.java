@@ -82,7 +82,7 @@ public class ProtocolGetPlatePost extends ProtocolBase{
 		int state = resultObject.optInt("state");
 		if (state == 200) {
 			JSONArray dataJsonArray = resultObject.optJSONArray("data");
-			for (int i = 0; i < dataJsonArray.length(); i++) {
+			for (int i = 0; dataJsonArray != null && i < dataJsonArray.length(); i++) {
 				mJiangHuHots.add(new JiangHuItemBean(dataJsonArray.optJSONObject(i)));
 			}
 			return new KeyValuePair<Integer, Object>(200, mJiangHuHots);

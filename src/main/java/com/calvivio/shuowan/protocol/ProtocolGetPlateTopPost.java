@@ -57,7 +57,7 @@ public class ProtocolGetPlateTopPost extends ProtocolBase {
 		if (state == 200) {
 			JSONArray dataJsonArray = resultObject.optJSONArray("data");
 			List<JiangHuStickHot> mHuStickHots = new ArrayList<JiangHuStickHot>();
-			for (int i = 0; i < dataJsonArray.length(); i++) {
+			for (int i = 0; dataJsonArray != null && i < dataJsonArray.length(); i++) {
 				mHuStickHots.add(new JiangHuStickHot(dataJsonArray.optJSONObject(i)));
 			}
 			return new KeyValuePair<Integer, Object>(200, mHuStickHots);

@@ -70,7 +70,7 @@ public class ProtocolGetPostDetailComment extends ProtocolBase {
 			// Items go into a local list first and the field is assigned only after the loop, so
 			// mPostDetailComments holds just the latest page.
 			List<JiangHuPostCommentBean> tempBean = new ArrayList<JiangHuPostCommentBean>();
-			for (int i = 0; i < dataJsonArray.length(); i++) {
+			for (int i = 0; dataJsonArray != null && i < dataJsonArray.length(); i++) {
 				tempBean.add(new JiangHuPostCommentBean(dataJsonArray.optJSONObject(i)));
 			}
 			mPostDetailComments = tempBean;

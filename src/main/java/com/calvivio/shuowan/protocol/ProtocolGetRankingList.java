@@ -66,7 +66,7 @@ public class ProtocolGetRankingList extends ProtocolBase {
 		int state = resultObject.optInt("state");
 		if (state == 200) {
 			JSONArray dataJsonArray = resultObject.optJSONArray("data");
-			for (int i = 0; i < dataJsonArray.length(); i++) {
+			for (int i = 0; dataJsonArray != null && i < dataJsonArray.length(); i++) {
 				mDataList.add(new SoaringRankBean(dataJsonArray.optJSONObject(i)));
 			}
 			// The key is the state itself, which on this path is always 200.

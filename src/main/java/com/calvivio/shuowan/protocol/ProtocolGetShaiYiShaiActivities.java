@@ -65,7 +65,7 @@ public class ProtocolGetShaiYiShaiActivities extends ProtocolBase {
 			if (json.optInt("state") == 200) {
 				List<ShaiYiShaiActivitiesBean> newLis = new ArrayList<ShaiYiShaiActivitiesBean>();
 				JSONArray data = json.optJSONArray("data");
-				for (int i = 0; i < data.length(); i++) {
+				for (int i = 0; data != null && i < data.length(); i++) {
 					newLis.add(new ShaiYiShaiActivitiesBean(data.optJSONObject(i)));
 				}
 				mData = newLis;

@@ -56,7 +56,7 @@ public class ProtocolGreatChange extends ProtocolBase {
             if (200 == state) {
                 JSONArray dataArray = data.optJSONArray("data");
                 // Each parse appends to mDataList, which this class never clears.
-                for (int i = 0; i < dataArray.length(); i++){
+                for (int i = 0; dataArray != null && i < dataArray.length(); i++){
                     mDataList.add(new HOTGift(dataArray.optJSONObject(i)));
                 }
                 // Only a one-element reply with state 200 produces the list. Other replies give

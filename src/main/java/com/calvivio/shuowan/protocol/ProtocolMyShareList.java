@@ -85,6 +85,7 @@ public class ProtocolMyShareList extends ProtocolBase {
         if (errorCode == 200) {
 
             JSONArray jsonArr = jObj.optJSONArray("data");
+            if (jsonArr == null) jsonArr = new JSONArray();
 
             // 1 builds game beans, 2 article beans, 3 activity beans and 4 gift beans.
             if (1 == type) {
