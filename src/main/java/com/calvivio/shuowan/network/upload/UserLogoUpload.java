@@ -20,6 +20,7 @@ import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserLogoUpload extends IRequest {
@@ -164,8 +165,16 @@ public class UserLogoUpload extends IRequest {
 						ToastUtils.showLongToast(context, "登录过期或账号在其他设备登录!");
 					}
 				}
-			} else notifyFailed();
+			} else {
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
+				notifyFailed();
+			}
 		} catch (IOException e) {
+			e.printStackTrace();
+			notifyFailed();
+		} catch (JSONException e) {
 			e.printStackTrace();
 			notifyFailed();
 		}
