@@ -151,23 +151,27 @@ public class ShareActivityFragment extends BaseFragment implements SwipeRefreshL
     private void loadMore() {
         // Passes the current list size where loadData passes 0, so the request continues after the
         // loaded items. For example, with 20 items shown the next request starts at 20.
-        shareListRequest = new ProtocolMyShareList(getContext(), UserManager.getInst().getUserId(),
+        final ProtocolMyShareList[] request = new ProtocolMyShareList[1];
+        shareListRequest = request[0] = new ProtocolMyShareList(getContext(), UserManager.getInst().getUserId(),
                 3, activityList.size(), 10,
                 new ProtocolBase.IProtocolListener() {
                     public void onSuccess(Object data) {
                         if (null != getActivity() && !getActivity().isFinishing()) {
                             footView.hide();
+                            if (shareListRequest != request[0]) {
+                                return;
+                            }
                             // Taken before addAll so the inserted range starts at the old end. For
                             // example, 20 items plus 10 new ones notifies positions 20 to 29.
                             int startSize = activityList.size();
-                            if (shareListRequest.mActivityList.size() > 0) {
-                                activityList.addAll(shareListRequest.mActivityList);
-                                activityAdapter.notifyItemRangeInserted(startSize, shareListRequest.mActivityList.size());
+                            if (request[0].mActivityList.size() > 0) {
+                                activityList.addAll(request[0].mActivityList);
+                                activityAdapter.notifyItemRangeInserted(startSize, request[0].mActivityList.size());
                             }
 
                             // A page shorter than 10 means no more data. Paging stays off until a
                             // refresh adds the listener again.
-                            if (shareListRequest.mActivityList.size() < 10) {
+                            if (request[0].mActivityList.size() < 10) {
                                 recyclerView.removeOnScrollListener(scrollListener);
                                 ToastUtils.showLongToast(getContext(), HtmlTextUtil.DATA_TEXT);
                             }
@@ -182,7 +186,9 @@ public class ShareActivityFragment extends BaseFragment implements SwipeRefreshL
                         if (null != getActivity() && !getActivity().isFinishing()) {
                             footView.hide();
                             ToastUtils.showLongToast(getContext(), errMsg);
-                            shareListRequest = null;
+                            if (shareListRequest == request[0]) {
+                                shareListRequest = null;
+                            }
                         }
                     }
                 });
@@ -263,11 +269,9 @@ public class ShareActivityFragment extends BaseFragment implements SwipeRefreshL
                     public void onSuccess(Object data) {
                         if (null != getActivity() && !getActivity().isFinishing()) {
                             refreshLayout.setRefreshing(false);
-                            // An empty result leaves the current items in place.
-                            if (shareListRequest.mActivityList.size() > 0) {
-                                activityList.clear();
-                                activityList.addAll(shareListRequest.mActivityList);
-                            }
+                            // The result replaces the current items, even when empty.
+                            activityList.clear();
+                            activityList.addAll(shareListRequest.mActivityList);
 
                             // Paging is enabled only when a full page of 10 came back. Fewer means
                             // everything is already loaded.
