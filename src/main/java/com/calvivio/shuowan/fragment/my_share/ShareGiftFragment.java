@@ -140,6 +140,7 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
                 }
                 showLoadFailure();
                 refreshLayout.setRefreshing(false);
+                shareListProtocol = null;
             }
         });
         shareListProtocol.postRequest();
