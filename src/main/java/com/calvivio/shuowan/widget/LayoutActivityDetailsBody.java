@@ -51,8 +51,8 @@ public class LayoutActivityDetailsBody extends LinearLayout implements ExitActiv
 		}else{
 			// The HTML is first reduced to plain text with Html.fromHtml, then passed through
 			// HtmlTextUtil.
-			mTvContent.setText(HtmlTextUtil.html2Spanned(Html.fromHtml(content).toString(), getContext(), mTvContent, 20));
 			mTvContent.setAutoLinkMask(Linkify.WEB_URLS);
+			mTvContent.setText(HtmlTextUtil.html2Spanned(Html.fromHtml(content).toString(), getContext(), mTvContent, 20));
 			// Without a movement method, the linkified URLs would not respond to taps.
 			mTvContent.setMovementMethod(LinkMovementMethod.getInstance());
 		}
