@@ -33,11 +33,11 @@ public class LayoutGameDetailGiftLayout extends LinearLayout{
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
     /**
-     * giftList must be non-null. An empty list hides the section, and nothing here makes it
-     * visible again.
+     * giftList must be non-null. An empty list hides the section.
      */
     public void setGiftListBean(final ArrayList<GameGiftBean> giftList,final BaseGameInfoBean baseGameInfo) {
         if(giftList.size() > 0){
+            setVisibility(VISIBLE);
             // With more than two gifts the more link is shown and the item at index 2 is removed
             // from the caller's list, so 3 gifts give 2 rows.
             mMoreText.setVisibility(giftList.size() > 2 ? VISIBLE : GONE);

@@ -41,6 +41,7 @@ public class LayoutGameDetailRecomendGame extends LinearLayout {
      */
     public void setRecomendGame(List<BaseGameInfoBean> gameInfoBeens) {
         if(gameInfoBeens.size() > 0){
+            setVisibility(VISIBLE);
             LayoutGameDetailRecomendItem item;
             for (int i = 0; i < gameInfoBeens.size(); i++) {
                 // Passing the container with attachToRoot false applies the item's XML layout
