@@ -92,7 +92,8 @@ public class LayoutGameDetailBottomCommentLayout extends LinearLayout implements
         if (UserManager.getInst().isLogined()) {
             // Uses the base bean's game id when one is set, otherwise the id passed to
             // setBaseGameInfo.
-            mProtocolRemovedMyCollect = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 1
+            final ProtocolRemovedMyCollect[] request = new ProtocolRemovedMyCollect[1];
+            request[0] = mProtocolRemovedMyCollect = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 1
                     , mBaseGameInfoBean == null ? mGameId : mBaseGameInfoBean.getGameId()
                     , new ProtocolBase.IProtocolListener() {
                 @Override
@@ -105,7 +106,7 @@ public class LayoutGameDetailBottomCommentLayout extends LinearLayout implements
 
                     // The server's state decides the message: 1 shows 收藏成功, anything else shows
                     // 已取消收藏.
-                    mNormalGameDetailBean.isCollected = mProtocolRemovedMyCollect.mIsCollect;
+                    mNormalGameDetailBean.isCollected = request[0].mIsCollect;
                     ToastUtils.showShortToast(getContext(), mNormalGameDetailBean.isCollected == 1 ? "收藏成功!" : "已取消收藏");
                 }
 
@@ -118,7 +119,7 @@ public class LayoutGameDetailBottomCommentLayout extends LinearLayout implements
                 }
             });
 
-            // The protocol is kept in a field because onSuccess reads mIsCollect from it.
+            // onSuccess reads mIsCollect from this call's own request.
             mProtocolRemovedMyCollect.postRequest();
         } else {
             ActivityUtils.startLoginActivity(getContext(), "click_collect", "点击收藏按钮", true);

@@ -72,9 +72,9 @@ public class LayoutGameDetailTitleLayout extends LinearLayout implements View.On
         }
 
         if (UserManager.getInst().isLogined()) {
-            // The protocol is kept in a field so that onSuccess can read the collect state from it
-            // after the response.
-            mProtocolRemovedMyCollect = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 1, mGameId, new ProtocolBase.IProtocolListener() {
+            // onSuccess reads the collect state from this call's own request after the response.
+            final ProtocolRemovedMyCollect[] request = new ProtocolRemovedMyCollect[1];
+            request[0] = mProtocolRemovedMyCollect = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 1, mGameId, new ProtocolBase.IProtocolListener() {
                 @Override
                 public void onFailure(int code, String message) {
                     // Callbacks may arrive after the Activity starts finishing. In that case no
@@ -89,7 +89,7 @@ public class LayoutGameDetailTitleLayout extends LinearLayout implements View.On
                     if (getContext() != null && !((Activity) getContext()).isFinishing()) {
                         // The icon and the message follow the state returned by the server, where
                         // 1 means collected, not the local flag.
-                        isCollected = mProtocolRemovedMyCollect.mIsCollect == 1 ? true : false;
+                        isCollected = request[0].mIsCollect == 1 ? true : false;
                         mCollectionImage.setSelected(isCollected);
                         ToastUtils.showShortToast(getContext(), isCollected ? "收藏成功!" : "已取消收藏");
                     }
