@@ -302,7 +302,7 @@ public class VideoPlayerView extends FrameLayout implements ExitActivityObserver
                         // to 50000.
                         if (mVideoPlayerControlLayout.getSeekBarMax() > 0) {
 
-                            mMediaCallBackInterface.seekTo((seekBar.getProgress() * mVideoPlayerControlLayout.getDuration()) / mVideoPlayerControlLayout.getSeekBarMax());
+                            mMediaCallBackInterface.seekTo((int) (((long) seekBar.getProgress() * mVideoPlayerControlLayout.getDuration()) / mVideoPlayerControlLayout.getSeekBarMax()));
 
                         }
 
