@@ -252,9 +252,9 @@ public class LayoutItemOfGiftDetail extends RelativeLayout implements View.OnCli
     @Override
     public void onGiftStateChange(String giftId, int giftState, String giftCode)
     {
-        // Ignores events for other gifts. giftId must be non-null, and setDate must have run
-        // first, or this throws.
-        if (giftId.equals(mGiftDetailBean.gId))
+        // Ignores events for other gifts, and all events before setDate has given a bean. giftId
+        // must be non-null.
+        if (mGiftDetailBean != null && giftId.equals(mGiftDetailBean.gId))
         {
             // The bean is updated before the view check, so its state stays current even after the
             // views are released.
