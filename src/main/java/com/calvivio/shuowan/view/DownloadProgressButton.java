@@ -469,7 +469,8 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
     public void onDownloadProgress(DownloadGameInfoBean downloadGameInfoBean) {
         if (mBaseGameInfoBean.gameDownloadUrl.equals(downloadGameInfoBean.gameDownloadUrl)) {
             updateStatus("暂停",
-                    (int) (downloadGameInfoBean.getCurrentPos() * 100L / downloadGameInfoBean.getEndPos()),
+                    downloadGameInfoBean.getEndPos() == 0 ? 0
+                            : (int) (downloadGameInfoBean.getCurrentPos() * 100L / downloadGameInfoBean.getEndPos()),
                     1);
         }
     }
@@ -478,7 +479,8 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
     public void onDownloadStart(DownloadGameInfoBean downloadGameInfoBean) {
         if (mBaseGameInfoBean.gameDownloadUrl.equals(downloadGameInfoBean.gameDownloadUrl)) {
             updateStatus("暂停",
-                    (int) (downloadGameInfoBean.getCurrentPos() * 100L / downloadGameInfoBean.getEndPos()),
+                    downloadGameInfoBean.getEndPos() == 0 ? 0
+                            : (int) (downloadGameInfoBean.getCurrentPos() * 100L / downloadGameInfoBean.getEndPos()),
                     1);
         }
     }
