@@ -36,16 +36,21 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoWallTest extends AppTestCase {
 
+    /** The wall 晒出你的游戏截图（有奖）, opened by a tap on it in the walls list. */
+    static FragmentActivity openWall(MainShaiyishaiActivity walls) {
+        TextView title = waitForText(walls, "晒出你的游戏截图（有奖）");
+        ListView list = (ListView) walls.findViewById(R.id.shaiyishai_main_listview);
+        list.performItemClick(title, list.getPositionForView(title), 0);
+        return launch(nextStarted(walls));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theWallListsAndPraisesAndTheUsersOwnPhotoIsDeleted() throws Exception {
         newUser("secret1");
         grantPermissions();
         MainShaiyishaiActivity walls = start(MainShaiyishaiActivity.class);
-        TextView title = waitForText(walls, "晒出你的游戏截图（有奖）");
-        ListView list = (ListView) walls.findViewById(R.id.shaiyishai_main_listview);
-        list.performItemClick(title, list.getPositionForView(title), 0);
-        FragmentActivity wall = launch(nextStarted(walls));
+        FragmentActivity wall = openWall(walls);
         // 热门: the most praised photo first; a second praise takes it back
         View hot = fragment(wall, FragmentSysHot.class).getView();
         waitForText(hot, "游戏达人");
@@ -104,11 +109,7 @@ public class PhotoWallTest extends AppTestCase {
     /** 最新: a flick to the end brings the wall's eleventh photo, alone on the short last page. */
     @Test
     public void theNewTabShowsTheShortLastPage() {
-        MainShaiyishaiActivity walls = start(MainShaiyishaiActivity.class);
-        TextView title = waitForText(walls, "晒出你的游戏截图（有奖）");
-        ListView list = (ListView) walls.findViewById(R.id.shaiyishai_main_listview);
-        list.performItemClick(title, list.getPositionForView(title), 0);
-        FragmentActivity wall = launch(nextStarted(walls));
+        FragmentActivity wall = openWall(start(MainShaiyishaiActivity.class));
         tap(wall, "最新");
         final RecyclerView photos = (RecyclerView) fragment(wall, FragmentSysNew.class).getView().findViewById(R.id.fragment_shaiyishai_new_recyclerview);
         waitForText(photos, "36");
