@@ -158,4 +158,17 @@ public abstract class BaseTitleActivity extends BaseActivity {
         actionBar.setTitle(title);
         actionBar.showBackIcon(showBackIcon() ? View.VISIBLE : View.GONE);
     }
+
+    /**
+     * Forwards search-menu actions to onSearchAction; activity must be assigned before any search
+     * arrives.
+     */
+    static class SearchActionListener implements ActionBarLayout.OnSearchMenuAction {
+        BaseTitleActivity activity;
+
+        @Override
+        public void onSearchAction(String url) {
+            activity.onSearchAction(url);
+        }
+    }
 }

@@ -11,8 +11,10 @@ import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
 import com.calvivio.shuowan.adapter.TaskGameAdapter;
 import com.calvivio.shuowan.bean.BaseGameInfoBean;
 import com.calvivio.shuowan.bean.TaskGameDetailBean;
+import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.protocol.ProtocolRemovedMyCollect;
 import com.calvivio.shuowan.utils.ActivityUtils;
+import com.calvivio.shuowan.utils.ToastUtils;
 import com.calvivio.shuowan.view.DownloadProgressButton;
 import com.calvivio.shuowan.widget.LayoutGameDetailTitleLayout;
 import com.calvivio.shuowan.widget.LayoutTaskGameContent;
@@ -179,8 +181,32 @@ public class TaskGameDetailActivity extends BaseLoadingActivity implements Swipe
     }
 
     /**
-     * Package-private so the listener class in this package can read and update them.
+     * Package-private so CollectListener can read and update them.
      */
     TaskGameDetailBean detailBean;
     ProtocolRemovedMyCollect collectProtocol;
+
+    static class CollectListener
+            implements ProtocolBase.IProtocolListener {
+        /**
+         * Callbacks act only while activity is set and not finishing.
+         */
+        TaskGameDetailActivity activity;
+
+        @Override
+        public void onFailure(int errorType, String error) {
+            if ((null != activity) && (!activity.isFinishing()))
+                ToastUtils.showShortToast(activity, "请求失败");
+        }
+
+        @Override
+        public void onSuccess(Object result) {
+            if ((null != activity) && (!activity.isFinishing())) {
+                // Copies the collect state from the request into the bean. A value of 1 selects the
+                // success toast.
+                activity.detailBean.isCollected = activity.collectProtocol.mIsCollect;
+                ToastUtils.showShortToast(activity, activity.detailBean.isCollected == 1 ? "收藏成功!" : "已取消收藏");
+            }
+        }
+    }
 }
