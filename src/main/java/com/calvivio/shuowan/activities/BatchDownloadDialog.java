@@ -29,7 +29,7 @@ class BatchDownloadDialog extends DownloadNetworkNoticeDialog {
         // 批量下载
         for (int i = 0; i < dialogActivity.games.size(); i++) {
             // Every element of games must be a DownloadGameInfoBean, or this cast throws.
-            DownloadGameInfoBean bean = (DownloadGameInfoBean) dialogActivity.games.get(i);
+            DownloadGameInfoBean bean = dialogActivity.games.get(i);
             // The application context and handler are used, not the dialog's own.
             DownloadManager.getInst().addDownloadTask(ShuoWanApplication.getAppContext(),
                     ShuoWanApplication.getHandler(), -1, BaseGameInfoBean.downloadApkInfoBean2BaseGameInfoBean(bean));

@@ -188,7 +188,7 @@ public class RankingActivityAdapter extends
 					.findViewById(R.id.game_item_layout_has_star_line);
 			this.markIcon = (ImageView) rootView
 					.findViewById(R.id.game_item_layout_has_star_game_mark_icon);
-			this.gameItem = (View) rootView
+			this.gameItem = rootView
 					.findViewById(R.id.game_item_layout_has_star_game_item);
 			this.numberText = (TextView) rootView
 					.findViewById(R.id.fragment_ranking_item_number);

@@ -85,7 +85,7 @@ public class RankingFragmentAdapter extends
 			this.titleText = (TextView) rootView.findViewById(R.id.game_item_layout_has_star_game_title);
 			this.infoText = (TextView) rootView.findViewById(R.id.game_item_layout_has_star_game_info);
 			this.introText = (TextView) rootView.findViewById(R.id.game_item_layout_has_star_game_introduction);
-			this.gameItem = (View) rootView.findViewById(R.id.game_item_layout_has_star_game_item);
+			this.gameItem = rootView.findViewById(R.id.game_item_layout_has_star_game_item);
 			this.progressButton = (DownloadProgressButton) rootView.findViewById(R.id.game_item_layout_has_star_roundProgressBar);
 			// Button colors are fixed once per holder. Per-row data comes from setDownloadInfo.
 			progressButton.setBgColor(context

@@ -34,7 +34,7 @@ public class TaskGameAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TaskGameHolder taskGameHolder = (TaskGameHolder) holder;
         // Keeps the most recently bound content view so refreshData can reach it.
-        contentView = (LayoutTaskGameContent) taskGameHolder.contentView;
+        contentView = taskGameHolder.contentView;
         contentView.setBaseGameInfo(gameInfo);
     }
 

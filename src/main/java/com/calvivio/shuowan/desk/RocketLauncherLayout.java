@@ -187,10 +187,10 @@ public class RocketLauncherLayout extends FrameLayout implements ExitActivityObs
     protected void onFinishInflate() {
         super.onFinishInflate();
         rocketImage = (ImageView) findViewById(R.id.layout_floating_rocket_laucher_image);
-        progressView = (View) findViewById(R.id.layout_floating_rocket_laucher_progress);
+        progressView = findViewById(R.id.layout_floating_rocket_laucher_progress);
         progressImage = (ImageView) findViewById(R.id.layout_floating_rocket_laucher_progress_image);
-        startView = (View) findViewById(R.id.layout_floating_rocket_laucher_start);
-        resultView = (View) findViewById(R.id.layout_floating_rocket_laucher_result);
+        startView = findViewById(R.id.layout_floating_rocket_laucher_start);
+        resultView = findViewById(R.id.layout_floating_rocket_laucher_result);
         startImage = (ImageView) findViewById(R.id.layout_floating_rocket_laucher_start_image);
         resultSize = (TextView) findViewById(R.id.layout_floating_rocket_laucher_result_size);
         resultUnit = (TextView) findViewById(R.id.layout_floating_rocket_laucher_result_unit);

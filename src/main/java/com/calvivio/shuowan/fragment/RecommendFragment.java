@@ -405,7 +405,7 @@ public class RecommendFragment extends Fragment implements View.OnClickListener{
 			
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				View view = (View) sv.getChildAt(sv.getChildCount() - 1);         
+				View view = sv.getChildAt(sv.getChildCount() - 1);         
 			    int diff = (view.getHeight() - (sv.getHeight() + sv.getScrollY()));           
 			    if (diff == 0) {
 			            // ScrollView滑动到底部了, 加载下一页数据

@@ -48,12 +48,12 @@ public class ProtocolConvertibilityStoreData extends ProtocolCompositeBase
 			
 			result = (KeyValuePair<Integer, Object>) resultList.get(0);
 			// A non-200 hot result returns false and leaves mSiftGift unchanged.
-			if((Integer) result.first == 200)
+			if(result.first == 200)
 			{
 				mHotGift = (List<HOTGift>) result.second;
 				
 				result = (KeyValuePair<Integer, Object>) resultList.get(1);
-				if((Integer) result.first == 200)
+				if(result.first == 200)
 				{
 					mSiftGift = (List<HOTGift>) result.second;
 					allSuccess = true;

@@ -42,14 +42,14 @@ public class ProtocolGetJiangHuMainData extends ProtocolCompositeBase
 			KeyValuePair<Integer, Object> result;
 
 			result = (KeyValuePair<Integer, Object>) resultList.get(0);
-			if ((Integer) result.first == 200)
+			if (result.first == 200)
 			{
 				// mGameList keeps this value even when the plate request then fails and false is
 				// returned.
 				mGameList = (List<JHChildren>) result.second;
 
 				result = (KeyValuePair<Integer, Object>) resultList.get(1);
-				if ((Integer) result.first == 200)
+				if (result.first == 200)
 				{
 					mPlateList = (List<JHChildren>) result.second;
 					allSuccess = true;

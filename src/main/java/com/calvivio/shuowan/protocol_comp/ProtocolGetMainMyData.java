@@ -42,12 +42,12 @@ public class ProtocolGetMainMyData extends ProtocolCompositeBase
 			KeyValuePair<Integer, Object> result;
 
 			result = (KeyValuePair<Integer, Object>) resultList.get(0);
-			if ((Integer) result.first == 200)
+			if (result.first == 200)
 			{
 				mHOTGift = (List<HOTGift>) result.second;
 
 				result = (KeyValuePair<Integer, Object>) resultList.get(1);
-				if ((Integer) result.first == 200)
+				if (result.first == 200)
 				{
 					mGetScoreGame = (List<GetScoreGame>) result.second;
 					allSuccess = true;

@@ -51,19 +51,19 @@ public class ProtocolHomeSearchData extends ProtocolCompositeBase
 			KeyValuePair<Integer, Object> result;
 
 			result = (KeyValuePair<Integer, Object>) resultList.get(0);
-			if ((Integer) result.first == 200)
+			if (result.first == 200)
 			{
 				// Each field is assigned as soon as its status passes. A later failure leaves
 				// earlier fields filled and later ones at their previous value.
 				mGameInfoBeans = (ArrayList<RemindBean>) result.second;
 
 				result = (KeyValuePair<Integer, Object>) resultList.get(1);
-				if ((Integer) result.first == 200)
+				if (result.first == 200)
 				{
 					mGiftZoneBeans = (ArrayList<GiftSearchResultBean>) result.second;
 
 					result = (KeyValuePair<Integer, Object>) resultList.get(2);
-					if ((Integer) result.first == 200)
+					if (result.first == 200)
 					{
 						mGonglueListBeans = (ArrayList<GongLueList>) result.second;
 						allSuccess = true;

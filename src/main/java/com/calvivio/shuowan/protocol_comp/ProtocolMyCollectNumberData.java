@@ -44,12 +44,12 @@ public class ProtocolMyCollectNumberData extends ProtocolCompositeBase
 			KeyValuePair<Integer, Object> result;
 
 			result = (KeyValuePair<Integer, Object>) resultList.get(0);
-			if ((Integer) result.first == 200)
+			if (result.first == 200)
 			{
 				mGame = (String) result.second;
 
 				result = (KeyValuePair<Integer, Object>) resultList.get(1);
-				if ((Integer) result.first == 200)
+				if (result.first == 200)
 				{
 					mArticle = (String) result.second;
 					allSuccess = true;

@@ -84,29 +84,29 @@ public class ProtocolMyExclusiveData extends ProtocolCompositeBase
 			KeyValuePair<Integer, Object> result;
 
 			result = (KeyValuePair<Integer, Object>) resultList.get(0);
-			if ((Integer) result.first == 200)
+			if (result.first == 200)
 			{
 				result = (KeyValuePair<Integer, Object>) resultList.get(1);
-				if ((Integer) result.first == 200)
+				if (result.first == 200)
 				{
 					mMyGiftBean = (List<MyGiftBean>) result.second;
 
 					result = (KeyValuePair<Integer, Object>) resultList.get(2);
-					if ((Integer) result.first == 200)
+					if (result.first == 200)
 					{
 						mMyShared = (List<MyShared>) result.second;
 
 						mMySharedSize = mSharedProtocol.mSize;
 
 						result = (KeyValuePair<Integer, Object>) resultList.get(3);
-						if ((Integer) result.first == 200)
+						if (result.first == 200)
 						{
 							// The counts here are Strings taken from mNumber, while mMySharedSize
 							// is an int from mSize.
 							mMyGiftBeanSize = mGiftNumberProtocol.mNumber;
 
 							result = (KeyValuePair<Integer, Object>) resultList.get(4);
-							if ((Integer) result.first == 200)
+							if (result.first == 200)
 							{
 								mMyCollectSize = mCollectNumberProtocol.mNumber;
 								allSuccess = true;

@@ -41,12 +41,12 @@ public class ProtocolTodayDetailsData extends ProtocolCompositeBase
 			KeyValuePair<Integer, Object> result;
 
 			result = (KeyValuePair<Integer, Object>) resultList.get(0);
-			if ((Integer) result.first == 200)
+			if (result.first == 200)
 			{
 				mTask = (DailyMustCompleteBean) result.second;
 
 				result = (KeyValuePair<Integer, Object>) resultList.get(1);
-				if ((Integer) result.first == 200)
+				if (result.first == 200)
 				{
 					mInviteUrl = (String) result.second;
 					allSuccess = true;

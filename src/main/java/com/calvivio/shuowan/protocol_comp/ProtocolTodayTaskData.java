@@ -41,12 +41,12 @@ public class ProtocolTodayTaskData extends ProtocolCompositeBase
 			KeyValuePair<Integer, Object> result;
 
 			result = (KeyValuePair<Integer, Object>) resultList.get(0);
-			if ((Integer) result.first == 200)
+			if (result.first == 200)
 			{
 				mTask = (List<Task>) result.second;
 
 				result = (KeyValuePair<Integer, Object>) resultList.get(1);
-				if ((Integer) result.first == 200)
+				if (result.first == 200)
 				{
 					mScore = (String) result.second;
 					allSuccess = true;

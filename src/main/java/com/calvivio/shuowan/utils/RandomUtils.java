@@ -27,14 +27,14 @@ public class RandomUtils {
      * Sizes are converted once at class load. 15sp has odds 5 in 8, 13sp 2 in 8, and 18sp 1 in 8.
      */
     private static int[] sizes = new int[]{
-            (int) DisplayUtils.sp2px(LitePalApplication.getContext(), 15),
-            (int)DisplayUtils.sp2px(LitePalApplication.getContext(), 15),
-            (int) DisplayUtils.sp2px(LitePalApplication.getContext(), 15),
-            (int) DisplayUtils.sp2px(LitePalApplication.getContext(), 15),
-            (int) DisplayUtils.sp2px(LitePalApplication.getContext(), 13),
-            (int) DisplayUtils.sp2px(LitePalApplication.getContext(), 15),
-            (int) DisplayUtils.sp2px(LitePalApplication.getContext(), 18),
-            (int) DisplayUtils.sp2px(LitePalApplication.getContext(), 13),
+            DisplayUtils.sp2px(LitePalApplication.getContext(), 15),
+            DisplayUtils.sp2px(LitePalApplication.getContext(), 15),
+            DisplayUtils.sp2px(LitePalApplication.getContext(), 15),
+            DisplayUtils.sp2px(LitePalApplication.getContext(), 15),
+            DisplayUtils.sp2px(LitePalApplication.getContext(), 13),
+            DisplayUtils.sp2px(LitePalApplication.getContext(), 15),
+            DisplayUtils.sp2px(LitePalApplication.getContext(), 18),
+            DisplayUtils.sp2px(LitePalApplication.getContext(), 13),
     };
 
     public static boolean nextBoolean() {

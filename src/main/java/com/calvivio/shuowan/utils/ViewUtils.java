@@ -39,7 +39,7 @@ public class ViewUtils {
 	public static SpannableString getTextOnSize(Context mContext,String text, int sizeDip) {
 		SpannableString mString = new SpannableString(text);
 		// sizeDip is passed to sp2px, so it scales like sp. The span covers the whole text.
-		mString.setSpan(new AbsoluteSizeSpan((int) DisplayUtils.sp2px(mContext, sizeDip)), 0,
+		mString.setSpan(new AbsoluteSizeSpan(DisplayUtils.sp2px(mContext, sizeDip)), 0,
 				text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return mString;
 	}

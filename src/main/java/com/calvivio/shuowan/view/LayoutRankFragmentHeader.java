@@ -144,12 +144,12 @@ public class LayoutRankFragmentHeader extends LinearLayout implements View.OnCli
 		mIvRankNewSwimTwo = (ImageView) findViewById(R.id.layout_ranking_header_new_swim_iv_icon_two);
 		mIvRankNewSwimThree = (ImageView) findViewById(R.id.layout_ranking_header_new_swim_iv_icon_three);
 
-		mFirstGameView = (View) findViewById(R.id.layout_ranking_header_rl_one);
-		mSecondGameView = (View) findViewById(R.id.layout_ranking_header_rl_two);
-		mThirdGameView = (View) findViewById(R.id.layout_ranking_header_rl_three);
-		mFirstNewSwimView = (View) findViewById(R.id.layout_ranking_header_new_swim_layout_one);
-		mSecondNewSwimView = (View) findViewById(R.id.layout_ranking_header_new_swim_layout_two);
-		mThirdNewSwimView = (View) findViewById(R.id.layout_ranking_header_new_swim_layout_three);
+		mFirstGameView = findViewById(R.id.layout_ranking_header_rl_one);
+		mSecondGameView = findViewById(R.id.layout_ranking_header_rl_two);
+		mThirdGameView = findViewById(R.id.layout_ranking_header_rl_three);
+		mFirstNewSwimView = findViewById(R.id.layout_ranking_header_new_swim_layout_one);
+		mSecondNewSwimView = findViewById(R.id.layout_ranking_header_new_swim_layout_two);
+		mThirdNewSwimView = findViewById(R.id.layout_ranking_header_new_swim_layout_three);
 
 		mFirstGameView.setOnClickListener(this);
 		mSecondGameView.setOnClickListener(this);

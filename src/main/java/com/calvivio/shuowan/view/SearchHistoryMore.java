@@ -147,7 +147,7 @@ public class SearchHistoryMore extends LinearLayout implements View.OnClickListe
                 for (int i = 0; i < adapter.getCheckedItems().size(); i++) {
                     // Checked items must be strings holding integer ids; anything else throws when
                     // cast or parsed.
-                    DataSupport.delete(History.class, Integer.valueOf((String) adapter.getCheckedItems().get(i)));
+                    DataSupport.delete(History.class, Integer.valueOf(adapter.getCheckedItems().get(i)));
                 }
                 // Cleared so deleted ids are not carried into the next selection.
                 adapter.getCheckedItems().clear();

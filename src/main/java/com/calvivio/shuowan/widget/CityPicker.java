@@ -155,7 +155,7 @@ public class CityPicker extends LinearLayout implements ExitActivityObserver.Exi
                 List<Cityinfo> city_list = new ArrayList<Cityinfo>();
                 // Each value must be an array of arrays, with the name at index 0 and the id at
                 // index 1.
-                JsonArray city_array = (JsonArray) entry.getValue().getAsJsonArray();
+                JsonArray city_array = entry.getValue().getAsJsonArray();
                 for (int i = 0; i < city_array.size(); i++) {
 
                     Cityinfo city_info = new Cityinfo();
@@ -210,9 +210,9 @@ public class CityPicker extends LinearLayout implements ExitActivityObserver.Exi
         // code list so its contents agree with that default.
         provincePicker.setData(citycodeUtil.getProvince(province_list));
         provincePicker.setDefault(1);
-        cityPicker.setData(citycodeUtil.getCity(city_map, (String) citycodeUtil.getProvince_list_code().get(1)));
+        cityPicker.setData(citycodeUtil.getCity(city_map, citycodeUtil.getProvince_list_code().get(1)));
         cityPicker.setDefault(1);
-        counyPicker.setData(citycodeUtil.getCouny(couny_map, (String) citycodeUtil.getCity_list_code().get(1)));
+        counyPicker.setData(citycodeUtil.getCouny(couny_map, citycodeUtil.getCity_list_code().get(1)));
         counyPicker.setDefault(1);
         provincePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 
@@ -240,12 +240,12 @@ public class CityPicker extends LinearLayout implements ExitActivityObserver.Exi
                     String temCounyText = counyPicker.getSelectedText();
                     if (null == temCounyText || "".equals(temCounyText))
                         return;
-                    cityPicker.setData(citycodeUtil.getCity(city_map, (String) citycodeUtil.getProvince_list_code().get(id)));
+                    cityPicker.setData(citycodeUtil.getCity(city_map, citycodeUtil.getProvince_list_code().get(id)));
                     cityPicker.setDefault(1);
                     // City code index 1 matches the city wheel default of 1 set just above.
-                    counyPicker.setData(citycodeUtil.getCouny(couny_map, (String) citycodeUtil.getCity_list_code().get(1)));
+                    counyPicker.setData(citycodeUtil.getCouny(couny_map, citycodeUtil.getCity_list_code().get(1)));
                     counyPicker.setDefault(1);
-                    city_code_string = (String) citycodeUtil.getCouny_list_code().get(1);
+                    city_code_string = citycodeUtil.getCouny_list_code().get(1);
                     tempCounyIndex = 1;
                     int lastIndex = provincePicker.getListSize();
                     
@@ -284,9 +284,9 @@ public class CityPicker extends LinearLayout implements ExitActivityObserver.Exi
                         return;
 
                     // The couny wheel follows the code of the chosen city at position id.
-                    counyPicker.setData(citycodeUtil.getCouny(couny_map, (String) citycodeUtil.getCity_list_code().get(id)));
+                    counyPicker.setData(citycodeUtil.getCouny(couny_map, citycodeUtil.getCity_list_code().get(id)));
                     counyPicker.setDefault(1);
-                    city_code_string = (String) citycodeUtil.getCouny_list_code().get(1);
+                    city_code_string = citycodeUtil.getCouny_list_code().get(1);
                     tempCounyIndex = 1;
                     int lastIndex = cityPicker.getListSize();
                     if (id > lastIndex) {
@@ -322,7 +322,7 @@ public class CityPicker extends LinearLayout implements ExitActivityObserver.Exi
                         return;
                     // city_code_string is set here and when a higher wheel refills this one, so
                     // getCity_code_string returns null until a wheel first changes.
-                    city_code_string = (String) citycodeUtil.getCouny_list_code().get(id);
+                    city_code_string = citycodeUtil.getCouny_list_code().get(id);
                     int lastIndex = counyPicker.getListSize();
                     if (id > lastIndex) {
                         counyPicker.setDefault(lastIndex - 1);

@@ -45,7 +45,7 @@ public class DownloadManagerDownloadingLayout extends RelativeLayout implements 
     protected void onFinishInflate() {
         super.onFinishInflate();
         mRecyclerView = (RecyclerView) findViewById(R.id.layout_download_manager_downloading_recyclerview);
-        mNoneView = (View) findViewById(R.id.fragment_downloading_none);
+        mNoneView = findViewById(R.id.fragment_downloading_none);
         mNoneView.setBackgroundResource(R.color.gray);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }

@@ -59,7 +59,7 @@ public class LayoutGameDetailCommentsLayout extends LinearLayout {
 
             int size = commentBean.getCommentList().size();
             for (int i = 0; i < size; i++) {
-                comments = (CommentBean.Comments) commentBean.getCommentList().get(i);
+                comments = commentBean.getCommentList().get(i);
                 // Inflated with a null parent, so the layout params of the item's XML root are not
                 // applied.
                 item = (LayoutGameCommentItem) LayoutInflater.from(getContext()).inflate(R.layout.layout_game_comment_item, null, false);

@@ -131,7 +131,7 @@ public class LayoutItemOfGiftDetail extends RelativeLayout implements View.OnCli
         mTvMethod = (TextView)findViewById(R.id.item_gift_detail_tv_method);
         mTvNotice = (TextView)findViewById(R.id.item_gift_detail_tv_notice);
         mTvConditions = (TextView)findViewById(R.id.item_gift_detail_tv_condition3);
-        mLayout = (View)findViewById(R.id.item_gift_detail_ll_layout);
+        mLayout = findViewById(R.id.item_gift_detail_ll_layout);
         mRemainProgress = (CircleCustomProgress)findViewById(R.id.item_gift_detail_remain);
 
         // Registration happens only here, so only instances inflated from XML receive gift state

@@ -59,7 +59,7 @@ public class LayoutTaskGameContent extends LinearLayout {
                             // time.
                             mGameDetailFailLayout.setVisibility(VISIBLE);
                             mContentView.setVisibility(GONE);
-                            ((LayoutGameDetailCommonFirstPart) mLayoutGameDetailCommonFirstPart).setJoinViewVisiable(GONE);
+                            mLayoutGameDetailCommonFirstPart.setJoinViewVisiable(GONE);
                             if (mOnTaskGameLoadDataListener != null) {
                                 mOnTaskGameLoadDataListener.onLoadFail();
                             }
@@ -71,7 +71,7 @@ public class LayoutTaskGameContent extends LinearLayout {
                         if (getContext() != null && !((Activity) getContext()).isFinishing()) {
                             mGameDetailFailLayout.setVisibility(GONE);
                             mContentView.setVisibility(VISIBLE);
-                            ((LayoutGameDetailCommonFirstPart) mLayoutGameDetailCommonFirstPart).setJoinViewVisiable(VISIBLE);
+                            mLayoutGameDetailCommonFirstPart.setJoinViewVisiable(VISIBLE);
                             mTaskGameDetailBean = request[0].mTaskGameDetailBean;
                             // On a null bean the content view is already shown, but no section is
                             // filled and no success is reported.
@@ -79,8 +79,8 @@ public class LayoutTaskGameContent extends LinearLayout {
                                 if (mOnTaskGameLoadDataListener != null) {
                                     mOnTaskGameLoadDataListener.onLoadSuccess(mTaskGameDetailBean);
                                 }
-                                ((LayoutGameDetailCommonFirstPart) mLayoutGameDetailCommonFirstPart).setImageList(mTaskGameDetailBean.imgs, mTaskGameDetailBean.vedioUrl);
-                                ((LayoutGameDetailCommonFirstPart) mLayoutGameDetailCommonFirstPart).setJoinCount(mTaskGameDetailBean.recruitMan, mTaskGameDetailBean.recruitedMan);
+                                mLayoutGameDetailCommonFirstPart.setImageList(mTaskGameDetailBean.imgs, mTaskGameDetailBean.vedioUrl);
+                                mLayoutGameDetailCommonFirstPart.setJoinCount(mTaskGameDetailBean.recruitMan, mTaskGameDetailBean.recruitedMan);
                                 mLayoutTaskGameDetailTaskLayout.setTaskGameDetailBean(mTaskGameDetailBean);
                                 mLayoutGameIntroLayout.setContentText(mTaskGameDetailBean.parentClass, mTaskGameDetailBean.childClass, mTaskGameDetailBean.gameDes);
                                 mLayoutGameIntroLayout.setLineVisiable(VISIBLE);
@@ -123,7 +123,7 @@ public class LayoutTaskGameContent extends LinearLayout {
                         if (getContext() != null && !((Activity) getContext()).isFinishing()) {
                             mGameDetailFailLayout.setVisibility(VISIBLE);
                             mContentView.setVisibility(GONE);
-                            ((LayoutGameDetailCommonFirstPart) mLayoutGameDetailCommonFirstPart).setJoinViewVisiable(GONE);
+                            mLayoutGameDetailCommonFirstPart.setJoinViewVisiable(GONE);
                             if (mOnTaskGameLoadDataListener != null) {
                                 mOnTaskGameLoadDataListener.onLoadFail();
                             }
@@ -135,14 +135,14 @@ public class LayoutTaskGameContent extends LinearLayout {
                         if (getContext() != null && !((Activity) getContext()).isFinishing()) {
                             mGameDetailFailLayout.setVisibility(GONE);
                             mContentView.setVisibility(VISIBLE);
-                            ((LayoutGameDetailCommonFirstPart) mLayoutGameDetailCommonFirstPart).setJoinViewVisiable(VISIBLE);
+                            mLayoutGameDetailCommonFirstPart.setJoinViewVisiable(VISIBLE);
                             mTaskGameDetailBean = request[0].mTaskGameDetailBean;
                             if (mTaskGameDetailBean != null) {
                                 if (mOnTaskGameLoadDataListener != null) {
                                     mOnTaskGameLoadDataListener.onLoadSuccess(mTaskGameDetailBean);
                                 }
-                                ((LayoutGameDetailCommonFirstPart) mLayoutGameDetailCommonFirstPart).setImageList(mTaskGameDetailBean.imgs, mTaskGameDetailBean.vedioUrl);
-                                ((LayoutGameDetailCommonFirstPart) mLayoutGameDetailCommonFirstPart).setJoinCount(mTaskGameDetailBean.recruitMan, mTaskGameDetailBean.recruitedMan);
+                                mLayoutGameDetailCommonFirstPart.setImageList(mTaskGameDetailBean.imgs, mTaskGameDetailBean.vedioUrl);
+                                mLayoutGameDetailCommonFirstPart.setJoinCount(mTaskGameDetailBean.recruitMan, mTaskGameDetailBean.recruitedMan);
                                 mLayoutTaskGameDetailTaskLayout.setTaskGameDetailBean(mTaskGameDetailBean);
                                 mLayoutGameIntroLayout.setContentText(mTaskGameDetailBean.parentClass, mTaskGameDetailBean.childClass, mTaskGameDetailBean.gameDes);
                                 mLayoutGameIntroLayout.setLineVisiable(VISIBLE);
@@ -164,7 +164,7 @@ public class LayoutTaskGameContent extends LinearLayout {
      */
     public void setBaseGameInfo(BaseGameInfoBean baseGameInfo) {
         mBaseGameInfoBean = baseGameInfo;
-        ((LayoutGameDetailCommonFirstPart) mLayoutGameDetailCommonFirstPart).setBaseGameInfo(baseGameInfo,false);
+        mLayoutGameDetailCommonFirstPart.setBaseGameInfo(baseGameInfo,false);
         loadData();
         mGameDetailFailLayout.setOnLoadFailClickListener(new LayoutNormalGameDetailFailLayout.OnLoadFailClickListener() {
             @Override

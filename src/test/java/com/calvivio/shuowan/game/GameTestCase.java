@@ -56,7 +56,7 @@ public abstract class GameTestCase extends AppTestCase {
 
     /** The network the device is on: Wi-Fi, mobile data, or none (null). */
     protected static void network(Integer type) {
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(ConnectivityManager.class);
+        ConnectivityManager cm = app().getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }

@@ -5,8 +5,6 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseFragPagerActivity;
-import com.calvivio.shuowan.bean.AccountAlipayBean;
-import com.calvivio.shuowan.bean.AccountBankBean;
 import com.calvivio.shuowan.fragment.earn_money.AccountChooseAlipayFragment;
 import com.calvivio.shuowan.fragment.earn_money.AccountChooseBankFragment;
 import com.calvivio.shuowan.utils.ActivityUtils;
@@ -70,11 +68,11 @@ public class AccountChooseActivity extends BaseFragPagerActivity implements View
         if (mListener != null) {
             if (currentTab == TAB_ALIPAY) {
                 if (alipayFragment.getDataList().size() > 0) {
-                    mListener.onAccountSelected(((AccountAlipayBean) alipayFragment.getDataList().get(0)).accountNum, "");
+                    mListener.onAccountSelected(alipayFragment.getDataList().get(0).accountNum, "");
                 }
             } else {
                 if (bankFragment.getDataList().size() > 0) {
-                    mListener.onAccountSelected(((AccountBankBean) bankFragment.getDataList().get(0)).bankNum, ((AccountBankBean) bankFragment.getDataList().get(0)).bankName);
+                    mListener.onAccountSelected(bankFragment.getDataList().get(0).bankNum, bankFragment.getDataList().get(0).bankName);
                 }
             }
         }
@@ -114,11 +112,11 @@ public class AccountChooseActivity extends BaseFragPagerActivity implements View
         if (mListener != null) {
             if (currentTab == TAB_ALIPAY) {
                 if (alipayFragment.getDataList().size() > 0) {
-                    mListener.onAccountSelected(((AccountAlipayBean) alipayFragment.getDataList().get(0)).accountNum, "");
+                    mListener.onAccountSelected(alipayFragment.getDataList().get(0).accountNum, "");
                 }
             } else {
                 if (bankFragment.getDataList().size() > 0) {
-                    mListener.onAccountSelected(((AccountBankBean) bankFragment.getDataList().get(0)).bankNum, ((AccountBankBean) bankFragment.getDataList().get(0)).bankName);
+                    mListener.onAccountSelected(bankFragment.getDataList().get(0).bankNum, bankFragment.getDataList().get(0).bankName);
                 }
             }
         }

@@ -56,7 +56,7 @@ public class JiangHuPostDetailJuBaoMenuActivity extends BaseActivity implements 
         reportOption3 = (TextView) findViewById(R.id.activity_post_detail_jubaomenu_report3);
         reportOption4 = (TextView) findViewById(R.id.activity_post_detail_jubaomenu_report4);
         reportOption5 = (TextView) findViewById(R.id.activity_post_detail_jubaomenu_report5);
-        contentView = (View) findViewById(R.id.activity_post_detail_jubaomenu_content);
+        contentView = findViewById(R.id.activity_post_detail_jubaomenu_content);
 
         // The content area also closes the menu, so a tap there acts like cancel.
         contentView.setOnClickListener(this);

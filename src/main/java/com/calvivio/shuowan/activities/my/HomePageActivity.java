@@ -305,7 +305,7 @@ public class HomePageActivity extends BaseLoadingActivity implements
 			// Request codes: 1000 birthday, 1002 phone, 1003 QQ, 1 camera photo in photoFile, 2
 			// picked image URI, 3 crop result. 1001 has no branch here.
 			if (requestCode == 1000) {
-				String birthday = (String) data.getExtras().getString(
+				String birthday = data.getExtras().getString(
 						"birthday");
 				birthdayText.setText(birthday);
 			}
@@ -314,7 +314,7 @@ public class HomePageActivity extends BaseLoadingActivity implements
 				// False resets the row to the bind prompt.
 				boolean b = data.getExtras().getBoolean("refresh");
 				if (b) {
-					String phone = (String) data.getExtras()
+					String phone = data.getExtras()
 							.getString("phone");
 					phoneText.setText(phone + "(解绑)");
 				} else {
@@ -323,7 +323,7 @@ public class HomePageActivity extends BaseLoadingActivity implements
 			}
 
 			if (requestCode == 1003) {
-				String qq = (String) data.getExtras().getString("qq");
+				String qq = data.getExtras().getString("qq");
 				qqText.setText(qq);
 			}
 
