@@ -26,7 +26,7 @@ import com.calvivio.shuowan.widget.LayoutActivityDetailsWinners;
 public class ActivityDetailsActivity extends BaseLoadingActivity implements View.OnClickListener
 {
 	private String activityId = "";
-	private ProtocolActivityDetails protocol2;
+	private ProtocolActivityDetails detailsProtocol;
 
 	private ActivityDetailsBean detailsBean = null;
 
@@ -109,9 +109,9 @@ public class ActivityDetailsActivity extends BaseLoadingActivity implements View
 	protected void loadData()
 	{
 		super.loadData();
-		// onSuccess reads protocol2.mData, so protocol2 must still hold this request when it
+		// onSuccess reads detailsProtocol.mData, so detailsProtocol must still hold this request when it
 		// answers; calling loadData again first replaces it.
-		protocol2 = new ProtocolActivityDetails(this, activityId, new ProtocolBase.IProtocolListener()
+		detailsProtocol = new ProtocolActivityDetails(this, activityId, new ProtocolBase.IProtocolListener()
 		{
 			@Override
 			public void onSuccess(Object obj)
@@ -122,8 +122,8 @@ public class ActivityDetailsActivity extends BaseLoadingActivity implements View
 				{
 					return;
 				}
-				// Read the result before protocol2 is cleared below.
-				detailsBean = protocol2.mData;
+				// Read the result before detailsProtocol is cleared below.
+				detailsBean = detailsProtocol.mData;
 				// Requires detailsBean.mGameBean to be non-null; the icon load below reads it too.
 				updateDownloadButton(detailsBean);
 				topLayout.setData(detailsBean);
@@ -133,7 +133,7 @@ public class ActivityDetailsActivity extends BaseLoadingActivity implements View
 				notesLayout.setContent(detailsBean.notes);
 				winnersLayout.setData(detailsBean.winners);
 				loadGameIcon(detailsBean);
-				protocol2 = null;
+				detailsProtocol = null;
 				hideLoading();
 			}
 
@@ -146,7 +146,7 @@ public class ActivityDetailsActivity extends BaseLoadingActivity implements View
 				}
 			}
 		});
-		protocol2.postRequest();
+		detailsProtocol.postRequest();
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 	private LinearLayoutManager layoutManager;
 	private AdapterActivityList adapter;
 	private FootView footView;
-	private ProtocolActivityList protocol3;
+	private ProtocolActivityList listProtocol;
 	/**
 	 * The adapter is built on this list, so it is changed in place with clear and addAll rather
 	 * than replaced.
@@ -88,7 +88,7 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 	{
 		super.loadData();
 		// First page: offset 0, page size 10.
-		protocol3 = new ProtocolActivityList(this, 0, 10, new ProtocolBase.IProtocolListener()
+		listProtocol = new ProtocolActivityList(this, 0, 10, new ProtocolBase.IProtocolListener()
 		{
 			@Override
 			public void onSuccess(Object obj)
@@ -99,11 +99,11 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 				}
 				// Ends the pull-to-refresh spinner, which onRefresh started.
 				swipeRefreshLayout.setRefreshing(false);
-				if (protocol3.mData.size() > 0)
+				if (listProtocol.mData.size() > 0)
 				{
 					// A full page of 10 means more may follow, so paging on scroll is enabled; a
 					// shorter page is the end.
-					if (protocol3.mData.size() >= 10)
+					if (listProtocol.mData.size() >= 10)
 					{
 						recyclerView.removeOnScrollListener(scrollListener);
 						recyclerView.addOnScrollListener(scrollListener);
@@ -114,7 +114,7 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 					}
 					// Replace rather than append, so a refresh restarts the list.
 					activityList.clear();
-					activityList.addAll(protocol3.mData);
+					activityList.addAll(listProtocol.mData);
 					adapter.notifyDataSetChanged();
 					hideLoading();
 				}
@@ -122,9 +122,9 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 				{
 					showNoData(HtmlTextUtil.LOAD_NODATA);
 				}
-				// A null protocol3 marks that no request is in flight; the scroll listener loads
+				// A null listProtocol marks that no request is in flight; the scroll listener loads
 				// more only then.
-				protocol3 = null;
+				listProtocol = null;
 			}
 
 			@Override
@@ -136,7 +136,7 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 				}
 			}
 		});
-		protocol3.postRequest();
+		listProtocol.postRequest();
 	}
 
 	private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener()
@@ -147,7 +147,7 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 			super.onScrolled(recyclerView, dx, dy);
 			// Fires when scrolling down with the last visible item within 2 of the end and no
 			// request pending. With 11 items, it fires once position 9 is visible.
-			if (dy > 0 && layoutManager.findLastVisibleItemPosition() + 2 >= adapter.getItemCount() && protocol3 == null)
+			if (dy > 0 && layoutManager.findLastVisibleItemPosition() + 2 >= adapter.getItemCount() && listProtocol == null)
 			{
 				footView.show();
 				loadMore();
@@ -159,7 +159,7 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 	{
 		// The offset is the number already loaded, so the next page starts right after them.
 		final ProtocolActivityList[] request = new ProtocolActivityList[1];
-		protocol3 = request[0] = new ProtocolActivityList(this, activityList.size(), 10, new ProtocolBase.IProtocolListener()
+		listProtocol = request[0] = new ProtocolActivityList(this, activityList.size(), 10, new ProtocolBase.IProtocolListener()
 		{
 			@Override
 			public void onSuccess(Object obj)
@@ -169,16 +169,16 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 					return;
 				}
 				footView.invisible();
-				if (protocol3 != request[0])
+				if (listProtocol != request[0])
 				{
 					return;
 				}
 				int count = activityList.size();
-				if (protocol3.mData.size() > 0)
+				if (listProtocol.mData.size() > 0)
 				{
-					activityList.addAll(protocol3.mData);
+					activityList.addAll(listProtocol.mData);
 					// Notify only the appended range, starting at the old size.
-					adapter.notifyItemRangeInserted(count, protocol3.mData.size());
+					adapter.notifyItemRangeInserted(count, listProtocol.mData.size());
 				}
 				else
 				{
@@ -187,7 +187,7 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 					recyclerView.removeOnScrollListener(scrollListener);
 					ToastUtils.showLongToast(ActivityListActivity.this, HtmlTextUtil.DATA_TEXT);
 				}
-				protocol3 = null;
+				listProtocol = null;
 			}
 
 			@Override
@@ -198,13 +198,13 @@ public class ActivityListActivity extends BaseLoadingActivity implements SwipeRe
 					ToastUtils.showLongToast(ActivityListActivity.this, msg);
 				}
 				// Cleared on failure too, so a later scroll can try again.
-				if (protocol3 == request[0])
+				if (listProtocol == request[0])
 				{
-					protocol3 = null;
+					listProtocol = null;
 				}
 			}
 		});
-		protocol3.postRequest();
+		listProtocol.postRequest();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class ExchageRecordActivity extends BaseLoadingActivity implements SwipeR
      * this is null, so only one page request runs at a time. Success callbacks set it back to
      * null.
      */
-    private ProtocolExchageRecod protocol4;
+    private ProtocolExchageRecod recordProtocol;
 
     // 滚动监听
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -54,7 +54,7 @@ public class ExchageRecordActivity extends BaseLoadingActivity implements SwipeR
                 // Fires when the last visible item is within two of the end. For example, with 11
                 // items it fires once position 9 is visible.
                 if (firstItemPosition + 2 >= totalItemCount) {
-                    if (protocol4 == null) { // 加载更多
+                    if (recordProtocol == null) { // 加载更多
                         footView.show();
                         loadMore();
                     }
@@ -120,7 +120,7 @@ public class ExchageRecordActivity extends BaseLoadingActivity implements SwipeR
             recyclerView = null;
         }
         layoutManager = null;
-        protocol4 = null;
+        recordProtocol = null;
         footView = null;
         adapter = null;
     }
@@ -131,15 +131,15 @@ public class ExchageRecordActivity extends BaseLoadingActivity implements SwipeR
 
         // Always asks for the first page (offset 0, 10 items) and replaces the whole list. It
         // serves the first load, retry and pull-to-refresh.
-        protocol4 = new ProtocolExchageRecod(this, 0, 10, new ProtocolBase.IProtocolListener() {
+        recordProtocol = new ProtocolExchageRecod(this, 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object object) {
                 if (!isFinishing()) {
                     records.clear();
-                    records.addAll(protocol4.mList);
+                    records.addAll(recordProtocol.mList);
                     // A full page of 10 means more may follow, so paging stays on. A shorter page
                     // means the list is complete, so the listener is removed.
-                    if (protocol4.mList.size() == 10) {
+                    if (recordProtocol.mList.size() == 10) {
                         recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
@@ -153,7 +153,7 @@ public class ExchageRecordActivity extends BaseLoadingActivity implements SwipeR
                         showNoData("暂无记录");
                     }
                     // Clearing the request lets the scroll listener start the next page.
-                    protocol4 = null;
+                    recordProtocol = null;
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
@@ -161,13 +161,13 @@ public class ExchageRecordActivity extends BaseLoadingActivity implements SwipeR
             @Override
             public void onFailure(int code, String msg) {
                 if (!isFinishing()) {
-                    protocol4 = null;
+                    recordProtocol = null;
                     showLoadFail();
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
-        protocol4.postRequest();
+        recordProtocol.postRequest();
     }
 
     @Override
@@ -200,20 +200,20 @@ public class ExchageRecordActivity extends BaseLoadingActivity implements SwipeR
             public void onSuccess(Object object) {
                 if (!isFinishing()) {
                     footView.hide();
-                    if (request[0] != protocol4) {
+                    if (request[0] != recordProtocol) {
                         return;
                     }
-                    if (protocol4.mList.size() > 0) {
-                        records.addAll(protocol4.mList);
+                    if (recordProtocol.mList.size() > 0) {
+                        records.addAll(recordProtocol.mList);
                         adapter.notifyDataSetChanged();
                     }
                     // Fewer than 10 marks the last page. Paging stops and the DATA_TEXT toast is
                     // shown.
-                    if (protocol4.mList.size() < 10) {
+                    if (recordProtocol.mList.size() < 10) {
                         recyclerView.removeOnScrollListener(scrollListener);
                         ToastUtils.showLongToast(ExchageRecordActivity.this, HtmlTextUtil.DATA_TEXT);
                     }
-                    protocol4 = null;
+                    recordProtocol = null;
                 }
             }
 
@@ -221,14 +221,14 @@ public class ExchageRecordActivity extends BaseLoadingActivity implements SwipeR
             public void onFailure(int arg0, String msg) {
                 if (!isFinishing()) {
                     footView.hide();
-                    if (request[0] == protocol4) {
+                    if (request[0] == recordProtocol) {
                         ToastUtils.showLongToast(ExchageRecordActivity.this, msg);
-                        protocol4 = null;
+                        recordProtocol = null;
                     }
                 }
             }
         });
-        protocol4 = request[0];
-        protocol4.postRequest();
+        recordProtocol = request[0];
+        recordProtocol.postRequest();
     }
 }

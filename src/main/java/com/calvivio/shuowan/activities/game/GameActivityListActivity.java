@@ -33,7 +33,7 @@ public class GameActivityListActivity extends BaseLoadingActivity {
     /**
      * Request in flight. While it is non-null the scroll listener does not start another page.
      */
-    private ProtocolGetGameActivity protocol10;
+    private ProtocolGetGameActivity listProtocol;
 
 
     @Override
@@ -79,13 +79,13 @@ public class GameActivityListActivity extends BaseLoadingActivity {
             activityList = null;
         }
         footView = null;
-        protocol10 = null;
+        listProtocol = null;
     }
 
     @Override
     protected void loadData() {
         super.loadData();
-        protocol10 = new ProtocolGetGameActivity(this, gameId, 0, 10, new ProtocolBase.IProtocolListener() {
+        listProtocol = new ProtocolGetGameActivity(this, gameId, 0, 10, new ProtocolBase.IProtocolListener() {
 
             @Override
             public void onSuccess(Object data) {
@@ -96,15 +96,15 @@ public class GameActivityListActivity extends BaseLoadingActivity {
                 activityList.clear();
                 // Replaces the list even when the page is empty. No separate empty view is shown
                 // here.
-                activityList.addAll(protocol10.mActivityBeanList);
+                activityList.addAll(listProtocol.mActivityBeanList);
                 adapter.notifyDataSetChanged();
                 // Ten items is a full page, so scroll paging is turned on. Fewer items turns it
                 // off.
-                if (protocol10.mActivityBeanList.size() >= 10)
+                if (listProtocol.mActivityBeanList.size() >= 10)
                     recyclerView.addOnScrollListener(scrollListener);
                 else
                     recyclerView.removeOnScrollListener(scrollListener);
-                protocol10 = null;
+                listProtocol = null;
             }
 
             @Override
@@ -113,10 +113,10 @@ public class GameActivityListActivity extends BaseLoadingActivity {
                     return;
                 }
                 showLoadFail();
-                protocol10 = null;
+                listProtocol = null;
             }
         });
-        protocol10.postRequest();
+        listProtocol.postRequest();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class GameActivityListActivity extends BaseLoadingActivity {
             int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
             // Starts a page once the last visible position reaches the total minus two, for
             // example position 10 of 12 items.
-            if (protocol10 == null && lastVisibleItem >= (totalItemCount - 2)) {
+            if (listProtocol == null && lastVisibleItem >= (totalItemCount - 2)) {
                 footView.show();
                 loadMore();
             }
@@ -154,21 +154,21 @@ public class GameActivityListActivity extends BaseLoadingActivity {
      */
     private void loadMore() {
         // The offset is the count already loaded, so each page follows on from the previous one.
-        protocol10 = new ProtocolGetGameActivity(this, gameId, activityList.size(), 10, new ProtocolBase.IProtocolListener() {
+        listProtocol = new ProtocolGetGameActivity(this, gameId, activityList.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object data) {
                 if (GameActivityListActivity.this == null || GameActivityListActivity.this.isFinishing()) {
                     return;
                 }
                 footView.hide();
-                activityList.addAll(protocol10.mActivityBeanList);
+                activityList.addAll(listProtocol.mActivityBeanList);
                 // Rebinds the whole list rather than only the inserted range.
                 adapter.notifyDataSetChanged();
                 // A short page is the last one, and removing the listener stops further requests.
-                if (protocol10.mActivityBeanList.size() < 10) {
+                if (listProtocol.mActivityBeanList.size() < 10) {
                     recyclerView.removeOnScrollListener(scrollListener);
                 }
-                protocol10 = null;
+                listProtocol = null;
             }
 
             @Override
@@ -179,10 +179,10 @@ public class GameActivityListActivity extends BaseLoadingActivity {
                 footView.hide();
                 ToastUtils.showShortToast(GameActivityListActivity.this, "加载失败");
                 // Cleared so the next scroll near the end retries the same offset.
-                protocol10 = null;
+                listProtocol = null;
             }
         });
-        protocol10.postRequest();
+        listProtocol.postRequest();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class GiftDetailActivity extends BaseLoadingActivity implements LayoutIte
     private String giftId;
     private RecyclerView recyclerView;
     private AdapterGiftDetail adapter;
-    private ProtocolGiftDetail protocol11;
+    private ProtocolGiftDetail detailProtocol;
     private GiftDetailBean giftDetail;
     private DownloadProgressButton downloadButton;
     private boolean taoHaoFlag;
@@ -80,7 +80,7 @@ public class GiftDetailActivity extends BaseLoadingActivity implements LayoutIte
         adapter = null;
         downloadButton = null;
         giftDetail = null;
-        protocol11 = null;
+        detailProtocol = null;
     }
 
     @Override
@@ -107,21 +107,21 @@ public class GiftDetailActivity extends BaseLoadingActivity implements LayoutIte
     @Override
     protected void loadData() {
         super.loadData();
-        protocol11 = new ProtocolGiftDetail(this, giftId, new ProtocolBase.IProtocolListener() {
+        detailProtocol = new ProtocolGiftDetail(this, giftId, new ProtocolBase.IProtocolListener() {
 
             @Override
             public void onSuccess(Object result) {
                 // Results that arrive after the activity starts finishing are dropped, since
-                // clearContent nulls the adapter, views and protocol11 used below.
+                // clearContent nulls the adapter, views and detailProtocol used below.
                 if (!isFinishing()) {
-                    // The result is read from the protocol object, so protocol11 may only be
+                    // The result is read from the protocol object, so detailProtocol may only be
                     // cleared after this line.
-                    giftDetail = protocol11.mGiftDetailBean;
+                    giftDetail = detailProtocol.mGiftDetailBean;
                     adapter.refresh(giftDetail);
                     downloadButton.setDownloadInfo(giftDetail, -1);
                     hideLoading();
                     topView.setBean(giftDetail);
-                    protocol11 = null;
+                    detailProtocol = null;
                 }
             }
 
@@ -129,11 +129,11 @@ public class GiftDetailActivity extends BaseLoadingActivity implements LayoutIte
             public void onFailure(int errorCode, String message) {
                 if (!isFinishing()) {
                     showLoadFail();
-                    protocol11 = null;
+                    detailProtocol = null;
                 }
             }
         });
-        protocol11.postRequest();
+        detailProtocol.postRequest();
     }
 
     @Override
