@@ -47,7 +47,7 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
     GameDetailsHeadLayout headLayout;
 	ImageView shoushiView;
 
-	DetailsFragment detailsFragment2;//游戏详情碎片
+	DetailsFragment detailsFragment;//游戏详情碎片
 	private CommentFragment commentFragment;//评论碎片
 	private FindFragment findFragment;//发现碎片
 
@@ -73,11 +73,11 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 
 	@Override
 	public void addFragments() {
-		detailsFragment2 = new DetailsFragment();
+		detailsFragment = new DetailsFragment();
 		commentFragment = new CommentFragment();
 		findFragment = new FindFragment();
 
-		mFragments.add(detailsFragment2);
+		mFragments.add(detailsFragment);
 		mFragments.add(commentFragment);
 		mFragments.add(findFragment);
 
@@ -90,7 +90,7 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 	protected void releaseViews() {
 		super.releaseViews();
 
-		detailsFragment2 = null;
+		detailsFragment = null;
 		commentFragment = null;
 		findFragment = null;
 		downloadProgress = null;
@@ -234,8 +234,8 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 	public void setSelected(boolean isReload, int tabIndex) {
 		switch (tabIndex) {
 			case TAB_DETAILS://详情
-				if (isReload && detailsFragment2 != null) {
-					detailsFragment2.lazyLoadData();
+				if (isReload && detailsFragment != null) {
+					detailsFragment.lazyLoadData();
 
 					shareLayout.setVisibility(View.VISIBLE);
 					writeLayout.setVisibility(View.GONE);

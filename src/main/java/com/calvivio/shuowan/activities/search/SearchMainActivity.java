@@ -43,7 +43,7 @@ public class SearchMainActivity extends BaseLoadingActivity implements LayoutSea
     public static final int KEYWORD_GAME = 3;
     public static final int ACTION_DOWN = 4;
     public static final int ACTION_OPENED = 5;
-    private LayoutSearchActionBar actionBar2;
+    private LayoutSearchActionBar searchActionBar;
 
     private LayoutSearchMainBody mainBody;
 
@@ -73,7 +73,7 @@ public class SearchMainActivity extends BaseLoadingActivity implements LayoutSea
         // ACTION_OPENED keywords lose their first two. Keywords in these cases must be at least
         // two characters long, or substring throws. For ACTION_DOWN and ACTION_OPENED, SEARCH_FLAG
         // keeps whatever value it had before.
-        int kind = actionBar2.requestMode(keyword);
+        int kind = searchActionBar.requestMode(keyword);
         switch (kind) {
             case KEYWORD_GIFT:
                 //标记搜索关键字的类型
@@ -130,17 +130,17 @@ public class SearchMainActivity extends BaseLoadingActivity implements LayoutSea
             keyword = getIntent().getExtras().getString("keyword");
             fromKeyword = getIntent().getExtras().getBoolean("flag");
         }
-        actionBar2 = (LayoutSearchActionBar) findViewById(R.id.activity_search_main_layout);
+        searchActionBar = (LayoutSearchActionBar) findViewById(R.id.activity_search_main_layout);
         mainBody = (LayoutSearchMainBody) findViewById(R.id.activity_search_main_layout_body);
         mainBody.setOnClickItemListener(this);
-        actionBar2.setOnActionbarListener(this);
+        searchActionBar.setOnActionbarListener(this);
         SearchActivityManager.getInstance().addSearchMainActivity(this);
     }
 
     @Override
     protected void clearContent() {
         SearchActivityManager.getInstance().removSearchMainActivity(this);
-        actionBar2 = null;
+        searchActionBar = null;
         mainBody = null;
         if (mHotSearch != null) {
             mHotSearch.clear();
@@ -237,7 +237,7 @@ public class SearchMainActivity extends BaseLoadingActivity implements LayoutSea
                 // When the screen was opened with a keyword, the search box is filled only after
                 // the category list has loaded.
                 if (fromKeyword) {
-                    actionBar2.setSearchContent(keyword);
+                    searchActionBar.setSearchContent(keyword);
                 }
                 searchProtocol = null;
                 hideLoading();
@@ -266,7 +266,7 @@ public class SearchMainActivity extends BaseLoadingActivity implements LayoutSea
     @Override
     public void onClickItemListener(String keyword) {
         fromKeyword = true;
-        actionBar2.setSearchContent(keyword);
+        searchActionBar.setSearchContent(keyword);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class SearchMainActivity extends BaseLoadingActivity implements LayoutSea
             fromKeyword = intent.getExtras().getBoolean("flag");
             if (fromKeyword) {
                 keyword = intent.getExtras().getString("keyword");
-                actionBar2.setEditTextContent(keyword);
+                searchActionBar.setEditTextContent(keyword);
                 searchKeyword(keyword);
             } else {
                 showHotSearch();
@@ -311,9 +311,9 @@ public class SearchMainActivity extends BaseLoadingActivity implements LayoutSea
             this.keyword = realString;
             // History records the raw keyword with its markers, and the mode is read from the raw
             // keyword too. The stripped text no longer holds the marker that requestMode uses.
-            actionBar2.addHistory(keyword);
+            searchActionBar.addHistory(keyword);
             mainBody.setLoadingView();
-            searchMode = actionBar2.requestMode(keyword);
+            searchMode = searchActionBar.requestMode(keyword);
             showResult(realString, searchMode);
         } else {
             switch (categoryMode) {
@@ -321,18 +321,18 @@ public class SearchMainActivity extends BaseLoadingActivity implements LayoutSea
                 // own name and id.
                 case kindCategory:
                     ActivityUtils.startClassInsideActivity(this, clazz.categoryName, clazz.categoryId, "", false, 28);
-                    actionBar2.addHistory(clazz.categoryName);
+                    searchActionBar.addHistory(clazz.categoryName);
                     break;
                 case kindNormal:
                     ActivityUtils.startClassInsideActivity(this, clazz.categoryName, clazz.categoryId, "", false, 28);
-                    actionBar2.addHistory(clazz.categoryName);
+                    searchActionBar.addHistory(clazz.categoryName);
                     break;
                 case kindTag:
                 default:
                     // A tag search passes id -1 and uses the label both as the title and as the
                     // tag.
                     ActivityUtils.startClassInsideActivity(this, currentLabel, -1, currentLabel, false, 28);
-                    actionBar2.addHistory(currentLabel);
+                    searchActionBar.addHistory(currentLabel);
                     break;
             }
             // After the category screen is launched, this screen goes back to hot searches.
