@@ -396,7 +396,7 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
             case 1:
                 //系统相机
                 if (CommonHelper.checkSDCard(this)) {
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         mImageCaptureUri = Uri.fromFile(cameraPhotoFile);
                         cropPhotoFile = CommonHelper.crop(mImageCaptureUri, this);
                     } else {
@@ -1066,7 +1066,7 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
     private boolean checkCameraPermission() {
         // Runtime permissions exist only from API 23. On older versions the manifest grant is
         // enough, so true is returned.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int isPermission = checkSelfPermission(Manifest.permission.CAMERA);
             if (isPermission != PackageManager.PERMISSION_GRANTED) {
                 List<String> permissions = new ArrayList<>();
@@ -1103,7 +1103,7 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
                     // Below API 24 the plain file Uri is passed. From 24 on, a MediaStore row is
                     // created with the target path in DATA, and its content Uri is the camera
                     // output. findImageUri later resolves the same path back to that Uri.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         //创建uri
                         ContentValues contentValues = new ContentValues(1);
                         contentValues.put(MediaStore.Images.ImageColumns.DATA, cameraPhotoFile.getAbsolutePath());
