@@ -3,6 +3,7 @@ package com.calvivio.shuowan.activities.game;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
@@ -93,7 +94,7 @@ public class NormalGameDetailActivity extends BaseLoadingActivity {
     @Override
     protected void checkPermissions() {
         // this screen draws its own title layout
-        setTitleBarVisibility(8);
+        setTitleBarVisibility(View.GONE);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.calvivio.shuowan.activities.gift;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
@@ -85,8 +86,7 @@ public class GiftDetailActivity extends BaseLoadingActivity implements LayoutIte
 
     @Override
     protected void checkPermissions() {
-        // 8 == View.GONE
-        setTitleBarVisibility(8);
+        setTitleBarVisibility(View.GONE);
     }
 
     @Override
