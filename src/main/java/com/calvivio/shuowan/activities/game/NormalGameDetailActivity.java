@@ -11,6 +11,7 @@ import com.calvivio.shuowan.adapter.NormalGameDetailAdapter;
 import com.calvivio.shuowan.bean.BaseGameInfoBean;
 import com.calvivio.shuowan.bean.NormalGameDetailBean;
 import com.calvivio.shuowan.bean.QuickPhrase;
+import com.calvivio.shuowan.config.RequestConstants;
 import com.calvivio.shuowan.widget.LayoutGameDetailBottomCommentLayout;
 import com.calvivio.shuowan.widget.LayoutGameDetailTitleLayout;
 import com.calvivio.shuowan.widget.LayoutNormalGameDetailLayout;
@@ -105,7 +106,7 @@ public class NormalGameDetailActivity extends BaseLoadingActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this request code with RESULT_OK refreshes the comments.
-        if (requestCode == 160821
+        if (requestCode == RequestConstants.GAME_DETAIL_COMMENT
                 && resultCode == RESULT_OK) {
             // The cast assumes the first attached child of the list is the detail layout.
             LayoutNormalGameDetailLayout normalGameDetailLayout = (LayoutNormalGameDetailLayout) layoutManager.getChildAt(0);
