@@ -78,7 +78,7 @@ public class DownloadManagerActivity extends BaseFragPagerActivity implements Do
 
 			// A "from" of 2 queues a task from game id, url and package, and 3 queues one from the
 			// url alone. Any other value, including the default 0, queues nothing.
-			if (2 == from)
+			if (WelcomeActivity.FROM_HIGHT_SPEED_DOWNLOAD == from)
 			{
 				HightSpeedDownloadManager.getInstance(DownloadManagerActivity.this).addHighSpeedDownloadTask(mHandler, gameId, url, pkg, new HightSpeedDownloadManager.OnTabChangeListenner()
 				{
@@ -88,7 +88,7 @@ public class DownloadManagerActivity extends BaseFragPagerActivity implements Do
 						selectPage(index);
 					}
 				});
-			} else if (3 == from)
+			} else if (WelcomeActivity.FROM_BROSER == from)
 			{
 				HightSpeedDownloadManager.getInstance(DownloadManagerActivity.this).addHighSpeedDownloadTaskJustUrl(mHandler, url, new HightSpeedDownloadManager.OnTabChangeListenner()
 				{

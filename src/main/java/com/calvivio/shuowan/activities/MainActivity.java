@@ -781,10 +781,10 @@ public class MainActivity extends BaseFragPagerNoTitleActivity implements OnClic
             // "from" defaults to 0 when absent, so a plain launch requests the welcome ads. 4 and
             // 5 open activity and gift details, and every other value opens the download manager
             // with the game extras. This runs regardless of the fromAd branch above.
-            if (fromType == 4) {
+            if (fromType == WelcomeActivity.FROM_ACTIVITY) {
 
                 ActivityUtils.startToActivityDetailsActivity(this, activityId, gameName);
-            } else if (fromType == 5) {
+            } else if (fromType == WelcomeActivity.FROM_GIFT) {
 
                 ActivityUtils.startGiftDetailActivity(this, giftId, isTaoHao.equals("1"));
 
