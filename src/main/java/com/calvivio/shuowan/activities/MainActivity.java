@@ -470,19 +470,19 @@ public class MainActivity extends BaseFragPagerNoTitleActivity implements OnClic
         switch (v.getId()) {
 
             case R.id.activity_main_home_tab:
-                selectPage(0);
+                selectPage(TAB_HOME);
                 selectedView = this.homeTab;
                 break;
             case R.id.activity_main_list_tab:
-                selectPage(1);
+                selectPage(TAB_LIST);
                 selectedView = this.listTab;
                 break;
             case R.id.activity_main_gift_tab:
-                selectPage(2);
+                selectPage(TAB_GIFT);
                 selectedView = this.giftTab;
                 break;
             case R.id.activity_main_earn_tab:
-                selectPage(3);
+                selectPage(TAB_EARN);
                 selectedView = this.earnTab;
                 break;
             case R.id.layout_earn_fragment_header_user://个人中心
