@@ -119,8 +119,8 @@ public abstract class BaseFragmentTitleActivity extends BaseFragmentActivity {
     /**
      * 绑定标题布局包含的标题条, 以便title某些操作
      */
-    private void bindTitleLayout(View titleLayoutInflater) {
-        actionBarLayout = (ActionBarLayout) titleLayoutInflater.findViewById(R.id.layout_title_layout);
+    private void bindTitleLayout(View titleLayout) {
+        actionBarLayout = (ActionBarLayout) titleLayout.findViewById(R.id.layout_title_layout);
         actionBarLayout.setOnBackListener(new View.OnClickListener() {
 
             @Override

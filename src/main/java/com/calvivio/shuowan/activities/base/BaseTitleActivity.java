@@ -62,7 +62,7 @@ public abstract class BaseTitleActivity extends BaseActivity {
 
     }
 
-    protected void onSearchAction(String url) {
+    protected void onSearchAction(String inputWord) {
     }
 
     /***
@@ -167,8 +167,8 @@ public abstract class BaseTitleActivity extends BaseActivity {
         BaseTitleActivity activity;
 
         @Override
-        public void onSearchAction(String url) {
-            activity.onSearchAction(url);
+        public void onSearchAction(String inputWord) {
+            activity.onSearchAction(inputWord);
         }
     }
 }
