@@ -1,6 +1,5 @@
 package com.calvivio.shuowan.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -83,7 +82,7 @@ public class YinDaoActivity extends BaseActivity {
             skipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityUtils.startMainActivity((Context) YinDaoActivity.this, 0, 0, "", "", "", "", "", "", "", false);
+                    ActivityUtils.startMainActivity(YinDaoActivity.this, 0, 0, "", "", "", "", "", "", "", false);
                     // Finishing here means Back does not return to the guide.
                     finish();
                 }
