@@ -82,7 +82,7 @@ public class YinDaoActivity extends BaseActivity {
             skipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityUtils.startMainActivity(YinDaoActivity.this, 0, 0, "", "", "", "", "", "", "", false);
+                    ActivityUtils.startMainActivity(YinDaoActivity.this, MainActivity.TAB_HOME, 0, "", "", "", "", "", "", "", false);
                     // Finishing here means Back does not return to the guide.
                     finish();
                 }
