@@ -72,7 +72,6 @@ public class BigImageBrowseActivity extends BaseFragmentActivity
 		{
 			imageUrls.clear();
 			imageUrls = null;
-			imageUrls = null;
 		}
 	}
 
