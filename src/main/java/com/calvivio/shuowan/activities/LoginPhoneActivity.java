@@ -145,8 +145,7 @@ public class LoginPhoneActivity extends BaseTitleActivity implements View.OnClic
                     sendSafeCode(phoneEdit.getText().toString().trim());
                 } else
                 {
-                    String hint = "请输入正确的手机号！";
-                    ToastUtils.showShortToast(this, hint);
+                    ToastUtils.showShortToast(this, "请输入正确的手机号！");
                 }
                 break;
             case R.id.activity_phone_login_btn_login:
@@ -161,12 +160,10 @@ public class LoginPhoneActivity extends BaseTitleActivity implements View.OnClic
                 {
                     if (TextUtils.isEmpty(phoneEdit.getText().toString().trim()))
                     {
-                        String hint = "手机号码为空！";
-                        Toast.makeText(this, hint, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, "手机号码为空！", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    String hint = RegularExpression.checkCellphone(phoneEdit.getText().toString().trim()) ? "请输入验证码！" : "请检查手机号码！";
-                    ToastUtils.showShortToast(this, hint);
+                    ToastUtils.showShortToast(this, RegularExpression.checkCellphone(phoneEdit.getText().toString().trim()) ? "请输入验证码！" : "请检查手机号码！");
                 }
                 break;
             default:
