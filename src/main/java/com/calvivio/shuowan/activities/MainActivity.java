@@ -538,12 +538,12 @@ public class MainActivity extends BaseFragPagerNoTitleActivity implements OnClic
         // and starts a search, 2 and 6 only show it, 0 shows it as a toast, and any other type is
         // dropped.
         if (!TextUtils.isEmpty(string)) {
-            if (type == 5) {
+            if (type == MySpeechRecognition.STATUS_Recognition) {
                 speechSearchView.setSpeechResult(string);
                 ActivityUtils.startToSearchActivity(this, string, true);
-            } else if (type == 2 || type == 6) {
+            } else if (type == MySpeechRecognition.STATUS_Temporary || type == MySpeechRecognition.STATUS_Failed) {
                 speechSearchView.setSpeechResult(string);
-            } else if (type == 0) {
+            } else if (type == MySpeechRecognition.STATUS_None) {
                 ToastUtils.showShortToast(this, string);
             }
         } else {

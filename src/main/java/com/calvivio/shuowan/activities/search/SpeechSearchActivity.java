@@ -90,20 +90,20 @@ public class SpeechSearchActivity extends BaseTitleActivity implements MySpeechR
         // is ignored.
         if (!TextUtils.isEmpty(string))
         {
-            if (status == 5)
+            if (status == MySpeechRecognition.STATUS_Recognition)
             {
                 speechView.setSpeechResult(string);
                 ActivityUtils.startToSearchActivity(this, string, true);
                 return;
             }
             
-            if (status == 2 || status == 6)
+            if (status == MySpeechRecognition.STATUS_Temporary || status == MySpeechRecognition.STATUS_Failed)
             {
                 speechView.setSpeechResult(string);
                 return;
             }
             
-            if (status == 0)
+            if (status == MySpeechRecognition.STATUS_None)
             {
                 ToastUtils.showShortToast(this, string);
             }
