@@ -191,7 +191,7 @@ public class MySpeechRecognition extends ImageView implements ExitActivityObserv
 
 		// A new recognizer and fresh preferences are set up on every start.
 		recognizer = SpeechRecognizer.createRecognizer(getContext(), null);
-		preferences = getContext().getSharedPreferences("com.iflytek.setting", Context.MODE_PRIVATE);
+		preferences = getContext().getSharedPreferences(PREFER_NAME, Context.MODE_PRIVATE);
 		if (null != callbackListener) {
 			// An empty partial result lets the listener clear the previous text before new results
 			// arrive.
