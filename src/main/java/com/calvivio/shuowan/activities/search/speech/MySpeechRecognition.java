@@ -272,12 +272,12 @@ public class MySpeechRecognition extends ImageView implements ExitActivityObserv
 		recognizer.setParameter("result_type", "json");
 		// "en_us" selects English. Any other stored value is sent as the accent for zh_cn, and the
 		// default is "mandarin".
-		String lag = preferences.getString("iat_language_preference", "mandarin");
-		if (lag.equals("en_us")) {
+		String language = preferences.getString("iat_language_preference", "mandarin");
+		if (language.equals("en_us")) {
 			recognizer.setParameter("language", "en_us");
 		} else {
 			recognizer.setParameter("language", "zh_cn");
-			recognizer.setParameter("accent", lag);
+			recognizer.setParameter("accent", language);
 		}
 		// Both silence limits are in milliseconds, stored as strings, and default to 4000.
 		recognizer.setParameter("vad_bos", preferences.getString("iat_vadbos_preference", "4000"));
