@@ -124,27 +124,27 @@ public class WelcomeActivity extends BaseActivity {
     private boolean checkAndRequestPermissions(boolean isRequest) {
         // Below Android M these permissions are granted at install, so the check always passes.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            List<String> ss = new ArrayList<String>();
+            List<String> permissions = new ArrayList<String>();
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                ss.add(Manifest.permission.READ_PHONE_STATE);
+                permissions.add(Manifest.permission.READ_PHONE_STATE);
             }
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ss.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ss.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
-            if (ss.size() == 0) {
+            if (permissions.size() == 0) {
                 if (isRequest) {
                     startApp();
                 }
                 return true;
             }
             if (isRequest) {
-                String[] arrys = new String[ss.size()];
-                ss.toArray(arrys);
+                String[] permissionArray = new String[permissions.size()];
+                permissions.toArray(permissionArray);
                 // This request code must match the one tested in onRequestPermissionsResult.
-                requestPermissions(arrys, 1024);
+                requestPermissions(permissionArray, 1024);
             }
             return false;
         } else {
@@ -156,8 +156,8 @@ public class WelcomeActivity extends BaseActivity {
      * An empty grantResults array counts as all granted.
      */
     private boolean allPermissionsGranted(String[] permissions, int[] grantResults) {
-        for (int grantRe : grantResults) {
-            if (grantRe == PackageManager.PERMISSION_DENIED) return false;
+        for (int grantResult : grantResults) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) return false;
         }
 
         return true;
@@ -514,8 +514,8 @@ public class WelcomeActivity extends BaseActivity {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));
                     startActivity(intent);
-                } catch (Exception ee) {
-                    ee.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     ToastUtils.showLongToast(this, "打开设置界面失败，请自行打开权限管理");
                 }
                 // Only the first such permission opens settings.
