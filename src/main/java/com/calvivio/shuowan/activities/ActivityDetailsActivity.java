@@ -164,7 +164,7 @@ public class ActivityDetailsActivity extends BaseLoadingActivity implements View
 			ActivityUtils.startToJiangHuDetailsActivity(this, detailsBean.pId, "from_activity");
 			break;
 		case R.id.activity_activity_details_shared:
-			ActivityUtils.startShareActivity(this, 2, detailsBean.id, detailsBean.title,
+			ActivityUtils.startShareActivity(this, ShareActivity.TYPE_ACTIVITY, detailsBean.id, detailsBean.title,
 					detailsBean.introduce, detailsBean.inviteUrl, detailsBean.pic, detailsBean.inviteUrl);
 			break;
 		}

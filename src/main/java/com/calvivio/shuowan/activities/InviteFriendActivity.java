@@ -144,7 +144,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
                     break;
             }
         } else if (v == codeText) {
-            ActivityUtils.startShareActivity(this, 4, getContentId(), "说玩手游宝", "您的好友邀您一起赚大钱了，下载便可获得实打实的人民币奖励！", shareUrl, shareIcon, shareUrl);
+            ActivityUtils.startShareActivity(this, ShareActivity.TYPE_INVITE, getContentId(), "说玩手游宝", "您的好友邀您一起赚大钱了，下载便可获得实打实的人民币奖励！", shareUrl, shareIcon, shareUrl);
         }
     }
 

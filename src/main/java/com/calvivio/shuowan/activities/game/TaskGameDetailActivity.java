@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.ShareActivity;
 import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
 import com.calvivio.shuowan.adapter.TaskGameAdapter;
 import com.calvivio.shuowan.bean.BaseGameInfoBean;
@@ -124,7 +125,7 @@ public class TaskGameDetailActivity extends BaseLoadingActivity implements Swipe
                 // before the load are ignored.
                 if (null != detailBean && null != gameInfo) {
                     ActivityUtils.startShareActivity(TaskGameDetailActivity.this,
-                            0,
+                            ShareActivity.TYPE_GAME,
                             gameInfo.gameId,
                             gameInfo.gameName,
                             detailBean.gameDes,
