@@ -631,14 +631,14 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
     private void showUnbindDialog(String type, String oldAccount, String maskedOldAccount) {
         unbindDialog = new AlertDialogUnbind(this, oldAccount, type, maskedOldAccount, boundPhone, boundEmail, new AlertDialogUnbind.OnClickConfirmListener() {
             @Override
-            public void onClickConfirmListener(String accountType, String password, String mobile, String vercode) {
+            public void onClickConfirmListener(String verifyType, String account, String code, String password) {
 
-                // "1" (TYPE_PHONE) picks the bound phone as the account sent with the unbind
-                // request; any other type picks the bound email.
-                if (accountType.equals("1")) {
-                    unbindPhoneOrEmail(type, vercode, password, boundPhone, mobile);
+                // "1" (TYPE_PHONE) picks the bound phone as unbindBy; any other type picks the
+                // bound email.
+                if (verifyType.equals("1")) {
+                    unbindPhoneOrEmail(type, password, account, boundPhone, code);
                 } else {
-                    unbindPhoneOrEmail(type, vercode, password, boundEmail, mobile);
+                    unbindPhoneOrEmail(type, password, account, boundEmail, code);
                 }
             }
         });
@@ -694,10 +694,10 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
     /**
      * On success the state is reloaded, which resets mBindPhone and mBindEmail for the next tap.
      */
-    private void unbindPhoneOrEmail(String type, String vercode, String password, String oldAccount, String mobile) {
+    private void unbindPhoneOrEmail(String type, String password, String account, String unbindBy, String code) {
 
         showDloLoading("正在提交");
-        phoneOrEmailUnbindRequest = new ProtocolPhoneOrEmailUnbind(this, type, vercode, password, oldAccount, mobile, new ProtocolBase.IProtocolListener() {
+        phoneOrEmailUnbindRequest = new ProtocolPhoneOrEmailUnbind(this, type, password, account, unbindBy, code, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int commandCode, String errorDesc) {
                 if (PersonalInfoActivity.this != null && !PersonalInfoActivity.this.isFinishing()) {
