@@ -645,7 +645,7 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
         unbindDialog.show();
     }
 
-    private void logout2() {
+    private void logout() {
         logoutRequest = new ProtocolLogout(this, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int commandCode, String errorDesc) {
@@ -1001,7 +1001,7 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
         AlertDialogExit alertDialogExit = new AlertDialogExit(this, null, null, "亲~确定要注销吗？", "取消", "确定", null, new AlertDialogExit.OnDialogListener() {
             @Override
             public void onClick() {
-                logout2();
+                logout();
             }
         });
         alertDialogExit.show();
