@@ -528,7 +528,7 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
      * callback checks isFinishing before touching the progress dialog or the icon view.
      */
     private void uploadUserIcon(String filePath) {
-        UserLogoUpload run = new UserLogoUpload(this, "", "",
+        UserLogoUpload uploadTask = new UserLogoUpload(this, "", "",
                 mHandler, filePath, Config.IMAGE_SERVER + "uploadUserImg",
                 new UserLogoUpload.IUploadListener() {
                     @Override
@@ -576,7 +576,7 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
                         }
                     }
                 });
-        UploadThreadPool.getInstance().addTask(run);
+        UploadThreadPool.getInstance().addTask(uploadTask);
     }
 
     @Override
