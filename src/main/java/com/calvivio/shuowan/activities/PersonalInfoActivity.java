@@ -417,8 +417,7 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
                 if (data == null || data.getExtras() == null || data.getExtras().get("data") == null) {
                     uploadUserIcon(cropPhotoFile.getAbsolutePath());
                 } else {
-                    Bitmap bitmap = null;
-                    bitmap = (Bitmap) data.getExtras().get("data");
+                    Bitmap bitmap = (Bitmap) data.getExtras().get("data");
                     if (bitmap != null) {
                         try {
                             FileOutputStream out = new FileOutputStream(cropPhotoFile);
