@@ -975,16 +975,15 @@ public class PersonalInfoActivity extends BaseLoadingActivity implements View.On
         chooseChangeOrUnbindDialog = new AlertDialogChooseChangeOrUnbind(this, new AlertDialogChooseChangeOrUnbind.OnClickChooseListener() {
             @Override
             public void onClickChooseListener(final String choose) {
-                // "3" from the chooser means unbind; any other value means change. accountType
-                // compares against "1", the value of TYPE_PHONE.
+                // "3" from the chooser means unbind; any other value means change.
                 if (choose.equals("3")) {
-                    if (accountType.equals("1")) {//是手机
+                    if (accountType.equals(TYPE_PHONE)) {//是手机
                         showUnbindDialog(TYPE_PHONE, accountType, boundPhone);
                     } else {//是邮箱
                         showUnbindDialog(TYPE_EMAIL, accountType, boundEmail);
                     }
                 } else {
-                    if (accountType.equals("1")) {//是手机
+                    if (accountType.equals(TYPE_PHONE)) {//是手机
                         showChangeDialog(accountType, boundPhone);
                     } else {//是邮箱
                         showChangeDialog(accountType, boundEmail);
