@@ -231,10 +231,10 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 	 * 碎片点中（即跳到哪一个碎片上）
 	 */
 	@Override
-	public void setSelected(boolean isReload, int tabIndex) {
+	public void setSelected(boolean isSelected, int tabIndex) {
 		switch (tabIndex) {
 			case TAB_DETAILS://详情
-				if (isReload && detailsFragment != null) {
+				if (isSelected && detailsFragment != null) {
 					detailsFragment.lazyLoadData();
 
 					shareLayout.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 				break;
 
 			case TAB_COMMENT://评论
-				if (isReload && commentFragment != null) {
+				if (isSelected && commentFragment != null) {
 					commentFragment.lazyLoadData();
 
 					shareLayout.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 				break;
 
 			case TAB_FIND://发现
-				if (isReload && findFragment != null) {
+				if (isSelected && findFragment != null) {
 					findFragment.lazyLoadData();
 
 					shareLayout.setVisibility(View.VISIBLE);
@@ -260,7 +260,7 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 				}
 				break;
 		}
-		if (isReload) {
+		if (isSelected) {
 			viewPager.setCurrentItem(tabIndex);
 		}
 	}
