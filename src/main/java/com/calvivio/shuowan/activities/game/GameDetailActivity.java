@@ -142,7 +142,7 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 
 	@Override
 	public void initViews() {
-		mGameId = getIntent().getStringExtra("game_id");
+		mGameId = getIntent().getStringExtra(EXTRA_ID);
 
 		shoushiView = (ImageView) findViewById(R.id.activity_game_detail_details_shoushi);
 		headLayout = (GameDetailsHeadLayout) findViewById(R.id.activity_details_head_content);
