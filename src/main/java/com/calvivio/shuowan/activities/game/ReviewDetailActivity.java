@@ -328,11 +328,11 @@ public class ReviewDetailActivity extends BaseLoadingActivity implements
         public void onScrolled(RecyclerView recyclerView, int dx, final int dy) {
             super.onScrolled(recyclerView, dx, dy);
             LinearLayoutManager llm = (LinearLayoutManager) (ReviewDetailActivity.this.recyclerView.getLayoutManager());
-            int last = llm.getItemCount();
-            int pos = llm.findLastVisibleItemPosition();
+            int totalItemCount = llm.getItemCount();
+            int lastVisibleItem = llm.findLastVisibleItemPosition();
             // The null check keeps at most one page request in flight while the list keeps
             // scrolling.
-            if (commentsProtocol == null && pos >= last - 2) {
+            if (commentsProtocol == null && lastVisibleItem >= totalItemCount - 2) {
                 loadMoreComments();
             }
         }
