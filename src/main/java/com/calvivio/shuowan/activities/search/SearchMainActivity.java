@@ -77,16 +77,16 @@ public class SearchMainActivity extends BaseLoadingActivity implements LayoutSea
         switch (kind) {
             case KEYWORD_GIFT:
                 //标记搜索关键字的类型
-                Constants.SEARCH_FLAG = 1;
+                Constants.SEARCH_FLAG = KEYWORD_GIFT;
                 //去掉结尾的两个字符标识
                 keyword = keyword.substring(0, keyword.length() - 2);
                 break;
             case KEYWORD_ARTICLE:
-                Constants.SEARCH_FLAG = 2;
+                Constants.SEARCH_FLAG = KEYWORD_ARTICLE;
                 keyword = keyword.substring(0, keyword.length() - 2);
                 break;
             case KEYWORD_GAME:
-                Constants.SEARCH_FLAG = 3;
+                Constants.SEARCH_FLAG = KEYWORD_GAME;
                 break;
             case ACTION_DOWN:
             case ACTION_OPENED:
