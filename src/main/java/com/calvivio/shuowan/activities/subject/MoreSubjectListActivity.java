@@ -77,7 +77,7 @@ public class MoreSubjectListActivity extends BaseLoadingActivity implements Swip
 		happyFridayLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ActivityUtils.startSubjectListActivity(MoreSubjectListActivity.this, SubjectListActivity.CATEGORY_ZHOU_WU);;
+				ActivityUtils.startSubjectListActivity(MoreSubjectListActivity.this, SubjectListActivity.CATEGORY_ZHOU_WU);
 			}
 		});
 		
