@@ -152,7 +152,7 @@ public class MySetRemindActivity extends BaseLoadingActivity  implements SwipeRe
             }
 
             @Override
-            public void onSuccess(Object bindingInfo) {
+            public void onSuccess(Object result) {
                 if (!isFinishing()) {
                     refreshLayout.setRefreshing(false);
                     reminds.clear();
@@ -281,7 +281,7 @@ public class MySetRemindActivity extends BaseLoadingActivity  implements SwipeRe
             }
 
             @Override
-            public void onSuccess(Object bindingInfo) {
+            public void onSuccess(Object result) {
                 if (!isFinishing()) {
                     footView.invisible();
                     // The old size is taken before addAll so the inserted range starts at the
@@ -341,7 +341,7 @@ public class MySetRemindActivity extends BaseLoadingActivity  implements SwipeRe
             }
 
             @Override
-            public void onSuccess(Object bindingInfo) {
+            public void onSuccess(Object result) {
                 if (!isFinishing()) {
                     // Each loaded item is broadcast with its flag cleared while it is still in
                     // reminds. Only after that is the list emptied.
@@ -354,9 +354,9 @@ public class MySetRemindActivity extends BaseLoadingActivity  implements SwipeRe
                     showNoData(HtmlTextUtil.LOAD_NODATA);
                     reminds.clear();
                     adapter.notifyDataSetChanged();
-                    // On success, bindingInfo is a KeyValuePair whose second element is the
+                    // On success, result is a KeyValuePair whose second element is the
                     // message shown.
-                    ToastUtils.showLongToast(MySetRemindActivity.this, (String) ((KeyValuePair) bindingInfo).second);
+                    ToastUtils.showLongToast(MySetRemindActivity.this, (String) ((KeyValuePair) result).second);
                     clickRequest = null;
                     // RESULT_OK tells the caller that reminds were cleared.
                     setResult(RESULT_OK);
@@ -388,7 +388,7 @@ public class MySetRemindActivity extends BaseLoadingActivity  implements SwipeRe
             }
 
             @Override
-            public void onSuccess(Object bindingInfo) {
+            public void onSuccess(Object result) {
                 if (!isFinishing()) {
                     view.setClickable(true);
                     // The item is removed before notifyChange, so it is no longer in reminds
@@ -406,7 +406,7 @@ public class MySetRemindActivity extends BaseLoadingActivity  implements SwipeRe
                         // is rebound.
                         adapter.notifyItemRemoved(position);
                     }
-                    ToastUtils.showLongToast(MySetRemindActivity.this, (String) ((KeyValuePair) bindingInfo).second);
+                    ToastUtils.showLongToast(MySetRemindActivity.this, (String) ((KeyValuePair) result).second);
                     clickRequest = null;
                 }
             }
