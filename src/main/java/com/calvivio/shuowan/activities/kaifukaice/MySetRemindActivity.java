@@ -194,10 +194,10 @@ public class MySetRemindActivity extends BaseLoadingActivity  implements SwipeRe
     }
 
     @Override
-    public void onClickRemindBtn(View view, KaiFuKaiCeBean allGameBean, int position) {
+    public void onClickRemindBtn(View view, KaiFuKaiCeBean bean, int position) {
         // Toggling needs a logged-in user; otherwise the login screen opens instead.
         if (UserManager.getInst().isLogined()) {
-            toggleRemind(view, allGameBean, position);
+            toggleRemind(view, bean, position);
         } else {
             ActivityUtils.startLoginActivity(this, "kai_fu", "设置开服开测", true);
         }
@@ -261,9 +261,9 @@ public class MySetRemindActivity extends BaseLoadingActivity  implements SwipeRe
     }
 
     private void setLoadingHeight(int height) {
-        ViewGroup.LayoutParams ll = loadingView.getLayoutParams();
-        ll.height = height;
-        loadingView.setLayoutParams(ll);
+        ViewGroup.LayoutParams params = loadingView.getLayoutParams();
+        params.height = height;
+        loadingView.setLayoutParams(params);
     }
 
     private void loadMore() {
