@@ -246,12 +246,12 @@ public class ClassInsideActivity extends BaseLoadingActivity implements SwipeRef
         @Override
         public void onSuccess(Object model) {
             if (!isFinishing()) {
-                List<GameListBean> temp = (List<GameListBean>) ((KeyValuePair) model).second;
-                if (temp.size() > 0) {
+                List<GameListBean> list = (List<GameListBean>) ((KeyValuePair) model).second;
+                if (list.size() > 0) {
                     // Exactly 10 items counts as a full page that may have more behind it. With
                     // fewer, for example 7, the scroll listener is removed and no further page is
                     // requested.
-                    if (temp.size() == 10) {
+                    if (list.size() == 10) {
                         listView.setOnScrollListener(ClassInsideActivity.this);
                     } else {
                         listView.setOnScrollListener(null);
@@ -259,7 +259,7 @@ public class ClassInsideActivity extends BaseLoadingActivity implements SwipeRef
                     // Cleared and refilled in place because the adapter holds this same list
                     // instance.
                     games.clear();
-                    games.addAll(temp);
+                    games.addAll(list);
                     adapter.notifyDataSetChanged();
                     currentRequest = null;
                     listView.setFocusable(false);
@@ -293,14 +293,14 @@ public class ClassInsideActivity extends BaseLoadingActivity implements SwipeRef
         public void onSuccess(Object model) {
             if (!isFinishing()) {
                 footView.hide();
-                List<GameListBean> temp = (List<GameListBean>) ((KeyValuePair) model).second;
+                List<GameListBean> list = (List<GameListBean>) ((KeyValuePair) model).second;
                 // An empty page ends paging: the user is told and scroll-triggered loading stops.
-                if (temp.size() == 0) {
+                if (list.size() == 0) {
                     ToastUtils.showShortToast(ClassInsideActivity.this, HtmlTextUtil.DATA_TEXT);
                     listView.setOnScrollListener(null);
                 }
                 // Appends, unlike the first-page handler, which replaces the contents.
-                games.addAll(temp);
+                games.addAll(list);
 
                 adapter.notifyDataSetChanged();
                 currentRequest = null;
