@@ -68,11 +68,6 @@ public class ClassifyAllActivity extends BaseLoadingActivity implements SwipeRef
             recyclerView = null;
         }
 
-        if (recyclerView != null) {
-            recyclerView.setAdapter(null);
-            recyclerView = null;
-        }
-
         if (swipeRefresh != null) {
             swipeRefresh.setOnRefreshListener(null);
             swipeRefresh.removeAllViews();
