@@ -48,12 +48,11 @@ public class ExchageRecordActivity extends BaseLoadingActivity implements SwipeR
             // of 0 are ignored.
             if (dy > 0) {
                 int totalItemCount = adapter.getItemCount();
-                // Despite its name, firstItemPosition holds the last visible position.
-                int firstItemPosition = layoutManager.findLastVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // Fires when the last visible item is within two of the end. For example, with 11
                 // items it fires once position 9 is visible.
-                if (firstItemPosition + 2 >= totalItemCount) {
+                if (lastVisibleItem + 2 >= totalItemCount) {
                     if (recordProtocol == null) { // 加载更多
                         footView.show();
                         loadMore();
