@@ -178,9 +178,9 @@ public class ExchangeVirtualDetailActivity extends BaseLoadingActivity implement
         // only after a non-null bean arrives.
         dialog = new AlertDialogExchangeVirtual(this, bean.remain, bean.type, bean.gold, myGold, new AlertDialogExchangeVirtual.OnClickConfirmListener() {
             @Override
-            public void onClickConfirmListener(String integral, int buyNum) {
-                // The dialog's first value is sent to the server as the exchange description.
-                exchange(integral, buyNum);
+            public void onClickConfirmListener(String number, int buyNum) {
+                // The dialog's first value, the phone or QQ number entered, is sent as "number".
+                exchange(number, buyNum);
                 dialog.dismiss();
             }
         });
@@ -188,8 +188,8 @@ public class ExchangeVirtualDetailActivity extends BaseLoadingActivity implement
     }
 
     //兑换
-    private void exchange(String description, int buyNum) {
-        exchangeProtocol = new ProtocolExchageVirtual(this, productId, buyNum, description, new ProtocolBase.IProtocolListener() {
+    private void exchange(String number, int buyNum) {
+        exchangeProtocol = new ProtocolExchageVirtual(this, productId, buyNum, number, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object object) {
                 if (!isFinishing()) {
