@@ -217,7 +217,7 @@ public class ShaiyishaiDetailsActivity extends BaseFragPagerLoadingActivity impl
             if (CommonHelper.checkSDCard(mActivity)) {
                 cropFile = CommonHelper.crop(Uri.fromFile(photoFile), mActivity);
             } else {
-                Toast.makeText(this, "未找到存储卡，无法存储照片！", 0).show();
+                Toast.makeText(this, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 3 && resultCode == RESULT_OK) {
             // If the crop returns a bitmap under "data", it is written into cropFile as JPEG at

@@ -143,7 +143,7 @@ public class MyCollectActivity extends BaseFragPagerActivity implements View.OnC
         super.onDestroy();
         // Result code 0 goes back to the caller. MyExclusiveActivity opens this page with
         // startActivityForResult.
-        setResult(0);
+        setResult(RESULT_CANCELED);
     }
 
     ProtocolMyCollectNumberData countRequest;
