@@ -144,7 +144,7 @@ public class AccountActivity extends BaseFragPagerActivity implements View.OnCli
     public void setSelected(boolean selected, int position) {
         // position is the pager index, so 0 and 1 must stay in step with TAB_ALIPAY and TAB_BANK.
         switch (position) {
-            case 0:
+            case TAB_ALIPAY:
                 selectedTab = TAB_ALIPAY;
                 alipayTab.setSelected(selected);
                 alipayTab.setTabSelected(selected);
@@ -152,7 +152,7 @@ public class AccountActivity extends BaseFragPagerActivity implements View.OnCli
                     alipayFragment.lazyLoadData();
                 }
                 break;
-            case 1:
+            case TAB_BANK:
                 selectedTab = TAB_BANK;
                 bankTab.setSelected(selected);
                 bankTab.setTabSelected(selected);

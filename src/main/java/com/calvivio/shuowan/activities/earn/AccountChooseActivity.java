@@ -147,7 +147,7 @@ public class AccountChooseActivity extends BaseFragPagerActivity implements View
         switch (index) {
             // currentTab is set whether the flag is true or false. The last call made decides the
             // current tab.
-            case 0:
+            case TAB_ALIPAY:
                 currentTab = TAB_ALIPAY;
                 tabAlipay.setSelected(selected);
                 if (selected && alipayFragment != null) {
@@ -155,7 +155,7 @@ public class AccountChooseActivity extends BaseFragPagerActivity implements View
                     alipayFragment.lazyLoadData();
                 }
                 break;
-            case 1:
+            case TAB_BANK:
                 currentTab = TAB_BANK;
                 tabBank.setSelected(selected);
                 if (selected && bankFragment != null) {
