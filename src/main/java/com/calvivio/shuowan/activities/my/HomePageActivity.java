@@ -64,8 +64,8 @@ public class HomePageActivity extends BaseLoadingActivity implements
 
 	UploadingPhotoPrograss uploadDialog;
 	/**
-	 * The request code of the crop (CommonHelper.crop starts it with 3). The crop result is matched
-	 * by the literal 3 in onActivityResult, so both must stay equal.
+	 * The request code of the crop (CommonHelper.crop starts it with 3). onActivityResult matches
+	 * the crop result by it, so both must stay equal.
 	 */
 	public static final int PHOTO_REQUEST_CUT = 3;
 	String photoPath, phoneNumber, qqNumber;
@@ -341,7 +341,7 @@ public class HomePageActivity extends BaseLoadingActivity implements
 					Toast.makeText(this, "未找到存储卡，无法存储照片！",
 							Toast.LENGTH_SHORT).show();
 				}
-			} else if (requestCode == 3) {
+			} else if (requestCode == PHOTO_REQUEST_CUT) {
 				// The crop result arrives in one of two forms. Either a Bitmap sits in the "data"
 				// extra and is written into cropFile first, or nothing is returned and cropFile is
 				// uploaded as is.
