@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseTitleActivity;
 import com.calvivio.shuowan.adapter.AdapterTaskSubmit;
+import com.calvivio.shuowan.config.RequestConstants;
 import com.calvivio.shuowan.network.KeyValuePair;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.protocol.ProtocolTaskSubmit;
@@ -118,14 +119,14 @@ public class TaskSubmitActivity extends BaseTitleActivity implements ItemTaskSub
         ArrayList<String> listUrl;
         // Result codes for picking images: 160817 appends the returned paths and 160818 replaces a
         // single image. They must match the codes used when the picker was started.
-        if (requestCode == 160817 && resultCode == RESULT_OK) {
+        if (requestCode == RequestConstants.REQUEST_IMAGE_LIST && resultCode == RESULT_OK) {
             // A missing bundle or missing "publish_files" list ends handling without refreshing
             // the list.
             if ((bundle = data.getExtras()) == null || bundle.getStringArrayList("publish_files") == null) {
                 return;
             }
             adapter.addImages(bundle.getStringArrayList("publish_files"));
-        } else if (requestCode == 160818 && resultCode == RESULT_OK) {
+        } else if (requestCode == RequestConstants.REQUEST_REPLACE_ONE_IMAGE && resultCode == RESULT_OK) {
             if ((bundle = data.getExtras()) == null || bundle.getStringArrayList("publish_files") == null) {
                 return;
             }

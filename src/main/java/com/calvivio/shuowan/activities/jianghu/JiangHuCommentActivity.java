@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseTitleActivity;
+import com.calvivio.shuowan.config.RequestConstants;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.protocol.ProtocolSubmitJiangHuComment;
@@ -271,7 +272,7 @@ public class JiangHuCommentActivity extends BaseTitleActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// A result with the first code adds all returned paths under imageKey. The second code
 		// replaces an image with only the first returned path, and an empty list changes nothing.
-		if (requestCode == 160817 && resultCode == RESULT_OK) {
+		if (requestCode == RequestConstants.REQUEST_IMAGE_LIST && resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			if (bundle != null
 					&& bundle.getStringArrayList(
@@ -281,7 +282,7 @@ public class JiangHuCommentActivity extends BaseTitleActivity implements
 								imageKey,
 								bundle.getStringArrayList(JiangHuCommentActivity.EXTRA_FILES));
 			}
-		} else if (requestCode == 160818 && resultCode == RESULT_OK) {
+		} else if (requestCode == RequestConstants.REQUEST_REPLACE_ONE_IMAGE && resultCode == RESULT_OK) {
 			Bundle bundle = data.getExtras();
 			if (bundle != null
 					&& bundle.getStringArrayList(

@@ -14,6 +14,7 @@ import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
 import com.calvivio.shuowan.activities.jianghu.adapter.JiangHuCommentAdapter;
 import com.calvivio.shuowan.bean.JiangHuPostCommentBean;
 import com.calvivio.shuowan.bean.PostDetailBeanHeader;
+import com.calvivio.shuowan.config.RequestConstants;
 import com.calvivio.shuowan.dialog.AlertCheckPhone;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.network.ProtocolBase;
@@ -259,7 +260,7 @@ public class JiangHuPostDetailActivity extends BaseLoadingActivity implements Sw
 
         // Only this request code with RESULT_OK opens the image preview, using the current
         // imageUrls.
-        if (requestCode == 160819 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestConstants.REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             ActivityUtils.startImgPreviewActivity(this, imageUrls, from);
         }
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseTitleActivity;
 import com.calvivio.shuowan.activities.jianghu.multi.Util;
+import com.calvivio.shuowan.config.RequestConstants;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.protocol.ProtocolUploadJiangHuPost;
@@ -253,12 +254,12 @@ public class PublishThemeActivity extends BaseTitleActivity implements View.OnCl
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 160817: multiple images picked, 160818: single image picked to replace one
-        if (requestCode == 160817 && resultCode == RESULT_OK) {
+        if (requestCode == RequestConstants.REQUEST_IMAGE_LIST && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null && bundle.getStringArrayList(EXTRA_FILES) != null) {
                 imageLayout.addImages(imageKey, bundle.getStringArrayList(EXTRA_FILES));
             }
-        } else if (requestCode == 160818 && resultCode == RESULT_OK) {
+        } else if (requestCode == RequestConstants.REQUEST_REPLACE_ONE_IMAGE && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             ArrayList<String> logo = null;
             // A replacement uses only the first returned path. An empty list changes nothing.

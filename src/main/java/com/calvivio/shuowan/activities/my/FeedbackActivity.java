@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.activities.base.BaseTitleActivity;
+import com.calvivio.shuowan.config.RequestConstants;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.network.ProtocolBase;
 import com.calvivio.shuowan.protocol.ProtocolFeedback;
@@ -129,12 +130,12 @@ public class FeedbackActivity extends BaseTitleActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // 160817 adds every returned path. 160818 replaces an image with only the first returned
         // path; an empty list changes nothing.
-        if (requestCode == 160817 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestConstants.REQUEST_IMAGE_LIST && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null && bundle.getStringArrayList("publish_files") != null) {
                 imageManagerLayout.addImages("uploadTaskImg", bundle.getStringArrayList("publish_files"));
             }
-        } else if (requestCode == 160818 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == RequestConstants.REQUEST_REPLACE_ONE_IMAGE && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             if (bundle != null && bundle.getStringArrayList("publish_files") != null) {
                 ArrayList<String> paths = bundle.getStringArrayList("publish_files");
