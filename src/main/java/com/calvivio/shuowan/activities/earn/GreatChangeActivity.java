@@ -140,7 +140,7 @@ public class GreatChangeActivity extends BaseFragPagerActivity implements View.O
 
         // The tabs are found before selectPage so that setSelected, which writes to them, has them
         // ready during the first selection.
-        int tabPosition = getIntent().getIntExtra(EXTRA_TAB, 0);
+        int tabPosition = getIntent().getIntExtra(EXTRA_TAB, TAB_GREAT_ALL_GIFTS);
 
         selectPage(tabPosition);
 

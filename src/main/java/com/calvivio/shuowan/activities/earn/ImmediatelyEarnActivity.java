@@ -90,7 +90,7 @@ public class ImmediatelyEarnActivity extends BaseFragPagerActivity implements Vi
         demoNewTab = (CustomTextView) findViewById(R.id.activity_immediately_earn_demo_new);
         // The tabs are found before selectPage so setSelected can update them; click listeners are
         // attached afterwards.
-        int tabPosition = getIntent().getIntExtra(EXTRA_TAB, 0);
+        int tabPosition = getIntent().getIntExtra(EXTRA_TAB, TAB_DEMO_ALL);
         selectPage(tabPosition);
         demoAllTab.setOnClickListener(this);
         underwayTab.setOnClickListener(this);

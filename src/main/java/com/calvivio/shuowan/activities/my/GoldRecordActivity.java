@@ -88,7 +88,7 @@ public class GoldRecordActivity extends BaseFragPagerActivity implements OnClick
 		convertibilityTab.setOnClickListener(this);
 		// Runs after the tab views and listeners are bound, and picks the opening tab from
 		// EXTRA_TAB.
-		selectPage(getIntent().getIntExtra(EXTRA_TAB, 0));
+		selectPage(getIntent().getIntExtra(EXTRA_TAB, goldTabIndex));
 	}
 	
 	@Override

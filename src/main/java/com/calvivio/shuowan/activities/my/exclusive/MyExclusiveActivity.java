@@ -213,7 +213,7 @@ public class MyExclusiveActivity extends BaseLoadingActivity
                 // GiftActivity.EXTRA_TAB set to 1 picks the tab GiftActivity opens on. Request
                 // code 0 is the same one the collect page uses.
                 startActivityForResult(new Intent(this, GiftActivity.class)
-                        .putExtra(GiftActivity.EXTRA_TAB, 1), 0);
+                        .putExtra(GiftActivity.EXTRA_TAB, GiftActivity.TAB_GIFT_MY), 0);
                 break;
             case R.id.myexclusive_collect:
                 ActivityUtils.startToMyCollectActivity(this);
