@@ -39,7 +39,7 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
     /**
      * Also the in-flight marker: the scroll listener starts loadMore only while this is null.
      */
-    private ProtocolRankGuide protocol5;
+    private ProtocolRankGuide guideProtocol;
 
 
     @Override
@@ -99,42 +99,42 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
     protected void loadData() {
         // Always asks for the first page: offset 0, page size 10. A refresh replaces the list
         // instead of appending to it.
-        protocol5 = new ProtocolRankGuide(this, 0, 10, new ProtocolBase.IProtocolListener() {
+        guideProtocol = new ProtocolRankGuide(this, 0, 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 refreshLayout.setRefreshing(false);
                 emptyTipView.setVisibility(View.VISIBLE);
                 hideLoading();
-                protocol5 = null;
+                guideProtocol = null;
             }
 
             @Override
             public void onSuccess(Object object) {
                 refreshLayout.setRefreshing(false);
 
-                if (protocol5.mData.size() > 0) {
+                if (guideProtocol.mData.size() > 0) {
                     emptyTipView.setVisibility(View.GONE);
                     // A full first page of 10 means more may follow, so paging by scroll is
                     // enabled. A shorter page means there is nothing more, so the listener is
                     // removed.
-                    if (protocol5.mData.size() >= 10) {
+                    if (guideProtocol.mData.size() >= 10) {
                         recyclerView.removeOnScrollListener(scrollListener);
                         recyclerView.addOnScrollListener(scrollListener);
                     } else {
                         recyclerView.removeOnScrollListener(scrollListener);
                     }
                     data.clear();
-                    data.addAll(protocol5.mData);
+                    data.addAll(guideProtocol.mData);
                     adapter.notifyDataSetChanged();
                     hideLoading();
                 } else {
                     emptyTipView.setVisibility(View.VISIBLE);
                     hideLoading();
                 }
-                protocol5 = null;
+                guideProtocol = null;
             }
         });
-        protocol5.postRequest();
+        guideProtocol.postRequest();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
             if (dy > 0) {
                 // 判断是否滚动到底部
                 if (layoutManager.findLastVisibleItemPosition() + 2 >= adapter.getItemCount()) {
-                    if (protocol5 == null) {
+                    if (guideProtocol == null) {
                         footView.show();
                         loadMore();
                     }
@@ -166,7 +166,7 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
      */
     private void loadMore() {
         final ProtocolRankGuide[] request = new ProtocolRankGuide[1];
-        protocol5 = new ProtocolRankGuide(this, data.size(), 10, new ProtocolBase.IProtocolListener() {
+        guideProtocol = new ProtocolRankGuide(this, data.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
 
@@ -174,12 +174,12 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
                 if (RankGuideActivity.this != null && !RankGuideActivity.this.isFinishing()) {
                     footView.hide();
                     // A refresh replaced this request: only the footer is hidden.
-                    if (protocol5 != request[0]) {
+                    if (guideProtocol != request[0]) {
                         return;
                     }
                     ToastUtils.showLongToast(RankGuideActivity.this, errorMsg);
                     // Cleared so the next scroll to the bottom retries.
-                    protocol5 = null;
+                    guideProtocol = null;
                 }
             }
 
@@ -187,27 +187,27 @@ public class RankGuideActivity extends BaseLoadingActivity implements SwipeRefre
             public void onSuccess(Object object) {
                 if (RankGuideActivity.this != null && !RankGuideActivity.this.isFinishing()) {
                     footView.invisible();
-                    if (protocol5 != request[0]) {
+                    if (guideProtocol != request[0]) {
                         return;
                     }
                     // Taken before addAll so the inserted range begins at the old end. For
                     // example, 10 old items plus 10 new gives an insert at 10, count 10.
                     int start = data.size();
-                    if (protocol5.mData.size() > 0) {
-                        data.addAll(protocol5.mData);
-                        adapter.notifyItemRangeInserted(start, protocol5.mData.size());
+                    if (guideProtocol.mData.size() > 0) {
+                        data.addAll(guideProtocol.mData);
+                        adapter.notifyItemRangeInserted(start, guideProtocol.mData.size());
                     } else {
                         footView.hide();
                         recyclerView.removeOnScrollListener(scrollListener);
                         ToastUtils.showLongToast(RankGuideActivity.this, HtmlTextUtil.DATA_TEXT);
                     }
 
-                    protocol5 = null;
+                    guideProtocol = null;
                 }
             }
         });
-        request[0] = protocol5;
-        protocol5.postRequest();
+        request[0] = guideProtocol;
+        guideProtocol.postRequest();
     }
 
     @Override

@@ -25,7 +25,7 @@ public class SampleFigureActivity extends BaseFragmentTitleActivity {
     private int currentPosition = 0;
     private List<SampleFigureBean> figures = new ArrayList<>();
     private SampleFigureAdapter adapter;
-    private ProtocolSampleFigure protocol6;
+    private ProtocolSampleFigure figureProtocol;
     private String gameId;
 
 
@@ -46,7 +46,7 @@ public class SampleFigureActivity extends BaseFragmentTitleActivity {
         adapter = null;
         currentPosition = 0;
 
-        protocol6 = null;
+        figureProtocol = null;
     }
 
     @Override
@@ -88,7 +88,7 @@ public class SampleFigureActivity extends BaseFragmentTitleActivity {
     @Override
     public void loadData() {
         super.loadData();
-        protocol6 = new ProtocolSampleFigure(this, gameId, new ProtocolBase.IProtocolListener() {
+        figureProtocol = new ProtocolSampleFigure(this, gameId, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 if (SampleFigureActivity.this != null && !SampleFigureActivity.this.isFinishing()) {
@@ -101,16 +101,16 @@ public class SampleFigureActivity extends BaseFragmentTitleActivity {
                 if (SampleFigureActivity.this != null && !SampleFigureActivity.this.isFinishing()) {
                     // An empty result leaves the current figures in place. A non-empty one
                     // replaces them in the list shared with the adapter.
-                    if (protocol6.mDataList.size() > 0) {
+                    if (figureProtocol.mDataList.size() > 0) {
                         figures.clear();
-                        figures.addAll(protocol6.mDataList);
+                        figures.addAll(figureProtocol.mDataList);
                         adapter.notifyDataSetChanged();
                     }
-                    protocol6 = null;
+                    figureProtocol = null;
                 }
             }
         });
-        protocol6.postRequest();
+        figureProtocol.postRequest();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TaskDetailsActivity extends BaseLoadingActivity {
 
     private DailyMustCompleteBean task;
 
-    private ProtocolTodayDetails protocol7;
+    private ProtocolTodayDetails detailsProtocol;
 
     private String buttonName;
 
@@ -73,7 +73,7 @@ public class TaskDetailsActivity extends BaseLoadingActivity {
 
         task = null;
 
-        protocol7 = null;
+        detailsProtocol = null;
     }
 
     @Override
@@ -101,7 +101,7 @@ public class TaskDetailsActivity extends BaseLoadingActivity {
         super.loadData();
         final ProtocolTodayDetails[] request = new ProtocolTodayDetails[1];
         // Requests the task for the current user and the task id taken from the intent.
-        protocol7 = new ProtocolTodayDetails(this, UserManager.getInst().getUserId(), taskId, new ProtocolBase.IProtocolListener() {
+        detailsProtocol = new ProtocolTodayDetails(this, UserManager.getInst().getUserId(), taskId, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
                 if (TaskDetailsActivity.this != null && !TaskDetailsActivity.this.isFinishing()) {
@@ -149,14 +149,14 @@ public class TaskDetailsActivity extends BaseLoadingActivity {
                     new MyWebView(webView, task.content);
 
                     hideLoading();
-                    if (protocol7 == request[0]) {
-                        protocol7 = null;
+                    if (detailsProtocol == request[0]) {
+                        detailsProtocol = null;
                     }
                 }
             }
         });
-        request[0] = protocol7;
-        protocol7.postRequest();
+        request[0] = detailsProtocol;
+        detailsProtocol.postRequest();
 
     }
 

@@ -35,7 +35,7 @@ public class TaskSubmitActivity extends BaseTitleActivity implements ItemTaskSub
     private int prize;
     private String info;
     private String type;
-    private ProtocolTaskSubmit protocol8;
+    private ProtocolTaskSubmit submitProtocol;
 
     /**
      * Shows a blocking progress dialog. On failure the dialog closes and the page stays open so
@@ -43,7 +43,7 @@ public class TaskSubmitActivity extends BaseTitleActivity implements ItemTaskSub
      */
     private void submitTask(String userGameId, String roleName, String roleLevel, JSONArray jsonArray) {
         showDloLoading("任务提交中，请稍等...");
-        protocol8 = new ProtocolTaskSubmit(this, tid, userGameId, roleName, roleLevel, jsonArray, new ProtocolBase.IProtocolListener() {
+        submitProtocol = new ProtocolTaskSubmit(this, tid, userGameId, roleName, roleLevel, jsonArray, new ProtocolBase.IProtocolListener() {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
@@ -60,12 +60,12 @@ public class TaskSubmitActivity extends BaseTitleActivity implements ItemTaskSub
                     // The success result is expected to be a KeyValuePair whose second value is
                     // the String message to show.
                     ToastUtils.showLongToast(TaskSubmitActivity.this, (String) ((KeyValuePair) object).second);
-                    protocol8 = null;
+                    submitProtocol = null;
                     finish();
                 }
             }
         });
-        protocol8.postRequest();
+        submitProtocol.postRequest();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class TaskSubmitActivity extends BaseTitleActivity implements ItemTaskSub
 
         adapter = null;
 
-        protocol8 = null;
+        submitProtocol = null;
 
     }
 

@@ -31,7 +31,7 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 	 * Request in flight. Null means none is pending, and the scroll listener only starts a new
 	 * page while it is null.
 	 */
-	private ProtocolVouchers protocol9;
+	private ProtocolVouchers vouchersProtocol;
 	
 	@Override
 	protected int getLayoutRes() {
@@ -82,7 +82,7 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 		
 		footView=null;
 		layoutManager=null;
-		protocol9=null;
+		vouchersProtocol=null;
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 		super.loadData();
 		// First page, at offset 0 with ten items. On success it replaces the whole list, so
 		// pull-to-refresh also comes through here.
-		protocol9=new ProtocolVouchers(this, UserManager.getInst().getUserId(), 0, 10, new ProtocolBase.IProtocolListener() {
+		vouchersProtocol=new ProtocolVouchers(this, UserManager.getInst().getUserId(), 0, 10, new ProtocolBase.IProtocolListener() {
 			
 			@Override
 			public void onSuccess(Object data) {
@@ -103,9 +103,9 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 					return;
 				}
 				refreshLayout.setRefreshing(false);
-				if(protocol9.mData.size()>0){
+				if(vouchersProtocol.mData.size()>0){
 					vouchers.clear();
-					vouchers.addAll(protocol9.mData);
+					vouchers.addAll(vouchersProtocol.mData);
 					vouchersAdapter.notifyDataSetChanged();
 					hideLoading();
 				}else {
@@ -114,14 +114,14 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 				
 				// A full page of ten means more may follow, so paging on scroll is turned on. A
 				// shorter page turns it off.
-				if(protocol9.mData.size()>=10){
+				if(vouchersProtocol.mData.size()>=10){
 					recyclerView.removeOnScrollListener(scrollListener);
 					recyclerView.addOnScrollListener(scrollListener);
 				}else {
 					recyclerView.removeOnScrollListener(scrollListener);
 				}
 				// Clearing it lets the scroll listener request the next page.
-				protocol9=null;
+				vouchersProtocol=null;
 			}
 			
 			@Override
@@ -131,10 +131,10 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 				} 
 				 refreshLayout.setRefreshing(false);
 				 showLoadFail();
-				 protocol9=null;
+				 vouchersProtocol=null;
 			}
 		});
-		protocol9.postRequest();
+		vouchersProtocol.postRequest();
 	}
 	
 	@Override
@@ -164,7 +164,7 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 				// Fires when the last visible position is within two of the adapter count. For
 				// example, a count of 12 and position 10 gives 12 >= 12.
 				if((lastPosition+2)>=vouchersAdapter.getItemCount()){
-					if(protocol9==null){
+					if(vouchersProtocol==null){
 					  footView.show();
 					  loadMore();
 					}
@@ -179,7 +179,7 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 	private void loadMore(){
 		// The offset is the number already loaded, for example 20 after two full pages.
 		final ProtocolVouchers[] request=new ProtocolVouchers[1];
-		request[0]=protocol9=new ProtocolVouchers(this, UserManager.getInst().getUserId(), vouchers.size(), 10,new ProtocolBase.IProtocolListener() {
+		request[0]=vouchersProtocol=new ProtocolVouchers(this, UserManager.getInst().getUserId(), vouchers.size(), 10,new ProtocolBase.IProtocolListener() {
 			
 			@Override
 			public void onSuccess(Object data) {
@@ -187,23 +187,23 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 					return;
 				}
 				footView.hide();
-				if(request[0]!=protocol9){
+				if(request[0]!=vouchersProtocol){
 					return;
 				}
 				// Taken before addAll so the inserted range starts at the first new item. For
 				// example, 10 old and 10 new items give start 10 and count 10.
 				int start=vouchers.size();
-				if(protocol9.mData.size()>0){
-				  vouchers.addAll(protocol9.mData);
-				  vouchersAdapter.notifyItemRangeInserted(start, protocol9.mData.size());
+				if(vouchersProtocol.mData.size()>0){
+				  vouchers.addAll(vouchersProtocol.mData);
+				  vouchersAdapter.notifyItemRangeInserted(start, vouchersProtocol.mData.size());
 				}
 				// A page shorter than ten is the last one, so paging stops and the end-of-data
 				// toast is shown.
-				if(protocol9.mData.size()<10){
+				if(vouchersProtocol.mData.size()<10){
 					recyclerView.removeOnScrollListener(scrollListener);
 					ToastUtils.showLongToast(VouchersActivity.this, HtmlTextUtil.DATA_TEXT);
 				}
-				protocol9=null;
+				vouchersProtocol=null;
 			}
 			
 			@Override
@@ -212,15 +212,15 @@ public class VouchersActivity extends BaseLoadingActivity implements SwipeRefres
 					return;
 				}
 				footView.hide();
-				if(request[0]!=protocol9){
+				if(request[0]!=vouchersProtocol){
 					return;
 				}
 				ToastUtils.showLongToast(VouchersActivity.this, errMessage);
 				// Also cleared on failure, so a later scroll retries the same offset.
-				protocol9=null;
+				vouchersProtocol=null;
 			}
 		});
-		protocol9.postRequest();
+		vouchersProtocol.postRequest();
 	}
 	
 	@Override

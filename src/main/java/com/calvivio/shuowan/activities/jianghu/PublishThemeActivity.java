@@ -51,7 +51,7 @@ public class PublishThemeActivity extends BaseTitleActivity implements View.OnCl
 
     private String fid;
 
-    private ProtocolUploadJiangHuPost protocol13;//发帖协议
+    private ProtocolUploadJiangHuPost publishProtocol;//发帖协议
 
     private InputMethodManager inputMethodManager;
 
@@ -97,7 +97,7 @@ public class PublishThemeActivity extends BaseTitleActivity implements View.OnCl
                 e.printStackTrace();
             }
         }
-        protocol13 = new ProtocolUploadJiangHuPost(this, playUid, fid, title, content, imgJson, new ProtocolBase.IProtocolListener() {
+        publishProtocol = new ProtocolUploadJiangHuPost(this, playUid, fid, title, content, imgJson, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String msg) {
                 // The reply can arrive after the screen has started closing, so the UI is touched
@@ -119,7 +119,7 @@ public class PublishThemeActivity extends BaseTitleActivity implements View.OnCl
             }
         });
 
-        protocol13.postRequest();
+        publishProtocol.postRequest();
 
     }
 
