@@ -304,7 +304,7 @@ public class ApplyMoneyActivity extends BaseLoadingActivity implements View.OnCl
 
 
     private void sendVerifyCode(String phone) {
-        sendMsgProtocol = new ProtocolSendMsg(this, phone, 4, new ProtocolBase.IProtocolListener() {
+        sendMsgProtocol = new ProtocolSendMsg(this, phone, ProtocolSendMsg.PAGE_APPLY_MONEY_ACTIVITY, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int code, String msg) {
                 if (!isFinishing()) {
