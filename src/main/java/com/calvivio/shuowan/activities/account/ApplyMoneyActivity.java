@@ -364,10 +364,10 @@ public class ApplyMoneyActivity extends BaseLoadingActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int viewId = v.getId();
         // The five tile branches differ only in the index. Each highlights the chosen tile, dims
         // the rest, reads the amount from the tile's text and clears any custom entry.
-        if (i == R.id.activity_get_money_tv1) {
+        if (viewId == R.id.activity_get_money_tv1) {
             for (int j = 0; j < 5; j++) {
                 if (j == 0) {
                     amountViews[j].setBackgroundResource(R.mipmap.bg_tx_item_check);
@@ -381,7 +381,7 @@ public class ApplyMoneyActivity extends BaseLoadingActivity implements View.OnCl
             chosenAmount = Integer.valueOf(amountViews[0].getText().toString().trim());
             resetInput();
 
-        } else if (i == R.id.activity_get_money_tv2) {
+        } else if (viewId == R.id.activity_get_money_tv2) {
             for (int j = 0; j < 5; j++) {
                 if (j == 1) {
                     amountViews[j].setBackgroundResource(R.mipmap.bg_tx_item_check);
@@ -395,7 +395,7 @@ public class ApplyMoneyActivity extends BaseLoadingActivity implements View.OnCl
             chosenAmount = Integer.valueOf(amountViews[1].getText().toString().trim());
             resetInput();
 
-        } else if (i == R.id.activity_get_money_tv3) {
+        } else if (viewId == R.id.activity_get_money_tv3) {
             for (int j = 0; j < 5; j++) {
                 if (j == 2) {
                     amountViews[j].setBackgroundResource(R.mipmap.bg_tx_item_check);
@@ -409,7 +409,7 @@ public class ApplyMoneyActivity extends BaseLoadingActivity implements View.OnCl
             chosenAmount = Integer.valueOf(amountViews[2].getText().toString().trim());
             resetInput();
 
-        } else if (i == R.id.activity_get_money_tv4) {
+        } else if (viewId == R.id.activity_get_money_tv4) {
             for (int j = 0; j < 5; j++) {
                 if (j == 3) {
                     amountViews[j].setBackgroundResource(R.mipmap.bg_tx_item_check);
@@ -423,7 +423,7 @@ public class ApplyMoneyActivity extends BaseLoadingActivity implements View.OnCl
             chosenAmount = Integer.valueOf(amountViews[3].getText().toString().trim());
             resetInput();
 
-        } else if (i == R.id.activity_get_money_tv5) {
+        } else if (viewId == R.id.activity_get_money_tv5) {
             for (int j = 0; j < 5; j++) {
                 if (j == 4) {
                     amountViews[j].setBackgroundResource(R.mipmap.bg_tx_item_check);
@@ -437,10 +437,10 @@ public class ApplyMoneyActivity extends BaseLoadingActivity implements View.OnCl
             chosenAmount = Integer.valueOf(amountViews[4].getText().toString().trim());
             resetInput();
 
-        } else if (i == R.id.activity_get_money_tv_notice) {
+        } else if (viewId == R.id.activity_get_money_tv_notice) {
             ActivityUtils.startToWithdrawNoticeActivity(this);
 
-        } else if (i == R.id.activity_get_money_tv_get_code) {
+        } else if (viewId == R.id.activity_get_money_tv_get_code) {
             // Runs the same checks as the apply branch, except the code itself. The countdown and
             // SMS therefore start only when the withdrawal could go through. An empty custom field
             // leaves amount at 0, which then fails the minimum check.
@@ -496,7 +496,7 @@ public class ApplyMoneyActivity extends BaseLoadingActivity implements View.OnCl
             getCodeView.setTextColor(Color.parseColor("#888888"));
             sendVerifyCode(phone);
 
-        } else if (i == R.id.activity_get_money_tv_apply) {
+        } else if (viewId == R.id.activity_get_money_tv_apply) {
             // Validation order matters: phone binding, then balance, then account and code, then
             // the amount range. Only the first failing check is reported.
             code = codeView.getText().toString().trim();
@@ -553,11 +553,11 @@ public class ApplyMoneyActivity extends BaseLoadingActivity implements View.OnCl
             });
             confirmDialog.show();
 
-        } else if (i == R.id.activity_get_money_choose) {
+        } else if (viewId == R.id.activity_get_money_choose) {
             inputMethodManager.hideSoftInputFromWindow(moneyEdit.getWindowToken(), 0); //强制隐藏键盘
             showAccountChooser(this);
 
-        } else if (i == R.id.activity_get_money_tv_account) {
+        } else if (viewId == R.id.activity_get_money_tv_account) {
             if (1 == accountType) {
                 AccountChooseAliPayActivity.setDataListener(this);
                 ActivityUtils.startToAccountChooseAliPayActivity(this);
@@ -572,10 +572,10 @@ public class ApplyMoneyActivity extends BaseLoadingActivity implements View.OnCl
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int i = v.getId();
+        int viewId = v.getId();
         // Touching the field switches to custom mode. All tiles are dimmed, the needed gold is
         // recomputed from the current text, and chosenAmount becomes 0.
-        if (i == R.id.activity_get_money_edt_money) {
+        if (viewId == R.id.activity_get_money_edt_money) {
             moneyEdit.setCursorVisible(true);
             moneyEdit.setBackgroundResource(R.mipmap.bg_tx_item_check);
             for (int j = 0; j < 5; j++) {
