@@ -729,32 +729,32 @@ public class ApplyMoneyActivity extends BaseLoadingActivity implements View.OnCl
         this.realName = realName;
         if (!TextUtils.isEmpty(account)) {
             this.account = account;
-            String temp = "";
+            String maskedAccount = "";
             if (1 == accountType) {
                 if (RegularExpression.checkCellphone(account)) {
                     // Phone-style Alipay account: first 3 characters, then "****", then everything
                     // from index 7.
-                    temp = this.account.substring(0, 3) + "****" + this.account.substring(7, this.account.length());
+                    maskedAccount = this.account.substring(0, 3) + "****" + this.account.substring(7, this.account.length());
                 } else if (RegularExpression.checkEmail(account)) {
                     String prefix = this.account.substring(0, this.account.indexOf("@"));
                     String suffix = this.account.substring(this.account.indexOf("@"), this.account.length());
                     String first = prefix.substring(0, 1);
                     String last = prefix.substring(prefix.length() - 1, prefix.length());
-                    temp = first + "****" + last;
-                    temp = temp + suffix;
+                    maskedAccount = first + "****" + last;
+                    maskedAccount = maskedAccount + suffix;
                 }
 
             } else {
                 // Bank card: only the last 4 characters are shown after the mask. An account of 4
                 // or fewer characters is shown whole after the mask.
                 if (this.account.length() > 4) {
-                    temp = "****  ****  ****  " + this.account.substring(this.account.length() - 4, this.account.length());
+                    maskedAccount = "****  ****  ****  " + this.account.substring(this.account.length() - 4, this.account.length());
                 } else {
-                    temp = "****  ****  ****  " + this.account;
+                    maskedAccount = "****  ****  ****  " + this.account;
                 }
 
             }
-            accountView.setText(temp);
+            accountView.setText(maskedAccount);
             accountView.setTextColor(CommonHelper.parseColor("#666666"));
         }
     }
