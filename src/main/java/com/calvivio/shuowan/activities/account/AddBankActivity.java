@@ -191,24 +191,24 @@ public class AddBankActivity extends BaseTitleActivity implements View.OnClickLi
 
                 // Checks run in form order and stop at the first failure, so only one message is
                 // shown per click.
-                String tag = "";
+                String toastMessage = "";
 
                 if (TextUtils.isEmpty(payeeName)) {
-                    tag = "请输入收款人姓名";
+                    toastMessage = "请输入收款人姓名";
 
                 } else if (TextUtils.isEmpty(bankName)) {
-                    tag = "请选择银行";
+                    toastMessage = "请选择银行";
                 } else if (TextUtils.isEmpty(bankArea)) {
-                    tag = "请选择开户行所在省市区";
+                    toastMessage = "请选择开户行所在省市区";
                 } else if (TextUtils.isEmpty(bankDetail)) {
-                    tag = "请填写开户行详细信息";
+                    toastMessage = "请填写开户行详细信息";
                 } else if (TextUtils.isEmpty(bankAccountNumber)) {
-                    tag = "请填写银行卡号";
+                    toastMessage = "请填写银行卡号";
                 } else if (!bankAccountNumber.matches("[0-9]+") ||
                         bankAccountNumber.length() < 10) {
                     // The card number must be all digits and at least 10 long. "6222021234"
                     // passes. "622202123" (9 digits) and "62220 21234" (inner space) fail.
-                    tag = "请填写正确的银行卡号";
+                    toastMessage = "请填写正确的银行卡号";
                 } else {
                     showDloLoading("请稍等...");
                     requestBind();
@@ -217,7 +217,7 @@ public class AddBankActivity extends BaseTitleActivity implements View.OnClickLi
                     return;
                 }
 
-                ToastUtils.showShortToast(AddBankActivity.this, tag);
+                ToastUtils.showShortToast(AddBankActivity.this, toastMessage);
 
                 break;
         }
