@@ -102,7 +102,7 @@ public class BalanceOfPaymentActivity extends BaseLoadingActivity implements Swi
         if (UserManager.getInst().isLogined()){
             // Always requests the first page (offset 0, size 20). Pull-to-refresh uses this same
             // path.
-            refreshProtocol = new ProtocolBalanceOfPayment(this, 0, 20, new ProtocolBase.IProtocolListener() {
+            refreshProtocol = new ProtocolBalanceOfPayment(this, 0, pageSize, new ProtocolBase.IProtocolListener() {
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     if (!isFinishing()) {
