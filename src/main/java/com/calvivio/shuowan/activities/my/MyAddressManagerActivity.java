@@ -84,7 +84,7 @@ public class MyAddressManagerActivity extends BaseLoadingActivity
                 // Request code 0 is never checked; onActivityResult reloads the list for any
                 // returning result.
                 startActivityForResult(new Intent(MyAddressManagerActivity.this, ReceivingAddressActivity.class)
-                        .putExtra("flag", "0"), 0);
+                        .putExtra("flag", ReceivingAddressActivity.FLAG_SUBMIT), 0);
             }
         });
         adapter.setType(sourceType);
