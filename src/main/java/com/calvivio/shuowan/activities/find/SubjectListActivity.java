@@ -58,7 +58,7 @@ public class SubjectListActivity extends BaseLoadingActivity implements
 	protected void initTitle() {
 		// Any cid other than 1 or 2 leaves the title unset, but it is still sent as the category
 		// with every request.
-		category = getIntent().getIntExtra("cid", 1); // default category is
+		category = getIntent().getIntExtra("cid", CATEGORY_ZHOU_WU); // default category is
 														// CATEGORY_ZHOU_WU
 		if(category == CATEGORY_ZHOU_WU){
 			setTitle("乐在周五");
