@@ -12,6 +12,6 @@ class CancelConfirmListener implements AlertDialogExit.OnDialogListener {
 
 	@Override
 	public void onClick() {
-		activity.logout2();
+		activity.logout();
 	}
 }

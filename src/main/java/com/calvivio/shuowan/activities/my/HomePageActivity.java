@@ -155,7 +155,7 @@ public class HomePageActivity extends BaseLoadingActivity implements
 				new CancelConfirmListener(this)).show();
 	}
 
-	final void logout2() {
+	final void logout() {
 		logoutProtocol = new ProtocolLogout(mContext, new LogoutCallback(this));
 		logoutProtocol.postRequest();
 	}
