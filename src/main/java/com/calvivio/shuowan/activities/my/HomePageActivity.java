@@ -312,8 +312,8 @@ public class HomePageActivity extends BaseLoadingActivity implements
 			if (requestCode == 1002) {
 				// refresh true means a number is now bound and is shown with the "(解绑)" suffix.
 				// False resets the row to the bind prompt.
-				boolean b = data.getExtras().getBoolean("refresh");
-				if (b) {
+				boolean bound = data.getExtras().getBoolean("refresh");
+				if (bound) {
 					String phone = data.getExtras()
 							.getString("phone");
 					phoneText.setText(phone + "(解绑)");
@@ -328,10 +328,10 @@ public class HomePageActivity extends BaseLoadingActivity implements
 			}
 
 			if (requestCode == 2) {
-				Uri u = data.getData();
+				Uri uri = data.getData();
 				// The file returned by crop is where the crop output is expected, and it is used
 				// when request 3 comes back.
-				cropFile = CommonHelper.crop(u, this);
+				cropFile = CommonHelper.crop(uri, this);
 			} else if (requestCode == 1) {
 				// The camera photo lives on external storage, so cropping is skipped with a toast
 				// if no card is found.
@@ -438,7 +438,7 @@ public class HomePageActivity extends BaseLoadingActivity implements
 	}
 
 	@Override
-	public void onGoldChange(double todayEarn, double balance, int g) {
+	public void onGoldChange(double todayEarn, double balance, int sumGold) {
 
 	}
 
