@@ -18,7 +18,7 @@ class PhoneUpdateResultCallback implements UpdatePhoneActivity.ResultCallback {
 	public void onResult(int result, boolean needFinish) {
 		if (needFinish && !activity.isFinishing()) {
 			activity.setResult(Activity.RESULT_OK, new Intent().putExtra("refresh", result == 0)
-					.putExtra("phone", activity.tempPhone));
+					.putExtra("phone", activity.submittedPhone));
 			activity.finish();
 		}
 	}

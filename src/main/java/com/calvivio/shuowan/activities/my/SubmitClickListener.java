@@ -17,15 +17,15 @@ class SubmitClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.tempPhone = activity.phoneEdit.getText().toString().trim();
-		activity.tempCode = activity.verifyCodeEdit.getText().toString().trim();
-		if (!RegularExpression.checkCellphone(activity.tempPhone)) {
+		activity.submittedPhone = activity.phoneEdit.getText().toString().trim();
+		activity.verifyCode = activity.verifyCodeEdit.getText().toString().trim();
+		if (!RegularExpression.checkCellphone(activity.submittedPhone)) {
 			ToastUtils.showShortToast(activity, "请输入正确的手机号");
-		} else if (TextUtils.isEmpty(activity.tempCode)) {
+		} else if (TextUtils.isEmpty(activity.verifyCode)) {
 			ToastUtils.showShortToast(activity, "请输入验证码");
 		} else {
 			activity.phoneUpdateHelper.submit(activity, UserManager.getInst().getUserId(),
-					activity.tempPhone, activity.tempCode, "86");
+					activity.submittedPhone, activity.verifyCode, "86");
 		}
 	}
 }

@@ -16,13 +16,13 @@ class UnbindClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.tempCode = activity.verifyCodeEdit.getText().toString().trim();
-		if (TextUtils.isEmpty(activity.tempCode)) {
+		activity.verifyCode = activity.verifyCodeEdit.getText().toString().trim();
+		if (TextUtils.isEmpty(activity.verifyCode)) {
 			ToastUtils.showShortToast(activity, "请输入验证码");
 			return;
 		}
-		activity.tempPhone = activity.phone;
+		activity.submittedPhone = activity.phone;
 		activity.phoneUpdateHelper.removePhoto(activity, UserManager.getInst().getUserId(),
-				activity.phone, "86", activity.tempCode);
+				activity.phone, "86", activity.verifyCode);
 	}
 }

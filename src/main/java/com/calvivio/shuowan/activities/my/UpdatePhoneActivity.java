@@ -33,7 +33,7 @@ public class UpdatePhoneActivity extends BaseTitleActivity {
 	LinearLayout sendCodeLayout;
 	ProtocolSendMsg sendMsgProtocol;
 	private ResultCallback resultCallback;
-	String tempPhone, tempCode;
+	String submittedPhone, verifyCode;
 	private Button submitButton, unbindButton;
 	TextView countView;
 	MethodForUpdatePhone phoneUpdateHelper;
