@@ -214,8 +214,8 @@ public class RegisterActivity extends BaseTitleActivity {
 	class SendCodeHandler extends
 			WeakActivityHandler<RegisterActivity> {
 
-		public SendCodeHandler(RegisterActivity t) {
-			super(t);
+		public SendCodeHandler(RegisterActivity activity) {
+			super(activity);
 		}
 
 		@Override
