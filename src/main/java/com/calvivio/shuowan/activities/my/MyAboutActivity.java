@@ -127,8 +127,7 @@ public class MyAboutActivity extends BaseTitleActivity implements View.OnClickLi
             public void onSuccess(Object obj) {
                 if (isFinishing())
                     return;
-                CheckUpdateBean mCheckUpdateBean = request[0].mCheckUpdateBean;
-                showUpdateDialog(mCheckUpdateBean);
+                showUpdateDialog(request[0].mCheckUpdateBean);
                 // Dropped once its result has been passed to showUpdateDialog.
                 if (checkUpdateProtocol == request[0])
                     checkUpdateProtocol = null;
