@@ -153,8 +153,8 @@ public class MyAboutActivity extends BaseTitleActivity implements View.OnClickLi
                 final String gameVersionName = updateBean.gameVersionName;
                 final String gameSize = updateBean.size;
                 final String _updateLog = updateBean.publish;
-                final AlertDialogUpdate mAlertDialogStyle;
-                mAlertDialogStyle = new AlertDialogUpdate(this, gameVersionName, gameSize, _updateLog, updateBean.discribe, new AlertDialogUpdate.OnDialogListener() {
+                final AlertDialogUpdate updateDialog;
+                updateDialog = new AlertDialogUpdate(this, gameVersionName, gameSize, _updateLog, updateBean.discribe, new AlertDialogUpdate.OnDialogListener() {
                     @Override
                     public void onClick() {
                         // Confirming queues a download of updateBean itself.
@@ -165,9 +165,9 @@ public class MyAboutActivity extends BaseTitleActivity implements View.OnClickLi
                 if (updateBean.mustUpdate == updateBean.TYPE_UPDATE) {
                     // For a mandatory update the dialog is made non-cancelable, so it cannot be
                     // dismissed without choosing an action.
-                    mAlertDialogStyle.setCancelable(false);
+                    updateDialog.setCancelable(false);
                 }
-                mAlertDialogStyle.show();
+                updateDialog.show();
             } else {
                 ToastUtils.showLongToast(MyAboutActivity.this, "您使用的版本为当前最新版本");
             }
