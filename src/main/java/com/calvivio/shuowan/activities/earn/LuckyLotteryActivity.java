@@ -118,7 +118,7 @@ public class LuckyLotteryActivity extends BaseTitleActivity implements View.OnCl
                     qqOrPhoneDialog = new AlertDialogLuckyQQorPhone(LuckyLotteryActivity.this, "", 1, luckyResultProtocol.mLuckyResult.prizeId, "恭喜您抽中" + luckyResultProtocol.mLuckyResult.prizeSet + "大奖，速来填写相关资料领取，手慢则无", new AlertDialogLuckyQQorPhone.OnClickConfirmListener() {
                         @Override
                         public void onClickConfirmListener(String account, String id) {
-                            submitWinnerInfo(1, id, account, "", "", "");
+                            submitWinnerInfo(ProtocolLuckyInfo.TYPE_QQ, id, account, "", "", "");
                         }
                     });
                     qqOrPhoneDialog.show();
@@ -128,7 +128,7 @@ public class LuckyLotteryActivity extends BaseTitleActivity implements View.OnCl
                     qqOrPhoneDialog = new AlertDialogLuckyQQorPhone(LuckyLotteryActivity.this, "", 2, luckyResultProtocol.mLuckyResult.prizeId, "恭喜您抽中" + luckyResultProtocol.mLuckyResult.prizeSet + "大奖，速来填写相关资料领取，手慢则无!", new AlertDialogLuckyQQorPhone.OnClickConfirmListener() {
                         @Override
                         public void onClickConfirmListener(String account, String id) {
-                            submitWinnerInfo(2, id, "", account, "", "");
+                            submitWinnerInfo(ProtocolLuckyInfo.TYPE_CZK, id, "", account, "", "");
                         }
                     });
                     qqOrPhoneDialog.show();
@@ -385,7 +385,7 @@ public class LuckyLotteryActivity extends BaseTitleActivity implements View.OnCl
 
     @Override
     public void onClickConfirmListener(String id, String info, String phone, String addressId) {
-        submitWinnerInfo(3, id, "", phone, info, addressId);
+        submitWinnerInfo(ProtocolLuckyInfo.TYPE_GOODS, id, "", phone, info, addressId);
     }
 
     @Override

@@ -263,7 +263,7 @@ public class MyWinningActivity extends BaseLoadingActivity implements
                     new AlertDialogLuckyQQorPhone.OnClickConfirmListener() {
                         @Override
                         public void onClickConfirmListener(String value, String id) {
-                            submitLuckyInfo(2, id, "", value, "", "");
+                            submitLuckyInfo(ProtocolLuckyInfo.TYPE_CZK, id, "", value, "", "");
                         }
                     });
             alertLuckyQQorPhone.show();
@@ -283,7 +283,7 @@ public class MyWinningActivity extends BaseLoadingActivity implements
     @Override
     public void onClickConfirmListener(String id, String trueName, String phone, String address) {
         
-        submitLuckyInfo(3, id, "", phone, trueName, address);
+        submitLuckyInfo(ProtocolLuckyInfo.TYPE_GOODS, id, "", phone, trueName, address);
         
     }
     
