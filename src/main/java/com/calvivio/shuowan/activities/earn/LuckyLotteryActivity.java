@@ -186,14 +186,14 @@ public class LuckyLotteryActivity extends BaseTitleActivity implements View.OnCl
      * @param id         奖品id
      * @param qq         奖品qq
      * @param phone      奖品手机号
+     * @param name       领奖人姓名
      * @param address    奖品地址
-     * @param addressID  奖品地址的ID
      */
-    private void submitWinnerInfo(int rewordType, String id, String qq, String phone, String address, final String addressID) {
+    private void submitWinnerInfo(int rewordType, String id, String qq, String phone, String name, final String address) {
         // rewordType is 1 for QQ, 2 for phone and 3 for goods with an address, matching the
         // callers in this class. Unused fields are passed as empty strings.
         showDloLoading("请稍等...");
-        luckyInfoProtocol = new ProtocolLuckyInfo(this, id, rewordType, qq, phone, address, addressID, new ProtocolBase.IProtocolListener() {
+        luckyInfoProtocol = new ProtocolLuckyInfo(this, id, rewordType, qq, phone, name, address, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String message) {
                 if (!isFinishing()) {
@@ -384,8 +384,8 @@ public class LuckyLotteryActivity extends BaseTitleActivity implements View.OnCl
     }
 
     @Override
-    public void onClickConfirmListener(String id, String info, String phone, String addressId) {
-        submitWinnerInfo(ProtocolLuckyInfo.TYPE_GOODS, id, "", phone, info, addressId);
+    public void onClickConfirmListener(String id, String name, String phone, String address) {
+        submitWinnerInfo(ProtocolLuckyInfo.TYPE_GOODS, id, "", phone, name, address);
     }
 
     @Override
