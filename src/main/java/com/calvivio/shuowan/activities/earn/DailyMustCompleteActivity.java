@@ -390,7 +390,7 @@ public class DailyMustCompleteActivity extends BaseLoadingActivity implements Vi
 
             case R.id.activity_daily_must_complete_try_tv_get:
                 // 去赚钱
-                ActivityUtils.startToImmediatelyEarnActivity(this, 0);
+                ActivityUtils.startToImmediatelyEarnActivity(this, ImmediatelyEarnActivity.TAB_DEMO_ALL);
                 break;
 
             case R.id.activity_daily_must_complete_invitation_tv_get:
