@@ -87,7 +87,7 @@ public class JiangHuPostDetailActivity extends BaseLoadingActivity implements Sw
         // The menu only acts once the detail response has filled headerBean. Before that, taps do
         // nothing.
         if (headerBean != null) {
-            ActivityUtils.startMainJiangHuActivity(this, headerBean.parentClass, headerBean.icon, headerBean.fid, 0);
+            ActivityUtils.startMainJiangHuActivity(this, headerBean.parentClass, headerBean.icon, headerBean.fid, MainJiangHuActivity.TAB_HOT);
         }
     }
 
