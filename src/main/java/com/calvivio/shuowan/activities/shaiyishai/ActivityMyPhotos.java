@@ -91,7 +91,7 @@ public class ActivityMyPhotos extends BaseLoadingActivity implements SwipeRefres
 	final void praisePhoto(String id, final ImageView praiseIcon, final TextView praiseCount) {
 		if (UserManager.getInst().isLogined()) {
 			PraiseListener listener = new PraiseListener(this, praiseIcon, praiseCount);
-			praiseProtocol = new ProtocolImagePraise(mContext, id, UserManager.getInst().getUserId(), 1, listener);
+			praiseProtocol = new ProtocolImagePraise(mContext, id, UserManager.getInst().getUserId(), ProtocolImagePraise.TYPE_PRAISE, listener);
 			listener.protocol = praiseProtocol;
 			praiseProtocol.postRequest();
 		} else {

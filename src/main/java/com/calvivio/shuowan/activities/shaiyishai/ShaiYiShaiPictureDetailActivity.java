@@ -221,14 +221,14 @@ public class ShaiYiShaiPictureDetailActivity extends BaseFragmentTitleActivity i
 			break;
 		case R.id.sigle_praise:
 			// type 1 praises the picture
-			praisePicture(pictures.get(currentIndex).id, 1);
+			praisePicture(pictures.get(currentIndex).id, ProtocolImagePraise.TYPE_PRAISE);
 			break;
 		case R.id.single_comment:
 			LoginHelper.gotoShaiYiShaiComment(mContext, pictures.get(currentIndex).id);
 			break;
 		case R.id.single_step:
 			// type 2 steps on the picture
-			praisePicture(pictures.get(currentIndex).id, 2);
+			praisePicture(pictures.get(currentIndex).id, ProtocolImagePraise.TYPE_CAI);
 			break;
 		case R.id.single_shared:
 			sharePicture();
