@@ -195,12 +195,12 @@ public class ShaiYiShaiPictureDetailActivity extends BaseFragmentTitleActivity i
 	}
 
 	/**
-	 * id is the action type, 1 for praise and 2 for step, and is handed to the result listener
+	 * praise is the action type, 1 for praise and 2 for step, and is handed to the result listener
 	 * too. Users who are not logged in go to login and nothing is sent.
 	 */
-	private void praisePicture(String fid, int id) {
+	private void praisePicture(String fid, int praise) {
 		if (UserManager.getInst().isLogined()) {
-			praiseProtocol = new ProtocolImagePraise(mContext, fid, UserManager.getInst().getUserId(), id, new PictureZanResultListener(this, id));
+			praiseProtocol = new ProtocolImagePraise(mContext, fid, UserManager.getInst().getUserId(), praise, new PictureZanResultListener(this, praise));
 			praiseProtocol.postRequest();
 		} else {
 			ActivityUtils.startLoginActivity(mContext, "", "", false);
