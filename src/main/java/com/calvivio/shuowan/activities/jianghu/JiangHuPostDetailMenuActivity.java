@@ -176,14 +176,14 @@ public class JiangHuPostDetailMenuActivity extends BaseActivity implements View.
                if(! UserManager.getInst().isLogined()){
                    ActivityUtils.startLoginActivity(context, "", "", false);
                }else{
-                   postPraiseOrStep(postId, 1);
+                   postPraiseOrStep(postId, JiangHuPostDetailActivity.TYPE_ZAN);
                }
                break;
            case  R.id.activity_post_detail_menu_step ://踩
                if(! UserManager.getInst().isLogined()){
                    ActivityUtils.startLoginActivity(context, "", "", false);
                }else {
-                   postPraiseOrStep(postId, 2);
+                   postPraiseOrStep(postId, JiangHuPostDetailActivity.TYPE_CAI);
                }
                break;
            case  R.id.activity_post_detail_menu_shared ://分享
@@ -270,7 +270,7 @@ public class JiangHuPostDetailMenuActivity extends BaseActivity implements View.
                 return;
             }
             String message = (String) ((KeyValuePair<Integer, Object>) object).second;
-            ToastUtils.showShortToast(activity, message.length() > 0 ? message : (type == 1 ? "已赞" : "已踩"));
+            ToastUtils.showShortToast(activity, message.length() > 0 ? message : (type == JiangHuPostDetailActivity.TYPE_ZAN ? "已赞" : "已踩"));
             activity.finish();
         }
 
