@@ -109,7 +109,7 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
                                         // the task being deleted.
                                         DownloadManager.getInst().removeListener(DownloadingItemLayout.this);
                                         //状态为3的任务不删除下载任务
-                                        if (data != null && data.getState() != 3) {
+                                        if (data != null && data.getState() != DownloadManager.DOWNLOADED) {
                                             DownloadManager.getInst().deleteDownloadTask(mDownloadApkInfoBean.getGameDownloadUrl());
                                         }
                                         // Further delete clicks are blocked until
@@ -300,15 +300,15 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
     private void checkState(int state) {
         // Only states 1, 2, 4, 5 and 6 change the text. Any other state leaves the previous text
         // shown.
-        if (state == 4) {
+        if (state == DownloadManager.DOWNLOAD_PAUSE) {
             mStateText.setText("已暂停");
-        } else if (state == 1) {
+        } else if (state == DownloadManager.DOWNLOADING) {
             mStateText.setText("下载中...");
-        } else if (state == 2) {
+        } else if (state == DownloadManager.TO_DOWNLOAD) {
             mStateText.setText("等候下载...");
-        } else if (state == 5) {
+        } else if (state == DownloadManager.DOWNLOAD_ERROR) {
             mStateText.setText("下载错误！");
-        } else if (state == 6) {
+        } else if (state == DownloadManager.DOWNLOAD_MEMORY_OUT) {
             mStateText.setText("存储空间不足!");
         }
     }
