@@ -29,11 +29,11 @@ public class DownloadManagerLayout extends RelativeLayout {
         mProgressBar = (ProgressBar) findViewById(R.id.layout_download_manager_progress);
         // The progress bar is visible only while the button's view state is 0. The listener below
         // keeps it in step after that.
-        mProgressBar.setVisibility(mDownloadManagerButton.getViewState() == 0 ? VISIBLE : GONE);
+        mProgressBar.setVisibility(mDownloadManagerButton.getViewState() == DownloadManagerButton.STATE_DOWNLOADING ? VISIBLE : GONE);
         mDownloadManagerButton.setOnDownloadManagerButtonChangeListener(new DownloadManagerButton.OnDownloadManagerButtonChangeListener() {
             @Override
             public void onDownloadButtonChange(int viewState) {
-                mProgressBar.setVisibility(viewState == 0 ? VISIBLE : GONE);
+                mProgressBar.setVisibility(viewState == DownloadManagerButton.STATE_DOWNLOADING ? VISIBLE : GONE);
             }
         });
         // The whole layout is clickable and opens the download manager with zero and empty-string
