@@ -47,13 +47,13 @@ public class LayoutActivityItemLayout extends RelativeLayout {
 		// Status 0 shows the start icon, 2 the about-to-start icon and 1 the end icon. Any other
 		// value leaves the previous icon, which matters when rows are reused.
 		switch(activityBean.status){
-		case 0:
+		case LayoutHomeFragmentHeadLayout.STATUS_PROGRESS:
 			mImageState.setImageResource(R.mipmap.activity_start_icon);
 			break;
-		case 2:
+		case LayoutHomeFragmentHeadLayout.STATUS_WILL:
 			mImageState.setImageResource(R.mipmap.ji_jiang_kai_shi_icon);
 			break;
-		case 1:
+		case LayoutHomeFragmentHeadLayout.STATUS_FINISHED:
 			mImageState.setImageResource(R.mipmap.activity_end_icon);
 			break;
 		}

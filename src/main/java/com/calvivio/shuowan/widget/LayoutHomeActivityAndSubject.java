@@ -102,9 +102,9 @@ public class LayoutHomeActivityAndSubject extends LinearLayout implements ExitAc
         mTvPrize.setVisibility(View.VISIBLE);
         // The codes match the STATUS_* values in LayoutHomeFragmentHeadLayout: 0 is in progress, 1
         // is ended, and any other value, including 2, shows the coming-soon icon.
-        if (mActivityData.status == 0) {//进行中
+        if (mActivityData.status == LayoutHomeFragmentHeadLayout.STATUS_PROGRESS) {//进行中
             mIvStatus.setImageDrawable(getResources().getDrawable(R.mipmap.activity_start_icon));
-        } else if (mActivityData.status == 1) {//已结束
+        } else if (mActivityData.status == LayoutHomeFragmentHeadLayout.STATUS_FINISHED) {//已结束
             mIvStatus.setImageDrawable(getResources().getDrawable(R.mipmap.activity_end_icon));
         } else {//即将开始
             mIvStatus.setImageDrawable(getResources().getDrawable(R.mipmap.ji_jiang_kai_shi_icon));
