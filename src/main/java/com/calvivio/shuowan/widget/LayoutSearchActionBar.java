@@ -56,7 +56,7 @@ public class LayoutSearchActionBar extends LinearLayout implements View.OnClickL
     /**
      * True from the start of an animation until its single hint swap has been sent.
      */
-    private boolean isT = false;
+    private boolean isHintSwapPending = false;
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -280,7 +280,7 @@ public class LayoutSearchActionBar extends LinearLayout implements View.OnClickL
     }
 
     public void starAnimator() {
-        isT = true;
+        isHintSwapPending = true;
         // Squashes the hint to zero height and back. The text is swapped while it is flat, so the
         // change is hidden.
         animator = ObjectAnimator.ofFloat(mHintView, "scaleY",
@@ -292,9 +292,9 @@ public class LayoutSearchActionBar extends LinearLayout implements View.OnClickL
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 float current = (float) ((animation.getAnimatedValue()));
-                // Values near 0 last several frames; isT limits each run to one swap.
-                if (current <= 0.1 && isT) {
-                    isT = false;
+                // Values near 0 last several frames; isHintSwapPending limits each run to one swap.
+                if (current <= 0.1 && isHintSwapPending) {
+                    isHintSwapPending = false;
                     handler.sendEmptyMessage(199);
                 }
             }
