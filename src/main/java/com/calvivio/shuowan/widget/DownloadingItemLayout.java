@@ -263,12 +263,10 @@ public class DownloadingItemLayout extends LinearLayout implements IDownloadProg
             //设置游戏名称
             mNameText.setText(item.getGameName());
             //设置下载信息('1.00M/1.00M','1.00%')
-            double b = item.getCurrentPos() * 1.00 / 1024 / 1024;
             // Byte counts are converted to megabytes before rounding with doubleDeal, e.g. 1048576
             // bytes becomes 1.0.
-            double currentPos = CommonHelper.doubleDeal(b);
-            double c = item.getEndPos() * 1.00 / 1024 / 1024;
-            double endPos = CommonHelper.doubleDeal(c);
+            double currentPos = CommonHelper.doubleDeal(item.getCurrentPos() * 1.00 / 1024 / 1024);
+            double endPos = CommonHelper.doubleDeal(item.getEndPos() * 1.00 / 1024 / 1024);
             mSizeText.setText(currentPos + "M/" + endPos + "M");
             // Progress here uses the rounded megabyte values, e.g. 2.5 of 10.0 gives 25.
             mProgressBar.setProgress((int) (currentPos * 100 / endPos));
