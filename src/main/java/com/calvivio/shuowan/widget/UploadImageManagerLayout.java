@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.config.RequestConstants;
 import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.view.FlowLayout;
 
@@ -86,7 +87,7 @@ public class UploadImageManagerLayout extends LinearLayout {
                     
                     @Override
                     public void onClick(View v) {
-                        ActivityUtils.startImgFileListActivityForResult((Activity) getContext(), 160817, 9 - mImgList.size());
+                        ActivityUtils.startImgFileListActivityForResult((Activity) getContext(), RequestConstants.REQUEST_IMAGE_LIST, 9 - mImgList.size());
                     }
                 });
             }
@@ -122,7 +123,7 @@ public class UploadImageManagerLayout extends LinearLayout {
         @Override
         public void onReplace(String filePath) {
             mReplacePath = filePath;
-            ActivityUtils.startImgFileListActivityForResult((Activity) getContext(), 160818, 1);
+            ActivityUtils.startImgFileListActivityForResult((Activity) getContext(), RequestConstants.REQUEST_REPLACE_ONE_IMAGE, 1);
         }
     };
 
