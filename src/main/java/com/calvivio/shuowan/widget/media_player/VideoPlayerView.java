@@ -699,8 +699,7 @@ public class VideoPlayerView extends FrameLayout implements ExitActivityObserver
             // beneath the overlay.
             mProgressDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            // -2 is WRAP_CONTENT for both width and height.
-            mProgressDialog.getWindow().setLayout(-2, -2);
+            mProgressDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
             WindowManager.LayoutParams localLayoutParams = mProgressDialog.getWindow().getAttributes();
 
@@ -765,11 +764,11 @@ public class VideoPlayerView extends FrameLayout implements ExitActivityObserver
 
             mVolumeDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
-            mVolumeDialog.getWindow().setLayout(-2, -2);
+            mVolumeDialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
             WindowManager.LayoutParams localLayoutParams = mVolumeDialog.getWindow().getAttributes();
 
-            localLayoutParams.gravity = (8388627);
+            localLayoutParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
 
             mVolumeDialog.getWindow().setAttributes(localLayoutParams);
 
