@@ -3,6 +3,7 @@ package com.calvivio.shuowan.widget;
 import android.animation.ValueAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -45,7 +46,7 @@ public class ShareGameLayout extends RelativeLayout {
      *
      * @param alpha
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void doAnimationSet(int scrollX, float alpha) {
         // The clear button is made visible on every frame, including the last frame of closing,
         // where its scale is 0.
@@ -83,7 +84,7 @@ public class ShareGameLayout extends RelativeLayout {
         valueAnimator.setIntValues(0, 1);
         valueAnimator.setDuration(300);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @TargetApi(12)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 float dx = animator.getAnimatedFraction();
@@ -98,13 +99,13 @@ public class ShareGameLayout extends RelativeLayout {
      * @Title: closeAnimation
      * @Description: 关闭 点击事件动画
      */
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void closeAnimation() {
         ValueAnimator valueAnimator = new ValueAnimator();
         valueAnimator.setIntValues(0, 1);
         valueAnimator.setDuration(150);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @TargetApi(12)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 // The fraction is reversed so the 150 ms close runs from fully open back to scroll
