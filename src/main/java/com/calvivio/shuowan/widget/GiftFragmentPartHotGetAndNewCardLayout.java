@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.gift.GiftListActivity;
 import com.calvivio.shuowan.adapter.GiftHaveProgressPartAdapter;
 import com.calvivio.shuowan.bean.GiftSimpleBean;
 import com.calvivio.shuowan.observer.ExitActivityObserver;
@@ -31,7 +32,7 @@ public class GiftFragmentPartHotGetAndNewCardLayout extends LinearLayout impleme
     private TextView mTitle;
     private TextView mMore;
     /**
-     * Page index passed to openGiftPage: 0 for hot grabs, 3 for new-player cards.
+     * Page index passed to startGiftListActivity: 0 for hot grabs, 3 for new-player cards.
      */
     private int mTab;
 
@@ -78,10 +79,10 @@ public class GiftFragmentPartHotGetAndNewCardLayout extends LinearLayout impleme
     public void setDate(List<GiftSimpleBean> list, String type) {
         if (type.equals(GIFT_HOT_GET)) {
             mTitle.setText("热门抢号");
-            mTab = 0;
+            mTab = GiftListActivity.TAB_HOT_GET;
         } else {
             mTitle.setText("新手卡");
-            mTab = 3;
+            mTab = GiftListActivity.TAB_NEW_CARD;
         }
         mList.clear();
         mList.addAll(list);

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.gift.GiftListActivity;
 import com.calvivio.shuowan.adapter.GiftTaoHaoPartAdapter;
 import com.calvivio.shuowan.bean.GiftItaoBean;
 import com.calvivio.shuowan.observer.ExitActivityObserver;
@@ -82,7 +83,7 @@ public class GiftFragmentPartITaoLayout extends LinearLayout implements ExitActi
         mMore.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityUtils.startGiftListActivity(mContext, 1);
+                ActivityUtils.startGiftListActivity(mContext, GiftListActivity.TAB_TAO_HAO);
             }
         });
     }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.gift.GiftListActivity;
 import com.calvivio.shuowan.adapter.GiftHaveContentPartAdapter;
 import com.calvivio.shuowan.bean.GiftSimpleBean;
 import com.calvivio.shuowan.observer.ExitActivityObserver;
@@ -81,7 +82,7 @@ public class GiftFragmentPartSpecialLayout extends LinearLayout implements ExitA
         mMore.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityUtils.startGiftListActivity(mContext, 2);
+                ActivityUtils.startGiftListActivity(mContext, GiftListActivity.TAB_SPECIAL);
             }
         });
     }

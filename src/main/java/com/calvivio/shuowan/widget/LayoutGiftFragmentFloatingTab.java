@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.gift.GiftListActivity;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.utils.ActivityUtils;
 
@@ -34,16 +35,16 @@ public class LayoutGiftFragmentFloatingTab extends FloatingTabBaseLayout impleme
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.layout_fragment_gift_get_floating: //热领礼包 中的  类型
-                ActivityUtils.startGiftListActivity(getContext(),0);
+                ActivityUtils.startGiftListActivity(getContext(),GiftListActivity.TAB_HOT_GET);
                 break;
             case R.id.layout_fragment_gift_tao_floating: //领取号码 选项
-                ActivityUtils.startGiftListActivity(getContext(),1);
+                ActivityUtils.startGiftListActivity(getContext(),GiftListActivity.TAB_TAO_HAO);
                 break;
             case R.id.layout_fragment_gift_special_floating: //专属礼包
-                ActivityUtils.startGiftListActivity(getContext(),2);
+                ActivityUtils.startGiftListActivity(getContext(),GiftListActivity.TAB_SPECIAL);
                 break;
             case R.id.layout_fragment_gift_new_card_floating: // I卡礼包
-                ActivityUtils.startGiftListActivity(getContext(),3);
+                ActivityUtils.startGiftListActivity(getContext(),GiftListActivity.TAB_NEW_CARD);
                 break;
             case R.id.layout_fragment_gift_mine_floating: // 我的礼包 登录
                 // My gifts opens directly only for a logged-in user. Otherwise the login flow is

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.gift.GiftListActivity;
 import com.calvivio.shuowan.bean.GiftItaoBean;
 import com.calvivio.shuowan.bean.GiftSimpleBean;
 import com.calvivio.shuowan.manager.UserManager;
@@ -110,20 +111,20 @@ public class LayoutItemOfGiftFragmnet extends LinearLayout implements View.OnCli
     
     @Override
     public void onClick(View v) {
-        // Maps shortcut ids to openGiftTab indexes: get 0, tao 1, special 2, new card 3. This
+        // Maps shortcut ids to GiftListActivity tabs: get 0, tao 1, special 2, new card 3. This
         // order differs from the field order.
         switch (v.getId()) {
             case R.id.layout_fragment_gift_get:
-                ActivityUtils.startGiftListActivity(mContext, 0);
+                ActivityUtils.startGiftListActivity(mContext, GiftListActivity.TAB_HOT_GET);
                 break;
             case R.id.layout_fragment_gift_tao:
-                ActivityUtils.startGiftListActivity(mContext, 1);
+                ActivityUtils.startGiftListActivity(mContext, GiftListActivity.TAB_TAO_HAO);
                 break;
             case R.id.layout_fragment_gift_special:
-                ActivityUtils.startGiftListActivity(mContext, 2);
+                ActivityUtils.startGiftListActivity(mContext, GiftListActivity.TAB_SPECIAL);
                 break;
             case R.id.layout_fragment_gift_new_card:
-                ActivityUtils.startGiftListActivity(mContext, 3);
+                ActivityUtils.startGiftListActivity(mContext, GiftListActivity.TAB_NEW_CARD);
                 break;
             case R.id.layout_fragment_gift_mine:
                 // Logged-out users are sent to the login page instead of their gift list.
