@@ -115,14 +115,14 @@ public class JiangHuPostDetailHeaderPraiseLayout extends LinearLayout implements
 		// "praise" tag for either action.
 		case R.id.layout_jianghu_post_detail_header_praise:
 			if (UserManager.getInst().isLogined()) {
-				praiseOrStep(mPid, 1);
+				praiseOrStep(mPid, ProtocolPraiseOrStep.TYPE_PRAISE);
 			} else {
 				ActivityUtils.startLoginActivity(mContext, "praise", "点赞", true);
 			}
 			break;
 		case R.id.layout_jianghu_post_detail_header_step:
 			if (UserManager.getInst().isLogined()) {
-				praiseOrStep(mPid, 2);
+				praiseOrStep(mPid, ProtocolPraiseOrStep.TYPE_STEP);
 			} else {
 				ActivityUtils.startLoginActivity(mContext, "praise", "点赞", true);
 			}
@@ -163,7 +163,7 @@ public class JiangHuPostDetailHeaderPraiseLayout extends LinearLayout implements
 					return;
 				}
 				Intent mIntent = new Intent();
-				if(type ==1 ){
+				if(type == ProtocolPraiseOrStep.TYPE_PRAISE){
 					mIntent.putExtra("result_type",1);
 					// The shown count is the stored count plus one: "5" becomes "(6)". mCountPaise
 					// itself stays unchanged.
