@@ -12,6 +12,7 @@ import com.calvivio.shuowan.bean.NormalGameDetailBean;
 import com.calvivio.shuowan.bean.QuickPhrase;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.protocol.ProtocolCollect;
 import com.calvivio.shuowan.protocol.ProtocolRemovedMyCollect;
 import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.ToastUtils;
@@ -93,7 +94,7 @@ public class LayoutGameDetailBottomCommentLayout extends LinearLayout implements
             // Uses the base bean's game id when one is set, otherwise the id passed to
             // setBaseGameInfo.
             final ProtocolRemovedMyCollect[] request = new ProtocolRemovedMyCollect[1];
-            request[0] = mProtocolRemovedMyCollect = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 1
+            request[0] = mProtocolRemovedMyCollect = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), ProtocolCollect.TYPE_GAME
                     , mBaseGameInfoBean == null ? mGameId : mBaseGameInfoBean.getGameId()
                     , new ProtocolBase.IProtocolListener() {
                 @Override

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.protocol.ProtocolCollect;
 import com.calvivio.shuowan.protocol.ProtocolRemovedMyCollect;
 import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.ToastUtils;
@@ -74,7 +75,7 @@ public class LayoutGameDetailTitleLayout extends LinearLayout implements View.On
         if (UserManager.getInst().isLogined()) {
             // onSuccess reads the collect state from this call's own request after the response.
             final ProtocolRemovedMyCollect[] request = new ProtocolRemovedMyCollect[1];
-            request[0] = mProtocolRemovedMyCollect = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 1, mGameId, new ProtocolBase.IProtocolListener() {
+            request[0] = mProtocolRemovedMyCollect = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), ProtocolCollect.TYPE_GAME, mGameId, new ProtocolBase.IProtocolListener() {
                 @Override
                 public void onFailure(int code, String message) {
                     // Callbacks may arrive after the Activity starts finishing. In that case no

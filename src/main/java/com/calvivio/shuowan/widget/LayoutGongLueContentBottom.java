@@ -12,6 +12,7 @@ import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.GongLueContentInit;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.protocol.ProtocolCollect;
 import com.calvivio.shuowan.protocol.ProtocolRemovedMyCollect;
 import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.GlideImageLoadUtils;
@@ -98,7 +99,7 @@ public class LayoutGongLueContentBottom extends LinearLayout implements View.OnC
                     // value read from the request after success decides both the stored flag and
                     // the toast.
                     final ProtocolRemovedMyCollect[] request = new ProtocolRemovedMyCollect[1];
-                    mProtocolRemovedMyCollect = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 2, mGongLueContentInit.newsId, new ProtocolBase.IProtocolListener() {
+                    mProtocolRemovedMyCollect = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), ProtocolCollect.TYPE_WEN_ZHANG, mGongLueContentInit.newsId, new ProtocolBase.IProtocolListener() {
                         @Override
                         public void onFailure(int errorType, String errorMessage) {
                             // The reply may arrive after the page has closed, in which case no
