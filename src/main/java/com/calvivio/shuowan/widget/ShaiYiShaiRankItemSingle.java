@@ -50,9 +50,9 @@ public class ShaiYiShaiRankItemSingle extends LinearLayout implements ExitActivi
 
     /**
      * Needs onFinishInflate to have run, and needs serialBean and its userBean to be non-null.
-     * recordideat 0 shows flag no2, 1 shows no3, and any other value hides the flag.
+     * index 0 shows flag no2, 1 shows no3, and any other value hides the flag.
      */
-    public void bindData(ArrayList<ShaiYiShaiSerialBean> serialList, ShaiYiShaiSerialBean serialBean, RankItemAdapterCallback callback, int recordideat, int praisecount) {
+    public void bindData(ArrayList<ShaiYiShaiSerialBean> serialList, ShaiYiShaiSerialBean serialBean, RankItemAdapterCallback callback, int index, int praisecount) {
         this.serialList = serialList;
         this.serialBean = serialBean;
         this.callback = callback;
@@ -68,10 +68,10 @@ public class ShaiYiShaiRankItemSingle extends LinearLayout implements ExitActivi
         }
         // The flag is hidden with GONE, so a recycled cell that had a flag loses it when rebound
         // with another index.
-        if (recordideat == 0) {
+        if (index == 0) {
             this.rankFlagImage.setVisibility(VISIBLE);
             this.rankFlagImage.setBackgroundResource(R.mipmap.rank_num2);
-        } else if (recordideat == 1) {
+        } else if (index == 1) {
             this.rankFlagImage.setVisibility(VISIBLE);
             this.rankFlagImage.setBackgroundResource(R.mipmap.rank_num3);
         } else {
@@ -92,9 +92,9 @@ public class ShaiYiShaiRankItemSingle extends LinearLayout implements ExitActivi
         }
         // New listeners are made on every bind, so each carries this bind's index and praisecount
         // and not the values of an earlier entry.
-        praiseLayout.setOnClickListener(new RankPraiseClickListener(this, recordideat,praisecount));
+        praiseLayout.setOnClickListener(new RankPraiseClickListener(this, index,praisecount));
         commentLayout.setOnClickListener(new RankCommentClickListener(this));
-        setOnClickListener(new RankItemClickListener(this,recordideat));
+        setOnClickListener(new RankItemClickListener(this,index));
     }
 
     @Override
