@@ -50,20 +50,20 @@ public class GameItemLayoutHasFire extends LinearLayout implements
 	 * Call only after onFinishInflate and before onActivityDestory; outside that window the view
 	 * fields are null.
 	 */
-	public void bindGame(GameListBean g) {
-		GlideImageLoadUtils.displayImage(getContext(), g.getGameIconUrl(), icon,
+	public void bindGame(GameListBean game) {
+		GlideImageLoadUtils.displayImage(getContext(), game.getGameIconUrl(), icon,
 				GlideImageLoadUtils.getGameIconOptions());
-		titleText.setText(g.getGameName());
+		titleText.setText(game.getGameName());
 
-		scoreImage.setImageResource(CommonHelper.getXXID(g
+		scoreImage.setImageResource(CommonHelper.getXXID(game
 				.getGameScore()));
-		infoText.setText(g.getGameDownloadNum() + "下载" + "  "
-				+ CommonHelper.formatSize(g.gameSize));
+		infoText.setText(game.getGameDownloadNum() + "下载" + "  "
+				+ CommonHelper.formatSize(game.gameSize));
 
-		downloadButton.setDownloadInfo(g, -1);
+		downloadButton.setDownloadInfo(game, -1);
 
 		// Replaces any earlier listener, so a rebound row opens the most recently bound game.
-		setOnClickListener(new GameItemHasFireClickListener(this, g));
+		setOnClickListener(new GameItemHasFireClickListener(this, game));
 	}
 
 	@Override

@@ -48,18 +48,18 @@ public class GameItemLayoutHasInstallations extends LinearLayout implements Exit
 	/**
 	 * Requires onFinishInflate to have bound the fields; after onActivityDestory they are null.
 	 */
-	public void bindGame(GameListBean g) {
-		GlideImageLoadUtils.displayImage(getContext(), g.getGameIconUrl(), icon,
+	public void bindGame(GameListBean game) {
+		GlideImageLoadUtils.displayImage(getContext(), game.getGameIconUrl(), icon,
 				GlideImageLoadUtils.getGameIconOptions());
-		titleText.setText(g.getGameName());
+		titleText.setText(game.getGameName());
 		// Category and formatted size share one line separated by a space; the download count gets
 		// its own view.
-		infoText.setText(g.getGameCategory() + " " + CommonHelper.formatSize(g.gameSize));
-		downloadTimesText.setText(g.getGameDownloadNum());
+		infoText.setText(game.getGameCategory() + " " + CommonHelper.formatSize(game.gameSize));
+		downloadTimesText.setText(game.getGameDownloadNum());
 
-		downloadButton.setDownloadInfo(g, -1);
+		downloadButton.setDownloadInfo(game, -1);
 
-		setOnClickListener(new GameItemHasInstallationsClickListener(this, g));
+		setOnClickListener(new GameItemHasInstallationsClickListener(this, game));
 	}
 
 	@Override
