@@ -113,7 +113,7 @@ public class MediaPlayerCallBackInterface implements MediaPlayer.OnVideoSizeChan
     }
 
     //更新进度条
-    private void handleMessage(Message msg1) {
+    private void handleMessage(Message msg) {
         // A progress message may arrive after the player was released.
         if (mMediaPlayer == null) return;
         mCurrentPosition = mMediaPlayer.getCurrentPosition();
