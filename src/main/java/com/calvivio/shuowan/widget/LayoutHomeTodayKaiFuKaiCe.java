@@ -136,8 +136,8 @@ public class LayoutHomeTodayKaiFuKaiCe extends LinearLayout implements
         mDatas.addAll(datas);
         for (int i = 0; i < mDatas.size(); i++) {
             ItemKaiFuKaiCeLayout tempLayout= (ItemKaiFuKaiCeLayout) LayoutInflaterUtils.inflateView(getContext(), R.layout.item_kaifukaice_layout);
-            // Only the final row gets true for the last-item flag. The value 1000 is passed as is.
-            tempLayout.setData(mDatas.get(i),i,1000, i == mDatas.size() - 1);
+            // Only the final row gets true for the last-item flag.
+            tempLayout.setData(mDatas.get(i),i,ItemKaiFuKaiCeLayout.NORMAL, i == mDatas.size() - 1);
             tempLayout.setOnClickRemindListener(this);
             mRecyclerView.addView(tempLayout);
         }
