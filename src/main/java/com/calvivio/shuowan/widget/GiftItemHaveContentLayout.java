@@ -90,7 +90,7 @@ public class GiftItemHaveContentLayout extends RelativeLayout implements View.On
         mClassText.setText(mGiftSimpleBean.giftClass);
         mContent.setText(mGiftSimpleBean.giftContent);
 
-        if(mGiftSimpleBean.state == 2){//复制
+        if(mGiftSimpleBean.state == GiftSimpleBean.STATE_RECEIVED){//复制
             mGetText.setText("复制");
             mGetText.setOnClickListener(new OnClickListener() {
                 @SuppressWarnings("deprecation")
@@ -104,11 +104,11 @@ public class GiftItemHaveContentLayout extends RelativeLayout implements View.On
                 }
             });
             mGetText.setBackgroundResource(R.drawable.gift_get_button);
-        } else if (mGiftSimpleBean.state == 3) {
+        } else if (mGiftSimpleBean.state == GiftSimpleBean.STATE_OVERDUE) {
             mGetText.setOnClickListener(this);
             mGetText.setText("已过期");
             mGetText.setBackgroundResource(R.drawable.gift_cannot_get_button);
-        } else if(mGiftSimpleBean.state == 1){//领取
+        } else if(mGiftSimpleBean.state == GiftSimpleBean.STATE_AVAILABLE){//领取
             mGetText.setOnClickListener(this);
             mGetText.setText("领取");
             mGetText.setBackgroundResource(R.drawable.gift_get_button);
@@ -139,7 +139,7 @@ public class GiftItemHaveContentLayout extends RelativeLayout implements View.On
             if(mGetText == null){
                 return;
             }
-            if(state == 2){
+            if(state == GiftSimpleBean.STATE_RECEIVED){
                 mGetText.setText("复制");
                 mGetText.setOnClickListener(new OnClickListener() {
                     @SuppressWarnings("deprecation")
@@ -152,14 +152,14 @@ public class GiftItemHaveContentLayout extends RelativeLayout implements View.On
                 });
             } else {
                 String text = "已领完";
-                if(state == 3){
+                if(state == GiftSimpleBean.STATE_OVERDUE){
                     text = "已过期";
-                }else if(state == 1){
+                }else if(state == GiftSimpleBean.STATE_AVAILABLE){
                     text = "领取";
                 }
                 mGetText.setText(text);
                 mGetText.setOnClickListener(this);
-                mGetText.setBackgroundResource(state == 1 ? R.drawable.gift_get_button : R.drawable.gift_cannot_get_button);
+                mGetText.setBackgroundResource(state == GiftSimpleBean.STATE_AVAILABLE ? R.drawable.gift_get_button : R.drawable.gift_cannot_get_button);
             }
         }
     }

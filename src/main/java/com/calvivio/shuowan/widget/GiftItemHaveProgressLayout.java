@@ -101,7 +101,7 @@ public class GiftItemHaveProgressLayout extends RelativeLayout implements View.O
         mProgressBar.setProgress(mGiftSimpleBean.remainingRate);
         mProgressText.setText("剩余" + mGiftSimpleBean.remainingRate+"%");
 
-        if (mGiftSimpleBean.state == 2) {//复制
+        if (mGiftSimpleBean.state == GiftSimpleBean.STATE_RECEIVED) {//复制
             mGetText.setText("复制");
             mGetText.setOnClickListener(new OnClickListener() {
                 @SuppressWarnings("deprecation")
@@ -115,11 +115,11 @@ public class GiftItemHaveProgressLayout extends RelativeLayout implements View.O
                 }
             });
             mGetText.setBackgroundResource(R.drawable.gift_get_button);
-        } else if (mGiftSimpleBean.state == 3) {
+        } else if (mGiftSimpleBean.state == GiftSimpleBean.STATE_OVERDUE) {
             mGetText.setOnClickListener(this);
             mGetText.setText("已过期");
             mGetText.setBackgroundResource(R.drawable.gift_cannot_get_button);
-        }else if (mGiftSimpleBean.state == 1) {//领取
+        }else if (mGiftSimpleBean.state == GiftSimpleBean.STATE_AVAILABLE) {//领取
             mGetText.setOnClickListener(this);
             // mType cannot be null here because of the guard at the top.
             mGetText.setText(mType.equals("2")?"领取":"抢号");
@@ -150,7 +150,7 @@ public class GiftItemHaveProgressLayout extends RelativeLayout implements View.O
             if (mGetText == null) {
                 return;
             }
-            if (state == 2) {
+            if (state == GiftSimpleBean.STATE_RECEIVED) {
                 mGetText.setText("复制");
                 mGetText.setOnClickListener(new OnClickListener() {
                     @SuppressWarnings("deprecation")
@@ -163,15 +163,15 @@ public class GiftItemHaveProgressLayout extends RelativeLayout implements View.O
                 });
             } else {
                 String text = "已领完";
-                if (state == 3) {
+                if (state == GiftSimpleBean.STATE_OVERDUE) {
                     text = "已过期";
-                } else if (state == 1) {
+                } else if (state == GiftSimpleBean.STATE_AVAILABLE) {
                     // Unlike setGiftBean, state 1 here always gets this label, whatever mType is.
                     text =  "领取";
                 }
                 mGetText.setText(text);
                 mGetText.setOnClickListener(this);
-                mGetText.setBackgroundResource(state == 1 ? R.drawable.gift_get_button : R.drawable.gift_cannot_get_button);
+                mGetText.setBackgroundResource(state == GiftSimpleBean.STATE_AVAILABLE ? R.drawable.gift_get_button : R.drawable.gift_cannot_get_button);
             }
         }
     }

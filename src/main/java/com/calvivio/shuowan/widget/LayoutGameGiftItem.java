@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.GameGiftBean;
+import com.calvivio.shuowan.bean.GiftSimpleBean;
 import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.observer.GiftObserver;
 import com.calvivio.shuowan.utils.ActivityUtils;
@@ -54,29 +55,29 @@ public class LayoutGameGiftItem extends LinearLayout implements GiftObserver.OnG
         mContentText.setText(mGameGiftBean.giftContent);
 
         switch (mGameGiftBean.state) {
-            case 5:
+            case GiftSimpleBean.STATE_TAOHAO:
                 //淘号
                 mGetText.setText("淘号");
                 mGetText.setBackgroundResource(R.drawable.gift_get_button);
                 break;
-            case 4:
+            case GiftSimpleBean.STATE_NONE:
                 //已领完
                 mGetText.setText("已领完");
                 mGetText.setBackgroundResource(R.drawable.gift_cannot_get_button);
                 break;
-            case 3: {
+            case GiftSimpleBean.STATE_OVERDUE: {
                 //已过期
                 mGetText.setText("已过期");
                 mGetText.setBackgroundResource(R.drawable.gift_cannot_get_button);
             }
             break;
-            case 2: {
+            case GiftSimpleBean.STATE_RECEIVED: {
                 //显示领取成功的礼包
                 mGetText.setText("复制");
                 mGetText.setBackgroundResource(R.drawable.gift_get_button);
             }
             break;
-            case 1: {
+            case GiftSimpleBean.STATE_AVAILABLE: {
                 mGetText.setText("领取");
                 mGetText.setBackgroundResource(R.drawable.gift_get_button);
             }
@@ -90,15 +91,15 @@ public class LayoutGameGiftItem extends LinearLayout implements GiftObserver.OnG
                 // The state is read at click time so that a claim reported later through
                 // onGiftStateChange turns the button into copy. States 3 and 4 do nothing.
                 switch (mGameGiftBean.state) {
-                    case 5:
+                    case GiftSimpleBean.STATE_TAOHAO:
                         ActivityUtils.startGiftDetailActivity(getContext(), gameGiftBean.giftId, true);
 
                         break;
-                    case 1:
+                    case GiftSimpleBean.STATE_AVAILABLE:
                         ActivityUtils.startGiftDetailActivity(getContext(), gameGiftBean.giftId, false);
 
                         break;
-                    case 2: {
+                    case GiftSimpleBean.STATE_RECEIVED: {
                         ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         cm.setText(mGameGiftBean.giftCode);
                         ToastUtils.showShortToast(getContext(), "复制成功");
@@ -115,7 +116,7 @@ public class LayoutGameGiftItem extends LinearLayout implements GiftObserver.OnG
             public void onClick(View v) {
                 // A tap on the whole row opens the gift detail. The flag is true only for state 5,
                 // matching the button's 淘号 action.
-                ActivityUtils.startGiftDetailActivity(getContext(), gameGiftBean.giftId, mGameGiftBean.state == 5);
+                ActivityUtils.startGiftDetailActivity(getContext(), gameGiftBean.giftId, mGameGiftBean.state == GiftSimpleBean.STATE_TAOHAO);
             }
         });
 
@@ -133,7 +134,7 @@ public class LayoutGameGiftItem extends LinearLayout implements GiftObserver.OnG
         // The view and bean can be null after onActivityDestory. Only a state of 2 for this row's
         // gift id changes it.
         if (mGetText != null && mGameGiftBean != null && giftId.equals(mGameGiftBean.giftId)) {
-            if (state == 2) { //领取成功
+            if (state == GiftSimpleBean.STATE_RECEIVED) { //领取成功
                 // The bean is updated as well as the label, so the next button tap copies the
                 // code.
                 mGameGiftBean.state = state;

@@ -210,7 +210,7 @@ public class LayoutItemOfGiftDetail extends RelativeLayout implements View.OnCli
                 {
                     // State 1 shows the claim label, and a tap requests a code. State 2 shows the
                     // copy label, and a tap copies the stored code.
-                    if(mGiftDetailBean.giftState == 1)
+                    if(mGiftDetailBean.giftState == GiftDetailBean.STATE_AVAILABLE)
                     {
                         if(UserManager.getInst().isLogined())
                         {
@@ -238,7 +238,7 @@ public class LayoutItemOfGiftDetail extends RelativeLayout implements View.OnCli
 
                         }
                     }
-                    if (mGiftDetailBean.giftState == 2)
+                    if (mGiftDetailBean.giftState == GiftDetailBean.STATE_RECEIVED)
                     {
                         ClipboardManager cmb = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         cmb.setText(mGiftDetailBean.giftCode);
@@ -268,7 +268,7 @@ public class LayoutItemOfGiftDetail extends RelativeLayout implements View.OnCli
             }
             switch (giftState)
             {
-                case 1:
+                case GiftDetailBean.STATE_AVAILABLE:
                     mTvGetCode.setText("领取");
                     // Replaces the shared onClick(this) handler for this button. Unlike onClick,
                     // it checks login on every tap.
@@ -299,7 +299,7 @@ public class LayoutItemOfGiftDetail extends RelativeLayout implements View.OnCli
                         }
                     });
                     break;
-                case 2:
+                case GiftDetailBean.STATE_RECEIVED:
                     mTvGetCode.setText("复制");
                     mTvGetCode.setOnClickListener(new OnClickListener()
                     {
@@ -315,7 +315,7 @@ public class LayoutItemOfGiftDetail extends RelativeLayout implements View.OnCli
                     break;
                 // States 3 and above disable the button. Unlike setDate, the background drawable
                 // is left unchanged here.
-                case 3:
+                case GiftDetailBean.STATE_OVERDUE:
                     mTvGetCode.setText("已过期");
                     mTvGetCode.setOnClickListener(null);
                     break;
@@ -395,15 +395,15 @@ public class LayoutItemOfGiftDetail extends RelativeLayout implements View.OnCli
             {
                 switch (result.giftState)
                 {
-                    case 1:
+                    case GiftDetailBean.STATE_AVAILABLE:
                         mTvGetCode.setText("领取");
                         break;
-                    case 2:
+                    case GiftDetailBean.STATE_RECEIVED:
                         mTvGetCode.setText("复制");
                         break;
                     // States 3 and above return early, so the click listener at the end is never
                     // attached for them.
-                    case 3:
+                    case GiftDetailBean.STATE_OVERDUE:
                         mTvGetCode.setText("已过期");
                         mTvGetCode.setOnClickListener(null);
                         mTvGetCode.setBackgroundResource(R.drawable.gift_cannot_get_button);
