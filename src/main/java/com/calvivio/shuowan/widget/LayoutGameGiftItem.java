@@ -125,8 +125,8 @@ public class LayoutGameGiftItem extends LinearLayout implements GiftObserver.OnG
         GiftObserver.getInstance().registerGiftStateListener(this);
     }
 
-    public void setLineVisiable(int state) {
-        mLine.setVisibility(state);
+    public void setLineVisiable(int visibility) {
+        mLine.setVisibility(visibility);
     }
 
     @Override
