@@ -122,7 +122,7 @@ public class GiftItemHaveProgressLayout extends RelativeLayout implements View.O
         }else if (mGiftSimpleBean.state == GiftSimpleBean.STATE_AVAILABLE) {//领取
             mGetText.setOnClickListener(this);
             // mType cannot be null here because of the guard at the top.
-            mGetText.setText(mType.equals("2")?"领取":"抢号");
+            mGetText.setText(mType.equals(GiftFragmentPartHotGetAndNewCardLayout.GIFT_NEW_CAR)?"领取":"抢号");
             mGetText.setBackgroundResource(R.drawable.gift_get_button);
         } else {//已领完
             mGetText.setOnClickListener(this);
