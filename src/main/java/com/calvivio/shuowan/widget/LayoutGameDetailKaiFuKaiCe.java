@@ -124,7 +124,7 @@ public class LayoutGameDetailKaiFuKaiCe extends LinearLayout implements ExitActi
 
                     // 保存提醒状态
                     KaiFuKaiCeBtnClickObserver.getInstance().notifyChange(
-gameKaiFuKaiCeBean.kid, mGameId, request[0].mCurrentStatus == 1 ? "yes" : "no");
+gameKaiFuKaiCeBean.kid, mGameId, request[0].mCurrentStatus == ProtocolClickKaiFuKaiCeRemind.TYPE_SETTED ? "yes" : "no");
                     // The bean takes the server status, matching the remind state saved just above
                     // (1 is saved as yes, anything else as no). Only the clicked row is redrawn.
                     gameKaiFuKaiCeBean.state = request[0].mCurrentStatus;

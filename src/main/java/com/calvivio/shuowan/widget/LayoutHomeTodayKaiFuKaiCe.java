@@ -74,7 +74,7 @@ public class LayoutHomeTodayKaiFuKaiCe extends LinearLayout implements
                 view.setClickable(true);
                 // Status 1 means the reminder is now set and is stored as "yes". Any other status
                 // clears it to "".
-                if(1 == request[0].mCurrentStatus ){//提醒成功
+                if(ProtocolClickKaiFuKaiCeRemind.TYPE_SETTED == request[0].mCurrentStatus ){//提醒成功
                     mDatas.get(positon).kaifukaiceSetNotify = "yes";
                 }else{
                     mDatas.get(positon).kaifukaiceSetNotify = "";
