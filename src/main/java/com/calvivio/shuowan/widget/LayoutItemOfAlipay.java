@@ -81,7 +81,7 @@ public class LayoutItemOfAlipay extends RelativeLayout implements ExitActivityOb
     private void unBind(String id) {
         // The request is built with the id returned by the dialog, which is the account's
         // accountId.
-        mProtocolAccountUnBind = new ProtocolAccountUnBind(mContext, 0, id, new ProtocolBase.IProtocolListener() {
+        mProtocolAccountUnBind = new ProtocolAccountUnBind(mContext, ProtocolAccountUnBind.ALIPAY, id, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int erroCode, String msg) {
                 // This assumes mContext is an Activity. Results arriving after it is finishing are

@@ -63,7 +63,7 @@ public class LayoutItemOfBank extends RelativeLayout implements ExitActivityObse
 	}
 	
 	private void unBind(String strPassword) {
-		mProtocolAccountUnBind = new ProtocolAccountUnBind(mContext, 1, strPassword, new ProtocolBase.IProtocolListener() {
+		mProtocolAccountUnBind = new ProtocolAccountUnBind(mContext, ProtocolAccountUnBind.BANK, strPassword, new ProtocolBase.IProtocolListener() {
 
 			@Override
 			public void onSuccess(Object result) {
