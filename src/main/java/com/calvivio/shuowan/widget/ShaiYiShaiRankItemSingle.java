@@ -52,7 +52,7 @@ public class ShaiYiShaiRankItemSingle extends LinearLayout implements ExitActivi
      * Needs onFinishInflate to have run, and needs serialBean and its userBean to be non-null.
      * index 0 shows flag no2, 1 shows no3, and any other value hides the flag.
      */
-    public void bindData(ArrayList<ShaiYiShaiSerialBean> serialList, ShaiYiShaiSerialBean serialBean, RankItemAdapterCallback callback, int index, int praisecount) {
+    public void bindData(ArrayList<ShaiYiShaiSerialBean> serialList, ShaiYiShaiSerialBean serialBean, RankItemAdapterCallback callback, int index, int praiseType) {
         this.serialList = serialList;
         this.serialBean = serialBean;
         this.callback = callback;
@@ -90,9 +90,9 @@ public class ShaiYiShaiRankItemSingle extends LinearLayout implements ExitActivi
         } else {
              zanImage.setBackgroundResource(R.mipmap.comment_praise);
         }
-        // New listeners are made on every bind, so each carries this bind's index and praisecount
+        // New listeners are made on every bind, so each carries this bind's index and praiseType
         // and not the values of an earlier entry.
-        praiseLayout.setOnClickListener(new RankPraiseClickListener(this, index,praisecount));
+        praiseLayout.setOnClickListener(new RankPraiseClickListener(this, index,praiseType));
         commentLayout.setOnClickListener(new RankCommentClickListener(this));
         setOnClickListener(new RankItemClickListener(this,index));
     }

@@ -29,23 +29,23 @@ public class ShaiYiShaiRankItemTowice extends LinearLayout implements ExitActivi
     }
 
     /**
-     * Both cells share serialList, callback and praisecount, and each cell gets its own index.
+     * Both cells share serialList, callback and praiseType, and each cell gets its own index.
      * Needs onFinishInflate to have run.
      */
-    public void bindData(ArrayList<ShaiYiShaiSerialBean> serialList, ShaiYiShaiSerialBean leftBean, ShaiYiShaiSerialBean rightBean, RankItemAdapterCallback callback, int leftindex, int rightindex,int praisecount) {
+    public void bindData(ArrayList<ShaiYiShaiSerialBean> serialList, ShaiYiShaiSerialBean leftBean, ShaiYiShaiSerialBean rightBean, RankItemAdapterCallback callback, int leftindex, int rightindex,int praiseType) {
         this.serialList = serialList;
         this.leftBean = leftBean;
         this.rightBean = rightBean;
         this.callback = callback;
 
-        this.leftItem.bindData(this.serialList, this.leftBean, this.callback, leftindex, praisecount);
+        this.leftItem.bindData(this.serialList, this.leftBean, this.callback, leftindex, praiseType);
         // INVISIBLE keeps the right cell's space in the LinearLayout, so the left cell keeps its
         // width. The hidden cell is not rebound, so it still holds its previous data.
         if (rightBean == null) {
             this.rightItem.setVisibility(INVISIBLE);
         } else {
             this.rightItem.setVisibility(VISIBLE);
-            this.rightItem.bindData(this.serialList, this.rightBean, this.callback, rightindex, praisecount);
+            this.rightItem.bindData(this.serialList, this.rightBean, this.callback, rightindex, praiseType);
         }
     }
 
