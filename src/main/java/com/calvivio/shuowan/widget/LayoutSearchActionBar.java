@@ -90,7 +90,7 @@ public class LayoutSearchActionBar extends LinearLayout implements View.OnClickL
      * Only non-empty content is searched; empty content shows a toast instead. Without a listener
      * nothing happens and the keyboard stays open.
      */
-    private void isEmptyForSearchContent(View v, String searchContent) {
+    private void searchIfNotEmpty(View v, String searchContent) {
         if (!TextUtils.isEmpty(searchContent)) {
             if (mOnActionbarListener != null) {
                 mOnActionbarListener.search(searchContent);
@@ -174,7 +174,7 @@ public class LayoutSearchActionBar extends LinearLayout implements View.OnClickL
                     String searchContent = mStrings.get(number % mStrings.size());
                     mContentEdit.setText(searchContent);
                 }
-                isEmptyForSearchContent(v, mContentEdit.getText().toString().trim());
+                searchIfNotEmpty(v, mContentEdit.getText().toString().trim());
                 break;
             default:
                 break;
@@ -213,7 +213,7 @@ public class LayoutSearchActionBar extends LinearLayout implements View.OnClickL
                         || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 
                     String searchContent = mContentEdit.getText().toString().replace("\n", "").trim();
-                    isEmptyForSearchContent(v, searchContent);
+                    searchIfNotEmpty(v, searchContent);
                 }
                 return false;
             }
