@@ -53,7 +53,7 @@ public class LayoutDaylyTaskItemLayout extends LinearLayout {
 		mStateText.setBackgroundResource(R.drawable.jiang_hu_comment_bg);
 		if (position == -1) {
 			mTitleText.setText(daylyTask.daylyTitle);
-			if (daylyTask.state == 0) {
+			if (daylyTask.state == DaylyTask.CUSTOM_UNPOST) {
 				mStateText.setText("待提交");
 				mStateText.setOnClickListener(new OnClickListener() {
 					
@@ -69,11 +69,11 @@ public class LayoutDaylyTaskItemLayout extends LinearLayout {
 						}
 					}
 				});
-			} else if (daylyTask.state == 1) {
+			} else if (daylyTask.state == DaylyTask.CUSTOM_WAIT_FOR_CHECK) {
 				mStateText.setText("待审核");
-			} else if (daylyTask.state == 2) {
+			} else if (daylyTask.state == DaylyTask.CUSTOM_COMP) {
 				mStateText.setText("已完成");
-			} else if (daylyTask.state == 3) {
+			} else if (daylyTask.state == DaylyTask.DO_NOT_PASS) {
 				mStateText.setText("没通过");
 				mStateText.setOnClickListener(new OnClickListener() {
 					
@@ -95,12 +95,12 @@ public class LayoutDaylyTaskItemLayout extends LinearLayout {
 				mContentText.setTextColor(getResources().getColor(R.color.coin_color));
 			}
 			
-			if (daylyTask.state == 2) {
+			if (daylyTask.state == DaylyTask.TASK_STATE_OUT_OF_DATE) {
 				mStateText.setText("已过期");
 				mStateText.setBackgroundResource(R.drawable.gift_cannot_get_button);
-			} else if(daylyTask.state == 1){
+			} else if(daylyTask.state == DaylyTask.TASK_STATE_COMP){
 				mStateText.setText("已完成");
-			}else if(daylyTask.state == 0){
+			}else if(daylyTask.state == DaylyTask.TASK_STATE_UNDONE){
 				mStateText.setText("未完成");
 			}
 		}
@@ -109,7 +109,7 @@ public class LayoutDaylyTaskItemLayout extends LinearLayout {
 		
 		// type must be non-null because equals is called on it. "1" shows a voucher amount with no
 		// coin icon.
-		if (daylyTask.type.equals("1")) {
+		if (daylyTask.type.equals(DaylyTask.TYPE_VOUCHERS)) {
 			mCoinImage.setVisibility(View.GONE);
 			mCoinText.setText(daylyTask.daylyCoins + "元抵用券");
 		} else {
