@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.bean.DaylyTask;
 import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.ToastUtils;
@@ -62,7 +63,7 @@ public class ItemTaskSubmitLayout extends LinearLayout implements View.OnClickLi
 	 * because the text views are set in onFinishInflate.
 	 */
 	public void init(int prize, String info, String tid, String type) {
-		if ("1".equals(type)) {
+		if (DaylyTask.TYPE_VOUCHERS.equals(type)) {
 			mTvPrize.setText("+" + prize + "元抵用券");
 		} else {
 			mTvPrize.setText("+" + prize + "币");
