@@ -73,7 +73,7 @@ public class LayoutGongLueContentBottom extends LinearLayout implements View.OnC
 
             // isCollect is a string flag where "1" means collected and anything else means not
             // collected. It must be non-null here.
-            mCollectTextView.setSelected(gongLueContentInit.isCollect.equals("1"));
+            mCollectTextView.setSelected(gongLueContentInit.isCollect.equals(GongLueContentInit.GONG_LUE_IS_COLLECTED));
 
             mShareImage.setOnClickListener(this);
 
@@ -125,7 +125,7 @@ public class LayoutGongLueContentBottom extends LinearLayout implements View.OnC
                             // "1", which marks the view selected.
                             mGongLueContentInit.isCollect = String.valueOf(request[0].mIsCollect);
 
-                            mCollectTextView.setSelected(mGongLueContentInit.isCollect.equals("1"));
+                            mCollectTextView.setSelected(mGongLueContentInit.isCollect.equals(GongLueContentInit.GONG_LUE_IS_COLLECTED));
                             // 提示收取成功 或 取消
                             ToastUtils.showShortToast(getContext(), request[0].mIsCollect == 1 ? "收藏成功" : "已取消收藏");
                         }
