@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.bean.MyGift;
 import com.calvivio.shuowan.observer.ExitActivityObserver;
+import com.calvivio.shuowan.protocol.ProtocolLuckyInfo;
 import com.calvivio.shuowan.utils.CommonHelper;
 import com.calvivio.shuowan.utils.GlideImageLoadUtils;
 
@@ -125,15 +126,15 @@ public class MyWinningsItemLayout extends LinearLayout implements ExitActivityOb
                     @Override
                     public void onClick(View v) {
                         if (bean.prizeType.equals("1")) {
-                            mOnChangeClickListener.onChangeClick(bean.id, 1, bean.info, bean.qq, "", "",position);
+                            mOnChangeClickListener.onChangeClick(bean.id, ProtocolLuckyInfo.TYPE_QQ, bean.info, bean.qq, "", "",position);
                         }
                         if (bean.prizeType.equals("2")) {
-                            mOnChangeClickListener.onChangeClick(bean.id, 2, bean.info, bean.mobile, "", "",position);
+                            mOnChangeClickListener.onChangeClick(bean.id, ProtocolLuckyInfo.TYPE_CZK, bean.info, bean.mobile, "", "",position);
                         }
                         if (bean.prizeType.equals("3")) {
                             // Only the address type sends name and address. Types 1 and 2 send
                             // empty strings for both.
-                            mOnChangeClickListener.onChangeClick(bean.id, 3, bean.info, bean.mobile, bean.realname, bean.address,position);
+                            mOnChangeClickListener.onChangeClick(bean.id, ProtocolLuckyInfo.TYPE_GOODS, bean.info, bean.mobile, bean.realname, bean.address,position);
                         }
                     }
                 });
