@@ -254,11 +254,11 @@ public class ActionBarLayout extends LinearLayout implements ExitActivityObserve
                 }
             }
         });
-        TextView t = (TextView) layout.findViewById(R.id.layout_menu_text);
-        t.setText(menutitle);
+        TextView menuText = (TextView) layout.findViewById(R.id.layout_menu_text);
+        menuText.setText(menutitle);
         updateTitleMargin();
         // Returns the inner TextView, not the clickable row stored in mMenuItems.
-        return t;
+        return menuText;
     }
 
     private View addDrawableMenu(Drawable icon, final int menuId) {
@@ -273,10 +273,10 @@ public class ActionBarLayout extends LinearLayout implements ExitActivityObserve
                 }
             }
         });
-        ImageView t = (ImageView) layout.findViewById(R.id.layout_menu_icon);
-        t.setImageDrawable(icon);
+        ImageView menuIcon = (ImageView) layout.findViewById(R.id.layout_menu_icon);
+        menuIcon.setImageDrawable(icon);
         updateTitleMargin();
-        return t;
+        return menuIcon;
     }
 
     /**
