@@ -74,7 +74,7 @@ public class DownloadApkRequest extends IRequest {
 				gameInfoTable.setCurrentPos(gameInfoTable.getCurrentPos());
 			} else {
 				gameInfoTable.setCurrentPos(0);
-				gameInfoTable.setState(2);
+				gameInfoTable.setState(DownloadManager.TO_DOWNLOAD);
 			}
 			gameInfoTable.setFromInterface(fromInterface);
 		}
@@ -83,7 +83,7 @@ public class DownloadApkRequest extends IRequest {
 		if (gameInfoTable == null) {
 			gameInfoTable = new DownloadGameInfoBean();
 			gameInfoTable.setSavePath(CommonHelper.getApkPath(ShuoWanApplication.getAppContext(), gameInfo.getGameName()));
-			gameInfoTable.setState(2);
+			gameInfoTable.setState(DownloadManager.TO_DOWNLOAD);
 			gameInfoTable.setCurrentPos(0);
 			gameInfoTable.setEndPos(gameInfo.getGameSize());
 			gameInfoTable.setGameId(gameInfo.getGameId());
@@ -99,9 +99,9 @@ public class DownloadApkRequest extends IRequest {
 			gameInfoTable.setGameScore(gameInfo.getGameScore());
 			file = new File(gameInfoTable.getSavePath());
 			file.delete();
-		} else if (gameInfoTable.getState() == 3) {
+		} else if (gameInfoTable.getState() == DownloadManager.DOWNLOADED) {
 			gameInfoTable.setCurrentPos(0);
-			gameInfoTable.setState(2);
+			gameInfoTable.setState(DownloadManager.TO_DOWNLOAD);
 			file = new File(gameInfoTable.getSavePath());
 			file.delete();
 		}
@@ -127,7 +127,7 @@ public class DownloadApkRequest extends IRequest {
 			long curPos = f.length();
 
 			if (Storage.recordAvailableSpace(context) <= gameInfo.gameSize - curPos) {//用户可用空间不足以下载此游戏
-				gameInfoTable.setState(6);//空间不足失败
+				gameInfoTable.setState(DownloadManager.DOWNLOAD_MEMORY_OUT);//空间不足失败
 				DBTool.updateDownloadApkInfo(gameInfoTable);
 				notifyDownloadFailed(gameInfoTable, "空间不足");
 				return false;
@@ -166,7 +166,7 @@ public class DownloadApkRequest extends IRequest {
 			}
 
 			gameInfoTable.setCurrentPos(curPos);
-			gameInfoTable.setState(1);
+			gameInfoTable.setState(DownloadManager.DOWNLOADING);
 			DBTool.updateDownloadApkInfo(gameInfoTable);
 			notifyDownloadStart(gameInfoTable);
 
@@ -216,13 +216,13 @@ public class DownloadApkRequest extends IRequest {
 
 			if (!running) {
 				DBTool.updateDownloadProgress(gameInfoTable);
-				gameInfoTable.setState(4);
+				gameInfoTable.setState(DownloadManager.DOWNLOAD_PAUSE);
 				notifyDownloadPause(gameInfoTable);
 			} else {
 				if (gameInfoTable.getCurrentPos() < gameInfoTable.getEndPos()) {
 					throw new IOException("incomplete download");
 				}
-				gameInfoTable.setState(3);
+				gameInfoTable.setState(DownloadManager.DOWNLOADED);
 				DBTool.updateDownloadApkInfo(gameInfoTable);
 				notifyDownloadEnd(gameInfoTable);
 			}
@@ -237,7 +237,7 @@ public class DownloadApkRequest extends IRequest {
 
 		} catch (Exception ee) {
 			Log.e("DOWNlOADDD_Paused", "DOWNLOAD_ERROR" + gameInfo.gameName);
-			gameInfoTable.setState(5);
+			gameInfoTable.setState(DownloadManager.DOWNLOAD_ERROR);
 			DBTool.updateDownloadApkInfo(gameInfoTable);
 			notifyDownloadFailed(gameInfoTable, "下载错误");
 			try {
@@ -261,7 +261,7 @@ public class DownloadApkRequest extends IRequest {
 		if (gameInfoTable == null) {
 			gameInfoTable = new DownloadGameInfoBean();
 			gameInfoTable.setSavePath(CommonHelper.getApkPath(ShuoWanApplication.getAppContext(), gameInfo.getGameName()));
-			gameInfoTable.setState(2);
+			gameInfoTable.setState(DownloadManager.TO_DOWNLOAD);
 			gameInfoTable.setCurrentPos(0);
 			gameInfoTable.setEndPos(gameInfo.getGameSize());
 			gameInfoTable.setGameId(gameInfo.getGameId());
@@ -284,7 +284,7 @@ public class DownloadApkRequest extends IRequest {
 			gameInfoTable.setCurrentPos(apkPath.equals(gameInfoTable.getSavePath()) ? gameInfoTable.getCurrentPos() : 0);
 			gameInfoTable.setSavePath(apkPath);
 
-			gameInfoTable.setState(2);
+			gameInfoTable.setState(DownloadManager.TO_DOWNLOAD);
 			gameInfoTable.setEndPos(gameInfo.getGameSize());
 			gameInfoTable.setGameId(gameInfo.getGameId());
 
