@@ -12,6 +12,7 @@ import com.calvivio.shuowan.utils.ToastUtils;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONArray;
 
@@ -62,7 +63,7 @@ public abstract class ProtocolBase {
 				if (mCancel) {
 					return;
 				}
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					try {
 						String result = new String(responseBody, getCharset());
 						JSONArray jsonArray = new JSONArray(result);

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.apache.http.entity.ByteArrayEntity;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -107,7 +108,7 @@ public abstract class ProtocolCompositeBase extends ProtocolBase {
 					return;
 				}
 
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					try {
 						String result = new String(responseBody, getCharset());
 						JSONArray jsonArray = new JSONArray(result);

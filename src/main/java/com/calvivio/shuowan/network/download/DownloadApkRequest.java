@@ -151,7 +151,7 @@ public class DownloadApkRequest extends IRequest {
 
 			Log.e("TAG", "下载 code : " + accessConnection.getResponseCode() + gameInfo.gameName);
 
-			if (accessConnection.getResponseCode() == 302) {
+			if (accessConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 				ins.close();
 				ins = openDownloadStream(accessConnection.getHeaderField("Location"), curPos, gameInfoTable);
 				if (ins == null) {
@@ -159,7 +159,7 @@ public class DownloadApkRequest extends IRequest {
 				}
 				curPos = gameInfoTable.getCurrentPos();
 			} else {
-				if (accessConnection.getResponseCode() == 200) {
+				if (accessConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					curPos = 0;
 				}
 				gameInfoTable.setEndPos(accessConnection.getContentLength() + curPos);
@@ -467,10 +467,10 @@ public class DownloadApkRequest extends IRequest {
 					"User-Agent",
 					"Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
 			accessConnection.setRequestProperty("Connection", "Keep-Alive");
-			if (accessConnection.getResponseCode() == 302) {
+			if (accessConnection.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 				return openDownloadStream(accessConnection.getHeaderField("Location"), curPos, gameInfoTable);
 			} else {
-				long startPos = accessConnection.getResponseCode() == 200 ? 0 : curPos;
+				long startPos = accessConnection.getResponseCode() == HttpURLConnection.HTTP_OK ? 0 : curPos;
 				gameInfoTable.setEndPos(accessConnection.getContentLength() + startPos);
 				gameInfoTable.setCurrentPos(startPos);
 				return accessConnection.getInputStream();

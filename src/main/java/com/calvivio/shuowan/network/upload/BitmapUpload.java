@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -154,7 +155,7 @@ public class BitmapUpload extends IRequest {
 			int statuscode = response.getStatusLine().getStatusCode();
 			// Success needs both HTTP 200 and a JSON "state" of 200; the aid is read from the
 			// "data" object.
-			if (statuscode == 200) {
+			if (statuscode == HttpStatus.SC_OK) {
 				String resp = EntityUtils.toString(response.getEntity(), "UTF-8");
 				JSONObject json = new JSONObject(resp);
 				int state = json.optInt("state");

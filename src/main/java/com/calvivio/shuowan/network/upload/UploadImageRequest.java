@@ -10,6 +10,7 @@ import com.calvivio.shuowan.network.IRequest;
 import java.io.File;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -105,7 +106,7 @@ public class UploadImageRequest extends IRequest {
 			if (listener != null && fileSize != 0)
 				listener.onStart(filePath);
 			HttpResponse response = httpClient.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String string = EntityUtils.toString(response.getEntity(), "UTF-8");
 				JSONObject jsonObject = new JSONObject(string);
 				if (jsonObject.optInt("state") == 200) {

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
@@ -150,7 +151,7 @@ public class UserLogoUpload extends IRequest {
 		try {
 			notifyStart();
 			HttpResponse response = httpClient.execute(httpPost);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String responseResult = EntityUtils.toString(response.getEntity(), "UTF-8");
 				JSONObject jsonObject = new JSONObject(responseResult);
 				int state = jsonObject.optInt("state");
