@@ -10,6 +10,7 @@ import com.calvivio.shuowan.bean.BaseGameInfoBean;
 import com.calvivio.shuowan.bean.table.DownloadGameInfoBean;
 import com.calvivio.shuowan.manager.DownloadManager;
 import com.calvivio.shuowan.network.IRequest;
+import com.calvivio.shuowan.network.PRIORITY;
 import com.calvivio.shuowan.utils.CommonHelper;
 import com.calvivio.shuowan.utils.DBTool;
 import com.calvivio.shuowan.utils.Storage;
@@ -483,7 +484,7 @@ public class DownloadApkRequest extends IRequest {
 
 	@Override
 	public int getPriority() {
-		return 2;
+		return PRIORITY.PRIORITY_LOW;
 	}
 
 }

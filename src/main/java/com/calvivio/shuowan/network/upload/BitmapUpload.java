@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.network.IRequest;
+import com.calvivio.shuowan.network.PRIORITY;
 
 import java.io.File;
 import java.io.IOException;
@@ -187,7 +188,7 @@ public class BitmapUpload extends IRequest {
 		// value.
 		int basePriority = this.basePriority();
 		if (basePriority == 0) {
-			return 2;
+			return PRIORITY.PRIORITY_LOW;
 		} else {
 			return basePriority;
 		}

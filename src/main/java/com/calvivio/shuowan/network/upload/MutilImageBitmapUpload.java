@@ -3,6 +3,8 @@ package com.calvivio.shuowan.network.upload;
 import android.content.Context;
 import android.os.Handler;
 
+import com.calvivio.shuowan.network.PRIORITY;
+
 class MutilImageBitmapUpload extends BitmapUpload {
 	final MutilImageUpLoader loader;
 
@@ -16,7 +18,7 @@ class MutilImageBitmapUpload extends BitmapUpload {
 	 */
 	@Override
 	protected int basePriority() {
-		return 16;
+		return PRIORITY.PRIORITY_MOST;
 	}
 	
 }

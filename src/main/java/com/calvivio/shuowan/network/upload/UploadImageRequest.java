@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.calvivio.shuowan.config.Config;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.network.IRequest;
+import com.calvivio.shuowan.network.PRIORITY;
 
 import java.io.File;
 
@@ -134,7 +135,7 @@ public class UploadImageRequest extends IRequest {
 	}
 	@Override
 	public int getPriority() {
-		return 8;
+		return PRIORITY.PRIORITY_HIGH;
 	}
 	
 	public void stopRequst() {

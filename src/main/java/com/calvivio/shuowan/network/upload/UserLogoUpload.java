@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.network.IRequest;
+import com.calvivio.shuowan.network.PRIORITY;
 import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.ToastUtils;
 
@@ -105,7 +106,7 @@ public class UserLogoUpload extends IRequest {
 		}
 	}
 	protected int getBaseType() {
-		return 4;
+		return PRIORITY.PRIORITY_MEDIUM;
 	}
 	/**
 	 * Both counts are narrowed to int before they reach the listener.
@@ -188,7 +189,7 @@ public class UserLogoUpload extends IRequest {
 	public int getPriority() {
 		int priority = getBaseType();
 		if (priority == 0) {
-			priority = 2;
+			priority = PRIORITY.PRIORITY_LOW;
 		}
 		return priority;
 	}
