@@ -71,7 +71,7 @@ public final class UploadThreadPool {
 
 		public void run() {
 			while (running) {
-				IRequest r = null;
+				IRequest request = null;
 				try {
 					synchronized (taskQueue) {
 						// The 30 ms wait repeats until the queue has an item or the worker stops,
@@ -79,20 +79,20 @@ public final class UploadThreadPool {
 						while (running && taskQueue.isEmpty())
 							try {
 								taskQueue.wait(30);
-							} catch (Exception _ex) {
+							} catch (Exception e) {
 							}
 
-						r = taskQueue.poll();
+						request = taskQueue.poll();
 					}
-					if (r != null) {
-						r.execute();
+					if (request != null) {
+						request.execute();
 					}
 				} catch (Exception err) {
 					err.printStackTrace();
 					// A request that throws is reported to UploadImageManager only when it is an
 					// UploadImageRequest.
-					if (r instanceof UploadImageRequest) {
-						UploadImageManager.getInstance().notifyUploadFail(((UploadImageRequest)r).getFilePath());
+					if (request instanceof UploadImageRequest) {
+						UploadImageManager.getInstance().notifyUploadFail(((UploadImageRequest)request).getFilePath());
 					}
 				}
 			}
