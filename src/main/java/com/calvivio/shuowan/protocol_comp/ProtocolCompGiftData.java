@@ -31,9 +31,9 @@ public class ProtocolCompGiftData extends ProtocolCompositeBase {
 		super(context, callback, mProtocols);
 
 		//添加公共协议
-		addProtocols(new ProtocolAD(context, 2, null), new ProtocolGiftListGet(context, 1, pageStart, pageLimit, null),
-				new ProtocolGiftTaoListGet(context, pageStart, pageLimit, null), new ProtocolGiftListGet(context, 3, pageStart, pageLimit, null),
-				new ProtocolGiftListGet(context, 2, pageStart, pageLimit, null));
+		addProtocols(new ProtocolAD(context, 2, null), new ProtocolGiftListGet(context, ProtocolGiftListGet.HOT_GET, pageStart, pageLimit, null),
+				new ProtocolGiftTaoListGet(context, pageStart, pageLimit, null), new ProtocolGiftListGet(context, ProtocolGiftListGet.NEW_CAR, pageStart, pageLimit, null),
+				new ProtocolGiftListGet(context, ProtocolGiftListGet.SPECILA_BAG, pageStart, pageLimit, null));
 	}
 
 	/**

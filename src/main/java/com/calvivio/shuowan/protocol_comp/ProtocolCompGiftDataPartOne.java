@@ -34,7 +34,7 @@ public class ProtocolCompGiftDataPartOne extends ProtocolCompositeBase
 
 		// startIndex and requestCount go to both gift lists, so they page together; the ad request
 		// does not take them.
-		addProtocols(new ProtocolAD(context, 2, null), new ProtocolGiftListGet(context, 1, startIndex, requestCount, null), new ProtocolGiftTaoListGet(context, startIndex, requestCount, null));
+		addProtocols(new ProtocolAD(context, 2, null), new ProtocolGiftListGet(context, ProtocolGiftListGet.HOT_GET, startIndex, requestCount, null), new ProtocolGiftTaoListGet(context, startIndex, requestCount, null));
 	}
 
 

@@ -25,7 +25,7 @@ public class ProtocolCompGiftDataPartTwo extends ProtocolCompositeBase
 	{
 		super(context, listener, protocols);
 
-		addProtocols(new ProtocolGiftListGet(context, 3, startIndex, requestCount, null), new ProtocolGiftListGet(context, 2, startIndex, requestCount, null));
+		addProtocols(new ProtocolGiftListGet(context, ProtocolGiftListGet.NEW_CAR, startIndex, requestCount, null), new ProtocolGiftListGet(context, ProtocolGiftListGet.SPECILA_BAG, startIndex, requestCount, null));
 	}
 
 

@@ -53,8 +53,8 @@ public class ProtocolGetHomeData extends ProtocolCompositeBase {
 
 		//添加公共协议
 		addProtocols(new ProtocolAD(context, 0, null), new ProtocolHomeActivityAndJapanCard(context, null),
-				new ProtocolHomeListData(context, 1, 0, 6, null), new ProtocolHomeListData(context, 2, 0, 6, null),
-				new ProtocolHomeListData(context, 3, 0, 6, null), new ProtocolHomeListData(context, 4, 0, 10, null),
+				new ProtocolHomeListData(context, ProtocolHomeListData.TYPE_CURRENT_HOT, 0, 6, null), new ProtocolHomeListData(context, ProtocolHomeListData.TYPE_HOT_GAME, 0, 6, null),
+				new ProtocolHomeListData(context, ProtocolHomeListData.TYPE_STAR_GAME, 0, 6, null), new ProtocolHomeListData(context, ProtocolHomeListData.TYPE_FIRST, 0, 10, null),
 				new ProtocolTodyKaiFuKaiCe(context, null), new ProtocolGameZone(context, null, jsonArray, 0, 4, null));
 	}
 

@@ -49,7 +49,7 @@ public class ProtocolGetHomeFragmentFirtPart extends ProtocolCompositeBase
 		// Five requests, read back by the same index: ads, activity and card data,
 		// ProtocolHomeList type 1, then type 2, then download info. Adding or reordering one means
 		// changing the size check and every index below.
-		addProtocols(new ProtocolAD(context, 0, null), new ProtocolHomeActivityAndJapanCard(context, null), new ProtocolHomeList(context, 1, ids, 0, 6, null), new ProtocolHomeList(context, 2, ids, 0, 6, null), new ProtocolGetDownloadInfo(context, 0, 12, null));
+		addProtocols(new ProtocolAD(context, 0, null), new ProtocolHomeActivityAndJapanCard(context, null), new ProtocolHomeList(context, ProtocolHomeList.TYPE_CURRENT_HOT, ids, 0, 6, null), new ProtocolHomeList(context, ProtocolHomeList.TYPE_HOT_GAME, ids, 0, 6, null), new ProtocolGetDownloadInfo(context, 0, 12, null));
 
 	}
 

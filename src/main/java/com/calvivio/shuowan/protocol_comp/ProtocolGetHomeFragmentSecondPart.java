@@ -35,10 +35,10 @@ public class ProtocolGetHomeFragmentSecondPart extends ProtocolCompositeBase
 	{
 		super(context, listener);
 		// 运营推荐与最新上线都是用的同一个接口
-		ProtocolHomeList recommendGame = new ProtocolHomeList(context, 5, ids, 0, 6, null);
+		ProtocolHomeList recommendGame = new ProtocolHomeList(context, ProtocolHomeList.TYPE_LATEST_ONLINE, ids, 0, 6, null);
 		// recommendGame (type 5) is added second, so its result lands at index 1 and fills
 		// mLatestOnLine; the type 3 request at index 2 fills mAbnormalUpdate.
-		addProtocols(new ProtocolTodyKaiFuKaiCe(context, null), recommendGame, new ProtocolHomeList(context, 3, ids, 0, 6, null));
+		addProtocols(new ProtocolTodyKaiFuKaiCe(context, null), recommendGame, new ProtocolHomeList(context, ProtocolHomeList.TYPE_STAR_GAME, ids, 0, 6, null));
 
 	}
 

@@ -25,7 +25,7 @@ public class ProtocolGetHomeFragmentThirdPart extends ProtocolCompositeBase
 		super(context, listener);
 		// A single ProtocolHomeList request of type 4, passing 10 where the other home parts pass
 		// 6 in the same position.
-		addProtocols(new ProtocolHomeList(context, 4, ids, 0, 10, null));
+		addProtocols(new ProtocolHomeList(context, ProtocolHomeList.TYPE_FIRST, ids, 0, 10, null));
 
 	}
 

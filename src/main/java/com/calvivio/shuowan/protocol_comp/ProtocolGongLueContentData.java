@@ -46,7 +46,7 @@ public class ProtocolGongLueContentData extends ProtocolCompositeBase {
 		// created here.
 		addProtocols(
 				new ProtocolGongLueContentInit(context, nid, null),
-				new ProtocolGongLueContentRead(context, nid, 0, 6, null),
+				new ProtocolGongLueContentRead(context, nid, ProtocolGongLueContentRead.M_START, ProtocolGongLueContentRead.READ_SIZE, null),
 				new ProtocolGongLueComments(context, nid, 0, 10, UserManager.getInst().getUserId(), null),
 				new ProtocolCommentQuickPhrase(context, null));
 	}
