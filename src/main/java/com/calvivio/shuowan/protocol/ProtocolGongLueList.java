@@ -69,8 +69,7 @@ public class ProtocolGongLueList extends ProtocolBase {
                 JSONArray jsonArray = object.optJSONArray("data");
                 List<GongLueList> mGameLists = new ArrayList<GongLueList>();
                 for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
-                    GongLueList mGed=new GongLueList(jsonArray.optJSONObject(i));
-                    mGameLists.add(mGed);
+                    mGameLists.add(new GongLueList(jsonArray.optJSONObject(i)));
                 }
                 mGonlueList = mGameLists;
                 return new KeyValuePair<Integer, Object>(200, mGonlueList);

@@ -61,8 +61,7 @@ public class ProtocolPraiseOrStep extends ProtocolBase {
         if (jsonObject != null) {
             // State and msg are returned as they are, for any state; optInt gives 0 when "state"
             // is missing.
-            KeyValuePair<Integer, String> praise = new KeyValuePair<Integer, String>(jsonObject.optInt("state"), jsonObject.optString("msg"));
-            return praise;
+            return new KeyValuePair<Integer, String>(jsonObject.optInt("state"), jsonObject.optString("msg"));
         }
         return ProtocolBase.ERROR;
     }

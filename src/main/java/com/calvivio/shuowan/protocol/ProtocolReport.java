@@ -58,8 +58,7 @@ public class ProtocolReport extends ProtocolBase {
         // Any reply object yields state plus msg, with state 0 when missing; only a missing first
         // element returns ERROR.
         if (jsonObject != null) {
-            KeyValuePair<Integer, String> praise = new KeyValuePair<Integer, String>(jsonObject.optInt("state"), jsonObject.optString("msg"));
-            return praise;
+            return new KeyValuePair<Integer, String>(jsonObject.optInt("state"), jsonObject.optString("msg"));
         }
         return ProtocolBase.ERROR;
     }
