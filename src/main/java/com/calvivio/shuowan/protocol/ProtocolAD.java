@@ -44,11 +44,11 @@ public class ProtocolAD extends ProtocolBase {
         // type}}].
         JSONArray mJsonArray = new JSONArray();
         JSONObject mJsonObject = new JSONObject();
-        JSONObject mJsonObject2 = new JSONObject();
+        JSONObject paramsObject = new JSONObject();
         try {
-            mJsonObject2.put("type", type);
+            paramsObject.put("type", type);
             mJsonObject.put("action", action);
-            mJsonObject.put("params", mJsonObject2);
+            mJsonObject.put("params", paramsObject);
             mJsonArray.put(mJsonObject);
         } catch (JSONException e) {
             e.printStackTrace();

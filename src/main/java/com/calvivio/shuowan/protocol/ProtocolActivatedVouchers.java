@@ -33,22 +33,22 @@ public class ProtocolActivatedVouchers extends ProtocolBase{
     public JSONArray generateParams() {
         // Request shape: [{"action": "Game/activateVoucher", "params": {userId, voucherId}}]. If
         // building throws, the exception is printed and the returned array may be empty.
-        JSONArray tArray = new JSONArray();
+        JSONArray array = new JSONArray();
         JSONObject oParams = new JSONObject();
-        JSONObject oP = new JSONObject();
+        JSONObject paramsObject = new JSONObject();
         try {
             oParams.put("action", action);
 
-            oP.put("userId", UserManager.getInst().getUserId());
-            oP.put("voucherId", voucherId);
+            paramsObject.put("userId", UserManager.getInst().getUserId());
+            paramsObject.put("voucherId", voucherId);
 
-            oParams.put("params", oP);
-            tArray.put(oParams);
+            oParams.put("params", paramsObject);
+            array.put(oParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return tArray;
+        return array;
     }
 
     @Override
@@ -58,9 +58,9 @@ public class ProtocolActivatedVouchers extends ProtocolBase{
         if (jsonArray == null || jsonArray.length() != 1) {
             return ERROR;
         }
-        JSONObject oRe = jsonArray.optJSONObject(0);
-        int state = oRe.optInt("state");
-        String msg = oRe.optString("msg");
+        JSONObject resultObject = jsonArray.optJSONObject(0);
+        int state = resultObject.optInt("state");
+        String msg = resultObject.optString("msg");
         return new KeyValuePair<Integer, Object>(state, msg);
     }
 }

@@ -36,9 +36,9 @@ public class ProtocolCheckInvateCode extends ProtocolBaseSimple {
 
 		if(state == 200){
 			try {
-				JSONObject mObject2 = new JSONObject(data);
+				JSONObject dataObject = new JSONObject(data);
 				// Usable only when "usable" is exactly 1.
-				mUsable = (mObject2.optInt("usable") == 1) ? true : false ;
+				mUsable = (dataObject.optInt("usable") == 1) ? true : false ;
 			} catch (Exception e) {
 				e.printStackTrace();
 				return false;

@@ -30,11 +30,11 @@ public class ProtocolGetGameFind extends ProtocolBase
 	public JSONArray generateParams() {
 		JSONArray jParamsArray = new JSONArray();
 		JSONObject jContent = new JSONObject();
-		JSONObject jContent2 = new JSONObject();
+		JSONObject jParams = new JSONObject();
 		try {
 			jContent.put("action", mAction);
-			jContent2.put("gameId", mGameId);
-			jContent.put("params", jContent2);
+			jParams.put("gameId", mGameId);
+			jContent.put("params", jParams);
 			jParamsArray.put(jContent);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -28,11 +28,11 @@ public class ProtocolNormalGameDetail extends ProtocolBase {
         JSONObject params = new JSONObject();
         try {
             params.put("action", actionName);
-            JSONObject params_1 = new JSONObject();
-            params_1.put("userId", UserManager.getInst().getUserId());
-            params_1.put("gameId", gameId);
+            JSONObject paramsObject = new JSONObject();
+            paramsObject.put("userId", UserManager.getInst().getUserId());
+            paramsObject.put("gameId", gameId);
 
-            params.put("params", params_1);
+            params.put("params", paramsObject);
 
             array.put(params);
         } catch (Exception e) {
