@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.calvivio.shuowan.application.ShuoWanApplication;
 import com.calvivio.shuowan.bean.table.DownloadGameInfoBean;
+import com.calvivio.shuowan.manager.DownloadManager;
 import com.calvivio.shuowan.utils.CommonHelper;
 
 import java.io.Serializable;
@@ -109,7 +110,7 @@ public class BaseGameInfoBean extends DataSupport implements Serializable{
         // The save path is derived from the game name, so two games with the same name map to the
         // same path.
         downloadGameInfoBean.setSavePath(CommonHelper.getApkPath(ShuoWanApplication.getAppContext(), baseGameInfoBean.gameName));
-        downloadGameInfoBean.setState(2);
+        downloadGameInfoBean.setState(DownloadManager.TO_DOWNLOAD);
         downloadGameInfoBean.setCurrentPos(0L);
         downloadGameInfoBean.setEndPos(baseGameInfoBean.gameSize);
 
