@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.calvivio.shuowan.R;
 import com.calvivio.shuowan.application.ShuoWanApplication;
 import com.calvivio.shuowan.bean.table.DownloadGameInfoBean;
+import com.calvivio.shuowan.manager.DownloadManager;
 import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.observer.ShuoWanSqliteObserver;
 import com.calvivio.shuowan.utils.DBTool;
@@ -81,7 +82,7 @@ public class DownloadManagerButton extends ImageView implements ExitActivityObse
      * 获得下载等待数据库的数据条数
      */
     private int getDownloadWait() {
-        List<DownloadGameInfoBean> infoList = DBTool.queryDownloadApkInfoByState(2);
+        List<DownloadGameInfoBean> infoList = DBTool.queryDownloadApkInfoByState(DownloadManager.TO_DOWNLOAD);
         return (infoList != null) ? infoList.size() : 0;
     }
 
@@ -89,7 +90,7 @@ public class DownloadManagerButton extends ImageView implements ExitActivityObse
      * 获得正在下载数据库的数据条数
      */
     private int getDownloadingCount() {
-        List<DownloadGameInfoBean> infoList = DBTool.queryDownloadApkInfoByState(1);
+        List<DownloadGameInfoBean> infoList = DBTool.queryDownloadApkInfoByState(DownloadManager.DOWNLOADING);
         return (infoList != null) ? infoList.size() : 0;
     }
 
@@ -97,7 +98,7 @@ public class DownloadManagerButton extends ImageView implements ExitActivityObse
      * 获得下载错误数据库的数据条数
      */
     private int getErrorCount() {
-        List<DownloadGameInfoBean> infoList = DBTool.queryDownloadApkInfoByState(5);
+        List<DownloadGameInfoBean> infoList = DBTool.queryDownloadApkInfoByState(DownloadManager.DOWNLOAD_ERROR);
         return (infoList != null) ? infoList.size() : 0;
     }
 
@@ -105,7 +106,7 @@ public class DownloadManagerButton extends ImageView implements ExitActivityObse
      * 获得空间不足数据库的数据条数
      */
     private int getOutOfMemoryCount() {
-        List<DownloadGameInfoBean> infoList = DBTool.queryDownloadApkInfoByState(6);
+        List<DownloadGameInfoBean> infoList = DBTool.queryDownloadApkInfoByState(DownloadManager.DOWNLOAD_MEMORY_OUT);
         return (infoList != null) ? infoList.size() : 0;
     }
 
@@ -113,7 +114,7 @@ public class DownloadManagerButton extends ImageView implements ExitActivityObse
      * 获得下载暂停数据库的数据条数
      */
     private int getPauseCount() {
-        List<DownloadGameInfoBean> infoList = DBTool.queryDownloadApkInfoByState(4);
+        List<DownloadGameInfoBean> infoList = DBTool.queryDownloadApkInfoByState(DownloadManager.DOWNLOAD_PAUSE);
         return (infoList != null) ? infoList.size() : 0;
     }
 
@@ -240,7 +241,7 @@ public class DownloadManagerButton extends ImageView implements ExitActivityObse
     @Override
     public void onUpdate(DownloadGameInfoBean downloadGameInfoBean) {
         // 持续下载中的进度更新不触发刷新
-        if (downloadGameInfoBean.getState() == 1 && mDownloadState == 1) {
+        if (downloadGameInfoBean.getState() == DownloadManager.DOWNLOADING && mDownloadState == DownloadManager.DOWNLOADING) {
             return;
         }
         mDownloadState = downloadGameInfoBean.getState();

@@ -215,7 +215,7 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
                         // installed directly without downloading again.
                         if (packageInfo.versionCode > info.versionCode
                                 && packageInfo.packageName.equals(info.packageName)) {
-                            updateStatus("安装", 100, 3);
+                            updateStatus("安装", 100, DownloadManager.DOWNLOADED);
                             return;
                         }
                         if (DownloadManager.getInst().isApkDownloading(mBaseGameInfoBean.gameDownloadUrl)) {
@@ -251,22 +251,22 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
         DownloadGameInfoBean info = DBTool.queryDownloadApkInfo(mBaseGameInfoBean.gameDownloadUrl);
         String text = "更新";
         int pregress = 100;
-        int state = -1;
+        int state = DownloadManager.DOWNLOAD_IDE;
         if (info != null) {
-            if (info.getState() == 1 || info.getState() == 2) {
+            if (info.getState() == DownloadManager.DOWNLOADING || info.getState() == DownloadManager.TO_DOWNLOAD) {
                 // This divides in double, so an end position of 0 gives no exception. The value is
                 // just cast to int.
                 pregress = (int) (info.getCurrentPos() * 100.0 / info.getEndPos());
                 text = "暂停";
                 state = info.getState();
-            } else if (info.getState() == 3) {
+            } else if (info.getState() == DownloadManager.DOWNLOADED) {
                 text = "安装";
                 state = info.getState();
-            } else if (info.getState() == 4) {
+            } else if (info.getState() == DownloadManager.DOWNLOAD_PAUSE) {
                 pregress = (int) (info.getCurrentPos() * 100.0 / info.getEndPos());
                 text = "继续";
                 state = info.getState();
-            } else if (info.getState() == 5 || info.getState() == 6) {
+            } else if (info.getState() == DownloadManager.DOWNLOAD_ERROR || info.getState() == DownloadManager.DOWNLOAD_MEMORY_OUT) {
                 pregress = (int) (info.getCurrentPos() * 100.0 / info.getEndPos());
                 text = "重试";
                 state = info.getState();
@@ -333,14 +333,14 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
                 // game is not installed
             }
             DownloadGameInfoBean downloadInfo = DBTool.queryDownloadApkInfo(mBaseGameInfoBean.gameDownloadUrl);
-            int state = -1;
+            int state = DownloadManager.DOWNLOAD_IDE;
             if (downloadInfo != null) {
                 state = downloadInfo.getState();
             }
             // Installed games with no active download record (none, or finished) go to the
             // update/open path. Any in-progress, paused or failed record is handled by its state
             // instead.
-            if (info != null && (state == -1 || state == 3)) {
+            if (info != null && (state == DownloadManager.DOWNLOAD_IDE || state == DownloadManager.DOWNLOADED)) {
                 if (mBaseGameInfoBean.versionCode > info.versionCode) {
                     File apk = new File(CommonHelper.getApkPath(mContext, mBaseGameInfoBean.gameName));
                     if (apk.exists()) {
@@ -373,7 +373,7 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
                     // 12,000,000 bytes gives 25.
                     mProgress = (int) (downloadInfo.getCurrentPos() * 100L / downloadInfo.getEndPos());
                 }
-                if (state == 3) {
+                if (state == DownloadManager.DOWNLOADED) {
                     File apk = new File(CommonHelper.getApkPath(mContext, mBaseGameInfoBean.gameName));
                     if (apk.exists()) {
                         CommonHelper.installApk(mContext, CommonHelper.getApkPath(mContext, mBaseGameInfoBean.gameName));
@@ -386,11 +386,11 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
                         DBTool.deleteDownloadApkInfo(mBaseGameInfoBean.gameDownloadUrl);
                         isDownloadable(null, false);
                     }
-                } else if (state == -1 || state == 4) {
+                } else if (state == DownloadManager.DOWNLOAD_IDE || state == DownloadManager.DOWNLOAD_PAUSE) {
                     // isJump is true only here, for a fresh or paused download, so the button
                     // switches to the waiting label at once.
                     isDownloadable(null, true);
-                } else if (state == 1) {
+                } else if (state == DownloadManager.DOWNLOADING) {
                     DownloadManager.getInst().pauseDownloadingTask(mBaseGameInfoBean.gameDownloadUrl, state,
                             new DownloadManager.IDownloadPause() {
 
@@ -404,18 +404,18 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
 
                                 }
                             });
-                } else if (state == 2) {
+                } else if (state == DownloadManager.TO_DOWNLOAD) {
                     // A waiting task is marked paused (4) in the database before the pause
                     // request.
                     if (downloadInfo != null) {
-                        downloadInfo.setState(4);
+                        downloadInfo.setState(DownloadManager.DOWNLOAD_PAUSE);
                         DBTool.updateDownloadState(downloadInfo);
                     }
                     DownloadManager.getInst().pauseDownloadingTask(mBaseGameInfoBean.gameDownloadUrl, state, null);
-                } else if (state == 5) {
+                } else if (state == DownloadManager.DOWNLOAD_ERROR) {
                     updateStatus("重试", mProgress, -1);
                     isDownloadable(null, false);
-                } else if (state == 6) {
+                } else if (state == DownloadManager.DOWNLOAD_MEMORY_OUT) {
                     updateStatus("重试", mProgress, -1);
                 }
             }
@@ -440,7 +440,7 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
     @Override
     public void onDownloadEnd(DownloadGameInfoBean downloadGameInfoBean) {
         if (mBaseGameInfoBean.gameDownloadUrl.equals(downloadGameInfoBean.gameDownloadUrl)) {
-            updateStatus("安装", 100, 3);
+            updateStatus("安装", 100, DownloadManager.DOWNLOADED);
         }
     }
 
@@ -453,7 +453,7 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
                 ToastUtils.showLongToast(getContext(), error);
             }
             updateStatus("重试", downloadGameInfoBean.getEndPos() == 0 ? 0 : (int) (downloadGameInfoBean.getCurrentPos() * 100L
-                    / downloadGameInfoBean.getEndPos()), 5);
+                    / downloadGameInfoBean.getEndPos()), DownloadManager.DOWNLOAD_ERROR);
         }
     }
 
@@ -461,7 +461,7 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
     public void onDownloadPaused(DownloadGameInfoBean downloadGameInfoBean) {
         if (mBaseGameInfoBean.gameDownloadUrl.equals(downloadGameInfoBean.gameDownloadUrl)) {
             updateStatus("继续", downloadGameInfoBean.getEndPos() == 0 ? 0 : (int) (downloadGameInfoBean.getCurrentPos() * 100L
-                    / downloadGameInfoBean.getEndPos()), 4);
+                    / downloadGameInfoBean.getEndPos()), DownloadManager.DOWNLOAD_PAUSE);
         }
     }
 
@@ -471,7 +471,7 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
             updateStatus("暂停",
                     downloadGameInfoBean.getEndPos() == 0 ? 0
                             : (int) (downloadGameInfoBean.getCurrentPos() * 100L / downloadGameInfoBean.getEndPos()),
-                    1);
+                    DownloadManager.DOWNLOADING);
         }
     }
 
@@ -481,7 +481,7 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
             updateStatus("暂停",
                     downloadGameInfoBean.getEndPos() == 0 ? 0
                             : (int) (downloadGameInfoBean.getCurrentPos() * 100L / downloadGameInfoBean.getEndPos()),
-                    1);
+                    DownloadManager.DOWNLOADING);
         }
     }
 
@@ -491,7 +491,7 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
             updateStatus("等待..",
                     downloadGameInfoBean.getEndPos() == 0 ? 0
                             : (int) (downloadGameInfoBean.getCurrentPos() * 100L / downloadGameInfoBean.getEndPos()),
-                    2);
+                    DownloadManager.TO_DOWNLOAD);
         }
     }
 
@@ -579,21 +579,21 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
     protected void updateDownloadStatus() {
         DownloadGameInfoBean info = DBTool.queryDownloadApkInfo(mBaseGameInfoBean.gameDownloadUrl);
         int progress = 100;
-        int state = -1;
+        int state = DownloadManager.DOWNLOAD_IDE;
         String txt = "下载";
         if (info != null) {
-            if (info.getState() == 1 || info.getState() == 2) {
+            if (info.getState() == DownloadManager.DOWNLOADING || info.getState() == DownloadManager.TO_DOWNLOAD) {
                 progress = (int) (info.getCurrentPos() * 100.0 / info.getEndPos());
                 txt = "暂停";
                 state = info.getState();
-            } else if (info.getState() == 3) {
+            } else if (info.getState() == DownloadManager.DOWNLOADED) {
                 txt = "安装";
                 state = info.getState();
-            } else if (info.getState() == 4) {
+            } else if (info.getState() == DownloadManager.DOWNLOAD_PAUSE) {
                 progress = (int) (info.getCurrentPos() * 100.0 / info.getEndPos());
                 txt = "继续";
                 state = info.getState();
-            } else if (info.getState() == 5 || info.getState() == 6) {
+            } else if (info.getState() == DownloadManager.DOWNLOAD_ERROR || info.getState() == DownloadManager.DOWNLOAD_MEMORY_OUT) {
                 progress = (int) (info.getCurrentPos() * 100.0 / info.getEndPos());
                 txt = "重试";
                 state = info.getState();
@@ -616,7 +616,7 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
             public void run() {
                 // A repeated state other than 1 keeps the bar it already shows. For example, a
                 // second state-4 call with new progress changes nothing.
-                if (state == 1 || mState != state) {
+                if (state == DownloadManager.DOWNLOADING || mState != state) {
                     if (mGradientProgress) {
                         setGradientProgress(mProgressStartColor, mProgressEndColor, 0, mProgressColor);
                     } else {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.manager.DownloadManager;
 import com.calvivio.shuowan.utils.CommonHelper;
 import com.calvivio.shuowan.utils.DisplayUtils;
 
@@ -56,7 +57,7 @@ public class HomeDownloadProgressButton extends DownloadProgressButton
 			public void run() 
 			{
 				// 状态1时每次都刷新进度
-				if(state == 1 || mState != state)
+				if(state == DownloadManager.DOWNLOADING || mState != state)
 				{
 					// State 1 refreshes the colours and progress on every call. Other states
 					// refresh only when the state changes.
@@ -86,7 +87,7 @@ public class HomeDownloadProgressButton extends DownloadProgressButton
 					setText(text);
 					
 					//配置不同状态下按钮样式
-					if(state == -2)
+					if(state == OPEN)
 					{
 						setOpenButton(mOpenTextColor, mOpenBgColor, mStrokeWidth, mProgressColor);
 					}
