@@ -51,18 +51,17 @@ public class BaseProgressButton extends ProgressBar implements ExitActivityObser
     private int mProgress;// 当前进度
 
     /**
-     * Attributes are read by index, so the order must match the DownloadProgressButton styleable.
-     * 0 is corner radius (default 10dp), 1 is max height (0 means view height), 2 is text color
-     * (white), 3 is text size (16dp). Without attrs these all stay 0.
+     * Defaults: corner radius 10dp, max height 0 (the view height), text color white, text size
+     * 16dp. Without attrs these all stay 0.
      */
     public BaseProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DownloadProgressButton);
-            mTextColor = typedArray.getColor(2, getResources().getColor(R.color.white));
-            mTextSize = typedArray.getDimension(3, DisplayUtils.dip2px(context, 16));
-            mCornerRadius = typedArray.getDimension(0, DisplayUtils.dip2px(context, 10));
-            mMaxHeight = typedArray.getDimension(1, (float) 0.0);
+            mTextColor = typedArray.getColor(R.styleable.DownloadProgressButton_textColor, getResources().getColor(R.color.white));
+            mTextSize = typedArray.getDimension(R.styleable.DownloadProgressButton_textSize, DisplayUtils.dip2px(context, 16));
+            mCornerRadius = typedArray.getDimension(R.styleable.DownloadProgressButton_buttonRadius, DisplayUtils.dip2px(context, 10));
+            mMaxHeight = typedArray.getDimension(R.styleable.DownloadProgressButton_maxHeight, (float) 0.0);
             typedArray.recycle();
         }
         mRect = new Rect();

@@ -80,19 +80,18 @@ public class CircleCustomProgress extends View implements ExitActivityObserver.E
         super(context, attrs, defStyle);
         mPaint = new Paint();
 
-        // Attributes are read by index, so the order must match the CircleCustomProgress
-        // styleable. Defaults are red ring, green progress, green text, 15px text, 5px ring and
-        // max 100. showText is null when absent.
+        // Defaults are red ring, green progress, green text, 15px text, 5px ring and max 100.
+        // showText is null when absent.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleCustomProgress);
 
         // 获取自定义属性和默认值
-        mRoundColor = mTypedArray.getColor(2, Color.RED);
-        mRoundProgressColor = mTypedArray.getColor(3, Color.GREEN);
-        mTextColor = mTypedArray.getColor(5, Color.GREEN);
-        mTextSize = mTypedArray.getDimension(7, 15);
-        mRoundWidth = mTypedArray.getDimension(4, 5);
-        showText = mTypedArray.getString(0);
-        mMax = mTypedArray.getInteger(1, 100);
+        mRoundColor = mTypedArray.getColor(R.styleable.CircleCustomProgress_roundColor, Color.RED);
+        mRoundProgressColor = mTypedArray.getColor(R.styleable.CircleCustomProgress_roundProgressColor, Color.GREEN);
+        mTextColor = mTypedArray.getColor(R.styleable.CircleCustomProgress_textColor, Color.GREEN);
+        mTextSize = mTypedArray.getDimension(R.styleable.CircleCustomProgress_textSize, 15);
+        mRoundWidth = mTypedArray.getDimension(R.styleable.CircleCustomProgress_roundWidth, 5);
+        showText = mTypedArray.getString(R.styleable.CircleCustomProgress_labelText);
+        mMax = mTypedArray.getInteger(R.styleable.CircleCustomProgress_max, 100);
         mTypedArray.recycle();
     }
 

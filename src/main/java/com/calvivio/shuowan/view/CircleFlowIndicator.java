@@ -51,9 +51,9 @@ public class CircleFlowIndicator extends View implements ExitActivityObserver.Ex
 		mNormalDrawable = a.getDrawable(R.styleable.CircleFlowIndicatorStyle_normal);
 		mSelectedDrawable = a.getDrawable(R.styleable.CircleFlowIndicatorStyle_selected);
 		mSelection = a.getInt(R.styleable.CircleFlowIndicatorStyle_selectect, SELECTION);
-		// Read by raw index; onDraw places the row centered for 0, from the left for 1 and from
+		// onDraw places the row centered for 0, from the left for 1 and from
 		// the right for 2.
-		mGravity = a.getInt(1, 0);
+		mGravity = a.getInt(R.styleable.CircleFlowIndicatorStyle_position, 0);
 		mPaint.setAntiAlias(true);
 		if (null == mNormalDrawable) {
 			mNormalColor = NORMAL_COLOR;

@@ -58,8 +58,8 @@ public class DownloadManagerButton extends ImageView implements ExitActivityObse
         ExitActivityObserver.getInst().addExitActivityObserverAction(context, this);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DownloadManagerButton);
-        mTextColor = typedArray.getColor(0, getResources().getColor(R.color.xuebai));
-        mTextSize = typedArray.getDimension(1, DisplayUtils.sp2px(context, 12.0F));
+        mTextColor = typedArray.getColor(R.styleable.DownloadManagerButton_textColor, getResources().getColor(R.color.xuebai));
+        mTextSize = typedArray.getDimension(R.styleable.DownloadManagerButton_textSize, DisplayUtils.sp2px(context, 12.0F));
 
         mHandler = new DownloadManagerHandler(this);
 
