@@ -30,9 +30,9 @@ public class RankingFragment extends BaseListFragment implements RankGiftFragmen
 
     private ComprehensiveRankFragment comprehensiveFragment;
     private OnlineGameRankFragment onlineGameFragment;
-    private OnlineGameRankFragment soaringFragment;
-    private NewSwimRankFragment newSwimFragment;
     private OnlineGameRankFragment standAloneFragment;
+    private NewSwimRankFragment newSwimFragment;
+    private OnlineGameRankFragment soaringFragment;
 
     @Override
     protected int getLayoutRes() {
@@ -62,9 +62,9 @@ public class RankingFragment extends BaseListFragment implements RankGiftFragmen
         super.releaseViews();
         comprehensiveFragment = null;
         onlineGameFragment = null;
-        soaringFragment = null;
-        newSwimFragment = null;
         standAloneFragment = null;
+        newSwimFragment = null;
+        soaringFragment = null;
     }
 
     @Override
@@ -93,11 +93,9 @@ public class RankingFragment extends BaseListFragment implements RankGiftFragmen
                     }
                 }
                 break;
-            // Index 2 of fragments holds soaringFragment (cid 4), so this case loads it. Case 4
-            // likewise loads standAloneFragment (cid 3).
             case TAB_RANK_STAND_ALONE:
                 if (isSelected) {
-                    selectFragment = soaringFragment;
+                    selectFragment = standAloneFragment;
                     if (null != selectFragment) {
                         selectFragment.lazyLoadData();
                     }
@@ -113,7 +111,7 @@ public class RankingFragment extends BaseListFragment implements RankGiftFragmen
                 break;
             case 4:
                 if (isSelected) {
-                    selectFragment = standAloneFragment;
+                    selectFragment = soaringFragment;
                     if (null != selectFragment) {
                         selectFragment.lazyLoadData();
                     }
@@ -150,19 +148,19 @@ public class RankingFragment extends BaseListFragment implements RankGiftFragmen
         onlineGameFragment = new OnlineGameRankFragment();
         //网游榜
         onlineGameFragment.SetCid(1);
-        soaringFragment = new OnlineGameRankFragment();
-        soaringFragment.SetCid(4);
-        newSwimFragment = new NewSwimRankFragment();
         standAloneFragment = new OnlineGameRankFragment();
-        standAloneFragment.SetCid(3);
+        standAloneFragment.SetCid(4);
+        newSwimFragment = new NewSwimRankFragment();
+        soaringFragment = new OnlineGameRankFragment();
+        soaringFragment.SetCid(3);
 
         // Add order defines the pager indexes: 0 comprehensive, 1 cid 1, 2 cid 4, 3 category 2, 4
         // cid 3.
         fragments.add(comprehensiveFragment);
         fragments.add(onlineGameFragment);
-        fragments.add(soaringFragment);
-        fragments.add(newSwimFragment);
         fragments.add(standAloneFragment);
+        fragments.add(newSwimFragment);
+        fragments.add(soaringFragment);
     }
 
     @Override
