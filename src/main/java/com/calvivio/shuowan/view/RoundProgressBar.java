@@ -214,7 +214,7 @@ public class RoundProgressBar extends View implements ExitActivityObserver.ExitA
         paint.setStyle(Paint.Style.FILL);
 
         //Draw progress text
-        if (showText && text != null && drawStyle == 0) {
+        if (showText && text != null && drawStyle == STROKE) {
             float textWidth = paint.measureText(text); // Measuring Text Length
             float percentWidth = paint.measureText("100%"); // Measuring Text Length
             // Centered horizontally. The baseline sits at two thirds of the height plus half the

@@ -132,7 +132,7 @@ public class GiftFragment extends BaseListFragment implements View.OnClickListen
         // pager.
         BaseFragment fragment = null;
         switch (position) {
-            case 0:
+            case TAB_HOT_GET:
                 hotGetTab.setSelected(isSelected);
                 hotGetTab.setTabSelected(isSelected);
                 hotGetTab.getPaint().setFakeBoldText(isSelected);
@@ -140,7 +140,7 @@ public class GiftFragment extends BaseListFragment implements View.OnClickListen
                     fragment = hotGetFragment;
                 }
                 break;
-            case 1:
+            case TAB_TAO_HAO:
                 taoHaoTab.setSelected(isSelected);
                 taoHaoTab.setTabSelected(isSelected);
                 taoHaoTab.getPaint().setFakeBoldText(isSelected);
@@ -148,7 +148,7 @@ public class GiftFragment extends BaseListFragment implements View.OnClickListen
                     fragment = taoHaoFragment;
                 }
                 break;
-            case 2:
+            case TAB_SPECIAL:
                 specialTab.setSelected(isSelected);
                 specialTab.setTabSelected(isSelected);
                 specialTab.getPaint().setFakeBoldText(isSelected);
@@ -156,7 +156,7 @@ public class GiftFragment extends BaseListFragment implements View.OnClickListen
                     fragment = specialFragment;
                 }
                 break;
-            case 3:
+            case TAB_NEW_CARD:
                 newCardTab.setSelected(isSelected);
                 newCardTab.setTabSelected(isSelected);
                 newCardTab.getPaint().setFakeBoldText(isSelected);
@@ -164,7 +164,7 @@ public class GiftFragment extends BaseListFragment implements View.OnClickListen
                     fragment = newCardFragment;
                 }
                 break;
-            case 4:
+            case TAB_MY_GIFT:
                 myGiftTab.setSelected(isSelected);
                 myGiftTab.setTabSelected(isSelected);
                 myGiftTab.getPaint().setFakeBoldText(isSelected);

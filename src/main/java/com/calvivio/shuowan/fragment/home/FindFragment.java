@@ -119,7 +119,7 @@ public class FindFragment extends BaseFragment {
                     // other value loads nothing.
                     int type = adapter.getNextViewType();
                     switch (type) {
-                        case 3:
+                        case HomeFragmentAdapter.VIEW_TYPE_MULTI:
                             int currentPartIndex = adapter.getCurrentPartOfMultiPart();
                             // Part 1 is loaded by loadFirstPart, so only parts 2 and 3 are reached
                             // from scrolling.
@@ -132,7 +132,7 @@ public class FindFragment extends BaseFragment {
                                     break;
                             }
                             break;
-                        case 2:
+                        case HomeFragmentAdapter.VIEW_TYPE_NORMAL_LIST:
                             loadHomeList();
                             break;
                     }

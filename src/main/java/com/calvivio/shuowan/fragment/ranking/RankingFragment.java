@@ -101,7 +101,7 @@ public class RankingFragment extends BaseListFragment implements RankGiftFragmen
                     }
                 }
                 break;
-            case 3:
+            case TAB_RANK_NEW_SWIM:
                 if (isSelected) {
                     selectFragment = newSwimFragment;
                     if (null != selectFragment) {
@@ -109,7 +109,7 @@ public class RankingFragment extends BaseListFragment implements RankGiftFragmen
                     }
                 }
                 break;
-            case 4:
+            case TAB_RANK_SOARING:
                 if (isSelected) {
                     selectFragment = soaringFragment;
                     if (null != selectFragment) {
