@@ -143,10 +143,10 @@ public class BaseProgressButton extends ProgressBar implements ExitActivityObser
      * 正常状态
      *
      * @param backgroudColor     背景色
-     * @param backgroundCorners  背景边框的宽度
+     * @param backgroundBorderWidth 背景边框的宽度
      * @param backgroundColorBor 背景边框的颜色
      */
-    protected void setBackgroud(int backgroudColor, int backgroundCorners, final int backgroundColorBor) {
+    protected void setBackgroud(int backgroudColor, int backgroundBorderWidth, final int backgroundColorBor) {
         // Clearing mIsOpen lets the next setOpenButton call rebuild the open style.
         mIsOpen = false;
 
@@ -155,10 +155,10 @@ public class BaseProgressButton extends ProgressBar implements ExitActivityObser
             mBackgroundColor = backgroudColor;
             mBackgroundDrawable.setColor(backgroudColor);
         }
-        if (backgroundColorBor != mBackgroundStrokeColor || mBackgroundStrokeWidth != backgroundCorners) {
-            mBackgroundStrokeWidth = backgroundCorners;
+        if (backgroundColorBor != mBackgroundStrokeColor || mBackgroundStrokeWidth != backgroundBorderWidth) {
+            mBackgroundStrokeWidth = backgroundBorderWidth;
             mBackgroundStrokeColor = backgroundColorBor;
-            mBackgroundDrawable.setStroke(backgroundCorners, backgroundColorBor);
+            mBackgroundDrawable.setStroke(backgroundBorderWidth, backgroundColorBor);
         }
         postInvalidate();
     }
@@ -196,10 +196,10 @@ public class BaseProgressButton extends ProgressBar implements ExitActivityObser
      * @param startColor   颜色渐变的开始
      * @param endColor     颜色渐变的结束
      * @param border       边框的宽度
-     * @param borderColor2 边框的颜色
+     * @param borderColor 边框的颜色
      */
     protected void setGradientProgress(final int startColor, final int endColor, final int border,
-                                       final int borderColor2) {
+                                       final int borderColor) {
         if (mProgressStartColor != startColor) {
             mProgressStartColor = startColor;
         }
@@ -215,10 +215,10 @@ public class BaseProgressButton extends ProgressBar implements ExitActivityObser
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (border != mProgressStrokeWidth || mProgressStrokeColor != borderColor2) {
+        if (border != mProgressStrokeWidth || mProgressStrokeColor != borderColor) {
             mProgressStrokeWidth = border;
-            mProgressStrokeColor = borderColor2;
-            mProgressDrawable.setStroke(border, borderColor2);
+            mProgressStrokeColor = borderColor;
+            mProgressDrawable.setStroke(border, borderColor);
         }
 
         postInvalidate();
@@ -290,20 +290,20 @@ public class BaseProgressButton extends ProgressBar implements ExitActivityObser
      * 正常进度
      *
      * @param progressColor       进度的底色
-     * @param progressColorBorder 边框的宽度
-     * @param borderWidth         边框的颜色
+     * @param borderWidth         边框的宽度
+     * @param borderColor         边框的颜色
      */
-    protected void setProgressColor(int progressColor, int progressColorBorder, int borderWidth) {
+    protected void setProgressColor(int progressColor, int borderWidth, int borderColor) {
         if (mProgressColor != progressColor) {
             mProgressColor = progressColor;
             mProgressDrawable.setColor(progressColor);
         }
 
         // The second argument is used as the stroke width and the third as its color.
-        if (progressColorBorder != mProgressStrokeWidth || mProgressStrokeColor != borderWidth) {
-            mProgressStrokeWidth = progressColorBorder;
-            mProgressStrokeColor = borderWidth;
-            mProgressDrawable.setStroke(progressColorBorder, borderWidth);
+        if (borderWidth != mProgressStrokeWidth || mProgressStrokeColor != borderColor) {
+            mProgressStrokeWidth = borderWidth;
+            mProgressStrokeColor = borderColor;
+            mProgressDrawable.setStroke(borderWidth, borderColor);
         }
         postInvalidate();
     }

@@ -81,8 +81,8 @@ public class JumpPointLoadingView extends View
 			paint.setColor(POINT_COLOR);
 			// Alpha drops by 45 per step away from the jumping point, with a floor of 100.
 			// Distance 2 gives 165; distance 4 gives 75, raised to 100.
-			int a = 255 - Math.abs(index - i) * 45;
-			paint.setAlpha(a < 100 ? 100 : a);
+			int alpha = 255 - Math.abs(index - i) * 45;
+			paint.setAlpha(alpha < 100 ? 100 : alpha);
 			float cx = paddingleft + POINT_SIZE * i + MARGIN * i + POINT_SIZE * 2 * i;
 			float cy = (index == i ? bigAbsCenterY : absCenterY);
 			canvas.drawCircle(cx, cy, POINT_SIZE, paint);

@@ -23,10 +23,10 @@ public class ViewPagerToImageCarousel extends ViewPager implements ExitActivityO
 	 * Static with a weak reference, so pending delayed ticks do not keep the view alive.
 	 */
 	private static class ImageCarouselHandler extends Handler {
-		private WeakReference<ViewPagerToImageCarousel> activity;
+		private WeakReference<ViewPagerToImageCarousel> carouselRef;
 
-		public ImageCarouselHandler(ViewPagerToImageCarousel context) {
-			activity = new WeakReference<ViewPagerToImageCarousel>(context);
+		public ImageCarouselHandler(ViewPagerToImageCarousel carousel) {
+			carouselRef = new WeakReference<ViewPagerToImageCarousel>(carousel);
 		};
 
 		@Override
@@ -37,8 +37,8 @@ public class ViewPagerToImageCarousel extends ViewPager implements ExitActivityO
 				removeMessages(IMAGECAROUSEL);
 				// With one page or none, the loop stops until a touch release or startCarousel
 				// schedules it again.
-				if (activity.get() != null && activity.get().getChildCount() > 1) {
-					activity.get().setCurrentItem(activity.get().getCurrentItem() + 1, true);
+				if (carouselRef.get() != null && carouselRef.get().getChildCount() > 1) {
+					carouselRef.get().setCurrentItem(carouselRef.get().getCurrentItem() + 1, true);
 					sendEmptyMessageDelayed(IMAGECAROUSEL, 3000);
 				}
 			}
