@@ -44,8 +44,8 @@ public class GiftBagFragment extends Fragment implements
 	private int pWidth;// 下滑条宽度,此处可根据实际情况调整
 	private int pHeight;
 
-	private GiftBagZoneFragment fragment1;// 礼包专区
-	private MyGiftBagFragment fragment2;// 我的礼包
+	private GiftBagZoneFragment giftBagZoneFragment;// 礼包专区
+	private MyGiftBagFragment myGiftBagFragment;// 我的礼包
 
 	LayoutInflater inflater;
 	
@@ -70,7 +70,7 @@ public class GiftBagFragment extends Fragment implements
 			}
 		}
 		// Runs on every onCreateView. It builds a new list and adapter but keeps the existing
-		// fragment1 and fragment2.
+		// giftBagZoneFragment and myGiftBagFragment.
 		initViews();
 		return v;
 	}
@@ -96,12 +96,12 @@ public class GiftBagFragment extends Fragment implements
 		
 		mViewPager = (ViewPager) v.findViewById(R.id.viewFlipper1);
 		fragmentList = new ArrayList<Fragment>();
-		if (fragment1 == null)
-			fragment1 = new GiftBagZoneFragment();
-		if (fragment2 == null)
-			fragment2 = new MyGiftBagFragment();
-		fragmentList.add(fragment1);
-		fragmentList.add(fragment2);
+		if (giftBagZoneFragment == null)
+			giftBagZoneFragment = new GiftBagZoneFragment();
+		if (myGiftBagFragment == null)
+			myGiftBagFragment = new MyGiftBagFragment();
+		fragmentList.add(giftBagZoneFragment);
+		fragmentList.add(myGiftBagFragment);
 		
 		adapter = new MyFragmentPagerAdapter(getChildFragmentManager());
 		mViewPager.setAdapter(adapter);
@@ -198,9 +198,9 @@ public class GiftBagFragment extends Fragment implements
 		@Override
 		public void onPageSelected(int position) {
 			// 更新数据
-			if(fragment2 != null) {
+			if(myGiftBagFragment != null) {
 				// Refreshes my-gift data on every page change, whichever page is chosen.
-				fragment2.update(getActivity()); //更新item数据
+				myGiftBagFragment.update(getActivity()); //更新item数据
 			}
 			changeTextColor(position);
 			Animation animation = null;
@@ -235,9 +235,9 @@ public class GiftBagFragment extends Fragment implements
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Forwards every result to fragment2, whatever the requestCode.
-		if(fragment2 != null) {
-			fragment2.onActivityResult(requestCode, resultCode, data);
+		// Forwards every result to myGiftBagFragment, whatever the requestCode.
+		if(myGiftBagFragment != null) {
+			myGiftBagFragment.onActivityResult(requestCode, resultCode, data);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

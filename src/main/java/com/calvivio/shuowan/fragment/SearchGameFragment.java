@@ -36,10 +36,10 @@ public class SearchGameFragment extends Fragment implements View.OnClickListener
 	private int currentIndex;
 	private int pWidth,pHeight;
 	private MyFragmentPagerAdapter adapter;
-	private RecommendFragment fragment1;//Fragment实例
-	private ClassificationFragment fragment2;
-	private RankingFragment fragment3;
-	private InformationFragment fragment4;
+	private RecommendFragment recommendFragment;//Fragment实例
+	private ClassificationFragment classificationFragment;
+	private RankingFragment rankingFragment;
+	private InformationFragment informationFragment;
 	private  int offset;
 	
 	@Override
@@ -71,15 +71,15 @@ public class SearchGameFragment extends Fragment implements View.OnClickListener
 		mViewPager = (ViewPager) v.findViewById(R.id.viewFlipper1);
 		fragmentList = new ArrayList<Fragment>();
 		
-		fragment1 = new RecommendFragment();
-		fragment2 = new ClassificationFragment();
-		fragment3 = new RankingFragment();
-		fragment4 = new InformationFragment();
+		recommendFragment = new RecommendFragment();
+		classificationFragment = new ClassificationFragment();
+		rankingFragment = new RankingFragment();
+		informationFragment = new InformationFragment();
 		
-		fragmentList.add(fragment1);
-		fragmentList.add(fragment2);
-		fragmentList.add(fragment3);
-		fragmentList.add(fragment4);
+		fragmentList.add(recommendFragment);
+		fragmentList.add(classificationFragment);
+		fragmentList.add(rankingFragment);
+		fragmentList.add(informationFragment);
 		
 		adapter = new MyFragmentPagerAdapter(getChildFragmentManager());
 	    mViewPager.setAdapter(adapter);
