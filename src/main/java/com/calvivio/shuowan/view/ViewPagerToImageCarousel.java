@@ -69,8 +69,7 @@ public class ViewPagerToImageCarousel extends ViewPager implements ExitActivityO
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		int downOrUp = ev.getAction();
-		switch (downOrUp) {
+		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Pause while a finger is down and resume 3 seconds after release or cancel.
 			mHandler.removeMessages(IMAGECAROUSEL);
