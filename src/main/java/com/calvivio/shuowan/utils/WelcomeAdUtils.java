@@ -174,22 +174,22 @@ public class WelcomeAdUtils {
 		// jumpType 1 to 4 opens a page; any other value does nothing. welcomeAdBean must not be
 		// null.
 		switch (welcomeAdBean.jumpType) {
-			case 4: //任务详情
+			case WelcomeAdBean.PAGE_TASK_GAME_DETAIL: //任务详情
 
 				ActivityUtils.startTaskGameDetailActivity(mContext, welcomeAdBean.baseGameInfo);
 
 				break;
-			case 3: //专题
+			case WelcomeAdBean.PAGE_SUBJECT_DETAIL: //专题
 
 				ActivityUtils.startSubjectContentActivity(mContext, welcomeAdBean.pageId);
 
 				break;
-			case 2: //普通游戏详情页
+			case WelcomeAdBean.PAGE_NORMAL_GAME_DETAIL: //普通游戏详情页
 
 				ActivityUtils.startNormalGameDetailActivity(mContext, null, welcomeAdBean.pageId);
 
 				break;
-			case 1:
+			case WelcomeAdBean.PAGE_ACTIVITY_DETAIL:
 				//活动
 				ActivityUtils.startToActivityDetailsActivity(mContext,welcomeAdBean.pageId,welcomeAdBean.title);
 				break;
