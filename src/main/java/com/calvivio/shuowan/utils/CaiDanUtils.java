@@ -39,7 +39,7 @@ public class CaiDanUtils {
                 @Override
                 public void onClick(View v) {
                     if (caiDanBean != null) {
-                        if (caiDanBean.type == 2) {//抵用券
+                        if (caiDanBean.type == CaiDanBean.TYPE_DI_YONG_QUAN) {//抵用券
                             new DiYongQuanCaiDanDialog(context, caiDanBean).showDialog();
                         } else {
                             new JinBiCaiDanDialog(context, caiDanBean).showDialog();
@@ -55,7 +55,7 @@ public class CaiDanUtils {
         } else {//直接请求到彩蛋数据,直接显示
             if (caiDanBean != null) {
                 //展示彩蛋对话框
-                if (caiDanBean.type == 2) {//抵用券
+                if (caiDanBean.type == CaiDanBean.TYPE_DI_YONG_QUAN) {//抵用券
                     new DiYongQuanCaiDanDialog(context, caiDanBean).showDialog();
                 } else {
                     new JinBiCaiDanDialog(context, caiDanBean).showDialog();
