@@ -106,6 +106,7 @@ import com.calvivio.shuowan.bean.Address;
 import com.calvivio.shuowan.bean.BaseGameInfoBean;
 import com.calvivio.shuowan.bean.QuickPhrase;
 import com.calvivio.shuowan.bean.table.DownloadGameInfoBean;
+import com.calvivio.shuowan.config.RequestConstants;
 import com.calvivio.shuowan.manager.SearchActivityManager;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.service.DownloadApkService;
@@ -294,7 +295,7 @@ public class ActivityUtils {
 	/**
 	 * The cast below requires an Activity. An application or service context throws
 	 * ClassCastException. The result returns to that activity's onActivityResult under request
-	 * code 160821, and the caller has to match that value.
+	 * code RequestConstants.GAME_DETAIL_COMMENT, and the caller has to match that value.
 	 */
 	public static void startGameCommentListActivity(Context context, String game_name, String game_id,
 			double game_start, ArrayList<QuickPhrase> quick_phrases) {
@@ -305,7 +306,7 @@ public class ActivityUtils {
 		// overload, so each QuickPhrase must be serializable.
 		intent.putExtra("quick_phrase", quick_phrases);
 		intent.putExtra("game_start", game_start);
-		((Activity) context).startActivityForResult(intent, 160821);
+		((Activity) context).startActivityForResult(intent, RequestConstants.GAME_DETAIL_COMMENT);
 	}
 
 	public static void startGameGiftListActivity(Context context, String game_name, String game_id) {
