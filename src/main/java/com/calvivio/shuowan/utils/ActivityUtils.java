@@ -902,10 +902,10 @@ public class ActivityUtils {
 
 	public static void startWifiSetting(Context context) {
 		Intent intent;
-		// SDK_INT > 10 means API 11 and later open the general settings screen. API 10 and earlier
+		// API 11 and later open the general settings screen. API 10 (GINGERBREAD_MR1) and earlier
 		// name the WirelessSettings component directly; if that class is absent, startActivity
 		// throws ActivityNotFoundException.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
 		} else {
 			intent = new Intent();
