@@ -62,23 +62,23 @@ public class ShareGiftAdapter extends BaseRecyclerViewAdapter<GiftSimpleBean> {
         // States 1, 2 and 5 get the active background, and 3 and 4 the disabled one. Any other
         // value leaves the text and background as the recycled view last had them.
         switch (item.state) {
-            case 1:
+            case GiftSimpleBean.STATE_AVAILABLE:
                 share.getButton.setText("领取");
                 share.getButton.setBackgroundResource(R.drawable.gift_get_button);
                 break;
-            case 2:
+            case GiftSimpleBean.STATE_RECEIVED:
                 share.getButton.setText("复制");
                 share.getButton.setBackgroundResource(R.drawable.gift_get_button);
                 break;
-            case 3:
+            case GiftSimpleBean.STATE_OVERDUE:
                 share.getButton.setText("已过期");
                 share.getButton.setBackgroundResource(R.drawable.gift_cannot_get_button);
                 break;
-            case 4:
+            case GiftSimpleBean.STATE_NONE:
                 share.getButton.setText("已领完");
                 share.getButton.setBackgroundResource(R.drawable.gift_cannot_get_button);
                 break;
-            case 5:
+            case GiftSimpleBean.STATE_TAOHAO:
                 share.getButton.setText("淘号");
                 share.getButton.setBackgroundResource(R.drawable.gift_get_button);
                 break;
@@ -99,7 +99,7 @@ public class ShareGiftAdapter extends BaseRecyclerViewAdapter<GiftSimpleBean> {
             @Override
             public void onClick(View v) {
                 // The flag is true only for state 5.
-                ActivityUtils.startGiftDetailActivity(context, item.giftId, item.state == 5);
+                ActivityUtils.startGiftDetailActivity(context, item.giftId, item.state == GiftSimpleBean.STATE_TAOHAO);
             }
         });
     }
