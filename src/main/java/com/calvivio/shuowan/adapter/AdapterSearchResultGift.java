@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.bean.GiftDetailBean;
 import com.calvivio.shuowan.bean.GiftSearchResultBean;
 import com.calvivio.shuowan.utils.ActivityUtils;
 import com.calvivio.shuowan.utils.GlideImageLoadUtils;
@@ -47,15 +48,15 @@ public class AdapterSearchResultGift extends BaseRecyclerViewAdapter<GiftSearchR
         });
         // States 4, 3 and 2 each get their own label on the gray background. Any other value, such
         // as 0 or 1, shows the 领取 label on the gift_get_button background.
-        if (bean.giftState == 4)//领完了
+        if (bean.giftState == GiftDetailBean.STATE_NONE)//领完了
         {
             holderView.buttonText.setText("已领完");
             holderView.buttonText.setBackgroundResource(R.drawable.bg_btn_gray);
-        } else if (bean.giftState == 3)//过期
+        } else if (bean.giftState == GiftDetailBean.STATE_OVERDUE)//过期
         {
             holderView.buttonText.setText("已过期");
             holderView.buttonText.setBackgroundResource(R.drawable.bg_btn_gray);
-        } else if (bean.giftState == 2)
+        } else if (bean.giftState == GiftDetailBean.STATE_RECEIVED)
         {
             holderView.buttonText.setText("复制");
             holderView.buttonText.setBackgroundResource(R.drawable.bg_btn_gray);
