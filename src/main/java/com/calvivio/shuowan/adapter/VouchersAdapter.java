@@ -63,7 +63,7 @@ public class VouchersAdapter extends BaseRecyclerViewAdapter<VouchersBean> {
             vouchersViewHolder.sum.setText(voucher.sum+"");
         }
         // State 0 is usable, 1 used, 2 expired, anything else not yet activated.
-        if (voucher.state == 0) {
+        if (voucher.state == VouchersBean.STATE_CAN_USE) {
             vouchersViewHolder.getButton.setText("立即使用");
             // The listener is set on every bind because holders are recycled and would otherwise
             // keep another voucher's handler.
@@ -78,12 +78,12 @@ public class VouchersAdapter extends BaseRecyclerViewAdapter<VouchersBean> {
                 }
             });
             vouchersViewHolder.getButton.setBackgroundResource(R.drawable.gift_get_button);
-        } else if (1 == voucher.state) {
+        } else if (VouchersBean.STATE_ALREADY_USE == voucher.state) {
             vouchersViewHolder.getButton.setText("已使用");
             vouchersViewHolder.getButton.setBackgroundResource(R.drawable.gift_cannot_get_button);
             // Cleared so a recycled holder does not keep a previous row's click handler.
             vouchersViewHolder.getButton.setOnClickListener(null);
-        } else if (2 == voucher.state) {
+        } else if (VouchersBean.STATE_ALREADY_EXPIRED == voucher.state) {
             vouchersViewHolder.getButton.setText("已过期");
             vouchersViewHolder.getButton.setBackgroundResource(R.drawable.gift_cannot_get_button);
             vouchersViewHolder.getButton.setOnClickListener(null);
@@ -132,7 +132,7 @@ public class VouchersAdapter extends BaseRecyclerViewAdapter<VouchersBean> {
                 ToastUtils.showShortToast(context, (String) keyValuePair.second);
                 // Marks the voucher usable so the rebind below shows the use button; position is
                 // the one captured when the row was bound.
-                voucher.state = 0;
+                voucher.state = VouchersBean.STATE_CAN_USE;
                 notifyItemChanged(position);
             }
         });
