@@ -7,6 +7,7 @@ import com.calvivio.shuowan.bean.BaseGameInfoBean;
 import com.calvivio.shuowan.bean.table.AppLatestInfo;
 import com.calvivio.shuowan.bean.table.DownloadGameInfoBean;
 import com.calvivio.shuowan.bean.table.History;
+import com.calvivio.shuowan.manager.DownloadManager;
 import com.calvivio.shuowan.observer.ShuoWanSqliteObserver;
 import com.calvivio.shuowan.observer.UpdateableGameIgnoreObserver;
 
@@ -220,9 +221,9 @@ public class DBTool {
             @Override
             public void run() {
                 ContentValues values = new ContentValues();
-                values.put("state", 4);
-                DataSupport.updateAll(DownloadGameInfoBean.class, values, "state = ? ", String.valueOf(1));
-                DataSupport.updateAll(DownloadGameInfoBean.class, values, "state = ? ", String.valueOf(2));
+                values.put("state", DownloadManager.DOWNLOAD_PAUSE);
+                DataSupport.updateAll(DownloadGameInfoBean.class, values, "state = ? ", String.valueOf(DownloadManager.DOWNLOADING));
+                DataSupport.updateAll(DownloadGameInfoBean.class, values, "state = ? ", String.valueOf(DownloadManager.TO_DOWNLOAD));
             }
         }).start();
     }
