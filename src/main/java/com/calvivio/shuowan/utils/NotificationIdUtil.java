@@ -61,7 +61,7 @@ public class NotificationIdUtil {
 		Intent intent = new Intent(context, DownloadManagerActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// 0:下载  1：安装
-		int currentTab = isSuccess ? 1 : 0;
+		int currentTab = isSuccess ? DownloadManagerActivity.TAB_DOWNLOADED : DownloadManagerActivity.TAB_DOWNLOADING;
 		// Success (1) opens the install tab and failure (0) opens the download tab.
 		intent.putExtra("current_tab", currentTab);
 		//requestCode是私有变量 相同值可覆盖
