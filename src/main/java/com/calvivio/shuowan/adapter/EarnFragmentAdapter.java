@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.earn.ImmediatelyEarnActivity;
 import com.calvivio.shuowan.bean.ImmediatelyEarnBean;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.utils.ActivityUtils;
@@ -82,7 +83,7 @@ public class EarnFragmentAdapter extends BaseRecyclerViewAdapter<ImmediatelyEarn
         newHolder.bottomButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.startToImmediatelyEarnActivity(context, 0);
+                ActivityUtils.startToImmediatelyEarnActivity(context, ImmediatelyEarnActivity.TAB_DEMO_ALL);
             }
         });
 
