@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class AccountChooseAlipayAdapter extends BaseRecyclerViewAdapter<AccountAlipayBean> {
     private int selectedPosition;
-    private String selectedAccount;
+    private String maskedAccount;
     private OnRecyclerViewItemClickListener itemClickListener;
 
     public AccountChooseAlipayAdapter(Context context, ArrayList<AccountAlipayBean> beans) {
@@ -38,20 +38,20 @@ public class AccountChooseAlipayAdapter extends BaseRecyclerViewAdapter<AccountA
         MyViewHolder viewHolder = (MyViewHolder) holder;
         // accountNum must not be null; both checks and substring calls below use it directly.
         String account = bean.accountNum;
-        selectedAccount = account;
+        maskedAccount = account;
         if (RegularExpression.checkCellphone(account)) {
             // Keeps the first 3 and last 4 digits, for example 13812345678 becomes 138****5678.
-            selectedAccount = account.substring(0, 3) + "****" + account.substring(7, account.length());
+            maskedAccount = account.substring(0, 3) + "****" + account.substring(7, account.length());
 
         } else if (RegularExpression.checkEmail(account)) {
             // Splits at the first "@"; the domain part keeps the "@".
-            String en = account.substring(0, account.indexOf("@"));
-            String em = account.substring(account.indexOf("@"), account.length());
-            String enResult = en.substring(0, 1) + "****" + en.substring(en.length() - 1, en.length());
-            selectedAccount = enResult + em;
+            String localPart = account.substring(0, account.indexOf("@"));
+            String domainPart = account.substring(account.indexOf("@"), account.length());
+            String maskedLocalPart = localPart.substring(0, 1) + "****" + localPart.substring(localPart.length() - 1, localPart.length());
+            maskedAccount = maskedLocalPart + domainPart;
 
         }
-        viewHolder.accountText.setText("" + selectedAccount);
+        viewHolder.accountText.setText("" + maskedAccount);
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
