@@ -42,9 +42,9 @@ public class AdapterWithDrawRecord extends BaseRecyclerViewAdapter<WithDrawRecor
                 // at least 7 characters.
                 maskedAccount = (account.substring(0, 3) + "****" + account.substring(7, account.length()));
             } else if (RegularExpression.checkEmail(account)) {//如果是邮箱
-                String str1 = account.substring(0, account.indexOf("@"));
-                String str2 = account.substring(account.indexOf("@"), account.length());
-                maskedAccount = (str1.substring(0, 1) + "****" + str1.substring(str1.length() - 1, str1.length()) + str2);
+                String localPart = account.substring(0, account.indexOf("@"));
+                String domainPart = account.substring(account.indexOf("@"), account.length());
+                maskedAccount = (localPart.substring(0, 1) + "****" + localPart.substring(localPart.length() - 1, localPart.length()) + domainPart);
 
             } else {
                 maskedAccount = account;
