@@ -37,19 +37,19 @@ public class EarnFragmentAdapter extends BaseRecyclerViewAdapter<ImmediatelyEarn
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int viewType, final int position, final ImmediatelyEarnBean bean) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, final int dataIndex, final ImmediatelyEarnBean bean) {
         final EarnViewHolder newHolder = (EarnViewHolder) holder;
 
-        // The top block is shown only when the view type is 1. Every other type hides it, so
+        // The top block is shown only at adapter position 1. Every other position hides it, so
         // recycled rows don't keep it.
-        if (viewType == 1) {
+        if (position == 1) {
             newHolder.topLayout.setVisibility(View.VISIBLE);
         } else {
             newHolder.topLayout.setVisibility(View.GONE);
         }
-        // The view type, not the position, is compared with the list size. When they match, the
+        // The position, not the data index, is compared with the list size. When they match, the
         // item line is swapped for the bottom line.
-        if (viewType == dataList.size()) {
+        if (position == dataList.size()) {
             newHolder.itemLine.setVisibility(View.GONE);
             newHolder.bottomLine.setVisibility(View.VISIBLE);
         } else {

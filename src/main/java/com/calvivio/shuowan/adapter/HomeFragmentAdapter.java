@@ -43,12 +43,12 @@ public class HomeFragmentAdapter extends BaseMultiRecyclerViewAdapter<BaseGameIn
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int viewType, final BaseGameInfoBean bean) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int dataIndex, final BaseGameInfoBean bean) {
         HomeViewHolder homeViewHolder = (HomeViewHolder) holder;
         GlideImageLoadUtils.displayImage(context, bean.gameIconUrl, homeViewHolder.gameIcon, GlideImageLoadUtils.getGameIconOptions());
-        // The ad shows only on viewType 2 rows, and only once an ad is set. Both branches set the
+        // The ad shows only on data index 2, and only once an ad is set. Both branches set the
         // ad and line visibility, because recycled holders keep whatever state was last applied.
-        if(adBean != null && viewType == 2){
+        if(adBean != null && dataIndex == 2){
             homeViewHolder.adLayout.setVisibility(View.VISIBLE);
             homeViewHolder.lineView.setVisibility(View.GONE);
             GlideImageLoadUtils.displayImage(context, adBean.pic, homeViewHolder.adImage, GlideImageLoadUtils.getGameIconOptions());
