@@ -28,16 +28,16 @@ public class DownloadingAdapter extends BaseRecyclerViewAdapter<DownloadGameInfo
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int viewType, int position, DownloadGameInfoBean o) {
-        DownloadingHolder holder1 = (DownloadingHolder) holder;
-        holder1.itemLayout.setDownloadInfoBean(o);
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int dataIndex, DownloadGameInfoBean bean) {
+        DownloadingHolder downloadingHolder = (DownloadingHolder) holder;
+        downloadingHolder.itemLayout.setDownloadInfoBean(bean);
 
         // The last row hides its line; others show it again, because recycled rows keep the old
         // state.
-        if (position == dataList.size() - 1) {
-            holder1.itemLayout.hideLine();
+        if (dataIndex == dataList.size() - 1) {
+            downloadingHolder.itemLayout.hideLine();
         } else {
-            holder1.itemLayout.showLine();
+            downloadingHolder.itemLayout.showLine();
         }
     }
 
