@@ -36,8 +36,8 @@ public class AdapterRankGuide extends BaseRecyclerViewAdapter<ImmediatelyEarnBea
 
     @Override
     protected void bindViewHolder(RecyclerView.ViewHolder holder, int position, int actualPosition, final ImmediatelyEarnBean item) {
-        final MyHolder holder1 = (MyHolder) holder;
-        holder1.itemLayout.setData(item);
+        final MyHolder guideHolder = (MyHolder) holder;
+        guideHolder.itemLayout.setData(item);
 
     }
 }

@@ -39,19 +39,19 @@ public class DownloadedAdapter extends BaseRecyclerViewAdapter<DownloadGameInfoB
 
     @Override
     protected void bindViewHolder(RecyclerView.ViewHolder holder, int type, final int position, final DownloadGameInfoBean bean) {
-        final DownloadedViewHolder holder1 = (DownloadedViewHolder) holder;
+        final DownloadedViewHolder downloadedHolder = (DownloadedViewHolder) holder;
         // The stored end position is used as the size in bytes. For example, 5242880 bytes becomes
         // 5.0 before doubleDeal and is shown as "5.0M" or similar.
         double dsize = bean.getEndPos();
         double fsize = CommonHelper.doubleDeal(dsize * 1.0 / 1024 / 1024);
-        GlideImageLoadUtils.displayImage(context, bean.getGameIconUrl(), holder1.icon, GlideImageLoadUtils.getGameIconOptions());
-        holder1.nameText.setText(bean.getGameName());
-        holder1.sizeText.setText(fsize + "M");
-        holder1.installButton.setDownloadInfo(BaseGameInfoBean.downloadApkInfoBean2BaseGameInfoBean(bean), -1);
+        GlideImageLoadUtils.displayImage(context, bean.getGameIconUrl(), downloadedHolder.icon, GlideImageLoadUtils.getGameIconOptions());
+        downloadedHolder.nameText.setText(bean.getGameName());
+        downloadedHolder.sizeText.setText(fsize + "M");
+        downloadedHolder.installButton.setDownloadInfo(BaseGameInfoBean.downloadApkInfoBean2BaseGameInfoBean(bean), -1);
         // The row position is saved on the delete button and read back when the delete is
         // confirmed.
-        holder1.deleteButton.setTag(position);
-        holder1.deleteButton.setOnClickListener(new View.OnClickListener() {
+        downloadedHolder.deleteButton.setTag(position);
+        downloadedHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DownloadedDeleteDialog deleteDialog = new DownloadedDeleteDialog(context, "您确定要删除该记录及文件吗？", new View.OnClickListener() {
@@ -60,7 +60,7 @@ public class DownloadedAdapter extends BaseRecyclerViewAdapter<DownloadGameInfoB
                         // The row is taken out of the list before notifyDataSetChanged, so the
                         // redraw no longer includes it. The database record goes too, keyed by
                         // download URL.
-                        dataList.remove(Integer.parseInt(holder1.deleteButton.getTag().toString()));
+                        dataList.remove(Integer.parseInt(downloadedHolder.deleteButton.getTag().toString()));
                         DBTool.deleteDownloadApkInfo(bean.getGameDownloadUrl());
                         DownloadedAdapter.this.notifyDataSetChanged();
                         ToastUtils.showShortToast(context, "删除成功");
@@ -78,8 +78,8 @@ public class DownloadedAdapter extends BaseRecyclerViewAdapter<DownloadGameInfoB
         });
         // The version is read from the package file at savePath each time the row binds.
         String versionName = CommonHelper.getPackageVersion(context, bean.getSavePath());
-        holder1.versionText.setText("版本 : " + versionName);
-        holder1.icon.setOnClickListener(new View.OnClickListener() {
+        downloadedHolder.versionText.setText("版本 : " + versionName);
+        downloadedHolder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ActivityUtils.startNormalGameDetailActivity(context, null, bean.gameId);
@@ -88,9 +88,9 @@ public class DownloadedAdapter extends BaseRecyclerViewAdapter<DownloadGameInfoB
         // Both branches set visibility because holders are recycled. Only the last row hides its
         // divider.
         if (position == dataList.size() - 1) {
-            holder1.divider.setVisibility(View.GONE);
+            downloadedHolder.divider.setVisibility(View.GONE);
         } else {
-            holder1.divider.setVisibility(View.VISIBLE);
+            downloadedHolder.divider.setVisibility(View.VISIBLE);
         }
     }
 

@@ -31,14 +31,14 @@ public class GameGiftAdapter extends BaseRecyclerViewAdapter<GameGiftBean> {
 
     @Override
     protected void bindViewHolder(RecyclerView.ViewHolder holder, int viewType, int position, GameGiftBean gameGiftBean) {
-        GameGiftHolder holder1 = (GameGiftHolder) holder;
-        holder1.giftItem.setGameGiftBean(gameGiftBean);
+        GameGiftHolder giftHolder = (GameGiftHolder) holder;
+        giftHolder.giftItem.setGameGiftBean(gameGiftBean);
         // The last row's line is set to INVISIBLE, not GONE, so it still takes up its space. Other
         // rows are reset to VISIBLE.
         if (position == dataList.size() - 1) {
-            holder1.giftItem.setLineVisiable(View.INVISIBLE);
+            giftHolder.giftItem.setLineVisiable(View.INVISIBLE);
         } else {
-            holder1.giftItem.setLineVisiable(View.VISIBLE);
+            giftHolder.giftItem.setLineVisiable(View.VISIBLE);
         }
     }
 
