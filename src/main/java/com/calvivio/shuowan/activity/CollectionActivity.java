@@ -237,8 +237,7 @@ public class CollectionActivity extends Activity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String response = getData();
-			return response;
+			return getData();
 		}
 
 		@Override

@@ -424,8 +424,7 @@ public class GameContentActivity extends Activity {
 
 		@Override
 		protected String doInBackground(Integer... params) {
-			String response = getData(params[0]);
-			return response;
+			return getData(params[0]);
 		}
 
 		@Override

@@ -84,8 +84,7 @@ public class AdapterTaskSubmit extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TaskViewHolder viewHolder = new TaskViewHolder(inflater.inflate(R.layout.item_task_submit_layout, null));
-        return viewHolder;
+        return new TaskViewHolder(inflater.inflate(R.layout.item_task_submit_layout, null));
     }
 
     /**

@@ -180,8 +180,7 @@ public class DBTool {
      */
     public static synchronized List<DownloadGameInfoBean> queryDownloadApkInfoByState(int state) {
         // Returns all rows with that state. The list may be empty.
-        List<DownloadGameInfoBean> list = DataSupport.where("state = ? ", String.valueOf(state)).find(DownloadGameInfoBean.class);
-        return list;
+        return DataSupport.where("state = ? ", String.valueOf(state)).find(DownloadGameInfoBean.class);
     }
 
     /**

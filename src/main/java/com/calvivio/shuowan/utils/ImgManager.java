@@ -59,8 +59,7 @@ public class ImgManager {
      * @param url       地址
      */
     public static Bitmap getBitmap(String url) {
-        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
-        return bitmap;
+        return ImageLoader.getInstance().loadImageSync(url);
     }
 
 }
