@@ -223,8 +223,8 @@ public class GameListActivity extends Activity {
 				View view = (View) sv.getChildAt(sv.getChildCount() - 1);  
 	            int subViewHeight = view.getHeight();  
 	            int scrollHeight = sv.getHeight();  
-	            int x = sv.getScrollY();  
-	            if (subViewHeight - x - scrollHeight == 0) {  
+	            int scrollY = sv.getScrollY();  
+	            if (subViewHeight - scrollY - scrollHeight == 0) {  
 	            	// 手指离开屏幕
 	            	 switch (event.getAction()) { 
 					case MotionEvent.ACTION_UP: 
