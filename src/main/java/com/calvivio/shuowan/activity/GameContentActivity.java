@@ -158,11 +158,11 @@ public class GameContentActivity extends Activity {
 				recommendGameIds = new int[arraySize];
 				recommendGameNames = new String[arraySize];
 				for (int i = 0; i < arraySize; i++) {
-					JSONObject obj2 = jsonData.getJSONObject(i);
+					JSONObject objRecommend = jsonData.getJSONObject(i);
 					recommendGameIconUrls[i] = "http://api.gamehub.example"
-							+ obj2.getString("logo");
-					recommendGameIds[i] = obj2.getInt("id");
-					recommendGameNames[i] = obj2.getString("name");
+							+ objRecommend.getString("logo");
+					recommendGameIds[i] = objRecommend.getInt("id");
+					recommendGameNames[i] = objRecommend.getString("name");
 				}
 				// 获取评论内容
 				response = hc.getHttpClient("http://api.gamehub.example/game/getAmountComment/id/" + gameId);
