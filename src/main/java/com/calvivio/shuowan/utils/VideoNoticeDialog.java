@@ -13,13 +13,13 @@ final class VideoNoticeDialog extends DownloadNetworkNoticeDialog {
 	final String videoUrl;
 
 	/**
-	 * context1 starts the player; title and videoUrl travel as the extras "title" and "video_url".
+	 * playerContext starts the player; title and videoUrl travel as the extras "title" and "video_url".
 	 */
-	VideoNoticeDialog(Context context, boolean immediately, String noticeMsg, CompoundButton.OnCheckedChangeListener listener,final android.content.Context context1
+	VideoNoticeDialog(Context context, boolean immediately, String noticeMsg, CompoundButton.OnCheckedChangeListener listener,final android.content.Context playerContext
 			,final String title
 			,final String videoUrl) {
 		super(context, immediately, noticeMsg, listener);
-		this.context = context1;
+		this.context = playerContext;
 		this.title = title;
 		this.videoUrl = videoUrl;
 	}
@@ -30,7 +30,7 @@ final class VideoNoticeDialog extends DownloadNetworkNoticeDialog {
 		Intent mIntent = new Intent(context,VideoPlayerActivity.class);
 		mIntent.putExtra("title",title);
 		mIntent.putExtra("video_url",videoUrl);
-		// context1 should be an Activity, because starting from another context without
+		// playerContext should be an Activity, because starting from another context without
 		// FLAG_ACTIVITY_NEW_TASK can throw.
 		context.startActivity(mIntent);
 	}

@@ -9,11 +9,11 @@ final class WifiNoticeDialog extends DownloadNetworkNoticeDialog {
 	final Context context;
 
 	/**
-	 * The first context builds the dialog; context1 is kept to open Wi-Fi settings after confirm.
+	 * The first context builds the dialog; settingsContext is kept to open Wi-Fi settings after confirm.
 	 */
-	WifiNoticeDialog(Context context, boolean immediately, String noticeMsg, CompoundButton.OnCheckedChangeListener listener,final Context context1) {
+	WifiNoticeDialog(Context context, boolean immediately, String noticeMsg, CompoundButton.OnCheckedChangeListener listener,final Context settingsContext) {
 		super(context, immediately, noticeMsg, listener);
-		this.context = context1;
+		this.context = settingsContext;
 	}
 
 	@Override
