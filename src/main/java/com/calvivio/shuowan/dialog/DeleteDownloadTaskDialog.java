@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class DeleteDownloadTaskDialog extends Dialog implements CompoundButton.O
 
         Window window = this.getWindow();
         // fill the whole screen
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setWindowAnimations(R.style.AnimBottom);
 
         // Clicks on the root content view dismiss the dialog. Clicks on the buttons are handled by

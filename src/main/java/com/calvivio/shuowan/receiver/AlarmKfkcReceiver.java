@@ -50,7 +50,7 @@ public class AlarmKfkcReceiver extends BroadcastReceiver {
         builder.setContentIntent(pendingIntent);
 
         // build() exists only from API 16; older releases offer only getNotification().
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.build();
         } else {
             notification = builder.getNotification();

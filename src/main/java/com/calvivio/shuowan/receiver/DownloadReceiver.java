@@ -37,8 +37,8 @@ public class DownloadReceiver extends BroadcastReceiver {
 	 */
 	private float roundFloat(float f) {
 		BigDecimal b = new BigDecimal(f);
-		// Rounding mode 4 is BigDecimal.ROUND_HALF_UP, so 12.3456 becomes 12.35.
-		float f1 = b.setScale(2, 4).floatValue();
+		// Half up, so 12.3456 becomes 12.35.
+		float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 
 		return f1;
 	}
