@@ -139,7 +139,7 @@ public class AlertDialogBind extends BaseDialog {
 
     // 获得短信
     private void sendSmsCode(String phone) {
-        protocolSendMsg = new ProtocolSendMsg(getContext(), phone, 5,
+        protocolSendMsg = new ProtocolSendMsg(getContext(), phone, ProtocolSendMsg.PAGE_BIND,
                 new ProtocolBase.IProtocolListener() {
                     @Override
                     public void onSuccess(Object json) {

@@ -88,7 +88,7 @@ public class AlertDialogChange extends BaseDialog {
     }
 
     private void sendMsgCode(String accountInput) {
-        sendMsgProtocol = new ProtocolSendMsg(context, accountInput, 6, new ProtocolBase.IProtocolListener() {
+        sendMsgProtocol = new ProtocolSendMsg(context, accountInput, ProtocolSendMsg.PAGE_CHANGE, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object data) {
                 ToastUtils.showLongToast(context, "发送成功！");

@@ -80,7 +80,7 @@ public class AlertDialogUnbind extends BaseDialog implements View.OnClickListene
 	}
 
 	private void sendSmsCode(String account) {
-		sendMsgProtocol = new ProtocolSendMsg(getContext(), account, 7, new ProtocolBase.IProtocolListener() {
+		sendMsgProtocol = new ProtocolSendMsg(getContext(), account, ProtocolSendMsg.PAGE_UNBIND, new ProtocolBase.IProtocolListener() {
 			@Override
 			public void onSuccess(Object obj) {
 				ToastUtils.showLongToast(getContext(), "发送成功！");
