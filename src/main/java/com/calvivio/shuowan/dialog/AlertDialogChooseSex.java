@@ -6,6 +6,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.PersonalInfoActivity;
 import com.calvivio.shuowan.utils.DisplayUtils;
 
 /**
@@ -71,13 +72,13 @@ public class AlertDialogChooseSex extends BaseDialog implements View.OnClickList
 			case R.id.laytou_dialog_sex_nan:
 				selectMale();
 				if (listener != null) {
-					listener.onClickChooseListener(1);
+					listener.onClickChooseListener(PersonalInfoActivity.SEX_MAN);
 				}
 				break;
 			case R.id.laytou_dialog_sex_nv:
 				selectFemale();
 				if (listener != null) {
-					listener.onClickChooseListener(2);
+					listener.onClickChooseListener(PersonalInfoActivity.SEX_WOMAN);
 				}
 				break;
 			default:

@@ -66,7 +66,7 @@ public abstract class BaseCaiDanDialog extends Dialog implements android.view.Vi
 							// Type 2 keeps the dialog open and turns the button into a link to the
 							// vouchers screen. Other types close the dialog and show a coin toast
 							// with caiDanBean.score.
-							if (caiDanBean.type == 2) {
+							if (caiDanBean.type == CaiDanBean.TYPE_DI_YONG_QUAN) {
 								ToastUtils.showShortToast(getContext(), protocol.mMsg);
 								getButton.setText("查看抵用券");
 								// Replaces this dialog as the button's handler, so a second tap no

@@ -127,8 +127,8 @@ public class HightSpeedDownloadManager {
             pkgInfo = null;
         }
         DownloadGameInfoBean downloadBean = DBTool.queryDownloadApkInfo(bean.gameDownloadUrl);
-        // -1 equals DOWNLOAD_IDE, so a game with no stored download row counts as idle.
-        int state = -1;
+        // A game with no stored download row counts as idle.
+        int state = DownloadManager.DOWNLOAD_IDE;
         if (downloadBean != null) {
             state = downloadBean.getState();
         }

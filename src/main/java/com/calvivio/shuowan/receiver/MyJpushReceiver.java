@@ -9,6 +9,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.calvivio.shuowan.bean.table.JPushMessage;
 import com.calvivio.shuowan.manager.DanMuManager;
+import com.calvivio.shuowan.manager.JPushManager;
 import com.calvivio.shuowan.utils.CommonHelper;
 import com.calvivio.shuowan.utils.NotificationIdUtil;
 import com.calvivio.shuowan.utils.PreferenceWrapper;
@@ -58,7 +59,7 @@ public class MyJpushReceiver extends BroadcastReceiver {
                 if (message == null ||
                         TextUtils.isEmpty(message.getUserId())) return;
                 // 弹幕消息直接交给弹幕管理，其他消息保存到本地
-                if (message.type == 7) {
+                if (message.type == JPushManager.MSG_TYPE_DAN_MU) {
                     DanMuManager.getInstance().notifyReceivedDanMu(message.getMationDes());
                 } else {
                     // The message is saved before the recipient check, so messages addressed to
