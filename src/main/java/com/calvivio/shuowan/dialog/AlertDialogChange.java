@@ -107,17 +107,17 @@ public class AlertDialogChange extends BaseDialog {
      * Messages that arrive after the dialog is collected are dropped.
      */
     private static class AlertHandle extends Handler {
-        private WeakReference<AlertDialogChange> activityRef;
+        private WeakReference<AlertDialogChange> dialogRef;
 
-        public AlertHandle(AlertDialogChange activity) {
-            this.activityRef = new WeakReference<>(activity);
+        public AlertHandle(AlertDialogChange dialog) {
+            this.dialogRef = new WeakReference<>(dialog);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (activityRef != null && activityRef.get() != null) {
-                activityRef.get().handleMessage(msg);
+            if (dialogRef != null && dialogRef.get() != null) {
+                dialogRef.get().handleMessage(msg);
             }
         }
     }

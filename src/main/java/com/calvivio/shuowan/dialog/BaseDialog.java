@@ -164,8 +164,8 @@ public abstract class BaseDialog extends Dialog implements ExitActivityObserver.
     /**
      * Expects a resolved color int, not a resource id.
      */
-    protected void setCancelTextColor(int id) {
-        mTvBottomCancelButton.setTextColor(id);
+    protected void setCancelTextColor(int color) {
+        mTvBottomCancelButton.setTextColor(color);
     }
 
     /**
@@ -180,8 +180,8 @@ public abstract class BaseDialog extends Dialog implements ExitActivityObserver.
         }
     }
 
-    protected void setConfirmTextColor(int id) {
-        mTvConfirm.setTextColor(id);
+    protected void setConfirmTextColor(int color) {
+        mTvConfirm.setTextColor(color);
     }
 
     /**
@@ -202,8 +202,8 @@ public abstract class BaseDialog extends Dialog implements ExitActivityObserver.
         mTvTitle.setText(title);
     }
 
-    protected void setTitleTextColor(int id) {
-        mTvTitle.setTextColor(id);
+    protected void setTitleTextColor(int color) {
+        mTvTitle.setTextColor(color);
     }
 
     /**

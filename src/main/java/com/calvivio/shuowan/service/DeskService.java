@@ -147,11 +147,11 @@ public class DeskService extends BaseService {
         mNotification.tickerText = "星辰助手";
         RemoteViews noti_view = new RemoteViews(getPackageName(),
                 R.layout.notification_app_run);
-        Intent uninstallIntent = new Intent(context,
+        Intent runIntent = new Intent(context,
                 MainActivity.class);
-        uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        runIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                uninstallIntent, 0);
+                runIntent, 0);
         Notification notification;
         // Notification.Builder.build() exists from API 16 (JELLY_BEAN). Older releases only offer
         // getNotification().
