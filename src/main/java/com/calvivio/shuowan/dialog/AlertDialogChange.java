@@ -181,10 +181,10 @@ public class AlertDialogChange extends BaseDialog {
             if (!TextUtils.isEmpty(account)) {
                 if (RegularExpression.checkEmail(account)) {
                     int start = account.indexOf("@");
-                    String tempString = account.substring(0, start);
+                    String accountName = account.substring(0, start);
                     String backString = account.substring(account.indexOf("@"), account.length());
-                    String firstString = tempString.substring(0, 1);
-                    String endString = tempString.substring(tempString.length() - 1, tempString.length());
+                    String firstString = accountName.substring(0, 1);
+                    String endString = accountName.substring(accountName.length() - 1, accountName.length());
                     maskedAccount = firstString + "****" + endString + backString;
                 }
             }
@@ -239,8 +239,8 @@ public class AlertDialogChange extends BaseDialog {
                 }
                 oldCodeTimer = new CountDownTimer(60 * 1000, 1000) {
                     @Override
-                    public void onTick(long l) {
-                        sendOldCodeButton.setText(l / 1000 + " 秒");
+                    public void onTick(long millisUntilFinished) {
+                        sendOldCodeButton.setText(millisUntilFinished / 1000 + " 秒");
                     }
 
                     @Override

@@ -11,8 +11,8 @@ import com.calvivio.shuowan.bean.CaiDanBean;
  */
 
 public class DiYongQuanCaiDanDialog extends BaseCaiDanDialog {
-    public DiYongQuanCaiDanDialog(Context com, CaiDanBean listData) {
-        super(com, listData);
+    public DiYongQuanCaiDanDialog(Context context, CaiDanBean listData) {
+        super(context, listData);
     }
 
     /**

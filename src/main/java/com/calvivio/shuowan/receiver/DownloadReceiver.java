@@ -74,15 +74,15 @@ public class DownloadReceiver extends BroadcastReceiver {
 			}
 		}
 
-		Button tt = (Button) rootView.findViewWithTag(durl + "_tt");
-		if (tt != null) {
-			tt.setText(roundFloat(completeFloat_mb * 100 / sizeFloat_mb) + "%");
+		Button button = (Button) rootView.findViewWithTag(durl + "_tt");
+		if (button != null) {
+			button.setText(roundFloat(completeFloat_mb * 100 / sizeFloat_mb) + "%");
 			if (completeSize == size) {
-				tt.setText("安装");
-				tt.setOnClickListener(new InstallButtonClickListener(this, b));
+				button.setText("安装");
+				button.setOnClickListener(new InstallButtonClickListener(this, b));
 			} else {
 				if (state == 3) {
-					tt.setText("继续");
+					button.setText("继续");
 				}
 			}
 		}
@@ -91,9 +91,9 @@ public class DownloadReceiver extends BroadcastReceiver {
 				.findViewWithTag(durl + "_bar");
 		if (tv_pr != null) {
 			// Uses the rounded MB values, so 2.5 of 10.0 MB gives 25.
-			int tt1 = (int) ((completeFloat_mb * 100) / sizeFloat_mb);
+			int progress = (int) ((completeFloat_mb * 100) / sizeFloat_mb);
 			try {
-				tv_pr.setProgress(tt1);
+				tv_pr.setProgress(progress);
 				tv_pr.setText(roundFloat(completeFloat_mb * 100 / sizeFloat_mb)
 						+ "%");
 
@@ -117,20 +117,20 @@ public class DownloadReceiver extends BroadcastReceiver {
 			}
 		}
 
-		WZSWProgressBar tpw = (WZSWProgressBar) rootView.findViewWithTag(durl
+		WZSWProgressBar progressBar = (WZSWProgressBar) rootView.findViewWithTag(durl
 				+ "_pro");
-		if (tpw != null) {
-			tpw.setProgress((int) ((completeFloat_mb * 100) / sizeFloat_mb));
-			tpw.setText(roundFloat(completeFloat_mb * 100 / sizeFloat_mb) + "%");
-			tpw.setStaticIconId(R.drawable.autoupdate_progress_download);
+		if (progressBar != null) {
+			progressBar.setProgress((int) ((completeFloat_mb * 100) / sizeFloat_mb));
+			progressBar.setText(roundFloat(completeFloat_mb * 100 / sizeFloat_mb) + "%");
+			progressBar.setStaticIconId(R.drawable.autoupdate_progress_download);
 			if (completeSize == size) {
-				tpw.setText("安装 ");
-				tpw.setStaticIconId(R.drawable.autoupdate_progress_download_done_press);
-				tpw.setOnClickListener(new InstallProgressClickListener(this, b));
+				progressBar.setText("安装 ");
+				progressBar.setStaticIconId(R.drawable.autoupdate_progress_download_done_press);
+				progressBar.setOnClickListener(new InstallProgressClickListener(this, b));
 			} else {
 				if (state == 3) {
-					tpw.setText("继续");
-					tpw.setStaticIconId(R.drawable.autoupdate_progress_download_continue);
+					progressBar.setText("继续");
+					progressBar.setStaticIconId(R.drawable.autoupdate_progress_download_continue);
 				}
 			}
 		}

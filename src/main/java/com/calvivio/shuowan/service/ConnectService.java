@@ -314,12 +314,12 @@ public class ConnectService extends Service {
         if(!file.exists()){
             file.mkdirs();
         }
-        File file1 = new File(file,"log.txt");
-        if(file1.exists()){
-            file1.delete();
+        File logFile = new File(file,"log.txt");
+        if(logFile.exists()){
+            logFile.delete();
         }
         try {
-            file1.createNewFile();
+            logFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -84,8 +84,8 @@ public class CreatQuickService extends Service {
                         shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, appName);
                         shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON, icon);
                         Uri uri = Uri.parse(jumpUrl);
-                        Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-                        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent2);
+                        Intent targetIntent = new Intent(Intent.ACTION_VIEW, uri);
+                        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, targetIntent);
                         sendBroadcast(shortcut);
                     }
                 }.start();
@@ -104,8 +104,8 @@ public class CreatQuickService extends Service {
         Intent shortCutIntent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
         shortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_NAME, shortcutName);
         Uri uri = Uri.parse(url);
-        Intent intent3 = new Intent(Intent.ACTION_VIEW, uri);
-        shortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent3);
+        Intent targetIntent = new Intent(Intent.ACTION_VIEW, uri);
+        shortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, targetIntent);
         sendBroadcast(shortCutIntent);
     }
 
