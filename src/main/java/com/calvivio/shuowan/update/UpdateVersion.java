@@ -107,17 +107,17 @@ public class UpdateVersion {
 			Update update = handler.getUpdate();
 
 			// 服务器版本下载内容
-			int mServerVersion = update.getVersion();
-			String mServerTitle = update.getTitle();
-			String mServerContent = update.getDescription();
-			String mDownloadUrl = update.getDownloadurl();
+			int serverVersion = update.getVersion();
+			String serverTitle = update.getTitle();
+			String serverContent = update.getDescription();
+			String downloadUrl = update.getDownloadurl();
 
 			// Only a complete entry is packed. A version of -1 or an empty title, description or
 			// URL leaves the result null.
-			if (mServerVersion != -1 && !"".equals(mServerTitle) && !"".equals(mServerContent) && !"".equals(mDownloadUrl)) {
+			if (serverVersion != -1 && !"".equals(serverTitle) && !"".equals(serverContent) && !"".equals(downloadUrl)) {
 				// Fields are joined by U+0000, which XML text cannot contain, so the caller's split
 				// keeps any '#' inside a field.
-				newVersion = String.format("%s\u0000%s\u0000%s\u0000%s", mServerVersion, mServerTitle, mServerContent, mDownloadUrl);
+				newVersion = String.format("%s\u0000%s\u0000%s\u0000%s", serverVersion, serverTitle, serverContent, downloadUrl);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
