@@ -131,8 +131,7 @@ public class AlertDialogUpdate extends Dialog implements ExitActivityObserver.Ex
 		if(content != null){
 			// Each "-" in the notes starts a new line, e.g. "fix A-fix B" shows as two lines. Null
 			// content hides the text view instead.
-			String contentStr = content.replace("-", "\n");
-			contentText.setText(contentStr);
+			contentText.setText(content.replace("-", "\n"));
 		}else{
 			contentText.setVisibility(View.GONE);
 		}

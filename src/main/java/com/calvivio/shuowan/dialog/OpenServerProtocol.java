@@ -33,8 +33,7 @@ public class OpenServerProtocol extends Dialog {
         setContentView(R.layout.dialog_layout_yong_hu_xie_yi);
 
         TextView content = (TextView) findViewById(R.id.dialog_layout_yong_hu_content);
-        String temp = getContext().getResources().getString(R.string.xieyi);
-        content.setText(temp);
+        content.setText(getContext().getResources().getString(R.string.xieyi));
 
         findViewById(R.id.dialog_layout_xieyi_agree).setOnClickListener(new View.OnClickListener() {
             @Override

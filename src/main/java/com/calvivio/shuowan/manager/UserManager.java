@@ -182,19 +182,16 @@ public class UserManager {
         }
     }
     public String getLoginType() {
-        PreferenceWrapper pw = new PreferenceWrapper();
-        return pw.getStringValue("login_type", "");
+        return new PreferenceWrapper().getStringValue("login_type", "");
     }
     public String getUserName() {
-        PreferenceWrapper pw = new PreferenceWrapper();
-        return pw.getStringValue("user_name", "");
+        return new PreferenceWrapper().getStringValue("user_name", "");
     }
     public String getUserId() {
         return userId;
     }
     public String getPassword() {
-        PreferenceWrapper pw = new PreferenceWrapper();
-        return pw.getStringValue("user_pwd", "");
+        return new PreferenceWrapper().getStringValue("user_pwd", "");
     }
     public void setUserInfo(UserInfoBean userInfo, boolean notify) {
         fillUserInfo(userInfo);//填充用户信息
@@ -217,9 +214,8 @@ public class UserManager {
     }
     public ProtocolLogin createLoginProtocol(Context context,
                                              ProtocolBase.IProtocolListener listener) {
-        ProtocolLogin login = new ProtocolLogin(context, getLoginType(),
+        return new ProtocolLogin(context, getLoginType(),
                 getUserName(), getPassword(), listener);
-        return login;
     }
     public String getToken() {
         return mToken;

@@ -38,9 +38,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 	private float roundFloat(float f) {
 		BigDecimal b = new BigDecimal(f);
 		// Half up, so 12.3456 becomes 12.35.
-		float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
-
-		return f1;
+		return b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 	}
 
 	private void updateProgress(Bundle b) {
