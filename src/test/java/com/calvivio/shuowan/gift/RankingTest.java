@@ -19,6 +19,7 @@ import com.calvivio.shuowan.fragment.ranking.ComprehensiveRankFragment;
 import com.calvivio.shuowan.fragment.ranking.NewSwimRankFragment;
 import com.calvivio.shuowan.fragment.ranking.OnlineGameRankFragment;
 import com.calvivio.shuowan.fragment.ranking.RankingFragment;
+import com.calvivio.shuowan.manager.DownloadManager;
 import com.calvivio.shuowan.utils.DBTool;
 import com.calvivio.shuowan.view.DownloadProgressButton;
 
@@ -53,7 +54,7 @@ public class RankingTest extends GiftTestCase {
             @Override
             public Boolean call() {
                 DownloadGameInfoBean done = DBTool.queryDownloadApkInfo(game.gameDownloadUrl);
-                return done != null && done.getState() == 3 && "安装".equals(button.getText());
+                return done != null && done.getState() == DownloadManager.DOWNLOADED && "安装".equals(button.getText());
             }
         });
 
