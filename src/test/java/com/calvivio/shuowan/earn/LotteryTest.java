@@ -46,7 +46,7 @@ public class LotteryTest extends EarnTestCase {
     public void theBackendAsksAUserWithoutAPhoneToBindOneAndTheWinnersAreAnnounced() {
         String phone = newUser(PASSWORD);
         String registerCode = Backend.code(phone);
-        new ProtocolSendMsg(app(), phone, 7, null).postRequest();
+        new ProtocolSendMsg(app(), phone, ProtocolSendMsg.PAGE_UNBIND, null).postRequest();
         waitForNewCode(phone, registerCode);
         Answer unbind = new Answer();
         assertNull(await(new ProtocolPhoneUnBind(app(), "0", phone, Backend.code(phone), "", unbind), unbind));
