@@ -24,6 +24,7 @@ import com.calvivio.shuowan.activities.jianghu.JiangHuCommentActivity;
 import com.calvivio.shuowan.activities.jianghu.JiangHuPostDetailActivity;
 import com.calvivio.shuowan.activities.jianghu.JiangHuPostDetailJuBaoMenuActivity;
 import com.calvivio.shuowan.bean.JiangHuPostCommentBean;
+import com.calvivio.shuowan.config.RequestConstants;
 import com.calvivio.shuowan.utils.ActivityUtils;
 
 import org.junit.Test;
@@ -96,7 +97,7 @@ public class PostTest extends ForumCase {
         // a photo taken for the post (the camera's result) opens the preview, which wants 15 characters
         Method result = JiangHuPostDetailActivity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
         result.setAccessible(true);
-        result.invoke(post, 160819, Activity.RESULT_OK, null);
+        result.invoke(post, RequestConstants.REQUEST_CAMERA, Activity.RESULT_OK, null);
         ImgPreviewActivity preview = launch(nextStarted(post));
         ((EditText) preview.findViewById(R.id.activity_img_preview_image_edit)).setText("好图");
         menu(preview, 0);
