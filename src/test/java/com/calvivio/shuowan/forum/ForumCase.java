@@ -86,12 +86,12 @@ abstract class ForumCase extends AppTestCase {
         ImgFileListActivity folders = launch(request);
         ListView list = (ListView) folders.findViewById(R.id.activity_img_file_list_listview);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent request2 = nextStarted(folders);
-        ImgsActivity pictures = launch(request2);
+        Intent picturesRequest = nextStarted(folders);
+        ImgsActivity pictures = launch(picturesRequest);
         GridView grid = (GridView) pictures.findViewById(R.id.activity_imgs_gridview);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         menu(pictures, 0);
-        deliver(pictures, folders, request2);
+        deliver(pictures, folders, picturesRequest);
         deliver(folders, screen, request);
         waitFor("the picture's upload", new Callable<Boolean>() {
             @Override
