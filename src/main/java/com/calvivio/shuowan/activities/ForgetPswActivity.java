@@ -275,7 +275,7 @@ public class ForgetPswActivity extends BaseTitleActivity implements View.OnClick
 	 */
 	private void sendSafeCode(String cellphone)
 	{
-		sendMsgProtocol = new ProtocolSendMsg(this, cellphone, 1, new ProtocolBase.IProtocolListener()
+		sendMsgProtocol = new ProtocolSendMsg(this, cellphone, ProtocolSendMsg.PAGE_FORGET_PSW_ACTIVITY, new ProtocolBase.IProtocolListener()
 		{
 
 			@Override

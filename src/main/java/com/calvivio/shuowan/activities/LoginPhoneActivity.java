@@ -274,7 +274,7 @@ public class LoginPhoneActivity extends BaseTitleActivity implements View.OnClic
     {
         // The send result is only shown as a toast. A failure does not stop or reset the
         // countdown.
-        sendMsgProtocol = new ProtocolSendMsg(this, phone, 2, new ProtocolBase.IProtocolListener()
+        sendMsgProtocol = new ProtocolSendMsg(this, phone, ProtocolSendMsg.PAGE_LOGIN_PHONE_ACTIVITY, new ProtocolBase.IProtocolListener()
         {
             @Override
             public void onSuccess(Object msg)

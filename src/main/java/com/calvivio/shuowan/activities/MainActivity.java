@@ -58,8 +58,7 @@ public class MainActivity extends BaseFragPagerNoTitleActivity implements OnClic
         , OnLongClickListener, MySpeechRecognition.OnCallbackForResultListener, NetOberver.OnNetTypeChangeListener, OnClickBackListener, MyJpushReceiver.OnJPushMessageListener, ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
-     * Page indexes. They must follow the order in which addFragments adds the fragments and the
-     * literals used in onClick.
+     * Page indexes. They must follow the order in which addFragments adds the fragments.
      */
     public final static int TAB_HOME = 0;
     public final static int TAB_LIST = 1;
@@ -805,7 +804,7 @@ public class MainActivity extends BaseFragPagerNoTitleActivity implements OnClic
      */
     private void requestWelcomeAds() {
         // Types 1 and 2 are requested separately, and both responses are ignored here.
-        new ProtocolGetWelcomeAd(MainActivity.this, 1, new ProtocolBase.IProtocolListener() {
+        new ProtocolGetWelcomeAd(MainActivity.this, ProtocolGetWelcomeAd.TYPE_WELCOME, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object object) {
             }
@@ -816,7 +815,7 @@ public class MainActivity extends BaseFragPagerNoTitleActivity implements OnClic
             }
         }).postRequest();
 
-        new ProtocolGetWelcomeAd(MainActivity.this, 2, new ProtocolBase.IProtocolListener() {
+        new ProtocolGetWelcomeAd(MainActivity.this, ProtocolGetWelcomeAd.TYPE_SIGN, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object object) {
             }

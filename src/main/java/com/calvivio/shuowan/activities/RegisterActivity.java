@@ -313,7 +313,7 @@ public class RegisterActivity extends BaseTitleActivity implements View.OnClickL
 	 */
 	private ProtocolSendMsg sendMsgProtocol;
 	private void sendSafeCode(String phoneNum) {
-		sendMsgProtocol = new ProtocolSendMsg(this, phoneNum, 3, new ProtocolBase.IProtocolListener() {
+		sendMsgProtocol = new ProtocolSendMsg(this, phoneNum, ProtocolSendMsg.PAGE_REGISTER_ACTIVITY, new ProtocolBase.IProtocolListener() {
 			
 			@Override
 			public void onSuccess(Object result) {

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.MainActivity;
 import com.calvivio.shuowan.activity.CollectionActivity;
 import com.calvivio.shuowan.activities.LoginActivity;
 import com.calvivio.shuowan.utils.ActivityUtils;
@@ -114,7 +115,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
 		case R.id.wang5:
 			if (Global.userId != null && !Global.userId.equals("")) {
 				Global.viewPagerIndex = 1;
-				ActivityUtils.startMainActivity(getActivity(), 2, 0, "", "", "", "", "", "", "", false);
+				ActivityUtils.startMainActivity(getActivity(), MainActivity.TAB_GIFT, 0, "", "", "", "", "", "", "", false);
 			}else {
 				intent = new Intent(getActivity(), LoginActivity.class);
 				startActivityForResult(intent, 0);

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.MainActivity;
 import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
 import com.calvivio.shuowan.bean.DailyMustCompleteBean;
 import com.calvivio.shuowan.manager.DanMuManager;
@@ -385,7 +386,7 @@ public class DailyMustCompleteActivity extends BaseLoadingActivity implements Vi
                 break;
             case R.id.activity_daily_must_complete_share_tv_get:
                 // 去赚钱
-                ActivityUtils.startMainActivity(this, 0, 0, "", "", "", "", "", "", "", false);
+                ActivityUtils.startMainActivity(this, MainActivity.TAB_HOME, 0, "", "", "", "", "", "", "", false);
                 break;
 
             case R.id.activity_daily_must_complete_try_tv_get:
@@ -400,7 +401,7 @@ public class DailyMustCompleteActivity extends BaseLoadingActivity implements Vi
 
             case R.id.activity_daily_must_complete_install_tv_get:
                 // 去赚钱
-                ActivityUtils.startMainActivity(this, 0, 0, "", "", "", "", "", "", "", false);
+                ActivityUtils.startMainActivity(this, MainActivity.TAB_HOME, 0, "", "", "", "", "", "", "", false);
                 break;
         }
     }

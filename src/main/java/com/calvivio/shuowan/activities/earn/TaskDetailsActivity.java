@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.MainActivity;
 import com.calvivio.shuowan.activities.base.BaseLoadingActivity;
 import com.calvivio.shuowan.bean.DailyMustCompleteBean;
 import com.calvivio.shuowan.manager.UserManager;
@@ -137,7 +138,7 @@ public class TaskDetailsActivity extends BaseLoadingActivity {
                             }else if(buttonName.equals("去安装")){
                                 ActivityUtils.startDownloadManagerActivity(TaskDetailsActivity.this, 0,0, "", "", "");
                             }else if(buttonName.equals("去分享")){
-                                ActivityUtils.startMainActivity(TaskDetailsActivity.this, 0,0, "", "", "", "", "", "","",false);
+                                ActivityUtils.startMainActivity(TaskDetailsActivity.this, MainActivity.TAB_HOME,0, "", "", "", "", "", "","",false);
                             }
                         }
                     });

@@ -42,7 +42,7 @@ public class SubmitShaiYiShaiActivity extends BaseTitleActivity implements View.
     @Override
     protected void checkPermissions() {
         // 8 is View.GONE, so this screen draws its own header instead of the base title bar.
-        setTitleBarVisibility(8);
+        setTitleBarVisibility(View.GONE);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class GiftHotGetFragment extends BaseFragment implements SwipeRefreshLayo
      */
     private void loadMore() {
         final ProtocolGiftListGet[] holder = new ProtocolGiftListGet[1];
-        request = new ProtocolGiftListGet(getContext(), 1, gifts.size(),
+        request = new ProtocolGiftListGet(getContext(), ProtocolGiftListGet.HOT_GET, gifts.size(),
                 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int failureCode, String error) {
@@ -173,7 +173,7 @@ public class GiftHotGetFragment extends BaseFragment implements SwipeRefreshLayo
     public void loadData() {
         // Always requests from offset 0 and replaces the whole list, so pull-to-refresh and login
         // both restart paging.
-        request = new ProtocolGiftListGet(getContext(), 1, 0,
+        request = new ProtocolGiftListGet(getContext(), ProtocolGiftListGet.HOT_GET, 0,
                 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int failureCode, String error) {

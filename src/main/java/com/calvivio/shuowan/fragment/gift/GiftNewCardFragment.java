@@ -59,7 +59,7 @@ public class GiftNewCardFragment extends BaseFragment implements SwipeRefreshLay
         // The category argument must match the one in loadData, or pages from another list get
         // appended.
         final ProtocolGiftListGet[] page = new ProtocolGiftListGet[1];
-        request = page[0] = new ProtocolGiftListGet(getContext(), 3,
+        request = page[0] = new ProtocolGiftListGet(getContext(), ProtocolGiftListGet.NEW_CAR,
                 gifts.size(), 10, new ProtocolBase.IProtocolListener() {
             @Override
             public void onFailure(int errorCode, String errorMsg) {
@@ -161,7 +161,7 @@ public class GiftNewCardFragment extends BaseFragment implements SwipeRefreshLay
     public void loadData() {
         // Always restarts from offset 0 and replaces the whole list, which resets paging.
         final ProtocolGiftListGet[] firstPage = new ProtocolGiftListGet[1];
-        request = firstPage[0] = new ProtocolGiftListGet(getContext(), 3, 0, 10,
+        request = firstPage[0] = new ProtocolGiftListGet(getContext(), ProtocolGiftListGet.NEW_CAR, 0, 10,
                 new ProtocolBase.IProtocolListener() {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {

@@ -57,7 +57,7 @@ public class GiftSpecialFragment extends BaseFragment implements SwipeRefreshLay
      */
     private void loadMore() {
         // The category value here has to stay the same as in loadData.
-        request = new ProtocolGiftListGet(getContext(), 2, gifts.size(), 10,
+        request = new ProtocolGiftListGet(getContext(), ProtocolGiftListGet.SPECILA_BAG, gifts.size(), 10,
                 new ProtocolBase.IProtocolListener() {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
@@ -158,7 +158,7 @@ public class GiftSpecialFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void loadData() {
         // Always fetches from offset 0 and replaces the list, so a refresh or login resets paging.
-        request = new ProtocolGiftListGet(getContext(), 2, 0, 10,
+        request = new ProtocolGiftListGet(getContext(), ProtocolGiftListGet.SPECILA_BAG, 0, 10,
                 new ProtocolBase.IProtocolListener() {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {

@@ -208,7 +208,7 @@ public class FindFragment extends BaseFragment {
         if (homeListProtocol == null) {
             // The offset is the current size of gameInfoList, so it moves forward only as that
             // list grows. The page size is 10.
-            homeListProtocol = new ProtocolHomeList(getActivity(), 4, installedApps, gameInfoList.size(), 10, new ProtocolBase.IProtocolListener() {
+            homeListProtocol = new ProtocolHomeList(getActivity(), ProtocolHomeList.TYPE_FIRST, installedApps, gameInfoList.size(), 10, new ProtocolBase.IProtocolListener() {
                 @Override
                 public void onFailure(int errorCode, String msg) {
                     if (getActivity() == null || getActivity().isFinishing()) {
