@@ -51,8 +51,8 @@ public class AccountAlipayFragment extends BaseFragment implements AddAlipayActi
         adapter.setFooterView(footView.getView());
         recyclerView.setAdapter(adapter);
         // 添加账号、解绑账号的回调
-        AddAlipayActivity.getAddAlipayListener(this);
-        LayoutItemOfAlipay.getAlipayUnbindListener(this);
+        AddAlipayActivity.setAddAlipayListener(this);
+        LayoutItemOfAlipay.setAlipayUnbindListener(this);
     }
 
     @Override

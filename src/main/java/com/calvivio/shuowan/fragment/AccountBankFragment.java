@@ -51,8 +51,8 @@ public class AccountBankFragment extends BaseFragment implements AddBankActivity
         adapter.setFooterView(footView.getView());
         recyclerView.setAdapter(adapter);
         // 添加账号、解绑账号的回调
-        AddBankActivity.getAddBankListener(this);
-        LayoutItemOfBank.getBankUnbindListener(this);
+        AddBankActivity.setAddBankListener(this);
+        LayoutItemOfBank.setBankUnbindListener(this);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class GiftZoneFragment extends BaseFragment implements SwipeRefreshLayout
 
 		refreshLayout.setOnRefreshListener(this);
 
-		GiftContentActivity.getGiftContentListener(this);
+		GiftContentActivity.setGiftContentListener(this);
 	}
 
 	protected void reset() {

@@ -69,7 +69,7 @@ public class LayoutItemOfAlipay extends RelativeLayout implements ExitActivityOb
     /**
      * Stores the listener; it does not return it.
      */
-    public static void getAlipayUnbindListener(OnAlipayUnbindListener listener) {
+    public static void setAlipayUnbindListener(OnAlipayUnbindListener listener) {
         mOnAlipayUnbindListener = listener;
     }
 

@@ -31,7 +31,7 @@ public class LayoutItemOfBank extends RelativeLayout implements ExitActivityObse
 	
 	/**
 	 * Static, so every instance reports to the one listener registered last through
-	 * getBankUnbindListener; set it before an unbind starts.
+	 * setBankUnbindListener; set it before an unbind starts.
 	 */
 	public static OnBankUnbindListener mOnBankUnbindListener;
     private ProtocolAccountUnBind mProtocolAccountUnBind;
@@ -58,7 +58,7 @@ public class LayoutItemOfBank extends RelativeLayout implements ExitActivityObse
 		ExitActivityObserver.getInst().addExitActivityObserverAction(getContext(), this);
 	}
 	
-	public static void getBankUnbindListener(OnBankUnbindListener onBankUnbindListener){
+	public static void setBankUnbindListener(OnBankUnbindListener onBankUnbindListener){
 		mOnBankUnbindListener = onBankUnbindListener;
 	}
 	

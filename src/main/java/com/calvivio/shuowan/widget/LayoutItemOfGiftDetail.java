@@ -554,7 +554,7 @@ public class LayoutItemOfGiftDetail extends RelativeLayout implements View.OnCli
     /**
      * Despite the name, this only stores the shared static listener.
      */
-    public static void getGiftLoadingListener(OnGiftLoadingListener onGiftLoadingListener){
+    public static void setGiftLoadingListener(OnGiftLoadingListener onGiftLoadingListener){
         mOnGiftLoadingListener = onGiftLoadingListener;
     }
 

@@ -50,7 +50,7 @@ public class AddAlipayActivity extends BaseTitleActivity {
      *
      * @param l Assign a value to global listening.
      */
-    public static void getAddAlipayListener(OnAlipayAddListener l) {
+    public static void setAddAlipayListener(OnAlipayAddListener l) {
         // The listener is static, so it outlives any single instance. Registering again replaces
         // the previous one, and passing null clears it.
         mOnAlipayAddListener = l;

@@ -44,7 +44,7 @@ public class AddBankActivity extends BaseTitleActivity implements View.OnClickLi
      *
      * @param l Assign a value to the global interface.
      */
-    public static void getAddBankListener(OnBankAddListener l) {
+    public static void setAddBankListener(OnBankAddListener l) {
         // Static, so the listener outlives any single instance. A new registration replaces the
         // old one, and null clears it.
         mOnBankAddListener = l;

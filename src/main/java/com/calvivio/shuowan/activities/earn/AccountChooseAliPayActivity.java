@@ -163,7 +163,7 @@ public class AccountChooseAliPayActivity extends BaseLoadingActivity implements 
             }
         });
         // Registers this screen so that onAddSuccess runs after an account is added.
-        AddAlipayActivity.getAddAlipayListener(this);
+        AddAlipayActivity.setAddAlipayListener(this);
     }
 
     @Override

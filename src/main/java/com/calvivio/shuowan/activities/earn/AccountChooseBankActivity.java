@@ -164,7 +164,7 @@ public class AccountChooseBankActivity extends BaseLoadingActivity implements Vi
             }
         });
         // Registers this screen so that onAddSuccess runs after a card is added.
-        AddBankActivity.getAddBankListener(this);
+        AddBankActivity.setAddBankListener(this);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class GiftContentActivity extends BaseActivity implements View.OnClickLis
 	public static final String GIFI_ZONE = "giftZone";
 	public static final String MY_GIFI = "myGift";
 	/**
-	 * Static, so one listener is shared by all instances. getGiftContentListener replaces it.
+	 * Static, so one listener is shared by all instances. setGiftContentListener replaces it.
 	 */
 	public static GiftContentListener mgetGiftContentListener = null;
 
@@ -79,7 +79,7 @@ public class GiftContentActivity extends BaseActivity implements View.OnClickLis
 		return R.layout.activity_giftcontent;
 	}
 
-	public static void getGiftContentListener(GiftContentListener mgetGiftContentListener)
+	public static void setGiftContentListener(GiftContentListener mgetGiftContentListener)
 	{
 		GiftContentActivity.mgetGiftContentListener = mgetGiftContentListener;
 	}

@@ -64,7 +64,7 @@ public class GiftDetailActivity extends BaseLoadingActivity implements LayoutIte
 
         // Passes this activity to LayoutItemOfGiftDetail as its OnGiftLoadingListener for the two
         // callbacks it implements.
-        LayoutItemOfGiftDetail.getGiftLoadingListener(this);
+        LayoutItemOfGiftDetail.setGiftLoadingListener(this);
     }
 
     @Override

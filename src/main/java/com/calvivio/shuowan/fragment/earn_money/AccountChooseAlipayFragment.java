@@ -67,7 +67,7 @@ public class AccountChooseAlipayFragment extends BaseFragment implements AddAlip
         });
         // Passes this fragment as the AddAlipayListener so onAddSuccess can reload the list after
         // an account is added.
-        AddAlipayActivity.getAddAlipayListener(this);
+        AddAlipayActivity.setAddAlipayListener(this);
     }
 
     /**

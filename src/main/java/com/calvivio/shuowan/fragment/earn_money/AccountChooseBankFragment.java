@@ -68,7 +68,7 @@ public class AccountChooseBankFragment extends BaseFragment implements AddBankAc
         });
         // Passes this fragment as the AddBankListener so onAddSuccess can reload the list after a
         // card is added.
-        AddBankActivity.getAddBankListener(this);
+        AddBankActivity.setAddBankListener(this);
     }
 
     /**
