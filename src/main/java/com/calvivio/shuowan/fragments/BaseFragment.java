@@ -56,7 +56,7 @@ public abstract class BaseFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             if (fragmentRef != null && fragmentRef.get() != null) {
-                fragmentRef.get().handleMessage2(msg);
+                fragmentRef.get().onHandlerMessage(msg);
             }
         }
     }
@@ -65,7 +65,7 @@ public abstract class BaseFragment extends Fragment {
      * By default every message is ignored. Subclasses override this to handle what they post
      * through mHandler.
      */
-    protected boolean handleMessage2(Message msg) {
+    protected boolean onHandlerMessage(Message msg) {
         return false;
     }
 
@@ -155,7 +155,7 @@ public abstract class BaseFragment extends Fragment {
         cancelRequest();
         if (this.mHandler != null) {
             // A null token removes every pending callback and message, so none reaches
-            // handleMessage2 after destroy.
+            // onHandlerMessage after destroy.
             this.mHandler.removeCallbacksAndMessages(null);
             this.mHandler = null;
         }

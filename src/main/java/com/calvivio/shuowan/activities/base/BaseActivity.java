@@ -168,7 +168,7 @@ public abstract class BaseActivity extends Activity {
         BitmapObserver.getInst().recycle(this);
         ExitActivityObserver.getInst().onActivityDestory(this);
         clearContent();
-        // Drops queued messages so handleMessage2 never runs after destroy.
+        // Drops queued messages so onHandlerMessage never runs after destroy.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
@@ -232,7 +232,7 @@ public abstract class BaseActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             if (activityRef != null && activityRef.get() != null) {
-                activityRef.get().handleMessage2(msg);
+                activityRef.get().onHandlerMessage(msg);
             }
         }
     }
@@ -240,7 +240,7 @@ public abstract class BaseActivity extends Activity {
     /**
      * MyHandler ignores the return value.
      */
-    protected boolean handleMessage2(Message msg) {
+    protected boolean onHandlerMessage(Message msg) {
         return false;
     }
 

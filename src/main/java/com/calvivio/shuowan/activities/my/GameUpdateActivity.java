@@ -219,12 +219,12 @@ public class GameUpdateActivity extends BaseLoadingActivity implements View.OnCl
     }
 
     @Override
-    protected boolean handleMessage2(Message msg) {
+    protected boolean onHandlerMessage(Message msg) {
         // arg1 == 1 marks messages built by sendRefreshMessage.
         if (msg.arg1 == 1) {
             refreshButton();
         }
-        return super.handleMessage2(msg);
+        return super.onHandlerMessage(msg);
     }
 
     @Override
