@@ -83,7 +83,7 @@ public abstract class BaseFragmentTitleActivity extends BaseFragmentActivity {
 
     /**
      * Every addMenu call replaces the bar's single menu listener. All menus end up in
-     * onMenuAction2 with their id.
+     * onTitleMenuAction with their id.
      */
     protected View addMenu(int menuId) {
         View menuView = actionBarLayout.addMenu(menuId);
@@ -91,7 +91,7 @@ public abstract class BaseFragmentTitleActivity extends BaseFragmentActivity {
 
             @Override
             public void onMenuAction(int menuId) {
-                onMenuAction2(menuId);
+                onTitleMenuAction(menuId);
             }
         });
 
@@ -113,7 +113,7 @@ public abstract class BaseFragmentTitleActivity extends BaseFragmentActivity {
      * <br>
      * <font style="color:#5958FF">子类重写</font>
      */
-    protected void onMenuAction2(int menuId) {
+    protected void onTitleMenuAction(int menuId) {
     }
 
     /**

@@ -46,9 +46,9 @@ public class GreatChangeActivity extends BaseFragPagerActivity implements View.O
      * exchange record as the source.
      */
     @Override
-    protected void onMenuAction2(int position)
+    protected void onTitleMenuAction(int position)
     {
-        super.onMenuAction2(position);
+        super.onTitleMenuAction(position);
         if (UserManager.getInst().isLogined())
         {
             ActivityUtils.startExchageRecordActivity(this);

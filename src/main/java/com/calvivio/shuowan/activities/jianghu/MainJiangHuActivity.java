@@ -57,8 +57,8 @@ public class MainJiangHuActivity extends BaseFragPagerLoadingActivity implements
     private ProtocolGetJiangHuPlateHeader headerProtocol;
 
     @Override
-    protected void onMenuAction2(int index) {
-        super.onMenuAction2(index);
+    protected void onTitleMenuAction(int index) {
+        super.onTitleMenuAction(index);
         showPopupMenu(this);
     }
 

@@ -48,8 +48,8 @@ public class MyShareActivity extends BaseFragPagerActivity implements View.OnCli
 	private ProtocolRemovedMyShare removeRequest;
 	
 	@Override
-	protected void onMenuAction2(int menuId) {
-		super.onMenuAction2(menuId);
+	protected void onTitleMenuAction(int menuId) {
+		super.onTitleMenuAction(menuId);
 		editButton.setClickable(true);
 		// The edit state is read from the menu label itself. "编辑" means not editing, so pressing
 		// it enters edit mode: the bar slides up over 300 ms and slides back over 150 ms.
