@@ -178,40 +178,40 @@ public class GameFragment extends BaseListFragment implements View.OnClickListen
     }
 
     @Override
-    public void setSelected(boolean paramBoolean, int index) {
-        // lazyLoadData also runs when paramBoolean is false. After a child's first call it returns
+    public void setSelected(boolean selected, int index) {
+        // lazyLoadData also runs when selected is false. After a child's first call it returns
         // at once, so a tab loads at most once while hasShowed stays true.
         switch (index) {
             case TAB_RECOMMEND: {
-                this.recommendTab.setSelected(paramBoolean);
+                this.recommendTab.setSelected(selected);
                 if (recommendFragment != null) {
                     recommendFragment.lazyLoadData();
                 }
                 break;
             }
             case TAB_CLASSIFICATION: {
-                this.classificationTab.setSelected(paramBoolean);
+                this.classificationTab.setSelected(selected);
                 if (classificationFragment != null) {
                     classificationFragment.lazyLoadData();
                 }
                 break;
             }
             case TAB_RANKING: {
-                this.rankingTab.setSelected(paramBoolean);
+                this.rankingTab.setSelected(selected);
                 if (rankingFragment != null) {
                     rankingFragment.lazyLoadData();
                 }
                 break;
             }
             case TAB_SUBJECT: {
-                this.subjectTab.setSelected(paramBoolean);
+                this.subjectTab.setSelected(selected);
                 if (subjectFragment != null) {
                     subjectFragment.lazyLoadData();
                 }
                 break;
             }
             case TAB_SINGLE: {
-                this.singleTab.setSelected(paramBoolean);
+                this.singleTab.setSelected(selected);
                 if (singleFragment != null) {
                     singleFragment.lazyLoadData();
                 }
@@ -219,7 +219,7 @@ public class GameFragment extends BaseListFragment implements View.OnClickListen
             }
         }
         // Only selection moves the pager; deselection just clears the tab view's selected state.
-        if (paramBoolean) {
+        if (selected) {
             this.viewPager.setCurrentItem(index);
         }
     }

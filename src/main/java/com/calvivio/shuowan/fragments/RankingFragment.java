@@ -114,14 +114,14 @@ public class RankingFragment extends TabFragment implements View.OnClickListener
     }
 
     @Override
-    public void setSelected(boolean paramBoolean, int index) {
+    public void setSelected(boolean selected, int index) {
         // index must be 0 to 4; anything else throws IndexOutOfBoundsException from List.get.
-        this.tabViews.get(index).setSelected(paramBoolean);
+        this.tabViews.get(index).setSelected(selected);
         
         if (this.fragmentList.get(index) != null) {
             ((BaseFragment) fragmentList.get(index)).lazyLoadData(this.activity);
         }
-        if (paramBoolean) {
+        if (selected) {
             this.viewPager.setCurrentItem(index);
         }
     }

@@ -54,12 +54,12 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     @Override
-    protected void initView(View paramView) {
-        addLoadingView(paramView, R.id.fragment_my_share_gift_framelayout);
-        recyclerView = (RecyclerView) paramView.findViewById(R.id.fragment_my_share_gift_recyclerview);
+    protected void initView(View rootView) {
+        addLoadingView(rootView, R.id.fragment_my_share_gift_framelayout);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_my_share_gift_recyclerview);
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        refreshLayout = (SwipeRefreshLayout) paramView.findViewById(R.id.fragment_my_share_gift_swipe_container);
+        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fragment_my_share_gift_swipe_container);
         refreshLayout.setColorSchemeResources(android.R.color.holo_green_light,
                 android.R.color.holo_blue_bright,
                 android.R.color.holo_orange_light,
@@ -71,7 +71,7 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
         footView = new FootView(getContext(), recyclerView);
         giftAdapter.setFooterView(footView.getView());
         recyclerView.setAdapter(giftAdapter);
-        emptyView = (LayoutEmptyView) paramView.findViewById(R.id.fragment_my_collect_game_view);
+        emptyView = (LayoutEmptyView) rootView.findViewById(R.id.fragment_my_collect_game_view);
         refreshLayout.setOnRefreshListener(this);
     }
 
@@ -107,7 +107,7 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
         shareListProtocol = new ProtocolMyShareList(getContext(), UserManager.getInst().getUserId(), 4, 0, 10, new ProtocolBase.IProtocolListener() {
 
             @Override
-            public void onSuccess(Object paramT) {
+            public void onSuccess(Object data) {
                 // The response may arrive after the host activity is gone or finishing; in that
                 // case the UI is left untouched.
                 if (getActivity() == null || getActivity().isFinishing()) {
@@ -134,7 +134,7 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onFailure(int paramInt, String paramString) {
+            public void onFailure(int errCode, String errMsg) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -181,7 +181,7 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
         shareListProtocol = request[0] = new ProtocolMyShareList(getContext(), UserManager.getInst().getUserId(), 4, gifts.size(), 10, new ProtocolBase.IProtocolListener() {
 
             @Override
-            public void onSuccess(Object paramT) {
+            public void onSuccess(Object data) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -206,12 +206,12 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onFailure(int paramInt, String paramString) {
+            public void onFailure(int errCode, String errMsg) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 footView.hide();
-                ToastUtils.showLongToast(getContext(), paramString);
+                ToastUtils.showLongToast(getContext(), errMsg);
                 // Also cleared on failure, so further scrolling can retry the same offset.
                 if (shareListProtocol == request[0]) {
                     shareListProtocol = null;
@@ -244,7 +244,7 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
         removeShareProtocol = new ProtocolRemovedMyShare(getContext(), UserManager.getInst().getUserId(), 4, 1, id, new ProtocolBase.IProtocolListener() {
 
             @Override
-            public void onSuccess(Object paramT) {
+            public void onSuccess(Object data) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
@@ -259,13 +259,13 @@ public class ShareGiftFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onFailure(int paramInt, String paramString) {
+            public void onFailure(int errCode, String errMsg) {
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 // Re-enables the clicked view so the removal can be tried again.
                 uncollect.setClickable(true);
-                ToastUtils.showShortToast(getActivity(), paramString);
+                ToastUtils.showShortToast(getActivity(), errMsg);
             }
         });
         removeShareProtocol.postRequest();
