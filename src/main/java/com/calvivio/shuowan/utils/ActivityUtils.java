@@ -826,13 +826,13 @@ public class ActivityUtils {
 		context.startActivity(intent);
 	}
 
-	public static void startToTaskSubmitActivity(Context context, String tid, int prize, String info, String url) {
+	public static void startToTaskSubmitActivity(Context context, String tid, int prize, String info, String type) {
 		Intent intent = new Intent(context, TaskSubmitActivity.class);// 赚收益提交任务
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("tid", tid);
 		intent.putExtra("prize", prize);
 		intent.putExtra("info", info);
-		intent.putExtra("type", url);
+		intent.putExtra("type", type);
 		context.startActivity(intent);
 	}
 

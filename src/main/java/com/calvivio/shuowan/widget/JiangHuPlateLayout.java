@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.jianghu.MainJiangHuActivity;
 import com.calvivio.shuowan.bean.JHChildren;
 import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.utils.GlideImageLoadUtils;
@@ -86,7 +87,7 @@ public class JiangHuPlateLayout extends LinearLayout implements ExitActivityObse
 
 		@Override
 		public void onClick(View v) {
-			ActivityUtils.startMainJiangHuActivity(layout.getContext(), plate.name, plate.icon, plate.fid, 0);
+			ActivityUtils.startMainJiangHuActivity(layout.getContext(), plate.name, plate.icon, plate.fid, MainJiangHuActivity.TAB_HOT);
 		}
 	}
 }

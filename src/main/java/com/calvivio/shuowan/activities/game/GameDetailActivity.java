@@ -215,7 +215,7 @@ public class GameDetailActivity extends BaseFragPagerNoTitleActivity implements 
 	 * 收藏游戏
 	 */
 	private void collectGame(){
-		new ProtocolCollect(mContext, UserManager.getInst().getUserId(), mGameId, 1, new CollectCallback(this)).postRequest();
+		new ProtocolCollect(mContext, UserManager.getInst().getUserId(), mGameId, ProtocolCollect.TYPE_GAME, new CollectCallback(this)).postRequest();
 	}
 
 	/**

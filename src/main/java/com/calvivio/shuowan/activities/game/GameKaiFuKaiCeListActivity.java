@@ -201,7 +201,7 @@ public class GameKaiFuKaiCeListActivity extends BaseLoadingActivity {
 				// The server's returned status is used, not a local toggle. Status 1 is broadcast
 				// as "yes" and anything else as "no". The bean is then updated so the redrawn row
 				// matches what was broadcast.
-				KaiFuKaiCeBtnClickObserver.getInstance().notifyChange(bean.kid, gameId, request[0].mCurrentStatus == 1 ? "yes" : "no");
+				KaiFuKaiCeBtnClickObserver.getInstance().notifyChange(bean.kid, gameId, request[0].mCurrentStatus == ProtocolClickKaiFuKaiCeRemind.TYPE_SETTED ? "yes" : "no");
 				bean.state = request[0].mCurrentStatus;
 				// Only the clicked row is redrawn. The position is the one captured at click time.
 				adapter.notifyItemChanged(position);

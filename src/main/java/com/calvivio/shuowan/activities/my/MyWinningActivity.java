@@ -245,7 +245,7 @@ public class MyWinningActivity extends BaseLoadingActivity implements
         selectedPosition = position;
         // Model 1 sends the dialog value as the QQ field with phone empty. Model 2 sends it as the
         // phone field with QQ empty. Any model other than 1, 2 or 3 opens no dialog.
-        if (giftModel == 1) {//填写QQ弹出变更QQ的Dlg
+        if (giftModel == ProtocolLuckyInfo.TYPE_QQ) {//填写QQ弹出变更QQ的Dlg
             alertLuckyQQorPhone = new AlertDialogLuckyQQorPhone(MyWinningActivity.this, phone,
                     giftModel, id, "恭喜您抽中" + giftName + "大奖，速来填写相关资料领取，手慢则无",
                     new AlertDialogLuckyQQorPhone.OnClickConfirmListener() {
@@ -257,7 +257,7 @@ public class MyWinningActivity extends BaseLoadingActivity implements
             alertLuckyQQorPhone.show();
         }
         
-        if (giftModel == 2) {//填写手机号码弹出变更手机号码的Dlg
+        if (giftModel == ProtocolLuckyInfo.TYPE_CZK) {//填写手机号码弹出变更手机号码的Dlg
             alertLuckyQQorPhone = new AlertDialogLuckyQQorPhone(MyWinningActivity.this, phone,
                     giftModel, id, "恭喜您抽中" + giftName + "大奖，速来填写相关资料领取，手慢则无!",
                     new AlertDialogLuckyQQorPhone.OnClickConfirmListener() {
@@ -269,7 +269,7 @@ public class MyWinningActivity extends BaseLoadingActivity implements
             alertLuckyQQorPhone.show();
         }
         
-        if (giftModel == 3) {//填写地址弹出Dlg
+        if (giftModel == ProtocolLuckyInfo.TYPE_GOODS) {//填写地址弹出Dlg
             // show() runs before the setters, so the dialog is filled after it is displayed. Name,
             // phone and address are prefilled from the row.
             alertLuckyGoods.show();

@@ -11,6 +11,7 @@ import com.calvivio.shuowan.bean.CollectArticleBean;
 import com.calvivio.shuowan.fragment.BaseFragment;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.protocol.ProtocolCollect;
 import com.calvivio.shuowan.protocol.ProtocolExclusiveMyCollect;
 import com.calvivio.shuowan.protocol.ProtocolRemovedMyCollect;
 import com.calvivio.shuowan.utils.HtmlTextUtil;
@@ -46,7 +47,7 @@ public class CollectArticleFragment extends BaseFragment implements SwipeRefresh
         final CollectArticleBean article = articles.get(pos);
         final ProtocolRemovedMyCollect[] request = new ProtocolRemovedMyCollect[1];
         // Type 2 is the same value the list requests in this fragment send.
-        removeProtocol = request[0] = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 2, id, new ProtocolBase.IProtocolListener() {
+        removeProtocol = request[0] = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), ProtocolCollect.TYPE_WEN_ZHANG, id, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object data) {
                 // Replies can arrive after the page is closed. In that case all view work is

@@ -12,6 +12,7 @@ import com.calvivio.shuowan.bean.BaseGameInfoBean;
 import com.calvivio.shuowan.fragment.BaseFragment;
 import com.calvivio.shuowan.manager.UserManager;
 import com.calvivio.shuowan.network.ProtocolBase;
+import com.calvivio.shuowan.protocol.ProtocolCollect;
 import com.calvivio.shuowan.protocol.ProtocolExclusiveMyCollect;
 import com.calvivio.shuowan.protocol.ProtocolRemovedMyCollect;
 import com.calvivio.shuowan.utils.HtmlTextUtil;
@@ -47,7 +48,7 @@ public class CollectGameFragment extends BaseFragment implements SwipeRefreshLay
         final BaseGameInfoBean game = games.get(pos);
         // Type 1 is the same value the game list requests send.
         final ProtocolRemovedMyCollect[] request = new ProtocolRemovedMyCollect[1];
-        removeProtocol = request[0] = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), 1, id, new ProtocolBase.IProtocolListener() {
+        removeProtocol = request[0] = new ProtocolRemovedMyCollect(getContext(), UserManager.getInst().getUserId(), ProtocolCollect.TYPE_GAME, id, new ProtocolBase.IProtocolListener() {
             @Override
             public void onSuccess(Object data) {
                 // Skip view updates when the reply comes after the page has closed.

@@ -15,6 +15,7 @@ import com.calvivio.shuowan.protocol.ProtocolGiftListGet;
 import com.calvivio.shuowan.utils.HtmlTextUtil;
 import com.calvivio.shuowan.utils.ToastUtils;
 import com.calvivio.shuowan.widget.FootView;
+import com.calvivio.shuowan.widget.GiftFragmentPartHotGetAndNewCardLayout;
 
 import java.util.ArrayList;
 
@@ -130,7 +131,7 @@ public class GiftHotGetFragment extends BaseFragment implements SwipeRefreshLayo
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new GiftHaveProgressPartAdapter(getActivity(), gifts);
-        adapter.setType("1");
+        adapter.setType(GiftFragmentPartHotGetAndNewCardLayout.GIFT_HOT_GET);
         footView = new FootView(getActivity(), recyclerView);
         adapter.setFooterView(footView.getView());
         recyclerView.setAdapter(adapter);

@@ -15,6 +15,7 @@ import com.calvivio.shuowan.protocol.ProtocolGiftListGet;
 import com.calvivio.shuowan.utils.HtmlTextUtil;
 import com.calvivio.shuowan.utils.ToastUtils;
 import com.calvivio.shuowan.widget.FootView;
+import com.calvivio.shuowan.widget.GiftFragmentPartHotGetAndNewCardLayout;
 
 import java.util.ArrayList;
 
@@ -120,7 +121,7 @@ public class GiftNewCardFragment extends BaseFragment implements SwipeRefreshLay
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GiftHaveProgressPartAdapter(getActivity(), gifts);
-        adapter.setType("2");
+        adapter.setType(GiftFragmentPartHotGetAndNewCardLayout.GIFT_NEW_CAR);
         footView = new FootView(getActivity(), recyclerView);
         // The footer is set before the adapter is attached to the list.
         adapter.setFooterView(footView.getView());

@@ -297,7 +297,7 @@ public class FragmentSysNew extends BaseFragment implements
 		if (UserManager.getInst().isLogined()) {
 			praiseRequest = new ProtocolImagePraise(activity, id,
 					UserManager.getInst().getUserId(),
-					1,
+					ProtocolImagePraise.TYPE_PRAISE,
 					new HttpResultCallBack<String>() {
 						@Override
 						public void onSuccess(String data) {
