@@ -56,7 +56,7 @@ public class ProtocolRemovedMyCollect extends ProtocolBase {
         JSONObject params = new JSONObject();
         try {
             params.put("userId", userId);
-            // Use TYPE_GAME (1) or TYPE_ARTICLE (2).
+            // Use ProtocolCollect.TYPE_GAME (1) or TYPE_WEN_ZHANG (2).
             params.put("type", collectType);
             params.put("refId", refId);
             json.put("action", actionName);
