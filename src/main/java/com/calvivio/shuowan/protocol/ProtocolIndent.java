@@ -34,32 +34,32 @@ public class ProtocolIndent extends ProtocolBase {
 	@Override
 	public JSONArray generateParams() {
 
-		JSONArray $ret = new JSONArray();
+		JSONArray ret = new JSONArray();
 
-		JSONObject $params_entry = new JSONObject();
-		JSONObject $params = new JSONObject();
+		JSONObject paramsEntry = new JSONObject();
+		JSONObject params = new JSONObject();
 
 		try {
-			$params.put("userId", userId);
+			params.put("userId", userId);
 			// type is fixed at 1 for every request; the constructor offers no way to change it.
-			$params.put("type", 1);
-			$params.put("start", start);
-			$params.put("size", pageSize);
+			params.put("type", 1);
+			params.put("start", start);
+			params.put("size", pageSize);
 
-			$params_entry.put("action", action);
-			$params_entry.put("params", $params);
+			paramsEntry.put("action", action);
+			paramsEntry.put("params", params);
 
-			$ret.put($params_entry);
+			ret.put(paramsEntry);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return $ret;
+		return ret;
 	}
 
 	@Override
 	public Object parseResult(JSONArray data) {
-		KeyValuePair<Integer, Object> $ret = ERROR;
+		KeyValuePair<Integer, Object> ret = ERROR;
 
 		if (null != data && data.length() == 1) {
 			JSONObject entry0 = data.optJSONObject(0);
@@ -78,7 +78,7 @@ public class ProtocolIndent extends ProtocolBase {
 								data1.optJSONObject(i));
 						mData.add(myGift);
 					}
-					$ret = new KeyValuePair<Integer, Object>(
+					ret = new KeyValuePair<Integer, Object>(
 							200, mData);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -86,7 +86,7 @@ public class ProtocolIndent extends ProtocolBase {
 			}
 		}
 
-		return $ret;
+		return ret;
 
 	}
 }

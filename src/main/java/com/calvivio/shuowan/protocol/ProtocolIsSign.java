@@ -26,24 +26,24 @@ public class ProtocolIsSign extends ProtocolBase {
 	@Override
 	public JSONArray generateParams() {
 
-		JSONArray $ret = new JSONArray();
+		JSONArray ret = new JSONArray();
 
-		JSONObject $params_entry = new JSONObject();
+		JSONObject paramsEntry = new JSONObject();
 
 		try {
 			// Only the action is sent; this request has no params object.
-			$params_entry.put("action", action);
-        	$ret.put($params_entry);
+			paramsEntry.put("action", action);
+        	ret.put(paramsEntry);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return $ret;
+		return ret;
 	}
 
 	@Override
 	public Object parseResult(JSONArray data) {
-		KeyValuePair<Integer, Object> $ret = ERROR;
+		KeyValuePair<Integer, Object> ret = ERROR;
 
 		// Any reply other than exactly one entry with state 200 leaves ERROR.
 		if (null != data && data.length() == 1) {
@@ -53,11 +53,11 @@ public class ProtocolIsSign extends ProtocolBase {
 				// Here "data" must be a JSON object; any other type reaches IsSignInfo as null.
 				mSignInfo = new IsSignInfo(
 						entry0.optJSONObject("data"));
-				$ret = new KeyValuePair<Integer, Object>(200,
+				ret = new KeyValuePair<Integer, Object>(200,
 						mSignInfo);
 			}
 		}
-		return $ret;
+		return ret;
 	}
 
 }

@@ -29,29 +29,29 @@ public class ProtocolMyCollectNumber extends ProtocolBase {
 	@Override
 	public JSONArray generateParams() {
 
-		JSONArray $ret = new JSONArray();
+		JSONArray ret = new JSONArray();
 
-		JSONObject $params_entry = new JSONObject();
-		JSONObject $params = new JSONObject();
+		JSONObject paramsEntry = new JSONObject();
+		JSONObject params = new JSONObject();
 
 		try {
-			$params.put("userId", userId);
-			$params.put("type", type);
+			params.put("userId", userId);
+			params.put("type", type);
 
-			$params_entry.put("action", action);
-			$params_entry.put("params", $params);
+			paramsEntry.put("action", action);
+			paramsEntry.put("params", params);
 
-			$ret.put($params_entry);
+			ret.put(paramsEntry);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return $ret;
+		return ret;
 	}
 
 	@Override
 	public Object parseResult(JSONArray data) {
-		KeyValuePair<Integer, Object> $ret = ERROR;
+		KeyValuePair<Integer, Object> ret = ERROR;
 
 		// The reply must hold exactly one entry; otherwise ERROR is returned and mNumber keeps its
 		// last value.
@@ -61,12 +61,12 @@ public class ProtocolMyCollectNumber extends ProtocolBase {
 				// The count is kept as text: optString renders a numeric "data" as its digits, and
 				// a missing field gives an empty string rather than null.
 				mNumber = entry0.optString("data");
-				$ret = new KeyValuePair<Integer, Object>(
+				ret = new KeyValuePair<Integer, Object>(
 						200, mNumber);
 			}
 		}
 
-		return $ret;
+		return ret;
 	}
 
 }

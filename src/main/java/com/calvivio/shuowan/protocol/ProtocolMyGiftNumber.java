@@ -27,28 +27,28 @@ public class ProtocolMyGiftNumber extends ProtocolBase {
 	@Override
 	public JSONArray generateParams() {
 
-		JSONArray $ret = new JSONArray();
+		JSONArray ret = new JSONArray();
 
-		JSONObject $params_entry = new JSONObject();
-		JSONObject $params = new JSONObject();
+		JSONObject paramsEntry = new JSONObject();
+		JSONObject params = new JSONObject();
 
 		try {
 			// Only userId is sent; unlike the collect count there is no type.
-			$params.put("userId", userId);
-			$params_entry.put("action", action);
-			$params_entry.put("params", $params);
+			params.put("userId", userId);
+			paramsEntry.put("action", action);
+			paramsEntry.put("params", params);
 
-			$ret.put($params_entry);
+			ret.put(paramsEntry);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return $ret;
+		return ret;
 	}
 
 	@Override
 	public Object parseResult(JSONArray data) {
-		KeyValuePair<Integer, Object> $ret = ERROR;
+		KeyValuePair<Integer, Object> ret = ERROR;
 
 		if (null != data && data.length() == 1) {
 			JSONObject entry0 = data.optJSONObject(0);
@@ -56,12 +56,12 @@ public class ProtocolMyGiftNumber extends ProtocolBase {
 				// optString turns a numeric count into its text, so mNumber is a String such as
 				// "3"; a missing field yields an empty string.
 				mNumber = entry0.optString("data");
-				$ret = new KeyValuePair<Integer, Object>(
+				ret = new KeyValuePair<Integer, Object>(
 						200, mNumber);
 			}
 		}
 
-		return $ret;
+		return ret;
 	}
 
 }

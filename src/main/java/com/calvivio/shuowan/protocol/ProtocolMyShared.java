@@ -33,28 +33,28 @@ public class ProtocolMyShared extends ProtocolBase {
 	@Override
 	public JSONArray generateParams() {
 
-		JSONArray $ret = new JSONArray();
+		JSONArray ret = new JSONArray();
 
-		JSONObject $params_entry = new JSONObject();
-		JSONObject $params = new JSONObject();
+		JSONObject paramsEntry = new JSONObject();
+		JSONObject params = new JSONObject();
 		try {
-			$params.put("userId", userId);
-			$params.put("type", type);
+			params.put("userId", userId);
+			params.put("type", type);
 
-			$params_entry.put("action", action);
-			$params_entry.put("params", $params);
+			paramsEntry.put("action", action);
+			paramsEntry.put("params", params);
 
-			$ret.put($params_entry);
+			ret.put(paramsEntry);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return $ret;
+		return ret;
 	}
 
 	@Override
 	public Object parseResult(JSONArray data) {
-		KeyValuePair<Integer, Object> $ret = ERROR;
+		KeyValuePair<Integer, Object> ret = ERROR;
 
 		if (null != data && data.length() == 1) {
 			JSONObject entry0 = data.optJSONObject(0);
@@ -75,14 +75,14 @@ public class ProtocolMyShared extends ProtocolBase {
 						list.add(new MyShared(
 								data1.optJSONObject(i)));
 					}
-					$ret = new KeyValuePair<Integer, Object>(
+					ret = new KeyValuePair<Integer, Object>(
 							200, list);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return $ret;
+		return ret;
 	}
 
 }

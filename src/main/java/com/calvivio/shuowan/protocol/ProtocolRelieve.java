@@ -33,32 +33,32 @@ public class ProtocolRelieve extends ProtocolBase {
 
 	@Override
 	public JSONArray generateParams() {
-		JSONArray $ret = new JSONArray();
+		JSONArray ret = new JSONArray();
 
-		JSONObject $params_entry = new JSONObject();
-		JSONObject $params = new JSONObject();
+		JSONObject paramsEntry = new JSONObject();
+		JSONObject params = new JSONObject();
 
 		try {
 			// A null argument makes put drop that key, so the server sees it absent rather than
 			// null.
-			$params.put("userId", userId);
-			$params.put("phone", phone);
-			$params.put("zone", zone);
-			$params.put("code", code);
+			params.put("userId", userId);
+			params.put("phone", phone);
+			params.put("zone", zone);
+			params.put("code", code);
 
-			$params_entry.put("action", action);
-			$params_entry.put("params", $params);
+			paramsEntry.put("action", action);
+			paramsEntry.put("params", params);
 
-			$ret.put($params_entry);
+			ret.put(paramsEntry);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return $ret;
+		return ret;
 	}
 
 	@Override
 	public Object parseResult(JSONArray data) {
-		KeyValuePair<Integer, Object> $ret = ERROR;
+		KeyValuePair<Integer, Object> ret = ERROR;
 		// Only a reply of exactly one entry is wrapped; anything else returns ERROR.
 		if (null != data && data.length() == 1) {
 			JSONObject entry0 = data.optJSONObject(0);
@@ -67,10 +67,10 @@ public class ProtocolRelieve extends ProtocolBase {
 			// Success or failure must therefore be taken from mResponse, which wraps the whole
 			// entry, not just "data".
 			mResponse = new Response(entry0);
-			$ret = new KeyValuePair<Integer, Object>(
+			ret = new KeyValuePair<Integer, Object>(
 					200, mResponse);
 		}
-		return $ret;
+		return ret;
 	}
 
 }

@@ -33,31 +33,31 @@ public class ProtocolSYSMyPhotos extends ProtocolBase {
 
 	@Override
 	public JSONArray generateParams() {
-		JSONArray $ret = new JSONArray();
+		JSONArray ret = new JSONArray();
 
-		JSONObject $params_entry = new JSONObject();
-		JSONObject $params = new JSONObject();
+		JSONObject paramsEntry = new JSONObject();
+		JSONObject params = new JSONObject();
 
 		try {
 			// userId is fetched from UserManager when the request is built, not when the protocol
 			// is constructed, so it reflects the user signed in at send time.
-			$params.put("userId", UserManager.getInst().getUserId());
-			$params.put("start", start);
-			$params.put("size", size);
+			params.put("userId", UserManager.getInst().getUserId());
+			params.put("start", start);
+			params.put("size", size);
 
-			$params_entry.put("action", action);
-			$params_entry.put("params", $params);
+			paramsEntry.put("action", action);
+			paramsEntry.put("params", params);
 
-			$ret.put($params_entry);
+			ret.put(paramsEntry);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return $ret;
+		return ret;
 	}
 
 	@Override
 	public Object parseResult(JSONArray data) {
-		KeyValuePair<Integer, Object> $ret = ERROR;
+		KeyValuePair<Integer, Object> ret = ERROR;
 
 		if (null != data && data.length() == 1) {
 			JSONObject entry0 = data.optJSONObject(0);
@@ -71,10 +71,10 @@ public class ProtocolSYSMyPhotos extends ProtocolBase {
 				}
 				// mData is swapped in only after the full list is built.
 				mData = list;
-				$ret = new KeyValuePair<Integer, Object>(200,mData);
+				ret = new KeyValuePair<Integer, Object>(200,mData);
 			}
 		}
-		return $ret;
+		return ret;
 	}
 
 }

@@ -34,27 +34,27 @@ public class ProtocolSearchGongLue extends ProtocolBase {
 
 	@Override
 	public JSONArray generateParams() {
-		JSONArray $ret = new JSONArray();
+		JSONArray ret = new JSONArray();
 
-		JSONObject $params_entry = new JSONObject();
-		JSONObject $params = new JSONObject();
+		JSONObject paramsEntry = new JSONObject();
+		JSONObject params = new JSONObject();
 
 		try {
-			$params.put("keywords", keywords);
-			$params.put("start", start);
-			$params.put("size", size);
-			$params_entry.put("action", action);
-			$params_entry.put("params", $params);
-			$ret.put($params_entry);
+			params.put("keywords", keywords);
+			params.put("start", start);
+			params.put("size", size);
+			paramsEntry.put("action", action);
+			paramsEntry.put("params", params);
+			ret.put(paramsEntry);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return $ret;
+		return ret;
 	}
 
 	@Override
 	public Object parseResult(JSONArray data) {
-		KeyValuePair<Integer, Object> $ret = ERROR;
+		KeyValuePair<Integer, Object> ret = ERROR;
 		if (null != data && data.length() == 1) {
 			try {
 				// getJSONObject and getJSONArray throw when the entry or "data" is missing or of
@@ -71,14 +71,14 @@ public class ProtocolSearchGongLue extends ProtocolBase {
 					// mGonglueListBeans and the returned value are the same list, and it is
 					// replaced only on state 200.
 					mGonglueListBeans =list;
-					$ret = new KeyValuePair<Integer, Object>(200, list);
+					ret = new KeyValuePair<Integer, Object>(200, list);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 
 		}
-		return $ret;
+		return ret;
 	}
 
 }

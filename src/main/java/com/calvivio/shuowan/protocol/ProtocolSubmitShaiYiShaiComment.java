@@ -31,31 +31,31 @@ public class ProtocolSubmitShaiYiShaiComment extends ProtocolBase {
 
 	@Override
 	public JSONArray generateParams() {
-		JSONArray $ret = new JSONArray();
+		JSONArray ret = new JSONArray();
 
-		JSONObject $params_entry = new JSONObject();
-		JSONObject $params = new JSONObject();
+		JSONObject paramsEntry = new JSONObject();
+		JSONObject params = new JSONObject();
 
 		try {
-			$params.put("refId", refId);
-			$params.put("uid", uid);
+			params.put("refId", refId);
+			params.put("uid", uid);
 			// type is always 4 for comments sent through this class.
-			$params.put("type", 4);
-			$params.put("content", content);
+			params.put("type", 4);
+			params.put("content", content);
 
-			$params_entry.put("action", action);
-			$params_entry.put("params", $params);
+			paramsEntry.put("action", action);
+			paramsEntry.put("params", params);
 
-			$ret.put($params_entry);
+			ret.put(paramsEntry);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return $ret;
+		return ret;
 	}
 
 	@Override
 	public Object parseResult(JSONArray data) {
-		KeyValuePair<Integer, Object> $ret = ERROR;
+		KeyValuePair<Integer, Object> ret = ERROR;
 		if (null != data && data.length() == 1) {
 			try {
 				JSONObject entry0 = data.getJSONObject(0);
@@ -63,13 +63,13 @@ public class ProtocolSubmitShaiYiShaiComment extends ProtocolBase {
 				// optString yields an empty string when msg is absent, never null.
 				String msg = entry0.optString("msg");
 				// the server state is passed through together with its message
-				$ret = new KeyValuePair<Integer, Object>(state,msg);
+				ret = new KeyValuePair<Integer, Object>(state,msg);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				$ret = ERROR;
+				ret = ERROR;
 			}
 		}
-		return $ret;
+		return ret;
 	}
 
 }

@@ -34,32 +34,32 @@ public class ProtocolUpdatePhone extends ProtocolBase {
 
 	@Override
 	public JSONArray generateParams() {
-		JSONArray $ret = new JSONArray();
+		JSONArray ret = new JSONArray();
 
-		JSONObject $params_entry = new JSONObject();
-		JSONObject $params = new JSONObject();
+		JSONObject paramsEntry = new JSONObject();
+		JSONObject params = new JSONObject();
 
 		try {
 			// A null argument makes put drop that key, so the server sees it absent rather than
 			// null.
-			$params.put("userId", userId);
-			$params.put("phone", phone);
-			$params.put("code", code);
-			$params.put("zone", zone);
+			params.put("userId", userId);
+			params.put("phone", phone);
+			params.put("code", code);
+			params.put("zone", zone);
 
-			$params_entry.put("action", action);
-			$params_entry.put("params", $params);
+			paramsEntry.put("action", action);
+			paramsEntry.put("params", params);
 
-			$ret.put($params_entry);
+			ret.put(paramsEntry);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return $ret;
+		return ret;
 	}
 
 	@Override
 	public Object parseResult(JSONArray data) {
-		KeyValuePair<Integer, Object> $ret = ERROR;
+		KeyValuePair<Integer, Object> ret = ERROR;
 		// Anything other than exactly one entry returns ERROR and leaves mResponse as it was.
 		if (null != data && data.length() == 1) {
 			// Any single-entry reply is wrapped with key 200, whatever its state; success has to
@@ -67,10 +67,10 @@ public class ProtocolUpdatePhone extends ProtocolBase {
 			JSONObject entry0 = data.optJSONObject(0);
 			mResponse = new Response(
 					entry0);
-			$ret = new KeyValuePair<Integer, Object>(
+			ret = new KeyValuePair<Integer, Object>(
 					200, mResponse);
 		}
-		return $ret;
+		return ret;
 	}
 
 }
