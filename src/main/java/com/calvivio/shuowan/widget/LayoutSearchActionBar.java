@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvivio.shuowan.R;
+import com.calvivio.shuowan.activities.search.SearchMainActivity;
 import com.calvivio.shuowan.bean.table.History;
 import com.calvivio.shuowan.observer.ExitActivityObserver;
 import com.calvivio.shuowan.utils.ActivityUtils;
@@ -233,29 +234,29 @@ public class LayoutSearchActionBar extends LinearLayout implements View.OnClickL
     }
 
     /**
-     * The first match wins in this order, so text with both "游戏" and "礼包" gives 3. No match also
-     * gives 3. requestMode must not be null.
+     * The first match wins in this order, so text with both "游戏" and "礼包" gives KEYWORD_GAME. No
+     * match also gives KEYWORD_GAME. requestMode must not be null.
      */
     public int requestMode(String requestMode) {
         if (requestMode.contains("游戏")) {
-            return 3;
+            return SearchMainActivity.KEYWORD_GAME;
         }
         if (requestMode.contains("礼包")) {
-            return 1;
+            return SearchMainActivity.KEYWORD_GIFT;
         }
         if (requestMode.contains("攻略")) {
-            return 2;
+            return SearchMainActivity.KEYWORD_ARTICLE;
         }
         if (requestMode.contains("活动")) {
-            return 0;
+            return SearchMainActivity.KEYWORD_ACTIVIY;
         }
         if (requestMode.contains("下载")) {
-            return 4;
+            return SearchMainActivity.ACTION_DOWN;
         }
         if (requestMode.contains("打开")) {
-            return 5;
+            return SearchMainActivity.ACTION_OPENED;
         }
-        return 3;
+        return SearchMainActivity.KEYWORD_GAME;
     }
 
     public void setEditTextContent(String content) {
