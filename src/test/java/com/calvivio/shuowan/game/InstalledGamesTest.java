@@ -79,18 +79,24 @@ public class InstalledGamesTest extends GameTestCase {
         return open(open(main, R.id.layout_earn_fragment_header_user), entry);
     }
 
-    /** 系统装好下载的游戏：安装包删掉并报给后台，按钮变成“打开”；“我的游戏”列出它，点打开启动游戏。 */
-    @Test
-    public void anInstalledDownloadIsReportedListedInMyGamesAndOpened() throws Exception {
-        newUser("pw1234");
-        network(ConnectivityManager.TYPE_WIFI);
-        MainActivity main = openMain();
+    /** Downloads 糖果消消乐 from its detail page; returns its button, now at “安装”. */
+    static DownloadProgressButton downloadCandy(MainActivity main) {
         NormalGameDetailActivity detail = openGame(main, "糖果消消乐");
         DownloadProgressButton button = (DownloadProgressButton) detail.findViewById(R.id.layout_game_detail_comment_download);
         waitForButton(button, "下载");
         button.performClick();
         startServices(DownloadApkService.class);
         waitForButton(button, "安装");
+        return button;
+    }
+
+    /** 系统装好下载的游戏：安装包删掉并报给后台，按钮变成“打开”；“我的游戏”列出它，点打开启动游戏。 */
+    @Test
+    public void anInstalledDownloadIsReportedListedInMyGamesAndOpened() throws Exception {
+        newUser("pw1234");
+        network(ConnectivityManager.TYPE_WIFI);
+        MainActivity main = openMain();
+        DownloadProgressButton button = downloadCandy(main);
         final int installs = Backend.rows("installs", "pkg", "com.example.candy");
 
         install("com.example.candy", 31, "3.1");
@@ -119,12 +125,7 @@ public class InstalledGamesTest extends GameTestCase {
         newUser("pw1234");
         network(ConnectivityManager.TYPE_WIFI);
         MainActivity main = openMain();
-        NormalGameDetailActivity detail = openGame(main, "糖果消消乐");
-        DownloadProgressButton button = (DownloadProgressButton) detail.findViewById(R.id.layout_game_detail_comment_download);
-        waitForButton(button, "下载");
-        button.performClick();
-        startServices(DownloadApkService.class);
-        waitForButton(button, "安装");
+        DownloadProgressButton button = downloadCandy(main);
         final int installs = Backend.rows("installs", "pkg", "com.example.candy");
         openFromMy(main, R.id.activity_my_settings).findViewById(R.id.my_delete_apk_reminder).performClick();
 
