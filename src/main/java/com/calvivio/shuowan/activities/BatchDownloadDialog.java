@@ -28,7 +28,6 @@ class BatchDownloadDialog extends DownloadNetworkNoticeDialog {
         super.onClickConfirmBtn();
         // 批量下载
         for (int i = 0; i < dialogActivity.games.size(); i++) {
-            // Every element of games must be a DownloadGameInfoBean, or this cast throws.
             DownloadGameInfoBean bean = dialogActivity.games.get(i);
             // The application context and handler are used, not the dialog's own.
             DownloadManager.getInst().addDownloadTask(ShuoWanApplication.getAppContext(),
