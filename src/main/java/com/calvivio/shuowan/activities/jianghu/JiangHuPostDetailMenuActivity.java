@@ -176,14 +176,14 @@ public class JiangHuPostDetailMenuActivity extends BaseActivity implements View.
                if(! UserManager.getInst().isLogined()){
                    ActivityUtils.startLoginActivity(context, "", "", false);
                }else{
-                   postPraiseOrStep(postId, JiangHuPostDetailActivity.TYPE_ZAN);
+                   postPraiseOrStep(postId, ProtocolPraiseOrStep.TYPE_PRAISE);
                }
                break;
            case  R.id.activity_post_detail_menu_step ://踩
                if(! UserManager.getInst().isLogined()){
                    ActivityUtils.startLoginActivity(context, "", "", false);
                }else {
-                   postPraiseOrStep(postId, JiangHuPostDetailActivity.TYPE_CAI);
+                   postPraiseOrStep(postId, ProtocolPraiseOrStep.TYPE_STEP);
                }
                break;
            case  R.id.activity_post_detail_menu_shared ://分享
@@ -270,7 +270,7 @@ public class JiangHuPostDetailMenuActivity extends BaseActivity implements View.
                 return;
             }
             String message = (String) ((KeyValuePair<Integer, Object>) object).second;
-            ToastUtils.showShortToast(activity, message.length() > 0 ? message : (type == JiangHuPostDetailActivity.TYPE_ZAN ? "已赞" : "已踩"));
+            ToastUtils.showShortToast(activity, message.length() > 0 ? message : (type == ProtocolPraiseOrStep.TYPE_PRAISE ? "已赞" : "已踩"));
             activity.finish();
         }
 
