@@ -22,11 +22,7 @@ public class CustomTextView extends TextView {
 	
 
 	public CustomTextView(Context context) {
-		super(context);
-		mPaint = new Paint();
-		mText = this.getText().toString();
-		mLineWidth = DisplayUtils.dip2px(context, 1.5f);
-		mPaint.setColor(getResources().getColor(R.color.white));
+		this(context, "");
 	}
 
 	public CustomTextView(Context context, AttributeSet attrs) {
