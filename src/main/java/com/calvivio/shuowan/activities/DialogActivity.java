@@ -47,6 +47,13 @@ public class DialogActivity extends Activity implements NetOberver.OnNetTypeChan
 		});
 		NetOberver.getInstance().addNetTypeChangeListener(this);
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		NetOberver.getInstance().removeNetTypeChangeListener(this);
+	}
 	
 	@Override
 	public void onNetChange(boolean isNetConnect, boolean isWifi)

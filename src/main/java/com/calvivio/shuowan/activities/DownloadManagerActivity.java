@@ -220,6 +220,7 @@ public class DownloadManagerActivity extends BaseFragPagerActivity implements Do
 	public void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
+		setIntent(intent);
 		// The tab comes from the incoming intent, falling back to downloading (0).
 		selectPage(intent.getIntExtra(CURRENT_TAB, 0));
 		this.handleDownloadIntent();

@@ -76,7 +76,13 @@ public class GameListActivity extends Activity {
 		//解析json格式的数据
          JSONArray dataJson = new JSONArray(response);
          int ArraySize = dataJson.length();
+         // Every page gets arrays of its own size.
          gameNames = null;
+         gameXxs = null;
+         gameInfos = null;
+         imageUrls = null;
+         gameDownloadUrls = null;
+         gameIds = null;
 		// 存游戏名称
 		if (gameNames == null) {
 			gameNames = new String[ArraySize];

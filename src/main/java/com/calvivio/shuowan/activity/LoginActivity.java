@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -91,7 +92,7 @@ public class LoginActivity extends Activity{
 		}else{
 			try {
 				
-				response = hc.getHttpClient("http://api.gamehub.example/user/login/password/"+password+"/username/"+username);
+				response = hc.getHttpClient("http://api.gamehub.example/user/login/password/"+Uri.encode(password)+"/username/"+Uri.encode(username));
 				if (!response.equals("超时")) {
 					JSONObject dataJson = new JSONObject(response);
 					if (dataJson.getString("no").equals("1")) {

@@ -59,8 +59,8 @@ public abstract class BaseMultiRecyclerViewAdapter<T> extends RecyclerView.Adapt
         // A view already present is not added again.
         if (!partViews.contains(view)) {
             partViews.add(view);
+            notifyItemRangeInserted(currentCount - getFooterCount(), 1);
         }
-        notifyItemRangeInserted(currentCount - getFooterCount(), 1);
     }
 
     protected int getPartCount() {
@@ -70,7 +70,7 @@ public abstract class BaseMultiRecyclerViewAdapter<T> extends RecyclerView.Adapt
     public void clearList() {
         int currentCount = dataList.size();
         dataList.clear();
-        notifyItemRangeChanged(getHeaderCount() + getPartCount(), currentCount);
+        notifyItemRangeRemoved(getHeaderCount() + getPartCount(), currentCount);
     }
 
     public int getCurrentPartOfMultiPart() {

@@ -71,9 +71,9 @@ public class VouchersAdapter extends BaseRecyclerViewAdapter<VouchersBean> {
                 @Override
                 public void onClick(View v) {
                     if (CommonHelper.isInstalledPackage(context, voucher.pkgName)) {
-                        ActivityUtils.startNormalGameDetailActivity(context, null, voucher.gameId);
-                    } else {
                         CommonHelper.openApp(context, voucher.pkgName, voucher.gameId);
+                    } else {
+                        ActivityUtils.startNormalGameDetailActivity(context, null, voucher.gameId);
                     }
                 }
             });

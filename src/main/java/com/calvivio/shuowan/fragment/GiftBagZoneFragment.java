@@ -115,7 +115,15 @@ public class GiftBagZoneFragment extends Fragment {
 					+ page + "/size/10");
 			JSONArray dataJson = new JSONArray(response);
 			int arraySize = dataJson.length();
+			// Every page gets arrays of its own size.
+			gifibag_ids = null;
+			giftbag_icons = null;
 			giftbag_names = null;
+			total_nums = null;
+			remaining_nums = null;
+			times = null;
+			states = null;
+			giftbag_contents = null;
 			if (gifibag_ids == null) {
 				gifibag_ids = new int[arraySize];
 			}

@@ -99,39 +99,41 @@ public class ConnectService extends Service {
     /**
      * 扫描所有应用相关信息
      */
-    private void scanApps() {
+    private void scanApps(final ThreadReadWriterIOSocket client) {
         allIndex = 0;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (appInfos == null) {
-                    appInfos = new ArrayList<>();
-                } else {
-                    appInfos.clear();
-                }
-                socketThread.sendData("start-scan-" + new Date().getTime());
+                synchronized (ConnectService.this) {
+                    if (appInfos == null) {
+                        appInfos = new ArrayList<>();
+                    } else {
+                        appInfos.clear();
+                    }
+                    client.sendData("start-scan-" + new Date().getTime());
 
-                allPackages = getPackageManager().getInstalledPackages(0);
-                allIndex = 0;
-                if (systemPackages == null) {
-                    systemPackages = new ArrayList<PackageInfo>();
-                }
-                systemPackages.clear();
-                systemIndex = 0;
-                if (userPackages == null) {
-                    userPackages = new ArrayList<PackageInfo>();
-                }
-                userPackages.clear();
-                userIndex = 0;
-                for (PackageInfo pack : allPackages) {
-                    List<PackageInfo> dest = (pack.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)
-                            > 0
-                            ? systemPackages
-                            : userPackages;
-                    dest.add(pack);
-                }
+                    allPackages = getPackageManager().getInstalledPackages(0);
+                    allIndex = 0;
+                    if (systemPackages == null) {
+                        systemPackages = new ArrayList<PackageInfo>();
+                    }
+                    systemPackages.clear();
+                    systemIndex = 0;
+                    if (userPackages == null) {
+                        userPackages = new ArrayList<PackageInfo>();
+                    }
+                    userPackages.clear();
+                    userIndex = 0;
+                    for (PackageInfo pack : allPackages) {
+                        List<PackageInfo> dest = (pack.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)
+                                > 0
+                                ? systemPackages
+                                : userPackages;
+                        dest.add(pack);
+                    }
 
-                socketThread.sendData("end-scan-" + new Date().getTime() + "-appCount=" + allPackages.size() + "-sysAppCount=" + systemPackages.size() + "-userAppCount=" + userPackages.size());
+                    client.sendData("end-scan-" + new Date().getTime() + "-appCount=" + allPackages.size() + "-sysAppCount=" + systemPackages.size() + "-userAppCount=" + userPackages.size());
+                }
             }
         });
         thread.start();
@@ -140,18 +142,18 @@ public class ConnectService extends Service {
     /**
      * 发送扫描结果
      */
-    private void sendAppInfo() {
+    private synchronized void sendAppInfo(ThreadReadWriterIOSocket client) {
         if (allPackages == null || allIndex >= allPackages.size()) {
             if (allPackages == null) {
-                socketThread.sendData("扫描未完成或未执行扫描");
+                client.sendData("扫描未完成或未执行扫描");
             } else {
-                socketThread.sendData("数据已被取完");
+                client.sendData("数据已被取完");
             }
             return;
         }
         currentPackage = allPackages.get(allIndex);
         if (currentPackage == null) {
-            socketThread.sendData("取不到数据");
+            client.sendData("取不到数据");
             return;
         }
         if (currentAppInfo == null)
@@ -178,27 +180,27 @@ public class ConnectService extends Service {
                 currentAppInfo.packageName);
         currentAppInfo.type = ((currentPackage.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM)
                 > 0) ? 0 : 1;
-        socketThread.sendData(appInfo2Json(currentAppInfo));
+        client.sendData(appInfo2Json(currentAppInfo));
         if (allIndex == allPackages.size()) {
-            socketThread.sendData("end_取完");
+            client.sendData("end_取完");
         }
     }
 
     /**
      * 发送系统扫描结果
      */
-    private void sendSystemAppInfo() {
+    private synchronized void sendSystemAppInfo(ThreadReadWriterIOSocket client) {
         if (systemPackages == null || systemIndex >= systemPackages.size()) {
             if (systemPackages == null) {
-                socketThread.sendData("扫描未完成或未执行扫描");
+                client.sendData("扫描未完成或未执行扫描");
             } else {
-                socketThread.sendData("数据已被取完");
+                client.sendData("数据已被取完");
             }
             return;
         }
         currentPackage = systemPackages.get(systemIndex);
         if (currentPackage == null) {
-            socketThread.sendData("取不到数据");
+            client.sendData("取不到数据");
             return;
         }
         if (currentAppInfo == null)
@@ -222,27 +224,27 @@ public class ConnectService extends Service {
         currentAppInfo.iconPath = saveIcon(currentPackage.applicationInfo.loadIcon(getPackageManager()),
                 currentAppInfo.packageName);
         currentAppInfo.type = 0;
-        socketThread.sendData(appInfo2Json(currentAppInfo));
+        client.sendData(appInfo2Json(currentAppInfo));
         if (systemIndex == systemPackages.size()) {
-            socketThread.sendData("end_取完");
+            client.sendData("end_取完");
         }
     }
 
     /**
      * 发送用户扫描结果
      */
-    private void sendUserAppInfo() {
+    private synchronized void sendUserAppInfo(ThreadReadWriterIOSocket client) {
         if (userPackages == null || userIndex >= userPackages.size()) {
             if (userPackages == null) {
-                socketThread.sendData("扫描未完成或未执行扫描");
+                client.sendData("扫描未完成或未执行扫描");
             } else {
-                socketThread.sendData("数据已被取完");
+                client.sendData("数据已被取完");
             }
             return;
         }
         currentPackage = userPackages.get(userIndex);
         if (currentPackage == null) {
-            socketThread.sendData("取不到数据");
+            client.sendData("取不到数据");
             return;
         }
         if (currentAppInfo == null)
@@ -266,9 +268,9 @@ public class ConnectService extends Service {
         currentAppInfo.iconPath = saveIcon(currentPackage.applicationInfo.loadIcon(getPackageManager()),
                 currentAppInfo.packageName);
         currentAppInfo.type = 1;
-        socketThread.sendData(appInfo2Json(currentAppInfo));
+        client.sendData(appInfo2Json(currentAppInfo));
         if (userIndex == userPackages.size()) {
-            socketThread.sendData("end_取完");
+            client.sendData("end_取完");
         }
     }
 
@@ -368,6 +370,8 @@ public class ConnectService extends Service {
                 }
 
             } catch (Exception e) {
+                // A failed read ends the session, as the end of the stream does.
+                str = null;
                 e.printStackTrace();
             }
             return str;
@@ -392,13 +396,13 @@ public class ConnectService extends Service {
                             strCMD = strCMD.replace("SendToServer", "");
 
                             if (strCMD.trim().equals("scanApp")) {
-                                scanApps();
+                                scanApps(this);
                             } else if (strCMD.trim().equals("getAppInfo")) {
-                                sendAppInfo();
+                                sendAppInfo(this);
                             } else if (strCMD.trim().equals("getSysAppInfo")) {
-                                sendSystemAppInfo();
+                                sendSystemAppInfo(this);
                             } else if (strCMD.trim().equals("getUserAppInfo")) {
-                                sendUserAppInfo();
+                                sendUserAppInfo(this);
                             } else {
                                 sendData("不明白的指令：" + strCMD);
                             }

@@ -90,11 +90,11 @@ public class BannerIndexIndicator extends View {
      * @param indicatorMargin 间距
      */
     public void setIndicator(int indicatorCount, float indicatorSize, float indicatorMargin) {
-        // postInvalidate only redraws. The measured size and cy follow the new count and size
-        // after the next measure pass.
+        // requestLayout remeasures, so the width and cy follow the new count and size.
         mIndicatorCount = indicatorCount;
         mIndicatorSize = DisplayUtils.dip2px(getContext(), indicatorSize);
         mIndicatorMargin = DisplayUtils.dip2px(getContext(), indicatorMargin);
+        requestLayout();
         postInvalidate();
     }
 
@@ -113,6 +113,7 @@ public class BannerIndexIndicator extends View {
         mIndicatorSelectedColor = indicatorSelectedColor;
         mIndicatorSize = DisplayUtils.dip2px(getContext(), indicatorSize);
         mIndicatorMargin = DisplayUtils.dip2px(getContext(), indicatorMargin);
+        requestLayout();
         postInvalidate();
     }
 }

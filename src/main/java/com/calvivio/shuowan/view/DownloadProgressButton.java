@@ -417,6 +417,7 @@ public class DownloadProgressButton extends BaseProgressButton implements View.O
                     isDownloadable(null, false);
                 } else if (state == DownloadManager.DOWNLOAD_MEMORY_OUT) {
                     updateStatus("重试", mProgress, -1);
+                    isDownloadable(null, false);
                 }
             }
         }

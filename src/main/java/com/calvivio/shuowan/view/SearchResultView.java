@@ -184,9 +184,8 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
     }
 
     /**
-     * Fetches page pageIndex, 10 items, for the current keyword and appends to the matching list.
-     * Results are appended only when the keyword text equals the gift, game or article mode
-     * constant; for any other keyword the response is ignored.
+     * Fetches page pageIndex, 10 items, for the current keyword and appends to the list of the
+     * search mode that convertKeyword recorded in Constants.SEARCH_FLAG.
      */
     final void getMoreData() {
         searchProtocol = new ProtocolHomeSearchData(context, keyword, pageIndex, 10, new ProtocolBase.IProtocolListener() {
@@ -197,7 +196,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
 
             @Override
             public void onSuccess(Object object) {
-                switch (keyword) {
+                switch (Constants.SEARCH_FLAG + "") {
                     case SearchActionBar.KEYWORD_GIFT + "":
                         // The page counter moves only on a non-empty page; an empty or missing
                         // list ends paging through onNoMoreData.
@@ -465,6 +464,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                                     }
                                     recyclerView.setAdapter(gameAdapter);
                                     recyclerView.addOnScrollListener(scrollListener);
+                                    pageIndex++;
                                 } catch (Exception e) {
                                     showEmpty();
                                 }
@@ -477,6 +477,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                                 }
                                 recyclerView.setAdapter(gameAdapter);
                                 recyclerView.addOnScrollListener(scrollListener);
+                                pageIndex++;
 
                             } else if (!searchProtocol.mGiftZoneBeans.isEmpty()) {
                                 giftList = searchProtocol.mGiftZoneBeans;
@@ -488,6 +489,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                                 }
                                 recyclerView.setAdapter(giftAdapter);
                                 recyclerView.addOnScrollListener(scrollListener);
+                                pageIndex++;
 
                             } else if (!searchProtocol.mGonglueListBeans.isEmpty()) {
                                 articleList = searchProtocol.mGonglueListBeans;
@@ -498,6 +500,7 @@ public class SearchResultView extends RelativeLayout implements SwipeRefreshLayo
                                 }
                                 recyclerView.setAdapter(articleAdapter);
                                 recyclerView.addOnScrollListener(scrollListener);
+                                pageIndex++;
 
                             } else {
                                 showEmpty();

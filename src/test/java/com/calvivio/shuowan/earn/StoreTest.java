@@ -12,6 +12,7 @@ import com.calvivio.shuowan.activities.award.ExchangeVirtualDetailActivity;
 import com.calvivio.shuowan.activities.earn.BalanceOfPaymentActivity;
 import com.calvivio.shuowan.activities.earn.GreatChangeActivity;
 import com.calvivio.shuowan.activities.earn.VouchersActivity;
+import com.calvivio.shuowan.game.InstalledGamesTest;
 import com.calvivio.shuowan.protocol.ProtocolConvertibilityGoodsSubmit;
 
 import org.junit.Test;
@@ -88,6 +89,7 @@ public class StoreTest extends EarnTestCase {
         VouchersActivity vouchers = open(earnTab(), R.id.fragment_earn_voucher);
         tap(vouchers, "未激活");
         waitForToast("激活成功");
-        waitForText(vouchers, "立即使用");
+        InstalledGamesTest.install("com.example.jianxia", 1, "1.0");
+        assertEquals("com.example.jianxia.MainActivity", component(opens(vouchers, waitForText(vouchers, "立即使用"))));
     }
 }

@@ -31,6 +31,7 @@ public class ConnectServiceTest extends GameTestCase {
         OutputStream out = socket.getOutputStream();
         out.write(command.getBytes("UTF-8"));
         out.flush();
+        socket.setSoTimeout(10000);
         InputStream in = socket.getInputStream();
         StringBuilder reply = new StringBuilder();
         byte[] buf = new byte[4096];
@@ -76,6 +77,15 @@ public class ConnectServiceTest extends GameTestCase {
             assertEquals("0.7/7/1", found);
             assertEquals("数据已被取完", ask(socket, "getUserAppInfo", "完"));
             assertEquals("不明白的指令：hello", ask(socket, "hello", "hello"));
+
+            // A second client connects: the first still gets its own replies.
+            Socket second = new Socket("127.0.0.1", 10087);
+            try {
+                assertEquals("不明白的指令：hi", ask(second, "hi", "hi"));
+                assertEquals("数据已被取完", ask(socket, "getUserAppInfo", "完"));
+            } finally {
+                second.close();
+            }
         } finally {
             socket.close();
             service.destroy();

@@ -220,6 +220,25 @@ public class DownloadTest extends GameTestCase {
         assertArrayEquals(served("105"), Files.readAllBytes(new File(failed.getSavePath()).toPath()));
     }
 
+    /** 存储空间不足停下的下载：详情页显示“重试”，点它重新下完。 */
+    @Test
+    public void aDownloadStoppedForLackOfSpaceIsRetriedFromTheDetail() throws Exception {
+        DownloadGameInfoBean stopped = new DownloadGameInfoBean();
+        stopped.setGameId("103");
+        stopped.setGameName("糖果消消乐");
+        stopped.setGameDownloadUrl(Backend.baseUrl() + "/down/103");
+        stopped.setSavePath(CommonHelper.getApkPath(app(), "糖果消消乐"));
+        stopped.setEndPos(served("103").length);
+        stopped.setState(DownloadManager.DOWNLOAD_MEMORY_OUT);
+        DBTool.addDownloadApkInfo(stopped);
+        network(ConnectivityManager.TYPE_WIFI);
+        DownloadProgressButton button = (DownloadProgressButton) openGame(openMain(), "糖果消消乐").findViewById(R.id.layout_game_detail_comment_download);
+        waitForButton(button, "重试");
+        button.performClick();
+        startServices(DownloadApkService.class);
+        waitForButton(button, "安装");
+    }
+
     /** 新版本提示里点“更新”：本应用的安装包走同一个下载器下完，调起安装。 */
     @Test
     public void theAppsOwnUpdateDownloadsLikeAGame() throws Exception {

@@ -45,7 +45,7 @@ import backend.Backend;
 public class InstalledGamesTest extends GameTestCase {
 
     /** The system has the package installed (with a launcher screen), as after the installer ran. */
-    static void install(String pkg, int versionCode, String versionName) {
+    public static void install(String pkg, int versionCode, String versionName) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.versionCode = versionCode;

@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseTitleActivity {
 
 	}
 
-	private void initViews() {
+	protected void initViews() {
 
 		// 60-second countdown that ticks once per second. onTick shows the whole seconds left.
 		countDownTimer = new SendCodeTimer(60000, 1000);

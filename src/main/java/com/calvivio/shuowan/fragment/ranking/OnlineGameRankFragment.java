@@ -201,13 +201,13 @@ public class OnlineGameRankFragment extends BaseFragment {
 
             @Override
             public void onSuccess(Object data) {
-                // Needs both a live activity and a non-empty page. An empty first page leaves
-                // listData and the loading overlay as they are.
-                if (null != getActivity() && !getActivity().isFinishing()
-                        && protocol.mDataList.size() > 0) {
-                    listData.clear();
-                    //添加列表的数据源
-                    listData.addAll(protocol.mDataList);
+                if (null != getActivity() && !getActivity().isFinishing()) {
+                    // An empty first page leaves listData as it is.
+                    if (protocol.mDataList.size() > 0) {
+                        listData.clear();
+                        //添加列表的数据源
+                        listData.addAll(protocol.mDataList);
+                    }
                     adapter.notifyDataSetChanged();
 
                     //根据协议的返回数据大小判断是否继续监听滚动加载更多

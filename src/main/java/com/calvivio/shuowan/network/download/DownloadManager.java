@@ -107,7 +107,7 @@ public class DownloadManager {
 			DownloadTask task = new DownloadTask(
 					context, handler, gameId, type, gameName, gameIcon,
 					downloadUrl, pkgName, version, gameSize, downloadListener);
-			DownloadThreadPool.getInstance(appContext).addTask(task);
+			DownloadThreadPool.getInstance().addTask(task);
 			taskMap.put(downloadUrl, task);
 		}
 		return true;
@@ -140,7 +140,7 @@ public class DownloadManager {
 		if (taskMap.containsKey(downloadUrl)) {
 			DownloadTask task = taskMap.get(downloadUrl);
 			if (task != null) {
-				DownloadThreadPool.getInstance(appContext).removeTask(task);
+				DownloadThreadPool.getInstance().removeTask(task);
 				// A running task is paused first, and the deletion finishes in the callback. An
 				// idle task notifies listeners with its stored record before that record is
 				// deleted.
@@ -207,7 +207,7 @@ public class DownloadManager {
 				DownloadTask value = task.getValue();
 				// No callback is passed, and every task leaves the map afterwards.
 				value.pause((DownloadCallback) null);
-				DownloadThreadPool.getInstance(appContext).removeTask(
+				DownloadThreadPool.getInstance().removeTask(
 						value);
 			}
 			taskMap.clear();
@@ -229,7 +229,7 @@ public class DownloadManager {
 			task.pause(callback);
 		}
 		// Called even when no task exists for the url.
-		DownloadThreadPool.getInstance(appContext).removeTask(task);
+		DownloadThreadPool.getInstance().removeTask(task);
 		if (taskMap.containsKey(downloadUrl)) {
 			taskMap.remove(downloadUrl);
 		}
@@ -246,7 +246,7 @@ public class DownloadManager {
 			// A waiting task also records its paused state from the stored download info.
 			task.pauseWaiting(HistoryUtils.getDownloadInfo(downloadUrl));
 		}
-		DownloadThreadPool.getInstance(appContext).removeTask(task);
+		DownloadThreadPool.getInstance().removeTask(task);
 		if (taskMap.containsKey(downloadUrl)) {
 			taskMap.remove(downloadUrl);
 		}
